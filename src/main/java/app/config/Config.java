@@ -1,0 +1,39 @@
+package app.config;
+
+import netprotocol.ConnectionHolder;
+import netprotocol.EventObserver;
+import netprotocol.Policy;
+
+/**
+ * Default settings; callers change the public fields after construction.
+ */
+public class Config {
+    public static Fallback defaultFallback;
+
+    static {
+        // Every Config created later starts out sharing this same fallback instance.
+        defaultFallback = new Fallback() {
+        };
+    }
+
+    /**
+     * 1024 * 32 = 32768 bytes for each buffer.
+     */
+    public int sendBufferSize = 1024 * 32;
+    public int receiveBufferSize = 1024 * 32;
+    public int threadCount = 1;
+    public int connectTimeout = 10000;
+    public int readTimeout = 10000;
+    public Policy policy = ConnectionHolder.NO_CONNECTION;
+    /**
+     * Each Config gets its own empty observer.
+     */
+    public EventObserver observer = new EventObserver() {
+    };
+    public Handler2 handler = new DefaultHandler();
+    /**
+     * Copied when the Config is created, so reassigning defaultFallback later leaves existing
+     * Configs unchanged.
+     */
+    public Fallback fallback = defaultFallback;
+}

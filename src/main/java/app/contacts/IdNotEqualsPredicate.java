@@ -1,0 +1,22 @@
+package app.contacts;
+
+import app.api.ItemsResponse.CachedName;
+
+import j$.util.function.Predicate;
+
+/**
+ * Passes items whose id differs; the given id must not be null.
+ */
+public final class IdNotEqualsPredicate implements Predicate
+{
+    @Override
+    public final boolean test(Object t)
+    {
+        return !trueId.equals( ( (CachedName) t ).getId() );
+    }
+    public IdNotEqualsPredicate(Long connectId)
+    {
+        trueId = connectId;
+    }
+    public final Long trueId;
+}

@@ -1,0 +1,11 @@
+package app.graph;
+
+import app.requests.BaseRequest;
+
+/**
+ * Adds nothing to BaseRequest; both type arguments stay Object.
+ */
+public class GraphStubA0 extends BaseRequest<Object, Object>
+{
+
+}

@@ -1,0 +1,10 @@
+package app.graph;
+
+import app.requests.BaseRequest;
+
+/**
+ * Adds nothing to BaseRequest; both type arguments stay Object.
+ */
+public class GraphStubB extends BaseRequest<Object, Object> {
+
+}

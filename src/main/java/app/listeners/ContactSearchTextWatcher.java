@@ -1,0 +1,26 @@
+package app.listeners;
+
+import android.text.Editable;
+
+import app.text.SearchTextWatcher;
+import dk.valdatro.myfone.activities.CallAddOrTransferContactActivity;
+
+public class ContactSearchTextWatcher extends SearchTextWatcher {
+    public final CallAddOrTransferContactActivity activity;
+
+    public ContactSearchTextWatcher(final CallAddOrTransferContactActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Every edit clears the current selection before filtering again, so a selection never
+     * outlives a change of the query.
+     */
+    @Override
+    public void afterTextChanged(final Editable s) {
+        activity.selectedContact = null;
+        activity.query = activity.searchField.getText().toString();
+        activity.refreshContacts();
+        activity.applyFilter(false);
+    }
+}

@@ -1,0 +1,25 @@
+package app.listeners;
+
+import dk.valdatro.myfone.activities.NoteActivity;
+import app.ui.support.AppExecutors;
+
+import java.util.Observable;
+import java.util.Observer;
+
+public final class NoteObserver implements Observer {
+    public final NoteActivity activity;
+
+    public NoteObserver(NoteActivity noteActivity) {
+        this.activity = noteActivity;
+    }
+
+    /**
+     * Every notification, whatever its argument, posts the same work for this activity to the main
+     * looper.
+     */
+    @Override
+    public final void update(Observable observable, Object obj) {
+        NoteActivity noteActivity = this.activity;
+        AppExecutors.getMainHandler().post(new androidx.activity.c_2(noteActivity, 6));
+    }
+}

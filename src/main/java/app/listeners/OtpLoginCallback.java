@@ -1,0 +1,45 @@
+package app.listeners;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Log;
+
+import dk.valdatro.myfone.R;
+import dk.valdatro.myfone.activities.OneTimePasswordActivity;
+import ef.Call;
+import ef.Callback;
+import ef.Response;
+import responses.UserInformation;
+
+public final class OtpLoginCallback implements Callback<UserInformation> {
+
+    public final OneTimePasswordActivity owner;
+
+    public OtpLoginCallback(OneTimePasswordActivity activity) {
+        owner = activity;
+    }
+
+    @Override
+    public void onResponse(Call<UserInformation> call, Response<UserInformation> response) {
+        UserInformation body = response.b;
+        if (response.a() && body != null) {
+            Intent data = new Intent();
+
+            data.putExtra("OTP_RESPONSE_OBJECT", body);
+
+            // Activity finished ok, return the data
+            owner.setResult(Activity.RESULT_OK, data);
+            owner.setState(3);
+        } else {
+            owner.setState(1);
+            owner.showError(R.string.otp_error_title, R.string.otp_generic_error_message);
+        }
+    }
+
+    @Override
+    public void onFailure(Call<UserInformation> call, Throwable t) {
+        Log.e("OneTimePasswordActivity", "API Login onFailure", t);
+        owner.setState(1);
+        owner.showError(R.string.otp_error_title, R.string.otp_generic_error_message);
+    }
+}

@@ -1,0 +1,41 @@
+package app.listeners;
+
+import android.view.View;
+
+import dk.valdatro.myfone.R;
+import dk.valdatro.myfone.activities.QueueSubscribeDialogActivity;
+import dk.valdatro.myfone.utils.App;
+import ef.Call;
+import ef.Callback;
+import ef.Response;
+
+/**
+ * Handles the reply to a queue subscribe request.
+ */
+public class QueueSubscribeCallback implements Callback<Void> {
+
+    public final QueueSubscribeDialogActivity activity;
+
+    public QueueSubscribeCallback(QueueSubscribeDialogActivity dialogactivity) {
+        activity = dialogactivity;
+    }
+
+    @Override
+    public void onResponse(Call<Void> call, Response<Void> response) {
+        if (response.a()) {
+            // When response.a() is true, work is posted to the main thread, and busy and the
+            // spinner are left as they are here.
+            App.runOnMainThread(new androidx.activity.c_2(this, 7));
+            return;
+        }
+        // Otherwise the dialog is unlocked and the spinner hidden.
+        activity.busy = false;
+        activity.findViewById(R.id.spinner).setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    public void onFailure(Call<Void> call, Throwable t) {
+        activity.busy = false;
+        activity.findViewById(R.id.spinner).setVisibility(View.INVISIBLE);
+    }
+}

@@ -1,0 +1,110 @@
+package app.model;
+
+import java.io.Serializable;
+import java.util.Objects;
+
+/**
+ * A single call entry. Equality and hashing cover every field, so two records match only if all
+ * nine values are the same.
+ */
+public class CallRecord implements Serializable {
+
+    @z8.c_2("id")
+    private long id;
+    @z8.c_2("aPhoneNumber")
+    private String aPhoneNumber;
+    @z8.c_2("bPhoneNumber")
+    private String bPhoneNumber;
+    @z8.c_2("callStartedTimestamp")
+    private long callStartedTimestamp;
+    @z8.c_2("duration")
+    private long duration;
+    @z8.c_2("isOutgoing")
+    private boolean outgoing;
+    @z8.c_2("isMissed")
+    private boolean missed;
+    @z8.c_2("isViewed")
+    private boolean viewed;
+    @z8.c_2("deviceName")
+    private String deviceName;
+
+    public CallRecord(long id, String aPhoneNumber, String bPhoneNumber, long callStartedTimestamp, long duration,
+                      boolean outgoing, boolean missed, boolean viewed, String deviceName) {
+        this.id = id;
+        this.aPhoneNumber = aPhoneNumber;
+        this.bPhoneNumber = bPhoneNumber;
+        this.callStartedTimestamp = callStartedTimestamp;
+        this.duration = duration;
+        this.outgoing = outgoing;
+        this.missed = missed;
+        this.viewed = viewed;
+        this.deviceName = deviceName;
+    }
+
+    public String getAPhoneNumber() {
+        return aPhoneNumber;
+    }
+
+    public String getBPhoneNumber() {
+        return bPhoneNumber;
+    }
+
+    public long getCallStartedTimestamp() {
+        return callStartedTimestamp;
+    }
+
+    /**
+     * For an outgoing call the remote party is the b number, otherwise the a number. For example,
+     * with outgoing = false and a = "123", this returns "123".
+     */
+    public String getRemoteNumber() {
+        return outgoing ? bPhoneNumber : aPhoneNumber;
+    }
+
+    public String getDeviceName() {
+        return deviceName;
+    }
+
+    @Override public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || CallRecord.class != o.getClass()) return false;
+        CallRecord that = (CallRecord) o;
+        return id == that.id &&
+                callStartedTimestamp == that.callStartedTimestamp &&
+                duration == that.duration &&
+                outgoing == that.outgoing &&
+                missed == that.missed &&
+                viewed == that.viewed &&
+                Objects.equals(aPhoneNumber, that.aPhoneNumber) &&
+                Objects.equals(bPhoneNumber, that.bPhoneNumber) &&
+                Objects.equals(deviceName, that.deviceName);
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public boolean isMissed() {
+        return missed;
+    }
+
+    @Override public int hashCode() {
+        return Objects.hash(id, aPhoneNumber, bPhoneNumber, callStartedTimestamp, duration, outgoing, missed, viewed,
+                deviceName);
+    }
+
+    /**
+     * Returns true for both null and "", so callers need only this one check.
+     */
+    public boolean hasNoAPhoneNumber() {
+        return aPhoneNumber == null || aPhoneNumber.length() == 0;
+    }
+
+    public boolean isOutgoing() {
+        return outgoing;
+    }
+}

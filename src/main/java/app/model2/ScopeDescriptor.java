@@ -1,0 +1,19 @@
+package app.model2;
+
+import java.util.Collection;
+
+import functions.Mapper;
+import naming.QualifiedName;
+import naming.SimpleName;
+
+public interface ScopeDescriptor extends PackageLikeDescriptor, ModelElement
+{
+    QualifiedName getScopeFqName();
+
+    Collection<ScopeDescriptor> getSubScopes();
+
+    /**
+     * Returns descriptors whose simple names the filter maps to true.
+     */
+    Collection<ClassLikeDescriptor> getContributedDescriptors(Mapper<? super SimpleName, Boolean> nameFilter);
+}

@@ -1,0 +1,68 @@
+package app.ui;
+
+import android.widget.FrameLayout;
+
+import dk.valdatro.myfone.R;
+
+import app.core.PhoneUtils;
+import app.dialogs.ErrorDialog;
+import ui.binding.ProgressPanel;
+
+/**
+ * Same handling as AdminErrorCallback. When a() reports true, onRequestSuccess runs. Otherwise a
+ * generic error is shown and the progress container is hidden.
+ */
+public final class AdminErrorCallbackCopy implements ef.d_2<Void> {
+
+    public final QueueAdminFragment fragment;
+
+    public AdminErrorCallbackCopy(QueueAdminFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void b(ef.b_2<Void> call, ef.x_2<Void> response) {
+        if (response.a()) {
+            int defaultRow = QueueAdminFragment.DEFAULT_ROW;
+            this.fragment.onRequestSuccess();
+
+        } else {
+            ErrorDialog errorDialog =
+                    PhoneUtils.asCallFragment(this.fragment.getActivity());
+            // If the activity gives no ErrorDialog, no message appears, but the container is still
+            // hidden.
+            if (errorDialog != null) {
+                errorDialog.showError(
+                        R.string.error_general_title,
+                        R.string.error_general_message
+                );
+            }
+            ProgressPanel binding = this.fragment.binding;
+            // binding is null once the fragment's view is gone, and then hiding is skipped.
+            FrameLayout container = binding != null ? binding.container : null;
+            if (container != null) {
+                container.setVisibility(8);
+
+            }
+        }
+    }
+
+    @Override
+    public void d(ef.b_2<Void> call, Throwable t) {
+        // A thrown failure gets the same treatment as an unsuccessful response.
+        ErrorDialog errorDialog =
+                PhoneUtils.asCallFragment(this.fragment.getActivity());
+        if (errorDialog != null) {
+            errorDialog.showError(
+                    R.string.error_general_title,
+                    R.string.error_general_message
+            );
+        }
+        ProgressPanel binding = this.fragment.binding;
+        FrameLayout container = binding != null ? binding.container : null;
+        if (container != null) {
+            container.setVisibility(8);
+
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.ui;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import dk.valdatro.myfone.utils.App;
+
+import app.bindings.QueuesBinding;
+import app.callbacks.CallbackDispatcher;
+import app.sync.SyncHelper;
+
+/**
+ * Starts a contact sync after a result of -1 and refreshes the queue list when the sync finishes.
+ */
+public final class AdminResultCallback implements androidx.activity.result.ActivityResultCallback, SyncHelper.Listener {
+
+    public final QueuesFragment fragment;
+
+    public AdminResultCallback(QueuesFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onActivityResult(Object result) {
+        int zero = QueuesFragment.zero;
+        // -1 is the platform's RESULT_OK value. Any other result is ignored and no sync starts.
+        if (((androidx.activity.result.ActivityResult) result).d == -1) {
+            SyncHelper.syncContacts(App.getAccountInfo(),
+                    new CallbackDispatcher(this.fragment, 7));
+        }
+    }
+
+    @Override
+    public void onDone() {
+        int zero = QueuesFragment.zero;
+        this.fragment.refreshQueues();
+        QueuesBinding queuesBinding = this.fragment.binding;
+        // Queues are refreshed even without a view. The spinner is stopped only while the binding
+        // exists.
+        SwipeRefreshLayout swipeRefreshLayout = queuesBinding != null ? (SwipeRefreshLayout) queuesBinding.swipeRefresh : null;
+        if (swipeRefreshLayout != null) {
+            swipeRefreshLayout.setRefreshing(false);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.ui;
+
+import android.media.MediaPlayer;
+
+import app.ui.support.AppExecutors;
+
+public final class PlaybackPreparedListener2 implements MediaPlayer.OnPreparedListener {
+    public final HomeFragment homeFragment;
+
+    public PlaybackPreparedListener2(HomeFragment homeFragment) {
+        this.homeFragment = homeFragment;
+    }
+
+    @Override
+    public final void onPrepared(MediaPlayer mp) {
+        HomeFragment homeFragment = this.homeFragment;
+        homeFragment.player.start();
+        // First progress poll comes after 100 ms; progressChecker then reposts itself every 100 ms
+        // while the player is playing.
+        homeFragment.handler.postDelayed(homeFragment.progressChecker, 100L);
+        AppExecutors.mainHandler().post(new androidx.emoji2.text.k_2(homeFragment, 8));
+    }
+}

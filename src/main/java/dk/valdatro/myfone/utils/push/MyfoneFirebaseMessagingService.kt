@@ -1,0 +1,115 @@
+package dk.valdatro.myfone.utils.push
+
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.media.RingtoneManager
+import android.os.Build
+import android.util.Log
+
+import app.ui.support.PushTokenHelper
+
+import com.google.firebase.messaging.FirebaseMessagingService
+
+import dk.valdatro.myfone.R
+import dk.valdatro.myfone.activities.SplashActivity
+import dk.valdatro.myfone.utils.App
+
+import k2.n_2
+
+import q.a_2
+
+import app.messaging.w_2
+
+/**
+ * Firebase callbacks to receive push messages
+ */
+
+class MyfoneFirebaseMessagingService : FirebaseMessagingService() {
+
+    /**
+     * Builds and shows a notification for a received push message
+     */
+    override fun d(remoteMessage: w_2) {
+
+        val title = remoteMessage.j()?.a
+        val body = remoteMessage.j()?.b
+
+        // Build the data map from the message bundle on first access, skipping internal keys
+        if (remoteMessage.e == null) {
+            val bundle = remoteMessage.d
+            val dataMap = a_2<String, String>()
+            for (key in bundle.keySet()) {
+                val value = bundle.get(key)
+                if (value is String) {
+                    if (!key.startsWith("google.") && !key.startsWith("gcm.") && key != "from" &&
+                            key != "message_type" && key != "collapse_key") {
+                        dataMap[key] = value
+                    }
+                }
+            }
+            remoteMessage.e = dataMap
+        }
+        // Entries with a null key or value are dropped before they are copied into the intent
+        // extras.
+        val data = remoteMessage.e.filter { it.key != null && it.value != null }
+
+        // A message with neither title nor body shows no notification, even if it carries data.
+        if (title == null && body == null) {
+            Log.e("MyfoneFirebaseMessagingService", "Received push with null title & body")
+            return
+        }
+
+        val intent = Intent(this, SplashActivity::class.java)
+        // NEW_TASK is needed to start an activity from a service. CLEAR_TASK replaces the app's
+        // existing task, so SplashActivity starts fresh.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+
+        for ((k, v) in data) {
+            intent.putExtra(k, v)
+        }
+
+        // FLAG_IMMUTABLE exists only from API 23.
+        val pendingIntentFlag = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // Android SDK >= 23
+            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
+        } else {
+            // Android SDK < 23
+            PendingIntent.FLAG_ONE_SHOT
+        }
+        val pendingIntent = PendingIntent.getActivity(this, 19324, intent, pendingIntentFlag)
+
+        val notificationSoundUrl = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
+        val channelId = getString(R.string.firebase_push_notifications_channel_id)
+        val notificationBuilder = n_2(this, channelId)
+        notificationBuilder.e(title)
+        notificationBuilder.d(body)
+        notificationBuilder.s.icon = R.drawable.push_notification_icon
+        notificationBuilder.o = l2.a_2.b(App.instance, R.color.dodger_blue)
+        notificationBuilder.g(notificationSoundUrl)
+        notificationBuilder.g = pendingIntent
+        notificationBuilder.c(true)
+
+        val nm = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        // Notification channels exist only from API 26. The channel ID must match the one given to
+        // the builder.
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            val notificationChannel = NotificationChannel(channelId, "Push", NotificationManager.IMPORTANCE_DEFAULT)
+            nm.createNotificationChannel(notificationChannel)
+        }
+
+        // Every push uses this fixed ID, so a new notification replaces the one already shown
+        // instead of adding another.
+        val id = 82378
+        nm.notify(id, notificationBuilder.a())
+    }
+
+    /**
+     * Refresh token callback
+     */
+    override fun e(token: String) {
+        PushTokenHelper.handleNewToken(applicationContext, token)
+    }
+}

@@ -1,0 +1,43 @@
+package dk.valdatro.myfone.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.f0_2;
+import androidx.compose.ui.platform.q_2;
+
+import app.ui.support.AppExecutors;
+
+import dk.valdatro.myfone.utils.App;
+
+import java.util.Observable;
+import java.util.Observer;
+
+import app.contacts.ContactCache;
+
+/**
+ * Observes the employee store it captured at construction. Any change, or a new employeeId, posts
+ * work to the main thread, so update may be called from any thread.
+ */
+public class EmployeeProfileTextView extends f0_2 implements Observer {
+
+    public Long employeeId;
+
+    public ContactCache employeeStore;
+
+    public EmployeeProfileTextView(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+        employeeStore = App.getEmployeeStore();
+        employeeStore.addObserver(this);
+    }
+
+    public void setEmployeeId(Long employeeId) {
+        this.employeeId = employeeId;
+        update(null, null);
+    }
+
+    @Override
+    public void update(Observable observable, Object o) {
+        AppExecutors.getMainHandler().post(new q_2(this, 9) );
+    }
+}

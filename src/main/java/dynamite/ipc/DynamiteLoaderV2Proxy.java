@@ -1,0 +1,47 @@
+package dynamite.ipc;
+
+import binder.BaseProxy;
+import binder.ParcelHelper;
+import wrapper.ObjectWrapper;
+
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Proxy for IDynamiteLoaderV2. Its transaction codes are separate from those of the first loader
+ * interface.
+ */
+public final class DynamiteLoaderV2Proxy extends BaseProxy {
+    public DynamiteLoaderV2Proxy(IBinder binder) {
+        super(binder, "com.google.android.gms.dynamite.IDynamiteLoaderV2");
+    }
+
+    public final ObjectWrapper loadModuleWithFallbackV2(ObjectWrapper wrapper, String str, int i, ObjectWrapper extraWrapper) throws RemoteException {
+        Parcel data = obtainData();
+        ParcelHelper.writeInterface(data, wrapper);
+        data.writeString(str);
+        data.writeInt(i);
+        ParcelHelper.writeInterface(data, extraWrapper);
+        Parcel reply = transactAndRead(3, data);
+        ObjectWrapper result = ObjectWrapper.Stub.asInterface(reply.readStrongBinder());
+        reply.recycle();
+        return result;
+    }
+
+    /**
+     * Same argument layout as loadModuleWithFallbackV2. Only the transaction code differs: 2 here,
+     * 3 there.
+     */
+    public final ObjectWrapper loadModuleV2(ObjectWrapper wrapper, String str, int i, ObjectWrapper extraWrapper) throws RemoteException {
+        Parcel data = obtainData();
+        ParcelHelper.writeInterface(data, wrapper);
+        data.writeString(str);
+        data.writeInt(i);
+        ParcelHelper.writeInterface(data, extraWrapper);
+        Parcel reply = transactAndRead(2, data);
+        ObjectWrapper result = ObjectWrapper.Stub.asInterface(reply.readStrongBinder());
+        reply.recycle();
+        return result;
+    }
+}

@@ -1,0 +1,4 @@
+package netprotocol;
+
+/** Interface indicator. */
+public interface ProtocolEvent extends ProtocolBase {}

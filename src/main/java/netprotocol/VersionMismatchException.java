@@ -1,0 +1,16 @@
+package netprotocol;
+
+import java.net.ProtocolException;
+
+import amqp.wire.ProtocolVersion;
+
+/** Thrown when the peer uses a different protocol version than expected. */
+public class VersionMismatchException extends ProtocolException {
+
+    /**
+     * Both versions are rendered through toString into the message, our version first.
+     */
+    public VersionMismatchException(ProtocolVersion our_version, ProtocolVersion their_version) {
+        super("Protocol version mismatch: expected " + our_version + ", got " + their_version);
+    }
+}

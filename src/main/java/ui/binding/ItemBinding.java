@@ -1,0 +1,51 @@
+package ui.binding;
+
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import dk.valdatro.myfone.views.RoundButtonLoadView;
+
+public final class ItemBinding {
+    // 1 for the list layout, 0 for the button layout
+    public final int layoutVariant;
+    public final LinearLayout container;
+    public final TextView titleView;
+    public final TextView subtitleView;
+
+
+    /**
+     * A RecyclerView in variant 1 and a RoundButtonLoadView in variant 0; check layoutVariant
+     * before casting.
+     */
+    public final Object listOrButton;
+    public ItemBinding(LinearLayout root,
+                        TextView listRow,
+                        TextView hairLineView,
+                        RecyclerView titleView) {
+        this.layoutVariant = 1;
+        this.container = root;
+
+        this.titleView = listRow;
+        this.subtitleView = hairLineView;
+
+        this.listOrButton = titleView;
+    }
+
+    /**
+     * The titleView argument fills listOrButton, and value fills the titleView field.
+     */
+    public ItemBinding(LinearLayout root,
+                       RoundButtonLoadView titleView,
+                       TextView value,
+                       TextView errorView) {
+        this.layoutVariant = 0;
+        this.container = root;
+
+        this.listOrButton = titleView;
+        this.titleView = value;
+
+        this.subtitleView = errorView;
+    }
+}
