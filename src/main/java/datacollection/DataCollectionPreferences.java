@@ -9,7 +9,7 @@ import android.os.Bundle;
 
 import androidx.core.content.ContextCompat;
 
-import providers.DefaultsProvider;
+import com.google.firebase.events.Publisher;
 
 public class DataCollectionPreferences {
 
@@ -17,11 +17,11 @@ public class DataCollectionPreferences {
 
     public final SharedPreferences sharedPreferences;
 
-    public final DefaultsProvider defaultsProvider;
+    public final Publisher defaultsProvider;
 
     public boolean dataCollectionDefaultEnabled;
 
-    public DataCollectionPreferences(Context context, String fileName, DefaultsProvider defaultsProvider) {
+    public DataCollectionPreferences(Context context, String fileName, Publisher defaultsProvider) {
         // From API 24 the preferences live in device-protected storage, which can be read before
         // the user first unlocks the device.
         if (Build.VERSION.SDK_INT >= 24) {

@@ -2,14 +2,16 @@ package netprotocol;
 
 import app.util.Strings;
 
-/** Thrown when an operation is requested on something that has already been closed */
-public class AlreadyClosedException extends ShutdownSignal {
+import com.rabbitmq.client.ShutdownSignalException;
 
-    public AlreadyClosedException(ShutdownSignal shutdownSignal, Throwable throwable) {
+/** Thrown when an operation is requested on something that has already been closed */
+public class AlreadyClosedException extends ShutdownSignalException {
+
+    public AlreadyClosedException(ShutdownSignalException shutdownSignal, Throwable throwable) {
         // Copies the signal's fields. The cause is the given throwable, or the signal's own cause
         // when that throwable is null.
-        super(shutdownSignal.connectionError, shutdownSignal.initiator, shutdownSignal.reason, shutdownSignal.reference,
-                Strings.concat(shutdownSignal.connectionError ? "connection " : "channel ", "is already closed due to "),
+        super(shutdownSignal.isHardError(), shutdownSignal.isInitiatedByApplication(), shutdownSignal.getReason(), shutdownSignal.getReference(),
+                Strings.concat(shutdownSignal.isHardError() ? "connection " : "channel ", "is already closed due to "),
                 throwable == null ? shutdownSignal.getCause() : throwable);
     }
 }

@@ -5,5 +5,5 @@ package netprotocol;
  */
 public interface Closeable {
     boolean isOpen();
-    void addShutdownListener(ShutdownListener shutdownListener);
+    void addShutdownListener(com.rabbitmq.client.ShutdownListener shutdownListener);
 }

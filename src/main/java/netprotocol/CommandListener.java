@@ -1,11 +1,13 @@
 package netprotocol;
 
+import com.rabbitmq.client.Recoverable;
+
 /**
  * Callbacks for the start and the end of a command, each given a frame.
  */
 public interface CommandListener {
 
-    void onCommandEnd(ProtocolFrame closeFrame);
+    void onCommandEnd(Recoverable closeFrame);
 
-    void onCommandStart(ProtocolFrame closeFrame);
+    void onCommandStart(Recoverable closeFrame);
 }

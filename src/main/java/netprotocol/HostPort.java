@@ -1,11 +1,11 @@
 package netprotocol;
 
-import logging.LoggerRegistry;
+import org.slf4j.LoggerFactory;
 
 public class HostPort {
 
     static {
-        LoggerRegistry.forClass(HostPort.class);
+        LoggerFactory.getLogger(HostPort.class);
     }
 
     public HostPort(String host, int port) {

@@ -1,4 +1,6 @@
 package netprotocol;
 
+import com.rabbitmq.client.Method;
+
 /** Interface indicator. */
-public interface ProtocolConfirmation extends ProtocolBase {}
+public interface ProtocolConfirmation extends Method {}

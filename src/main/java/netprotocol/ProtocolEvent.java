@@ -1,4 +1,6 @@
 package netprotocol;
 
+import com.rabbitmq.client.Method;
+
 /** Interface indicator. */
-public interface ProtocolEvent extends ProtocolBase {}
+public interface ProtocolEvent extends Method {}

@@ -1,4 +1,6 @@
 package netprotocol;
 
+import com.rabbitmq.client.Method;
+
 /** Interface indicator. */
-public interface ProtocolMarker extends ProtocolBase {}
+public interface ProtocolMarker extends Method {}

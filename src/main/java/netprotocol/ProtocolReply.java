@@ -1,4 +1,6 @@
 package netprotocol;
 
+import com.rabbitmq.client.Method;
+
 /** Interface indicator. */
-public interface ProtocolReply extends ProtocolBase {}
+public interface ProtocolReply extends Method {}

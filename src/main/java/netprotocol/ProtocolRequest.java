@@ -1,4 +1,6 @@
 package netprotocol;
 
+import com.rabbitmq.client.Method;
+
 /** Interface indicator. */
-public interface ProtocolRequest extends ProtocolBase {}
+public interface ProtocolRequest extends Method {}

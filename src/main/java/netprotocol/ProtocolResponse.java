@@ -1,4 +1,6 @@
 package netprotocol;
 
+import com.rabbitmq.client.Method;
+
 /** Interface indicator. */
-public interface ProtocolResponse extends ProtocolBase {}
+public interface ProtocolResponse extends Method {}

@@ -1,6 +1,8 @@
 package netprotocol;
 
+import com.rabbitmq.client.Method;
+
 /**
  * Marker interface with no members that only tags ProtocolBase types.
  */
-public interface ResponseMarker extends ProtocolBase {}
+public interface ResponseMarker extends Method {}

@@ -1,12 +1,12 @@
 package netprotocol;
 
-import java.util.EventListener;
+import com.rabbitmq.client.ShutdownSignalException;
 
 /** Listener for completed shutdowns of a {@link Closeable}. */
-public interface ShutdownListener extends EventListener {
+public interface ShutdownListener extends com.rabbitmq.client.ShutdownListener {
     /**
      * Respond to completed shutdown.
      * @param cause the shutdown reason
      */
-    void shutdownCompleted(ShutdownSignal cause);
+    void shutdownCompleted(ShutdownSignalException cause);
 }

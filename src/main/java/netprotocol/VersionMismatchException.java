@@ -2,7 +2,7 @@ package netprotocol;
 
 import java.net.ProtocolException;
 
-import amqp.wire.ProtocolVersion;
+import com.rabbitmq.client.impl.Version;
 
 /** Thrown when the peer uses a different protocol version than expected. */
 public class VersionMismatchException extends ProtocolException {
@@ -10,7 +10,7 @@ public class VersionMismatchException extends ProtocolException {
     /**
      * Both versions are rendered through toString into the message, our version first.
      */
-    public VersionMismatchException(ProtocolVersion our_version, ProtocolVersion their_version) {
+    public VersionMismatchException(Version our_version, Version their_version) {
         super("Protocol version mismatch: expected " + our_version + ", got " + their_version);
     }
 }

@@ -4,16 +4,20 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Map;
 
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ValueEncoder;
+
 /**
  * Encodes objects to protobuf using the registered encoders.
  */
 public class ProtobufEncoder {
-  public final Map<Class<?>, j8.e_2<?>> objectEncoders;
-  public final Map<Class<?>, j8.g_2<?>> valueEncoders;
-  public final j8.e_2<Object> fallbackEncoder;
+  public final Map<Class<?>, ObjectEncoder<?>> objectEncoders;
+  public final Map<Class<?>, ValueEncoder<?>> valueEncoders;
+  public final ObjectEncoder<Object> fallbackEncoder;
 
-  public ProtobufEncoder(Map<Class<?>, j8.e_2<?>> objectEncoders, Map<Class<?>, j8.g_2<?>> valueEncoders,
-                         j8.e_2<Object> fallbackEncoder) {
+  public ProtobufEncoder(Map<Class<?>, ObjectEncoder<?>> objectEncoders, Map<Class<?>, ValueEncoder<?>> valueEncoders,
+                         ObjectEncoder<Object> fallbackEncoder) {
     this.objectEncoders = objectEncoders;
     this.valueEncoders = valueEncoders;
     this.fallbackEncoder = fallbackEncoder;
@@ -28,13 +32,13 @@ public class ProtobufEncoder {
     ProtobufWriter writer = new ProtobufWriter(stream, this.objectEncoders, this.valueEncoders,
             this.fallbackEncoder);
     if (obj != null) {
-      j8.e_2<Object> encoder =
-              (j8.e_2<Object>) this.objectEncoders.get(obj.getClass());
+      ObjectEncoder<Object> encoder =
+              (ObjectEncoder<Object>) this.objectEncoders.get(obj.getClass());
 
       if (encoder != null) {
-        encoder.a(obj, writer);
+        encoder.encode(obj, writer);
       } else {
-        throw new j8.c_2("No encoder for " + obj.getClass());
+        throw new EncodingException("No encoder for " + obj.getClass());
       }
     }
   }

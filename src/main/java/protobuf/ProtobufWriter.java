@@ -7,46 +7,47 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.Charset;
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.Map;
 
-import util.MapUtils;
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.FieldDescriptor;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ValueEncoder;
+import com.google.firebase.encoders.proto.ProtoEnum;
+import com.google.firebase.encoders.proto.Protobuf;
 
 /**
  * Writes values in the protobuf wire format to out. Nested messages are encoded twice: once to
  * count their length, once for real.
  */
-public final class ProtobufWriter implements j8.f_2 {
+public final class ProtobufWriter implements ObjectEncoderContext {
   public static final Charset UTF_8;
-  public static final j8.d_2 KEY_DESCRIPTOR;
-  public static final j8.d_2 VALUE_DESCRIPTOR;
-  public static final j8.e_2<Map.Entry<Object, Object>> MAP_ENTRY_ENCODER;
+  public static final FieldDescriptor KEY_DESCRIPTOR;
+  public static final FieldDescriptor VALUE_DESCRIPTOR;
+  public static final ObjectEncoder<Map.Entry<Object, Object>> MAP_ENTRY_ENCODER;
   public OutputStream out;
 
-  public final Map<Class<?>, j8.e_2<?>> objectEncoders;
-  public final Map<Class<?>, j8.g_2<?>> valueEncoders;
-  public final j8.e_2<Object> fallbackEncoder;
+  public final Map<Class<?>, ObjectEncoder<?>> objectEncoders;
+  public final Map<Class<?>, ValueEncoder<?>> valueEncoders;
+  public final ObjectEncoder<Object> fallbackEncoder;
   public final FieldContext fieldContext = new FieldContext(this);
 
   static {
     // A map entry is written as a nested message with the key as field 1 and the value as field 2.
-    Protobuf.a_2 intEncoding = Protobuf.a_2.DEFAULT;
+    Protobuf.IntEncoding intEncoding = Protobuf.IntEncoding.DEFAULT;
     UTF_8 = Charset.forName("UTF-8");
     Annotation keyAnnotation = new ProtobufAnnotation(1, intEncoding);
-    HashMap keyProperties = new HashMap<>();
-    keyProperties.put(keyAnnotation.annotationType(), keyAnnotation);
-    KEY_DESCRIPTOR = new j8.d_2("key", MapUtils.of(keyProperties), null);
+    KEY_DESCRIPTOR = FieldDescriptor.builder("key").withProperty(keyAnnotation).build();
     Annotation valueAnnotation = new ProtobufAnnotation(2, intEncoding);
-    HashMap valueProperties = new HashMap<>();
-    valueProperties.put(valueAnnotation.annotationType(), valueAnnotation);
-    VALUE_DESCRIPTOR = new j8.d_2("value", MapUtils.of(valueProperties), null);
+    VALUE_DESCRIPTOR = FieldDescriptor.builder("value").withProperty(valueAnnotation).build();
     MAP_ENTRY_ENCODER = MapEntryEncoder.INSTANCE;
   }
 
   public ProtobufWriter(OutputStream out,
-                 Map<Class<?>, j8.e_2<?>> objectEncoders,
-                 Map<Class<?>, j8.g_2<?>> valueEncoders,
-                 j8.e_2<Object> fallbackEncoder) {
+                 Map<Class<?>, ObjectEncoder<?>> objectEncoders,
+                 Map<Class<?>, ValueEncoder<?>> valueEncoders,
+                 ObjectEncoder<Object> fallbackEncoder) {
     this.out = out;
     this.objectEncoders = objectEncoders;
     this.valueEncoders = valueEncoders;
@@ -57,18 +58,18 @@ public final class ProtobufWriter implements j8.f_2 {
     return ByteBuffer.allocate(bytes).order(ByteOrder.LITTLE_ENDIAN);
   }
 
-  public static Protobuf protobufConfig(j8.d_2 descriptor) {
-    Protobuf protobuf = (Protobuf) descriptor.b.get(Protobuf.class);
+  public static Protobuf protobufConfig(FieldDescriptor descriptor) {
+    Protobuf protobuf = descriptor.getProperty(Protobuf.class);
     if (protobuf == null) {
-      throw new j8.c_2("Field has no @Protobuf config");
+      throw new EncodingException("Field has no @Protobuf config");
     }
     return protobuf;
   }
 
-  public static int fieldNumber(j8.d_2 descriptor) {
-    Protobuf protobuf = (Protobuf) descriptor.b.get(Protobuf.class);
+  public static int fieldNumber(FieldDescriptor descriptor) {
+    Protobuf protobuf = descriptor.getProperty(Protobuf.class);
     if (protobuf == null) {
-      throw new j8.c_2("Field has no @Protobuf config");
+      throw new EncodingException("Field has no @Protobuf config");
     }
     // Casts to ProtobufAnnotation, so any other Protobuf implementation throws ClassCastException
     // here.
@@ -76,7 +77,7 @@ public final class ProtobufWriter implements j8.f_2 {
   }
 
   @Override
-  public j8.f_2 a(j8.d_2 field, Object value) throws IOException {
+  public ObjectEncoderContext add(FieldDescriptor field, Object value) throws IOException {
     return this.encodeField(field, value,true);
   }
 
@@ -84,8 +85,8 @@ public final class ProtobufWriter implements j8.f_2 {
    * Null is never written. With skipDefault, empty strings and byte arrays, zero numbers, false
    * and empty nested messages are dropped.
    */
-  public j8.f_2 encodeField(
-          j8.d_2 field,
+  public ObjectEncoderContext encodeField(
+          FieldDescriptor field,
           Object value,
           boolean skipDefault) throws IOException {
     if (value == null) {
@@ -147,22 +148,22 @@ public final class ProtobufWriter implements j8.f_2 {
       this.out.write(bytes);
     } else {
       // Lookup is by exact class, so a subclass does not match its parent's encoder.
-      j8.e_2<Object> objectEncoder =
-              (j8.e_2<Object>) this.objectEncoders.get(value.getClass());
+      ObjectEncoder<Object> objectEncoder =
+              (ObjectEncoder<Object>) this.objectEncoders.get(value.getClass());
       if (objectEncoder != null) {
         encodeNested(objectEncoder, field, value, skipDefault);
       } else {
-        j8.g_2<Object> valueEncoder =
-                (j8.g_2<Object>) this.valueEncoders.get(value.getClass());
+        ValueEncoder<Object> valueEncoder =
+                (ValueEncoder<Object>) this.valueEncoders.get(value.getClass());
         if (valueEncoder != null) {
           fieldContext.skipDefault = skipDefault;
           fieldContext.field = field;
           fieldContext.hasValue = false;
-          valueEncoder.a(value, fieldContext);
+          valueEncoder.encode(value, fieldContext);
         } else if (value instanceof ProtoEnum) {
           // Enums always pass skipDefault true, so a constant with value or ordinal 0 is never
           // written, even inside a collection.
-          encodeInt(field, ((ProtoEnum) value).e(), true);
+          encodeInt(field, ((ProtoEnum) value).getNumber(), true);
         } else if (value instanceof Enum) {
           encodeInt(field, ((Enum<?>) value).ordinal(), true);
         } else {
@@ -174,7 +175,7 @@ public final class ProtobufWriter implements j8.f_2 {
     return this;
   }
 
-  public ProtobufWriter encodeInt(j8.d_2 field, int value, boolean skipDefault) throws IOException {
+  public ProtobufWriter encodeInt(FieldDescriptor field, int value, boolean skipDefault) throws IOException {
     if (skipDefault && value == 0) {
       // skipped
       return this;
@@ -186,24 +187,87 @@ public final class ProtobufWriter implements j8.f_2 {
   }
 
   @Override
-  public j8.f_2 d(j8.d_2 field, boolean value) throws IOException {
+  public ObjectEncoderContext add(FieldDescriptor field, boolean value) throws IOException {
     encodeInt(field, value ? 1 : 0, true);
     return this;
   }
 
   @Override
-  public j8.f_2 e(j8.d_2 field, long value) throws IOException {
+  public ObjectEncoderContext add(FieldDescriptor field, long value) throws IOException {
     encodeLong(field, value, true);
     return this;
   }
 
   @Override
-  public j8.f_2 f(j8.d_2 field, int value) throws IOException {
+  public ObjectEncoderContext add(FieldDescriptor field, int value) throws IOException {
     encodeInt(field, value, true);
     return this;
   }
 
-  public ProtobufWriter encodeLong(j8.d_2 field, long value, boolean skipDefault) throws IOException {
+  @Override
+  public ObjectEncoderContext add(FieldDescriptor field, double value) throws IOException {
+    return encodeField(field, value, true);
+  }
+
+  @Override
+  public ObjectEncoderContext add(FieldDescriptor field, float value) throws IOException {
+    return encodeField(field, value, true);
+  }
+
+  // Named fields carry no @Protobuf tag, so they fail in fieldNumber like any untagged field.
+  @Override
+  public ObjectEncoderContext add(String name, Object value) throws IOException {
+    return add(FieldDescriptor.of(name), value);
+  }
+
+  @Override
+  public ObjectEncoderContext add(String name, double value) throws IOException {
+    return add(FieldDescriptor.of(name), value);
+  }
+
+  @Override
+  public ObjectEncoderContext add(String name, int value) throws IOException {
+    return add(FieldDescriptor.of(name), value);
+  }
+
+  @Override
+  public ObjectEncoderContext add(String name, long value) throws IOException {
+    return add(FieldDescriptor.of(name), value);
+  }
+
+  @Override
+  public ObjectEncoderContext add(String name, boolean value) throws IOException {
+    return add(FieldDescriptor.of(name), value);
+  }
+
+  /**
+   * Writes the object's fields straight into the current message, with no tag or length of its
+   * own.
+   */
+  @Override
+  public ObjectEncoderContext inline(Object value) throws IOException {
+    if (value == null) {
+      return this;
+    }
+    ObjectEncoder<Object> encoder = (ObjectEncoder<Object>) this.objectEncoders.get(value.getClass());
+    if (encoder == null) {
+      throw new EncodingException("No encoder for " + value.getClass());
+    }
+    encoder.encode(value, this);
+    return this;
+  }
+
+  @Override
+  public ObjectEncoderContext nested(String name) {
+    throw new EncodingException("nested() is not implemented for protobuf encoding.");
+  }
+
+  @Override
+  public ObjectEncoderContext nested(FieldDescriptor field) {
+    throw new EncodingException("nested() is not implemented for protobuf encoding.");
+  }
+
+  public ProtobufWriter encodeLong(FieldDescriptor field, long value, boolean skipDefault) throws IOException {
     if (skipDefault && value == 0) {
       // skipped
       return this;
@@ -214,7 +278,7 @@ public final class ProtobufWriter implements j8.f_2 {
   }
 
   public final <T> ProtobufWriter encodeNested(
-          j8.e_2<T> encoder, j8.d_2 field, T value, boolean skipDefault) throws IOException {
+          ObjectEncoder<T> encoder, FieldDescriptor field, T value, boolean skipDefault) throws IOException {
     long length;
     // encode once into a counting stream to learn the length prefix
     try (ByteCountingStream stream = new ByteCountingStream()) {
@@ -223,7 +287,7 @@ public final class ProtobufWriter implements j8.f_2 {
       try {
         // The encoder runs twice, so it must write the same bytes both times, and any side effects
         // happen twice.
-        encoder.a(value, this);
+        encoder.encode(value, this);
       } finally {
         this.out = oldOut;
       }
@@ -236,7 +300,7 @@ public final class ProtobufWriter implements j8.f_2 {
     }
     this.writeVarint32(fieldNumber(field) << 3 | 2);
     this.writeVarint64(length);
-    encoder.a(value, this);
+    encoder.encode(value, this);
     return this;
   }
 

@@ -2,7 +2,11 @@ package amqp.wire;
 
 import java.io.IOException;
 
-public class ChannelCloseFrame extends ProtocolMethod {
+import com.rabbitmq.client.impl.AMQImpl;
+import com.rabbitmq.client.impl.Method;
+import com.rabbitmq.client.impl.MethodArgumentWriter;
+
+public class ChannelCloseFrame extends Method {
     /**
      * classId and methodId are frame arguments, separate from this frame's own ids 20 and 40.
      */
@@ -27,7 +31,7 @@ public class ChannelCloseFrame extends ProtocolMethod {
     }
 
     @Override
-    public String getProtocolMethodName() {
+    public String protocolMethodName() {
         return "channel.close";
     }
 
@@ -37,17 +41,22 @@ public class ChannelCloseFrame extends ProtocolMethod {
     }
 
     @Override
-    public int getClassId() {
+    public Object visit(AMQImpl.MethodVisitor visitor) throws IOException {
+        return visitor.visit(new AMQImpl.Channel.Close(this.replyCode, this.replyText, this.classId, this.methodId));
+    }
+
+    @Override
+    public int protocolClassId() {
         return 20;
     }
 
     @Override
-    public int getMethodId() {
+    public int protocolMethodId() {
         return 40;
     }
 
     @Override
-    public void appendArgumentsTo(StringBuilder stringBuilder) {
+    public void appendArgumentDebugStringTo(StringBuilder stringBuilder) {
         stringBuilder.append("(reply-code=");
         stringBuilder.append(this.replyCode);
         stringBuilder.append(", reply-text=");
@@ -60,11 +69,11 @@ public class ChannelCloseFrame extends ProtocolMethod {
     }
 
     @Override
-    public void writeArgumentsTo(ArgumentWriter writer) throws IOException {
+    public void writeArgumentsTo(MethodArgumentWriter writer) throws IOException {
         // The write order is reply-code, reply-text, class-id, method-id. The peer reads the
         // fields in this order.
         writer.writeShort(this.replyCode);
-        writer.writeShortString(this.replyText);
+        writer.writeShortstr(this.replyText);
         writer.writeShort(this.classId);
         writer.writeShort(this.methodId);
     }

@@ -1,8 +1,6 @@
 package amqp.wire;
 
-import androidx.activity.result.d_2;
 import properties.MessageProperties;
-import text.BuilderUtil;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -57,14 +55,14 @@ public abstract class ContentHeader implements Cloneable {
                 z = true;
             }
             codec.writePresence(z);
-            codec.finishPresence(false);
+            codec.finishPresence();
             String str = props.contentType;
             if (str != null) {
-                codec.writeShortString(str);
+                codec.writeShortstr(str);
             }
             String str2 = props.contentEncoding;
             if (str2 != null) {
-                codec.writeShortString(str2);
+                codec.writeShortstr(str2);
             }
             Map<String, Object> map = props.headers;
             if (map != null) {
@@ -82,19 +80,19 @@ public abstract class ContentHeader implements Cloneable {
             }
             String str3 = props.correlationId;
             if (str3 != null) {
-                codec.writeShortString(str3);
+                codec.writeShortstr(str3);
             }
             String str4 = props.replyTo;
             if (str4 != null) {
-                codec.writeShortString(str4);
+                codec.writeShortstr(str4);
             }
             String str5 = props.expiration;
             if (str5 != null) {
-                codec.writeShortString(str5);
+                codec.writeShortstr(str5);
             }
             String str6 = props.messageId;
             if (str6 != null) {
-                codec.writeShortString(str6);
+                codec.writeShortstr(str6);
             }
             Date date = props.timestamp;
             // The division truncates toward zero: 1999 ms becomes 1, and -1500 ms becomes -1.
@@ -104,19 +102,19 @@ public abstract class ContentHeader implements Cloneable {
             }
             String str7 = props.type;
             if (str7 != null) {
-                codec.writeShortString(str7);
+                codec.writeShortstr(str7);
             }
             String str8 = props.userId;
             if (str8 != null) {
-                codec.writeShortString(str8);
+                codec.writeShortstr(str8);
             }
             String str9 = props.appId;
             if (str9 != null) {
-                codec.writeShortString(str9);
+                codec.writeShortstr(str9);
             }
             String str10 = props.clusterId;
             if (str10 != null) {
-                codec.writeShortString(str10);
+                codec.writeShortstr(str10);
             }
         } catch (Throwable th) {
             throw rethrow(th);
@@ -130,7 +128,7 @@ public abstract class ContentHeader implements Cloneable {
 
     @Override
     public String toString() {
-        StringBuilder d = d_2.d("#contentHeader<", "basic", ">");
+        StringBuilder d = new StringBuilder("#contentHeader<").append("basic").append(">");
         // Like writeTo, this assumes the instance is a MessageProperties.
         MessageProperties props = (MessageProperties) this;
         d.append("(content-type=");
@@ -160,7 +158,7 @@ public abstract class ContentHeader implements Cloneable {
         d.append(", app-id=");
         d.append(props.appId);
         d.append(", cluster-id=");
-        return BuilderUtil.appendAndBuild(d, props.clusterId, ")");
+        return d.append(props.clusterId).append(")").toString();
     }
 
     // Rethrows any throwable, checked or not, without declaring it.

@@ -2,7 +2,12 @@ package amqp.wire;
 
 import java.io.IOException;
 
-public class ExchangeDeleteFrame extends ProtocolMethod {
+import com.rabbitmq.client.impl.AMQImpl;
+import com.rabbitmq.client.impl.Method;
+import com.rabbitmq.client.impl.MethodArgumentReader;
+import com.rabbitmq.client.impl.MethodArgumentWriter;
+
+public class ExchangeDeleteFrame extends Method {
     public final String exchange;
     public final boolean ifUnused;
     public final boolean noWait;
@@ -12,15 +17,15 @@ public class ExchangeDeleteFrame extends ProtocolMethod {
      * Reads the fields as ticket, exchange, ifUnused, noWait. writeArgumentsTo must write them in
      * the same order.
      */
-    public ExchangeDeleteFrame(ArgumentCodec reader) throws IOException {
+    public ExchangeDeleteFrame(MethodArgumentReader reader) throws IOException {
         this.ticket = reader.readShort();
-        this.exchange = reader.readShortString();
+        this.exchange = reader.readShortstr();
         this.ifUnused = reader.readBit();
         this.noWait = reader.readBit();
     }
 
     @Override
-    public String getProtocolMethodName() {
+    public String protocolMethodName() {
         return "exchange.delete";
     }
 
@@ -30,17 +35,22 @@ public class ExchangeDeleteFrame extends ProtocolMethod {
     }
 
     @Override
-    public int getClassId() {
+    public Object visit(AMQImpl.MethodVisitor visitor) throws IOException {
+        return visitor.visit(new AMQImpl.Exchange.Delete(this.ticket, this.exchange, this.ifUnused, this.noWait));
+    }
+
+    @Override
+    public int protocolClassId() {
         return 40;
     }
 
     @Override
-    public int getMethodId() {
+    public int protocolMethodId() {
         return 20;
     }
 
     @Override
-    public void appendArgumentsTo(StringBuilder stringBuilder) {
+    public void appendArgumentDebugStringTo(StringBuilder stringBuilder) {
         stringBuilder.append("(ticket=");
         stringBuilder.append(this.ticket);
         stringBuilder.append(", exchange=");
@@ -53,11 +63,11 @@ public class ExchangeDeleteFrame extends ProtocolMethod {
     }
 
     @Override
-    public void writeArgumentsTo(ArgumentWriter writer) throws IOException {
+    public void writeArgumentsTo(MethodArgumentWriter writer) throws IOException {
         // Mirrors the constructor's read order so that a frame written here decodes back into an
         // equal frame.
         writer.writeShort(this.ticket);
-        writer.writeShortString(this.exchange);
+        writer.writeShortstr(this.exchange);
         writer.writeBit(this.ifUnused);
         writer.writeBit(this.noWait);
     }

@@ -1,14 +1,13 @@
 package analytics.bridge;
 
 import eventnames.EventNameMapper;
-import measurement.EventRegistry;
-import relay.EventRelay;
+import com.google.android.gms.measurement.api.AppMeasurementSdk;
 
 import android.os.Bundle;
 
 import java.util.Set;
 
-public final class ConditionalEventForwarder implements EventRegistry.EventListener {
+public final class ConditionalEventForwarder implements AppMeasurementSdk.OnEventListener {
     public final FilteredEventBridge owner;
 
     @Override
@@ -26,7 +25,7 @@ public final class ConditionalEventForwarder implements EventRegistry.EventListe
             }
             // Only the name is forwarded; the event's params and timestamp are dropped.
             bundle2.putString("events", str2);
-            ((EventRelay) owner.sink).deliver(2, bundle2);
+            owner.sink.onMessageTriggered(2, bundle2);
         }
     }
 

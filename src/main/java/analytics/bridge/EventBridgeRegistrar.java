@@ -1,14 +1,14 @@
 package analytics.bridge;
 
-import connector.Connector;
-import measurement.EventRegistry;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
+import com.google.android.gms.measurement.api.AppMeasurementSdk;
 
 public final class EventBridgeRegistrar {
-    public final Connector.Listener sink;
+    public final AnalyticsConnector.AnalyticsConnectorListener sink;
 
-    public EventBridgeRegistrar(EventRegistry registry, Connector.Listener listener) {
+    public EventBridgeRegistrar(AppMeasurementSdk registry, AnalyticsConnector.AnalyticsConnectorListener listener) {
         this.sink = listener;
         // Each instance registers its own listener, and that listener delivers to this sink.
-        registry.registerListener(new ExcludingEventListener(this));
+        registry.registerOnMeasurementEventListener(new ExcludingEventListener(this));
     }
 }

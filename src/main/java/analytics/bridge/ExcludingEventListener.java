@@ -1,11 +1,10 @@
 package analytics.bridge;
 
-import measurement.EventRegistry;
-import relay.EventRelay;
+import com.google.android.gms.measurement.api.AppMeasurementSdk;
 
 import android.os.Bundle;
 
-public final class ExcludingEventListener implements EventRegistry.EventListener {
+public final class ExcludingEventListener implements AppMeasurementSdk.OnEventListener {
     public final EventBridgeRegistrar owner;
 
     @Override
@@ -19,7 +18,7 @@ public final class ExcludingEventListener implements EventRegistry.EventListener
                 bundle2.putString("name", str2);
                 bundle2.putLong("timestampInMillis", j);
                 bundle2.putBundle("params", bundle);
-                ((EventRelay) this.owner.sink).deliver(3, bundle2);
+                this.owner.sink.onMessageTriggered(3, bundle2);
             }
         }
     }

@@ -45,7 +45,7 @@ public final class AsyncUiTask implements Runnable {
                 // Kind 0 is started on its own thread from onBindViewHolder, so the contact
                 // lookups here run off the UI thread.
                 String finalPhone = voicemail.getNumber();
-                Contact contact = App.getContactStore().findContact(finalPhone);
+                Contact contact = App.getContactStore().findByPhoneSuffix(finalPhone);
                 String uniquifiedName = ContactHelper.lookupName(finalPhone);
                 // Precedence: an empty number shows the hidden-number text, then the stored
                 // contact's name, then the looked-up name. If none apply, the raw number is shown.
@@ -64,12 +64,11 @@ public final class AsyncUiTask implements Runnable {
                 ProfileFragment fragment = (ProfileFragment) this.first;
                 View view = (View) this.second;
                 Profile profile = (Profile) this.third;
-                int i = ProfileFragment.DEFAULT_FLAG;
                 Objects.requireNonNull(fragment);
                 // The spinner is shown before the request. ProfileCallback receives the result for
                 // this view.
                 view.findViewById(R.id.spinner).setVisibility(0);
-                RestClient.getApi().fetchProfile(profile.getId()).v(new ProfileCallback(fragment, view));
+                RestClient.getApi().getProfileById(profile.getId()).enqueue(new ProfileCallback(fragment, view));
                 return;
         }
     }

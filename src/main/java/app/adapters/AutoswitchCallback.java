@@ -9,15 +9,15 @@ import dk.valdatro.myfone.utils.App;
 
 import app.events.SyncEvent;
 import app.sync.SyncHelper;
-import ef.b_2;
-import ef.d_2;
-import ef.x_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the result of changing the autoswitch setting. On every outcome the switch is shown
  * again and its spinner is hidden.
  */
-public class AutoswitchCallback implements d_2<Void> {
+public class AutoswitchCallback implements Callback<Void> {
 
     public final HomeWidgetAdapter adapter;
     public final MainActivity activity;
@@ -34,10 +34,10 @@ public class AutoswitchCallback implements d_2<Void> {
     }
 
     @Override
-    public void b(b_2<Void> call, x_2<Void> response) {
-        // When response.a() is false, the same error is shown as in d. A null activity skips the
+    public void onResponse(Call<Void> call, Response<Void> response) {
+        // When response.isSuccessful() is false, the same error is shown as in d. A null activity skips the
         // dialog but not the spinner reset.
-        if (!response.a()) {
+        if (!response.isSuccessful()) {
             if (this.activity != null) {
                 this.activity.show(R.string.error_profiles_set_autoswitch_title, R.string.error_profiles_set_autoswitch_message);
             }
@@ -55,7 +55,7 @@ public class AutoswitchCallback implements d_2<Void> {
     }
 
     @Override
-    public void d(b_2<Void> call, Throwable t) {
+    public void onFailure(Call<Void> call, Throwable t) {
         if (this.activity != null) {
             this.activity.show(R.string.error_profiles_set_autoswitch_title, R.string.error_profiles_set_autoswitch_message);
         }

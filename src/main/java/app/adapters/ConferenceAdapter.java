@@ -12,7 +12,7 @@ import dk.valdatro.myfone.R;
 import app.listeners.ClickRouter;
 import app.model.ConferenceRoom;
 import app.network.RestClient;
-import app.requests.JoinConferenceRequest;
+import app.request.UpdateConferenceRequest;
 import app.sync.DisplayUtils;
 import app.ui.ConferenceCallbacks;
 
@@ -138,17 +138,17 @@ public class ConferenceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public final void joinConference(ConferenceRoom conferenceRoom, View view, String str) {
         view.setVisibility(0);
-        RestClient.getApi().joinConference(conferenceRoom.getId(), new JoinConferenceRequest(str)).v(new ef.d_2<Void>() {
+        RestClient.getApi().updateConference(conferenceRoom.getId(), new UpdateConferenceRequest(str)).enqueue(new Callback<Void>() {
             @Override
-            public void d(ef.b_2<Void> call, Throwable th) {
+            public void onFailure(Call<Void> call, Throwable th) {
                 // A failed call is reported as -1.
                 ConferenceAdapter.this.callbacks.onJoinResult(-1);
                 view.setVisibility(4);
             }
 
             @Override
-            public void b(ef.b_2<Void> call, ef.x_2<Void> response) {
-                ConferenceAdapter.this.callbacks.onJoinResult(response.a.n);
+            public void onResponse(Call<Void> call, Response<Void> response) {
+                ConferenceAdapter.this.callbacks.onJoinResult(response.raw().code());
                 view.setVisibility(4);
             }
         });

@@ -12,11 +12,11 @@ import app.databinding.AlertBinding;
 import app.model.ConferenceRoom;
 import app.model.Queue;
 import app.network.RestClient;
-import app.requests.PauseAgentRequest;
+import app.request.QueueAgentPhoneRequest;
 import app.ui.GeneralErrorHandler;
 import app.ui.GeneralErrorResponder;
 import app.ui.QueueAdminFragment;
-import app.util.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import ui.binding.ProgressPanel;
 
 /**
@@ -57,35 +57,34 @@ public final class ConferenceDialogClickListener implements DialogInterface.OnCl
                 // For any other kind the fields are the alert binding, the agent item, the
                 // fragment and the queue, in that order.
                 AlertBinding alertBinding = (AlertBinding) this.first;
-                QueueAdminFragment.AgentItem item = (QueueAdminFragment.AgentItem) this.second;
+                QueueAdminFragment.Item item = (QueueAdminFragment.Item) this.second;
                 QueueAdminFragment fragment = (QueueAdminFragment) this.third;
                 Queue queue = (Queue) this.fourth;
-                int i2 = QueueAdminFragment.DEFAULT_ROW;
                 // The parameter names in these checks are the labels used in the exception message
                 // if a value is null.
-                Preconditions.checkNotNullParameter(alertBinding, "$alertBinding");
-                Preconditions.checkNotNullParameter(item, "$item");
-                Preconditions.checkNotNullParameter(fragment, "this$0");
-                Preconditions.checkNotNullParameter(queue, "$queue");
-                PauseAgentRequest paused = new PauseAgentRequest(((NumberPicker) alertBinding.numberPicker).getValue());
+                Intrinsics.checkNotNullParameter(alertBinding, "$alertBinding");
+                Intrinsics.checkNotNullParameter(item, "$item");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Intrinsics.checkNotNullParameter(queue, "$queue");
+                QueueAgentPhoneRequest paused = new QueueAgentPhoneRequest(((NumberPicker) alertBinding.numberPicker).getValue());
                 Long pauseId = item.agent.getPauseId();
                 // An agent with no pause id gets a new pause. Otherwise the existing pause is
                 // updated with the value chosen in the number picker.
                 if (pauseId == null) {
                     ProgressPanel progressPanel = fragment.binding;
                     // The loading overlay is only touched when the fragment still has a binding.
-                    FrameLayout frameLayout = progressPanel != null ? progressPanel.loadingOverlay : null;
+                    FrameLayout frameLayout = progressPanel != null ? progressPanel.spinner : null;
                     if (frameLayout != null) {
                         frameLayout.setVisibility(0);
                     }
-                    RestClient.getApi().pauseAgent(queue.getId(), item.agent.getId(), paused).v(new GeneralErrorHandler(fragment));
+                    RestClient.getApi().updateExternalAgent(queue.getId(), item.agent.getId(), paused).enqueue(new GeneralErrorHandler(fragment));
                 } else if (pauseId != null) {
                     ProgressPanel progressPanel2 = fragment.binding;
-                    FrameLayout frameLayout2 = progressPanel2 != null ? progressPanel2.loadingOverlay : null;
+                    FrameLayout frameLayout2 = progressPanel2 != null ? progressPanel2.spinner : null;
                     if (frameLayout2 != null) {
                         frameLayout2.setVisibility(0);
                     }
-                    RestClient.getApi().updatePause(queue.getId(), pauseId, item.phone.getId(), paused).v(new GeneralErrorResponder(fragment));
+                    RestClient.getApi().updateQueueAgentPhone(queue.getId(), pauseId, item.phone.getId(), paused).enqueue(new GeneralErrorResponder(fragment));
                 }
                 // The dialog closes as soon as the request is queued. The outcome is left to the
                 // error handler or responder.

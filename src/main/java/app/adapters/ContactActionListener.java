@@ -2,7 +2,7 @@ package app.adapters;
 
 import android.view.View;
 
-import app.callbacks.ContactsHostCallback;
+import callbacks.NotesRefreshListener;
 import app.model.Contact;
 import app.ui.AddAgentFragment;
 import app.ui.ContactsFragment;
@@ -24,7 +24,7 @@ public final class ContactActionListener implements View.OnClickListener {
 		ContactsAdapter adapter = this.adapter;
 		Contact contact = this.contact;
 		// Dispatch the clicked contact to the screen the adapter's host belongs to
-		ContactsHostCallback holder = (ContactsHostCallback) adapter.host;
+		NotesRefreshListener holder = (NotesRefreshListener) adapter.host;
 		// The type tag decides what holder.target is cast to. Any value other than 7, 10 or 11 is
 		// treated as an AddAgentFragment, so a new host kind needs its own case or the cast throws
 		// ClassCastException.
@@ -39,11 +39,11 @@ public final class ContactActionListener implements View.OnClickListener {
 				return;
 			case 11:
 				ContactsFragment contactsFragment = (ContactsFragment) holder.target;
-				contactsFragment.onContactClicked(contact);
+				contactsFragment.openContactDetails(contact);
 				return;
 			default:
 				AddAgentFragment addAgentFragment = (AddAgentFragment) holder.target;
-				addAgentFragment.onContactClicked(contact);
+				addAgentFragment.showSubscribeDialog(contact);
 				return;
 		}
 	}

@@ -2,12 +2,12 @@ package app.adapters;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.a_2;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -142,7 +142,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 				// The bell shows only for contacts whose employee id the employee store currently
 				// knows.
-				boolean isOnDuty = (contact.getEmployeeId() != null && App.getEmployeeStore().getEmployee(contact.getEmployeeId()) != null);
+				boolean isOnDuty = (contact.getEmployeeId() != null && App.getEmployeeStore().findContact(contact.getEmployeeId()) != null);
 				contactViewHolder.bellView.setVisibility(isOnDuty ? View.VISIBLE : View.GONE);
 				contactViewHolder.divider.setVisibility(contactRow.showDivider ? View.VISIBLE : View.GONE);
 			}
@@ -182,17 +182,17 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		switch (viewType) {
 			case HEADER_ITEM:
-				return new HeaderViewHolder(a_2.b(parent, R.layout.contacts_list_header, parent, false));
+				return new HeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.contacts_list_header, parent, false));
 			case SECTION_ITEM:
-				return new SectionHeaderViewHolder(a_2.b(parent, R.layout.contacts_list_section_header, parent, false));
+				return new SectionHeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.contacts_list_section_header, parent, false));
 			case FAVORITES_ITEM:
 				// The favorites row is a FavoritesRecyclerView built in code, not inflated.
 				return new FavoritesViewHolder(new FavoritesRecyclerView(parent.getContext()));
 			case EXPANDABLE_HEADER_ITEM:
-				return new ExpandableHeaderViewHolder(a_2.b(parent, R.layout.contacts_list_header_expandable, parent, false));
+				return new ExpandableHeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.contacts_list_header_expandable, parent, false));
 			case CONTACT_ITEM:
 			default:
-				return new ContactViewHolder(a_2.b(parent, R.layout.contacts_list_contact, parent, false));
+				return new ContactViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.contacts_list_contact, parent, false));
 		}
 	}
 	//endregion

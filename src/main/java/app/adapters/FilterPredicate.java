@@ -1,10 +1,10 @@
 package app.adapters;
 
-import j$.util.function.Predicate;
+import java.util.function.Predicate;
 
 import java.util.Objects;
 
-import app.events.QueueCallerLeftEvent;
+import app.amqp.queue.QueueCallerLeftEvent;
 import app.model.ContactGroup;
 import app.model.Queue;
 

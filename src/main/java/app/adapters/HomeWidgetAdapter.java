@@ -7,8 +7,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import dk.valdatro.myfone.R;
 import dk.valdatro.myfone.activities.MainActivity;
@@ -16,7 +17,7 @@ import dk.valdatro.myfone.utils.App;
 import dk.valdatro.myfone.views.FavoritesRecyclerView;
 import dk.valdatro.myfone.views.MyFoneSwitch;
 
-import app.api.ExchangeCalendar;
+import app.exchange.ExchangeStatus;
 import app.listeners.ArgClickListener;
 import app.listeners.ClickDispatcher;
 import app.listeners.ContextClickListener;
@@ -42,7 +43,7 @@ import java.util.List;
  * Home screen list of widget rows. Each row is a WidgetItem whose type picks the holder built in
  * g.
  */
-public class HomeWidgetAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
+public class HomeWidgetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * Replaced only through setItems, which diffs against this same list before swapping its
@@ -75,7 +76,7 @@ public class HomeWidgetAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
     }
 
     @Override
-    public int b() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -84,7 +85,7 @@ public class HomeWidgetAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
      * handled in g.
      */
     @Override
-    public int d(int position) {
+    public int getItemViewType(int position) {
         WidgetItem item = items.get(position);
         return item.type;
     }
@@ -95,8 +96,8 @@ public class HomeWidgetAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
      * returns null.
      */
     @Override
-    public RecyclerView.b0_2 g(ViewGroup parent, int viewType) {
-        RecyclerView.b0_2 viewHolder = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder viewHolder = null;
         if (viewType == 0) { // HeaderViewHolder
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_widget_list_header, parent, false);
             viewHolder = new HeaderViewHolder(view);
@@ -136,7 +137,7 @@ public class HomeWidgetAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
      * a non-null exchangeEntries.
      */
     @Override
-    public void f(RecyclerView.b0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         WidgetItem item = items.get(position);
         MainActivity activity = (MainActivity)fragment.getActivity();
         if (holder instanceof HeaderViewHolder) {
@@ -168,7 +169,7 @@ public class HomeWidgetAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
             ((EmptyViewHolder) holder).label.setText(item.titleRes);
         } else if (holder instanceof CustomViewHolder) {
             ExchangeEntryView view = ((CustomViewHolder) holder).view;
-            ExchangeCalendar.Entry entry = item.exchangeEntry;
+            ExchangeStatus.Item entry = item.exchangeEntry;
             view.setEntry(entry);
         } else if (holder instanceof QueuesViewHolder) {
             LinearLayout container = ((QueuesViewHolder) holder).queuesContainer;
@@ -177,7 +178,7 @@ public class HomeWidgetAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
             container.removeAllViews();
 
             for (Queue q : item.queues) {
-                View view = LayoutInflater.from(holder.d.getContext()).inflate(R.layout.queue_widget_item, container, false);
+                View view = LayoutInflater.from(holder.itemView.getContext()).inflate(R.layout.queue_widget_item, container, false);
                 ((TextView)view.findViewById(R.id.queue_name)).setText(q.getName());
 
                 MyFoneSwitch s = (MyFoneSwitch)view.findViewById(R.id.queue_switch);
@@ -187,7 +188,7 @@ public class HomeWidgetAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
                 String agentsCount = String.valueOf(q.getAgents().size());
                 // The agent count replaces %1 in the template and is then coloured within that
                 // text.
-                String agents = holder.d.getContext().getString(R.string.home_widget_queues_agents).replace("%1", agentsCount);
+                String agents = holder.itemView.getContext().getString(R.string.home_widget_queues_agents).replace("%1", agentsCount);
                 ((TextView)view.findViewById(R.id.queue_agents)).setText(DisplayNameFormatter.formatWithColor(agents, agentsCount, R.color.blackFont));
 
                 view.setOnClickListener(new MainActivityClickListener(activity, 1));
@@ -199,14 +200,14 @@ public class HomeWidgetAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
 
             Voicemail v = item.voicemail;
             String number = v.getCallerPhoneNumber();
-            Contact contact = App.getContactStore().getContactByNumber(number);
+            Contact contact = App.getContactStore().findByPhoneSuffix(number);
             String name = ContactHelper.lookupDisplayName(number);
 
             // Name priority: an empty number gives the hidden-number label, then a stored
             // contact's name, then the looked-up display name, then the raw number. A null number
             // would throw here.
             if (number.length() == 0) {
-                name = holder.d.getContext().getString(R.string.recents_hidden_number);
+                name = holder.itemView.getContext().getString(R.string.recents_hidden_number);
             } else if (contact != null) {
                 name = contact.getName();
             } else if (name == null) {
@@ -225,7 +226,7 @@ public class HomeWidgetAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
             int minutes = (int)Math.floor(v.getDuration() / 60f);
             int seconds = (int)(v.getDuration() % 60L);
             String secondsString = seconds < 10 ? "0" + seconds : String.valueOf(seconds);
-            String duration = holder.d.getContext().getString(R.string.voicemails_duration).replace("%1", String.valueOf(minutes)).replace("%2", secondsString);
+            String duration = holder.itemView.getContext().getString(R.string.voicemails_duration).replace("%1", String.valueOf(minutes)).replace("%2", secondsString);
             vvHolder.duration.setText(duration);
 
             // The play button and spinner are reset to their idle state on every bind, whatever
@@ -237,7 +238,7 @@ public class HomeWidgetAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
             vvHolder.playButton.setOnClickListener(new VoicemailPlayClickListener(this, item, vvHolder));
 
             // Anonymous voicemails get a grey, disabled call-back button.
-            vvHolder.callBackButton.setTextColor(l2.a_2.b(holder.d.getContext(), v.isAnonymous() ? R.color.grey_two : R.color.dodger_blue));
+            vvHolder.callBackButton.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), v.isAnonymous() ? R.color.grey_two : R.color.dodger_blue));
             vvHolder.callBackButton.setEnabled(!v.isAnonymous());
             vvHolder.callBackButton.setOnClickListener(new ArgClickListener(this, v, 4));
             vvHolder.deleteButton.setOnClickListener(new ContextClickListener(this, item, 3));
@@ -277,18 +278,18 @@ public class HomeWidgetAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
             // item.
             r.removeAllViews();
 
-            for(ExchangeCalendar.Entry entry : item.exchangeEntries) {
-                ExchangeEntryView view = new ExchangeEntryView(holder.d.getContext());
+            for(ExchangeStatus.Item entry : item.exchangeEntries) {
+                ExchangeEntryView view = new ExchangeEntryView(holder.itemView.getContext());
                 view.setEntry(entry);
                 r.addView(view);
             }
         } else if (holder instanceof SpaceViewHolder) {
-            ViewGroup.LayoutParams params = holder.d.getLayoutParams();
+            ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
             // Without layout params the height cannot be set, so the row keeps its inflated
             // height.
             if (params != null) {
                 params.height = item.spaceHeight;
-                holder.d.setLayoutParams(params);
+                holder.itemView.setLayoutParams(params);
             }
         }
     }
@@ -299,16 +300,16 @@ public class HomeWidgetAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
      */
     public void setItems(List<WidgetItem> newItems) {
         HomeWidgetDiffCallback diffCallback = new HomeWidgetDiffCallback(items, newItems);
-        l_2.d_2 diffResult = l_2.a(diffCallback);
+        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(diffCallback);
         items.clear();
         items.addAll(newItems);
-        diffResult.a(this);
+        diffResult.dispatchUpdatesTo(this);
     }
 
     /**
-     * Compares two widget lists. d returns the old size and c the new size.
+     * Compares two widget lists: the old list against the new one.
      */
-    public static class HomeWidgetDiffCallback extends l_2.b_2 {
+    public static class HomeWidgetDiffCallback extends DiffUtil.Callback {
 
         public final List<WidgetItem> oldItems;
         public final List<WidgetItem> newItems;
@@ -319,22 +320,22 @@ public class HomeWidgetAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
         }
 
         @Override
-        public int d() {
+        public int getOldListSize() {
             return oldItems.size();
         }
 
         @Override
-        public int c() {
+        public int getNewListSize() {
             return newItems.size();
         }
 
         @Override
-        public boolean a(int oldItemPosition, int newItemPosition) {
+        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
             return true;
         }
 
         @Override
-        public boolean b(int oldItemPosition, int newItemPosition) {
+        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
             WidgetItem oldItem = oldItems.get(oldItemPosition);
             WidgetItem newItem = newItems.get(newItemPosition);
             // Only two loading placeholders count as a match
@@ -345,7 +346,7 @@ public class HomeWidgetAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
         }
     }
 
-    public static class HeaderViewHolder extends RecyclerView.b0_2 {
+    public static class HeaderViewHolder extends RecyclerView.ViewHolder {
         public final TextView title;
         public final View dateIcon;
         public final View iconContainer;
@@ -367,7 +368,7 @@ public class HomeWidgetAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
         }
     }
 
-    public static class QueuesViewHolder extends RecyclerView.b0_2 {
+    public static class QueuesViewHolder extends RecyclerView.ViewHolder {
         public LinearLayout queuesContainer;
 
         public QueuesViewHolder(View view) {
@@ -376,7 +377,7 @@ public class HomeWidgetAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
         }
     }
 
-    public static class VoicemailViewHolder extends RecyclerView.b0_2 {
+    public static class VoicemailViewHolder extends RecyclerView.ViewHolder {
         public TextView name;
         public TextView time;
         public TextView duration;
@@ -399,7 +400,7 @@ public class HomeWidgetAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
         }
     }
 
-    public static class ProfilesViewHolder extends RecyclerView.b0_2 {
+    public static class ProfilesViewHolder extends RecyclerView.ViewHolder {
         public final MyFoneSwitch autoswitch;
         public final View autoswitchSpinner;
         public final TextView activeProfileName;
@@ -416,7 +417,7 @@ public class HomeWidgetAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
         }
     }
 
-    public static class FavoritesViewHolder extends RecyclerView.b0_2 {
+    public static class FavoritesViewHolder extends RecyclerView.ViewHolder {
         public final FavoritesRecyclerView favoritesRecycler;
 
         public FavoritesViewHolder(View view) {
@@ -425,7 +426,7 @@ public class HomeWidgetAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
         }
     }
 
-    public static class EntireDayViewHolder extends RecyclerView.b0_2 {
+    public static class EntireDayViewHolder extends RecyclerView.ViewHolder {
         public final ViewGroup root;
 
         public EntireDayViewHolder(View view) {
@@ -434,7 +435,7 @@ public class HomeWidgetAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
         }
     }
 
-    public static class CustomViewHolder extends RecyclerView.b0_2 {
+    public static class CustomViewHolder extends RecyclerView.ViewHolder {
         public ExchangeEntryView view;
 
         public CustomViewHolder(ExchangeEntryView view) {
@@ -443,7 +444,7 @@ public class HomeWidgetAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
         }
     }
 
-    public static class EmptyViewHolder extends RecyclerView.b0_2 {
+    public static class EmptyViewHolder extends RecyclerView.ViewHolder {
         public final TextView label;
 
         public EmptyViewHolder(View view) {
@@ -452,14 +453,14 @@ public class HomeWidgetAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
         }
     }
 
-    public static class LoadingViewHolder extends RecyclerView.b0_2 {
+    public static class LoadingViewHolder extends RecyclerView.ViewHolder {
 
         public LoadingViewHolder(View view) {
             super(view);
         }
     }
 
-    public static class SpaceViewHolder extends RecyclerView.b0_2 {
+    public static class SpaceViewHolder extends RecyclerView.ViewHolder {
 
         public SpaceViewHolder(View view) {
             super(view);
@@ -477,8 +478,8 @@ public class HomeWidgetAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
         public int iconWidth;
         public int iconHeight;
         public Calendar date;
-        public ExchangeCalendar.Entry exchangeEntry;
-        public List<ExchangeCalendar.Entry> exchangeEntries;
+        public ExchangeStatus.Item exchangeEntry;
+        public List<ExchangeStatus.Item> exchangeEntries;
         public List<Queue> queues;
         public Voicemail voicemail;
         public boolean autoswitchOn;

@@ -11,7 +11,7 @@ import dk.valdatro.myfone.R;
 
 import java.util.Objects;
 
-import app.dialogs.DialogBuilder;
+import dialogs.DialogBuilder;
 import app.model.ConferenceRoom;
 import app.sync.DisplayUtils;
 

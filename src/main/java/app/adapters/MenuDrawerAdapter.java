@@ -16,22 +16,22 @@ import java.util.List;
 /**
  * Drawer menu list. Every row is inflated from the same layout, whatever the view type.
  */
-public class MenuDrawerAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
+public class MenuDrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public List<MenuItem> items = new ArrayList<>();
 
     @Override
-    public int b() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public RecyclerView.b0_2 g(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new MenuItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.menu_drawer_list_item, parent, false));
     }
 
     @Override
-    public void f(RecyclerView.b0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof MenuItemViewHolder) {
             MenuItem item = items.get(position);
 
@@ -53,11 +53,11 @@ public class MenuDrawerAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
                 // Cleared explicitly, so a reused row does not keep a previous item's right icon.
                 vh.rightIcon.setImageDrawable(null);
             }
-            vh.d.setOnClickListener(item.clickListener);
+            vh.itemView.setOnClickListener(item.clickListener);
         }
     }
 
-    public static class MenuItemViewHolder extends RecyclerView.b0_2 {
+    public static class MenuItemViewHolder extends RecyclerView.ViewHolder {
 
         public final ImageView leftIcon;
         public final TextView titleText;

@@ -13,30 +13,32 @@ import dk.valdatro.myfone.R;
 import dk.valdatro.myfone.utils.App;
 import dk.valdatro.myfone.views.ProfileImageAndStatusView;
 
-import app.api.ItemsResponse;
+import app.response.ItemsResponse;
 import app.model.Contact;
+import app.util.ViewLookup;
 import ui.binding.ListItemNoteBinding;
 
-import j$.time.LocalDateTime;
-import j$.time.ZoneOffset;
-import j$.time.format.DateTimeFormatter;
-import j$.time.temporal.ChronoUnit;
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
 /**
  * Notes list. Each row shows a contact, a relative update time and the note text.
  */
-public final class NotesAdapter extends RecyclerView.e_2 {
+public final class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final OnNoteClickListener listener;
-    public List<ItemsResponse.CachedName> notes = eb.s_2.E0(eb.u_2.d);
+    public List<ItemsResponse.CachedName> notes = new ArrayList<>();
 
     public interface OnNoteClickListener {
         void onNoteClick(ItemsResponse.CachedName cachedName);
     }
 
-    public static final class NoteViewHolder extends RecyclerView.b0_2 {
+    public static final class NoteViewHolder extends RecyclerView.ViewHolder {
         public final TextView body;
         public final TextView dateTime;
         public final TextView name;
@@ -59,30 +61,30 @@ public final class NotesAdapter extends RecyclerView.e_2 {
         this.listener = onNoteClickListener;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.e_2
-    public int b() {
+    @Override
+    public int getItemCount() {
         return this.notes.size();
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.e_2
-    public RecyclerView.b0_2 g(ViewGroup parent, int viewType) {
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_note, parent, false);
         // missingId is advanced before each lookup, so the exception names the first required
         // child that is absent. All five children must exist.
         int missingId = R.id.image_view_bell;
-        ImageView imageView = (ImageView) q9.o2_2.p(view, R.id.image_view_bell);
+        ImageView imageView = (ImageView) ViewLookup.findChildViewById(view, R.id.image_view_bell);
         if (imageView != null) {
             missingId = R.id.profile_image_and_status_view;
-            ProfileImageAndStatusView profileImageAndStatusView = (ProfileImageAndStatusView) q9.o2_2.p(view, R.id.profile_image_and_status_view);
+            ProfileImageAndStatusView profileImageAndStatusView = (ProfileImageAndStatusView) ViewLookup.findChildViewById(view, R.id.profile_image_and_status_view);
             if (profileImageAndStatusView != null) {
                 missingId = R.id.text_view_date_time;
-                TextView dateTimeView = (TextView) q9.o2_2.p(view, R.id.text_view_date_time);
+                TextView dateTimeView = (TextView) ViewLookup.findChildViewById(view, R.id.text_view_date_time);
                 if (dateTimeView != null) {
                     missingId = R.id.text_view_name;
-                    TextView nameView = (TextView) q9.o2_2.p(view, R.id.text_view_name);
+                    TextView nameView = (TextView) ViewLookup.findChildViewById(view, R.id.text_view_name);
                     if (nameView != null) {
                         missingId = R.id.text_view_note_body;
-                        TextView bodyView = (TextView) q9.o2_2.p(view, R.id.text_view_note_body);
+                        TextView bodyView = (TextView) ViewLookup.findChildViewById(view, R.id.text_view_note_body);
                         if (bodyView != null) {
                             return new NoteViewHolder(new ListItemNoteBinding((ConstraintLayout) view, imageView, profileImageAndStatusView, dateTimeView, nameView, bodyView));
                         }
@@ -93,15 +95,15 @@ public final class NotesAdapter extends RecyclerView.e_2 {
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.e_2
-    public void f(RecyclerView.b0_2 viewHolder, int position) {
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         NoteViewHolder noteViewHolder = (NoteViewHolder) viewHolder;
         ItemsResponse.CachedName cachedName = this.notes.get(position);
         // Name, time and body are set only when the note has a contact id that resolves to a
         // stored contact.
         Long contactId = cachedName.getContactId();
         if (contactId != null) {
-            Contact contact = App.getContactStore().getContactById(contactId);
+            Contact contact = App.getContactStore().getById(contactId);
             if (contact != null) {
                 noteViewHolder.profileImage.setContact(contact);
                 noteViewHolder.name.setText(contact.getName());
@@ -140,10 +142,10 @@ public final class NotesAdapter extends RecyclerView.e_2 {
                     }
                 }
                 dateTimeView.setText(str);
-                noteViewHolder.body.setText(cachedName.getText());
+                noteViewHolder.body.setText(cachedName.getName());
             }
         }
         // The listener is set on every row, even when the contact fields were not filled.
-        noteViewHolder.d.setOnClickListener(new NoteClickListener(this, position));
+        noteViewHolder.itemView.setOnClickListener(new NoteClickListener(this, position));
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.calls.CallEvents
+import app.eventbus.CallEvents
 import app.events.AmqpEventTask
 import app.listeners.ContextClickListener
 import app.listeners.QueueActionListener
@@ -15,7 +15,7 @@ import app.model.Queue
 import app.sync.PreferencesHelper
 import app.ui.QueuesFragment
 import app.ui.support.AppExecutors
-import app.ui.support.SpanUtils
+import app.ui.support.DisplayNameFormatter
 import dk.valdatro.myfone.R
 import dk.valdatro.myfone.utils.App
 import java.util.HashMap
@@ -29,13 +29,13 @@ import ui.binding.ItemBinding
 import ui.binding.QueueItemBinding
 import ui.binding.StatisticsItemBinding
 
-class QueueListAdapter(private val owner: QueuesFragment)
+class QueueListAdapter(val owner: QueuesFragment)
     : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val rows: MutableList<QueueRow> = mutableListOf()
     private val visibleRows = mutableListOf<QueueRow>()
     private val callerAdapters = HashMap<Long, CallerAdapter>()
-    private val expandedStates = HashMap<Long, Boolean>()
+    val expandedStates = HashMap<Long, Boolean>()
 
     init {
         // Stable ids rely on getItemId staying the same for a row across rebuilds.
@@ -80,7 +80,7 @@ class QueueListAdapter(private val owner: QueuesFragment)
             holder is AgentViewHolder && row.agent != null -> {
                 val agent = row.agent!!
                 val expanded = row.isExpanded
-                val contact = App.contactStore.findContact(agent.contactId, 2)
+                val contact = App.contactStore.findByIdAndType(agent.contactId, 2)
                 holder.binding.profileImage.setContact(contact)
                 // When no contact matches, the agent's external number is shown instead.
                 val name = contact?.name ?: agent.externalAgentPhonenumber
@@ -90,10 +90,10 @@ class QueueListAdapter(private val owner: QueuesFragment)
                 owner.context?.let {
                     // "%1" is replaced literally rather than through String.format.
                     val format = it.getString(R.string.queues_agent_calls_today)
-                    val formattedString = SpanUtils.highlight(
+                    val formattedString = DisplayNameFormatter.highlight(
                         format.replace("%1", agent.callCount.toString(), false),
                         agent.callCount.toString())
-                    SpanUtils.setColor(formattedString, agent.callCount.toString(), R.color.blackFont)
+                    DisplayNameFormatter.highlight(formattedString, agent.callCount.toString(), R.color.blackFont)
                     holder.binding.callsToday.text = formattedString
                 }
                 (holder.binding.bottomDivider.layoutParams as ConstraintLayout.LayoutParams).leftMargin =
@@ -146,7 +146,7 @@ class QueueListAdapter(private val owner: QueuesFragment)
                     holder.binding.subtitleView.visibility = View.GONE
                 }
 
-                val layoutManager = LinearLayoutManager(holder.binding.listOrButton.context,
+                val layoutManager = LinearLayoutManager((holder.binding.listOrButton as RecyclerView).context,
                     RecyclerView.VERTICAL, false)
                 // Adapters are cached per queue id, so one adapter instance serves that queue
                 // across rebinds and rebuilds.
@@ -154,8 +154,8 @@ class QueueListAdapter(private val owner: QueuesFragment)
                 adapter.callers.clear()
                 adapter.callers.addAll(callers)
                 adapter.notifyDataSetChanged()
-                holder.binding.listOrButton.layoutManager = layoutManager
-                holder.binding.listOrButton.adapter = adapter
+                (holder.binding.listOrButton as RecyclerView).layoutManager = layoutManager
+                (holder.binding.listOrButton as RecyclerView).adapter = adapter
             }
         }
     }
@@ -197,7 +197,7 @@ class QueueListAdapter(private val owner: QueuesFragment)
         expandedStates.clear()
         this.rows.forEach { row ->
             row.queue?.let { queue ->
-                expandedStates[queue.id] = PreferencesHelper.preferences.getBoolean("QUEUE_EXPANDED_STATE_PREFIX_${queue.id}", true)
+                expandedStates[queue.id] = PreferencesHelper.getPreferences().getBoolean("QUEUE_EXPANDED_STATE_PREFIX_${queue.id}", true)
             }
         }
         rebuildVisibleRows()
@@ -247,9 +247,9 @@ class QueueListAdapter(private val owner: QueuesFragment)
             if(arg is CallEvents.CallEvent) {
                 val queueId = arg.queueId
                 if (boundQueueId != null && queueId == boundQueueId) {
-                    when (arg.kind) {
+                    when (arg.type) {
                         5,
-                        4 -> AppExecutors.mainHandler()
+                        4 -> AppExecutors.getMainHandler()
                             .post(AmqpEventTask(this, arg, 2))
                     }
                 }
@@ -265,28 +265,28 @@ class QueueListAdapter(private val owner: QueuesFragment)
             val agentsSize = queue.agents?.size ?: 0
             val agents = binding.root.context.getString(if (agentsSize == 1)
                 R.string.queues_agents_total_added_single else R.string.queues_agents_total_added_plural)
-            val formattedString = SpanUtils.highlight(
+            val formattedString = DisplayNameFormatter.highlight(
                 agents.replace("%1", agentsSize.toString(), false),
                 agentsSize.toString())
-            SpanUtils.setColor(formattedString, agentsSize.toString(), R.color.blackFont)
+            DisplayNameFormatter.highlight(formattedString, agentsSize.toString(), R.color.blackFont)
             binding.agentsCount.text = formattedString
 
             val callersSize = queue.callers.size
             // The count is capped at "99+" to fit the badge.
             binding.callersCount.text = if (callersSize > 99) "99+" else callersSize.toString()
-            binding.callerList.setQueue(queue)
+            binding.queueAvatar.loadAvatarAsync(queue)
 
             when {
                 callersSize == 0 -> {
-                    binding.callerList.visibility = View.VISIBLE
+                    binding.queueAvatar.visibility = View.VISIBLE
                     binding.addAgentsButton.visibility = View.INVISIBLE
                 }
                 else -> {
-                    binding.callerList.visibility = View.INVISIBLE
+                    binding.queueAvatar.visibility = View.INVISIBLE
                     binding.addAgentsButton.visibility = View.VISIBLE
                 }
             }
-            binding.expandView.setActive(queue.isCurrentUserAgent, false)
+            binding.expandView.setState(queue.isCurrentUserAgent, false)
             val contextClickListener = ContextClickListener(
                 this@QueueListAdapter,
                 queue,

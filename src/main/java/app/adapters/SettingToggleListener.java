@@ -5,8 +5,7 @@ import android.widget.CompoundButton;
 
 import app.model.Profile;
 import app.network.RestClient;
-import app.requests.AutoswitchRequest;
-
+import app.request.AutoSwitchRequest;
 import dk.valdatro.myfone.activities.MainActivity;
 import dk.valdatro.myfone.utils.App;
 
@@ -26,13 +25,13 @@ public final class SettingToggleListener implements CompoundButton.OnCheckedChan
 		HomeWidgetAdapter.ProfilesViewHolder profilesViewHolder = this.viewHolder;
 		MainActivity mainActivity = this.activity;
 		profilesViewHolder.autoswitch.setVisibility(View.INVISIBLE);
-		profilesViewHolder.progressView.setVisibility(View.VISIBLE);
+		profilesViewHolder.autoswitchSpinner.setVisibility(View.VISIBLE);
 		Profile profile = App.getAccountInfo().profile;
 		// -1 is sent when the account has no profile.
 		long id = profile != null ? profile.getId() : -1L;
 		// The callback receives the requested value, the profile id and this row's holder.
-		RestClient.getApi().updateAutoswitch(new AutoswitchRequest(checked)).enqueue(new HomeWidgetAdapter.AutoswitchCallback(homeWidgetAdapter, mainActivity, checked, id, profilesViewHolder));
-		App.getAccountInfo().setAutoswitch(checked);
+		RestClient.getApi().setAutoSwitchProfile(new AutoSwitchRequest(checked)).enqueue(new AutoswitchCallback(homeWidgetAdapter, mainActivity, checked, id, profilesViewHolder));
+		App.getAccountInfo().setProfileActive(checked);
 	}
 
 	public SettingToggleListener(HomeWidgetAdapter homeWidgetAdapter, HomeWidgetAdapter.ProfilesViewHolder profilesViewHolder, MainActivity mainActivity) {

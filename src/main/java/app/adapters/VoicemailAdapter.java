@@ -2,12 +2,14 @@ package app.adapters;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import dk.valdatro.myfone.R;
@@ -125,7 +127,7 @@ public class VoicemailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new VoicemailViewHolder(androidx.fragment.app.a_2.b(viewGroup, R.layout.voicemail_list_item, viewGroup, false));
+        return new VoicemailViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.voicemail_list_item, viewGroup, false));
     }
 
     @Override
@@ -158,7 +160,7 @@ public class VoicemailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 int duration = (int) (voicemail.getDuration() % 60);
                 String format = String.valueOf(duration);
                 if (duration < 10) {
-                    format = androidx.appcompat.widget.c0_2.a("0", duration);
+                    format = "0" + duration;
                 }
                 String replace = this.listener.getContext().getString(R.string.voicemails_duration).replace("%1", String.valueOf(floor)).replace("%2", format);
                 voicemailViewHolder.durationText.setText(replace);
@@ -195,7 +197,7 @@ public class VoicemailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 voicemailViewHolder.openPlayButton.setOnClickListener(new ClickRouter(this, 10));
                 voicemailViewHolder.openRightTime.setText(replace);
                 voicemailViewHolder.openSpeaker.setOnClickListener(new ClickDispatcher(this, 11));
-                voicemailViewHolder.openCallBack.setTextColor(l2.a_2.b(voicemailViewHolder.itemView.getContext(), voicemail.isAnonymous() ? R.color.grey_two : R.color.dodger_blue));
+                voicemailViewHolder.openCallBack.setTextColor(ContextCompat.getColor(voicemailViewHolder.itemView.getContext(), voicemail.isAnonymous() ? R.color.grey_two : R.color.dodger_blue));
                 voicemailViewHolder.openCallBack.setEnabled(!voicemail.isAnonymous());
                 voicemailViewHolder.openCallBack.setOnClickListener(new ActivityClickDispatcher(this, 10));
                 voicemailViewHolder.openDelete.setOnClickListener(new IndexedClickListener(this, 8));

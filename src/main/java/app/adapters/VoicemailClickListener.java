@@ -41,10 +41,9 @@ public final class VoicemailClickListener implements View.OnClickListener {
                 ProfileFragment fragment = (ProfileFragment) this.first;
                 View view2 = (View) this.second;
                 Profile profile = (Profile) this.third;
-                int i = ProfileFragment.DEFAULT_FLAG;
                 Objects.requireNonNull(fragment);
                 // The profile load runs on the main thread 200 ms after the click.
-                AppExecutors.mainHandler().postDelayed(new AsyncUiTask(fragment, view2, profile, 1), 200);
+                AppExecutors.getMainHandler().postDelayed(new AsyncUiTask(fragment, view2, profile, 1), 200);
                 return;
         }
     }

@@ -52,7 +52,7 @@ public final class VoicemailPlayClickListener implements View.OnClickListener {
 		// not yet present.
 		homeFragment.playingVoicemail = voicemail;
 		homeFragment.playingViewHolder = voicemailViewHolder;
-		File file = App.getQueueStore().getFile(voicemail.getId());
+		File file = App.getQueueStore().getVoicemailFile(voicemail.getId());
 		// A missing file only shows the spinner; playback does not start here.
 		if (!file.exists()) {
 			voicemailViewHolder.playButton.setVisibility(View.INVISIBLE);

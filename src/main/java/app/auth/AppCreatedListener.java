@@ -4,7 +4,7 @@ import com.microsoft.identity.client.IPublicClientApplication;
 import com.microsoft.identity.client.ISingleAccountPublicClientApplication;
 import com.microsoft.identity.client.exception.MsalException;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapts MSAL's creation callback to AuthHelper.AppCreationListener and caches the created
@@ -23,7 +23,7 @@ public final class AppCreatedListener
     @Override
     public void onCreated(ISingleAccountPublicClientApplication application)
     {
-        Preconditions.requireParameter(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
         // Cached before the listener runs, so any signIn or signOut it triggers reuses this
         // instance.
         AuthHelper.currentAccount = application;
@@ -33,7 +33,7 @@ public final class AppCreatedListener
     @Override
     public void onError(MsalException exception)
     {
-        Preconditions.requireParameter(exception, "exception");
+        Intrinsics.checkNotNullParameter(exception, "exception");
 
         listener.onAppCreationFailed(exception);
     }

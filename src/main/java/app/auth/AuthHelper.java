@@ -15,22 +15,21 @@ import dk.valdatro.myfone.utils.App;
 import app.listeners.LoginAdErrorListener;
 import app.listeners.LoginAdListener;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import concurrency.DefaultTaskExecutors;
 import concurrency.ProgressCallback;
 import concurrency.TaskExecutors;
-import core.GraphClientBase;
-import graph.ClientBase;
+import app.client.ServiceClient;
 import app.graph.GraphClient;
 import app.graph.GraphClientConfig;
-import graph.RequestBuilder;
-import graph.UserRequest;
+import app.graph.GraphRequest;
+import app.graph.LazyGraphClient;
+import app.graph.RequestConfig;
+import app.requests.BaseTypedRequest;
 import http.DefaultTransport;
-import http.PendingRequest;
 import http.RequestJob;
-import logging.LogSink;
-import model.GraphUser;
-import text.KeyBuilder;
+import com.microsoft.graph.logger.ILogger;
+import com.microsoft.graph.models.extensions.User;
 import tokens.AccessTokenProvider;
 import dynamite.ipc.ActivityUtils;
 
@@ -105,8 +104,8 @@ public final class AuthHelper
      */
     public static final void signIn(Activity activity, LoginCallback loginCallback)
     {
-        Preconditions.requireParameter(activity, "activity");
-        Preconditions.requireParameter(loginCallback, "loginCallback");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(loginCallback, "loginCallback");
 
         AppCreationListener listener = new AppCreationListener()
         {
@@ -118,7 +117,7 @@ public final class AuthHelper
                     @Override
                     public void onSuccess(IAuthenticationResult authenticationResult)
                     {
-                        Preconditions.requireParameter(authenticationResult, "authenticationResult");
+                        Intrinsics.checkNotNullParameter(authenticationResult, "authenticationResult");
                         // Cleared before the profile request is queued, so the flag covers only
                         // the interactive step.
                         signingIn = false;
@@ -131,20 +130,20 @@ public final class AuthHelper
 
                         // Build a Graph client that authenticates with the access token
                         AccessTokenProvider tokenProvider = new AccessTokenProvider(accessToken, 8);
-                        GraphClient.Builder clientBuilder = new GraphClient.Builder(tokenProvider);
-                        GraphClientConfig config = new GraphClientConfig(clientBuilder);
-                        ClientBase client = new GraphClient();
+                        GraphClientConfig.Builder clientBuilder = new GraphClientConfig.Builder(tokenProvider);
+                        LazyGraphClient config = new LazyGraphClient(clientBuilder);
+                        GraphClient client = new GraphClient();
                         client.authProvider = tokenProvider;
                         client.executors = config.getExecutors();
                         // The transport is created only when the config has none. The new
                         // transport requires a logger, so a missing logger fails here.
-                        if (config.transport == null)
+                        if (config.httpProvider == null)
                         {
-                            config.transport = new DefaultTransport(config, null);
-                            Objects.requireNonNull(config.getLogger());
+                            config.httpProvider = new DefaultTransport(config, null);
+                            Objects.requireNonNull(config.getSerializerOptions());
                         }
-                        client.transport = config.transport;
-                        client.logger = config.getLogger();
+                        client.transport = config.httpProvider;
+                        client.logger = config.getSerializerOptions();
                         client.serializer = config.getSerializer();
                         // Fail on this thread if any client dependency is missing, not later
                         // inside the background job.
@@ -157,18 +156,18 @@ public final class AuthHelper
                         StringBuilder builder = new StringBuilder();
                         if (client.endpoint == null)
                         {
-                            client.endpoint = "https://graph.microsoft.com/v1.0";
+                            client.endpoint = System.getProperty("graph.endpoint", "https://graph.microsoft.com/v1.0");
                         }
-                        String url = KeyBuilder.appendAll(builder, client.endpoint, "/me");
-                        RequestBuilder requestBuilder = new RequestBuilder(url, client, null);
+                        String url = builder.append(client.endpoint).append("/me").toString();
+                        RequestConfig requestBuilder = new RequestConfig(url, client, null);
                         // The request receives a read-only view of the builder's options.
-                        List options = Collections.unmodifiableList(requestBuilder.options);
+                        List options = Collections.unmodifiableList(requestBuilder.headers);
                         String requestUrl = requestBuilder.url;
-                        GraphClientBase requestClient = requestBuilder.client;
-                        PendingRequest request = new UserRequest(requestUrl, requestClient, options);
+                        ServiceClient requestClient = requestBuilder.client;
+                        BaseTypedRequest request = new GraphRequest(requestUrl, requestClient, options);
                         ResponseHandler responseHandler = new ResponseHandler(responseListener);
                         request.httpMethod = 1;
-                        DefaultTransport transport = (DefaultTransport)((ClientBase)requestClient).transport;
+                        DefaultTransport transport = (DefaultTransport)((GraphClient)requestClient).transport;
                         Objects.requireNonNull(transport);
                         // Progress is reported only if the handler also implements
                         // ProgressCallback. Otherwise this is null.
@@ -176,12 +175,12 @@ public final class AuthHelper
                             ? (ProgressCallback)(Object)responseHandler
                             : null;
                         TaskExecutors executors = transport.executors;
-                        RequestJob job = new RequestJob(transport, request, GraphUser.class, null, progressCallback,
+                        RequestJob job = new RequestJob(transport, request, User.class, null, progressCallback,
                             responseHandler);
                         // Assumes DefaultTaskExecutors. The job runs on its background pool, so
                         // ResponseHandler must post results back to the main thread.
                         DefaultTaskExecutors defaultExecutors = (DefaultTaskExecutors)executors;
-                        LogSink logger = defaultExecutors.logger;
+                        ILogger logger = defaultExecutors.logger;
                         defaultExecutors.backgroundPool.getActiveCount();
                         Objects.requireNonNull(logger);
                         defaultExecutors.backgroundPool.execute(job);
@@ -190,18 +189,18 @@ public final class AuthHelper
                     @Override
                     public void onError(MsalException exception)
                     {
-                        Preconditions.requireParameter(exception, "exception");
+                        Intrinsics.checkNotNullParameter(exception, "exception");
                         String errorCode = exception.getErrorCode();
-                        Preconditions.requireValue(errorCode, "exception.errorCode");
+                        Intrinsics.checkNotNullExpressionValue(errorCode, "exception.errorCode");
 
                         // An SDK cancellation ends quietly. invalid_parameter signs out and
                         // retries sign-in. Every other code clears the flag and goes to the error
                         // listener.
-                        if (Preconditions.areEqual("auth_cancelled_by_sdk", errorCode))
+                        if (Intrinsics.areEqual("auth_cancelled_by_sdk", errorCode))
                         {
                             signingIn = false;
                         }
-                        else if (Preconditions.areEqual("invalid_parameter", errorCode))
+                        else if (Intrinsics.areEqual("invalid_parameter", errorCode))
                         {
                             // Sign out and then try again
                             signOut(new SignOutRetryCallback(signingIn, loginCallback, activity));
@@ -272,12 +271,12 @@ public final class AuthHelper
                     @Override
                     public void onError(MsalException exception)
                     {
-                        Preconditions.requireParameter(exception, "exception");
+                        Intrinsics.checkNotNullParameter(exception, "exception");
                         String errorCode = exception.getErrorCode();
-                        Preconditions.requireValue(errorCode, "exception.errorCode");
+                        Intrinsics.checkNotNullExpressionValue(errorCode, "exception.errorCode");
 
                         // Having no signed-in account counts as a successful sign-out.
-                        if (Preconditions.areEqual("no_current_account", errorCode))
+                        if (Intrinsics.areEqual("no_current_account", errorCode))
                         {
                             currentAccount = null;
                             listener.onSignedOut();
@@ -312,11 +311,11 @@ public final class AuthHelper
                 @Override
                 public void onError(MsalException exception)
                 {
-                    Preconditions.requireParameter(exception, "exception");
+                    Intrinsics.checkNotNullParameter(exception, "exception");
                     String errorCode = exception.getErrorCode();
-                    Preconditions.requireValue(errorCode, "exception.errorCode");
+                    Intrinsics.checkNotNullExpressionValue(errorCode, "exception.errorCode");
 
-                    if (Preconditions.areEqual("no_current_account", errorCode))
+                    if (Intrinsics.areEqual("no_current_account", errorCode))
                     {
                         currentAccount = null;
                         listener.onSignedOut();

@@ -4,8 +4,8 @@ import app.events.AmqpEventTask;
 import app.ui.support.AppExecutors;
 
 import concurrency.ResultCallback;
-import core.GraphError;
-import model.GraphUser;
+import com.microsoft.graph.core.ClientException;
+import com.microsoft.graph.models.extensions.User;
 import tasks.CallbackTask;
 
 /**
@@ -21,7 +21,7 @@ public final class ResponseHandler implements ResultCallback
     }
 
     @Override
-    public void onFailure(GraphError error)
+    public void onFailure(ClientException error)
     {
         AppExecutors.getMainHandler().post(new AmqpEventTask(sink, error, 7));
     }
@@ -29,8 +29,8 @@ public final class ResponseHandler implements ResultCallback
     @Override
     public void onResult(Object response)
     {
-        // Cast holds because the job was created for GraphUser.class.
-        GraphUser user = (GraphUser)response;
+        // Cast holds because the job was created for User.class.
+        User user = (User)response;
         AppExecutors.getMainHandler().post(new CallbackTask(sink, user, 3));
     }
 }

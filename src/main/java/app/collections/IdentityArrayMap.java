@@ -1,8 +1,8 @@
 package app.collections;
 
-import arrays.ArrayUtils;
+import kotlin.collections.ArraysKt;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stores values by keys that are compared by reference (`===`).
@@ -81,7 +81,7 @@ public final class IdentityArrayMap<Key, Value> {
 
     /** Puts the [key] and [value] into the map. */
     public final void put(Key key, Value value) {
-        Preconditions.checkParameterNotNull(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         int index = indexOfKey(key);
         if (index >= 0) {
             values[index] = value;
@@ -105,17 +105,17 @@ public final class IdentityArrayMap<Key, Value> {
 
             // Moves the entries from index onward one slot right, into the new array when grown.
             // keys and values are shifted the same way so they stay parallel.
-            ArrayUtils.copyObjects(keysArr, preferredKeysArr, index + 1, index, size);
+            ArraysKt.copyInto(keysArr, preferredKeysArr, index + 1, index, size);
             if (useProvidedIndex) {
                 // After growth, the entries before index must also be copied into the new array.
-                ArrayUtils.copyObjectsWithDefaults(keys, preferredKeysArr, 0, 0, index, 6);
+                ArraysKt.copyInto(keys, preferredKeysArr, 0, 0, index);
             }
             preferredKeysArr[index] = key;
             keys = preferredKeysArr;
 
-            ArrayUtils.copyObjects(preferredArr, preferredValuesArr, index + 1, index, size);
+            ArraysKt.copyInto(preferredArr, preferredValuesArr, index + 1, index, size);
             if (useProvidedIndex) {
-                ArrayUtils.copyObjectsWithDefaults(preferredArr, preferredValuesArr, 0, 0, index, 6);
+                ArraysKt.copyInto(preferredArr, preferredValuesArr, 0, 0, index);
             }
             preferredValuesArr[index] = value;
             values = preferredValuesArr;

@@ -1,10 +1,10 @@
 package app.collections;
 
-import arrays.ArrayUtils;
+import kotlin.collections.ArraysKt;
 
 import java.util.Arrays;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A map from reference values to [ScopeBucket] buckets holding the scopes each value belongs to.
@@ -36,15 +36,15 @@ public final class ScopedIdentitySet<T> {
 
     public final boolean add(Object value, T scope) {
         int existingElementIndex = -1;
-        Preconditions.checkParameterNotNull(value, "value");
-        Preconditions.checkParameterNotNull(scope, "scope");
+        Intrinsics.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(scope, "scope");
         if (this.size > 0) {
             existingElementIndex = indexOf(value);
             if (existingElementIndex >= 0) {
                 // A known value only gets the scope added to its bucket; the result is that
                 // bucket's add result.
                 ScopeBucket<T> bucked = this.buckets[this.sortedIndices[existingElementIndex]];
-                Preconditions.checkNotNull(bucked);
+                Intrinsics.checkNotNull(bucked);
                 return bucked.add(scope);
             }
         }
@@ -66,7 +66,7 @@ public final class ScopedIdentitySet<T> {
             // The shift overwrites position size, whose free slot was already read into
             // bucketIndex.
             if (insertionIndex < size) {
-                ArrayUtils.copyInts(this.sortedIndices, this.sortedIndices, insertionIndex + 1, insertionIndex, size);
+                ArraysKt.copyInto(this.sortedIndices, this.sortedIndices, insertionIndex + 1, insertionIndex, size);
             }
             this.sortedIndices[insertionIndex] = bucketIndex;
             this.size++;
@@ -75,12 +75,12 @@ public final class ScopedIdentitySet<T> {
             // the first slot of the added space.
             int s2 = this.sortedIndices.length * 2;
             Object[] b2 = Arrays.copyOf(this.buckets, s2);
-            Preconditions.checkNotNullResult(b2, "copyOf(this, newSize)");
+            Intrinsics.checkNotNullExpressionValue(b2, "copyOf(this, newSize)");
             this.buckets = (ScopeBucket[]) b2;
             bucket = new ScopeBucket<>();
             this.buckets[size] = bucket;
             Object[] e2 = Arrays.copyOf(this.elements, s2);
-            Preconditions.checkNotNullResult(e2, "copyOf(this, newSize)");
+            Intrinsics.checkNotNullExpressionValue(e2, "copyOf(this, newSize)");
             this.elements = e2;
             this.elements[size] = value;
             int[] si2 = new int[s2];
@@ -95,12 +95,12 @@ public final class ScopedIdentitySet<T> {
                 si2[sii] = sii;
             }
             if (insertionIndex < this.size) {
-                ArrayUtils.copyInts(this.sortedIndices, si2, insertionIndex + 1, insertionIndex, this.size);
+                ArraysKt.copyInto(this.sortedIndices, si2, insertionIndex + 1, insertionIndex, this.size);
             }
             si2[insertionIndex] = size;
             if (insertionIndex > 0) {
                 // Copies the positions before the insertion point into the new index array.
-                ArrayUtils.copyIntsWithDefaults(this.sortedIndices, si2, 0, 0, insertionIndex, 6);
+                ArraysKt.copyInto(this.sortedIndices, si2, 0, 0, insertionIndex);
             }
             this.sortedIndices = si2;
             this.size++;
@@ -109,7 +109,7 @@ public final class ScopedIdentitySet<T> {
     }
 
     public final boolean contains(Object element) {
-        Preconditions.checkParameterNotNull(element, "element");
+        Intrinsics.checkNotNullParameter(element, "element");
         return indexOf(element) >= 0;
     }
 
@@ -122,7 +122,7 @@ public final class ScopedIdentitySet<T> {
         while (low <= high) {
             int mid = (low + high) >>> 1;
             Object e = this.elements[this.sortedIndices[mid]];
-            Preconditions.checkNotNull(e);
+            Intrinsics.checkNotNull(e);
             int h = System.identityHashCode(e);
             if (h < hashCode) {
                 low = mid + 1;
@@ -137,7 +137,7 @@ public final class ScopedIdentitySet<T> {
                 int i1 = mid - 1;
                 while (-1 < i1) {
                     Object e1 = this.elements[this.sortedIndices[i1]];
-                    Preconditions.checkNotNull(e1);
+                    Intrinsics.checkNotNull(e1);
                     if (e1 == element) {
                         return i1;
                     } else if (System.identityHashCode(e1) != hashCode) {
@@ -151,7 +151,7 @@ public final class ScopedIdentitySet<T> {
                 while (true) {
                     if (i2 < s) {
                         Object e2 = this.elements[this.sortedIndices[i2]];
-                        Preconditions.checkNotNull(e2);
+                        Intrinsics.checkNotNull(e2);
                         if (e2 == element) {
                             return i2;
                         }
@@ -169,8 +169,8 @@ public final class ScopedIdentitySet<T> {
     }
 
     public final boolean remove(Object value, T scope) {
-        Preconditions.checkParameterNotNull(value, "value");
-        Preconditions.checkParameterNotNull(scope, "scope");
+        Intrinsics.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(scope, "scope");
         int index = indexOf(value);
         if (index >= 0) {
             int bucketIndex = this.sortedIndices[index];
@@ -187,7 +187,7 @@ public final class ScopedIdentitySet<T> {
                     int i = index + 1;
                     int s = this.size;
                     if (i < s) {
-                        ArrayUtils.copyInts(this.sortedIndices, this.sortedIndices, index, i, s);
+                        ArraysKt.copyInto(this.sortedIndices, this.sortedIndices, index, i, s);
                     }
                     this.sortedIndices[this.size - 1] = bucketIndex;
                     this.elements[bucketIndex] = null;
@@ -212,7 +212,7 @@ public final class ScopedIdentitySet<T> {
             int bIndex = this.sortedIndices[i];
             ScopeBucket<T> b = this.buckets[bIndex];
             // Every position below size must have a bucket.
-            Preconditions.checkNotNull(b);
+            Intrinsics.checkNotNull(b);
             ScopeBucket<T> bucket = b;
             bucket.remove(scope);
             if (bucket.size > 0) {

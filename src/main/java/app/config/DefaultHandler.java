@@ -1,9 +1,11 @@
 package app.config;
 
+import com.rabbitmq.client.impl.nio.DefaultByteBufferFactory;
+
 /**
  * Each handler gets its own callback instance, created once in the constructor.
  */
-public class DefaultHandler implements Handler2 {
+public class DefaultHandler extends DefaultByteBufferFactory {
 
     public final Callback callback;
 

@@ -1,6 +1,5 @@
 package app.contacts;
 
-import j$.util.Collection$_EL;
 
 import java.io.File;
 import java.io.IOException;
@@ -11,9 +10,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Observable;
 
-import app.api.EntriesResponse;
-import app.api.ItemsResponse.CachedName;
-import app.api.NamesResponse;
+import app.response.AppointmentsResponse;
+import app.response.ItemsResponse.CachedName;
+import app.response.ActiveProfilesResponse;
 import app.storage.AvatarStore;
 import app.storage.AvatarStore.AvatarData;
 import app.storage.AvatarWriter;
@@ -29,7 +28,7 @@ public class ContactCache extends Observable {
     public final AvatarStore source;
     public HashMap<Long, Integer> counts = new HashMap<>();
     public HashMap<Long, String> names = new HashMap<>();
-    public HashMap<Long, List<EntriesResponse.Entry>> groups = new HashMap<>();
+    public HashMap<Long, List<AppointmentsResponse.Appointment>> groups = new HashMap<>();
     public List<CachedName> contacts = null;
     public ContactCache(final AvatarStore source) {
         this.source = source;
@@ -99,9 +98,9 @@ public class ContactCache extends Observable {
     public CachedName findContact(final Long n) {
         if (this.contacts == null)
             return null;
-        return (CachedName) Collection$_EL.stream(this.contacts).filter(new IdEqualsPredicate(n)).findFirst().orElse(null);
+        return (CachedName) this.contacts.stream().filter(new IdEqualsPredicate(n)).findFirst().orElse(null);
     }
-    public void setGroups(final long k, final List<EntriesResponse.Entry> list) {
+    public void setGroups(final long k, final List<AppointmentsResponse.Appointment> list) {
         // Replaces the list and notifies with the key only when the key is new or the list
         // differs.
         if (!this.groups.containsKey(k) || !this.groups.get(k).equals(list)) {
@@ -123,15 +122,15 @@ public class ContactCache extends Observable {
         this.setChanged();
         this.notifyObservers(n);
     }
-    public void setNames(final List<NamesResponse.NameEntry> list) {
+    public void setNames(final List<ActiveProfilesResponse.NameEntry> list) {
         final HashMap<Long, String> hashMap = new HashMap<Long, String>();
         // For duplicate ids the last entry wins, both here and in names.
-        for (final NamesResponse.NameEntry entry : list) {
+        for (final ActiveProfilesResponse.NameEntry entry : list) {
             hashMap.put(entry.getId(), entry.getName());
         }
         if (!hashMap.equals(this.names)) {
             this.names.clear();
-            for (final NamesResponse.NameEntry entry : list) {
+            for (final ActiveProfilesResponse.NameEntry entry : list) {
                 this.names.put(entry.getId(), entry.getName());
             }
             this.setChanged();

@@ -1,9 +1,9 @@
 package app.contacts;
 
-import app.api.GroupsResponse;
+import app.response.DepartmentsResponse;
 import app.model.Contact;
 import app.model.ContactGroup;
-import app.sorting.ContactComparator;
+import app.sync.NameComparator;
 import app.storage.AvatarStore;
 import app.storage.ContactStorage;
 import app.sync.ContactHelper;
@@ -12,7 +12,6 @@ import app.ui.support.AppHelpers;
 
 import android.text.TextUtils;
 
-import androidx.emoji2.text.k_2;
 
 import dk.valdatro.myfone.utils.App;
 
@@ -31,7 +30,7 @@ public class ContactsStore extends Observable  {
     public static final int DEFAULT_ORDER;
     public final AvatarStore source;
     public List<ContactGroup> groupedContacts;
-    public List<GroupsResponse.Group> groupSpecs;
+    public List<DepartmentsResponse.Group> groupSpecs;
     public List<Contact> sortedContacts;
     public List<Contact> cachedContacts;
     public List<Contact> permissionContacts;
@@ -58,7 +57,7 @@ public class ContactsStore extends Observable  {
         if (length == 0)
             return;
         List<ContactGroup> groups = null;
-        for(GroupsResponse.Group obj: this.groupSpecs) {
+        for(DepartmentsResponse.Group obj: this.groupSpecs) {
             Long groupId = obj.getId();
             String groupName = obj.getName();
             if (groupId == null || TextUtils.isEmpty(groupName))
@@ -226,7 +225,7 @@ public class ContactsStore extends Observable  {
             this.ensurePermissionContacts(false);
             contacts.addAll(this.permissionContacts);
         }
-        Collections.sort(contacts, ContactComparator.DEFAULT);
+        Collections.sort(contacts, NameComparator.INSTANCE);
         contacts.size();
         return contacts;
     }
@@ -237,7 +236,7 @@ public class ContactsStore extends Observable  {
         if (null == permissionContacts) {
             this.permissionContacts = ContactHelper.loadContacts(n);
             if (n == false) {
-                new Thread(new k_2(this, 6)).start();
+                new Thread(() -> loadPermissionContacts(this)).start();
             }
         }
     }

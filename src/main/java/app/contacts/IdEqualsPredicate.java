@@ -1,8 +1,7 @@
 package app.contacts;
 
-import app.api.ItemsResponse.CachedName;
-
-import j$.util.function.Predicate;
+import app.response.ItemsResponse.CachedName;
+import java.util.function.Predicate;
 
 /**
  * Matches items whose id equals the given id; a null given id throws.

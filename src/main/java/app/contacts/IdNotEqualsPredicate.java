@@ -1,8 +1,7 @@
 package app.contacts;
 
-import app.api.ItemsResponse.CachedName;
-
-import j$.util.function.Predicate;
+import app.response.ItemsResponse.CachedName;
+import java.util.function.Predicate;
 
 /**
  * Passes items whose id differs; the given id must not be null.

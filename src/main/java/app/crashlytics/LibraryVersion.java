@@ -1,7 +1,5 @@
 package app.crashlytics;
 
-import app.util.KeyBuilder;
-
 import java.util.Objects;
 
 /**
@@ -51,6 +49,6 @@ public final class LibraryVersion extends LibraryInfo {
 
     @Override
     public String toString() {
-        return KeyBuilder.build(androidx.activity.e_2.b("LibraryVersion{libraryName=").append(libraryName).append(", version="), version, "}");
+        return "LibraryVersion{libraryName=" + libraryName + ", version=" + version + "}";
     }
 }

@@ -2,13 +2,14 @@ package app.crashlytics;
 
 import android.content.Context;
 
-import r7.w_2;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
 /**
- * Builds the LibraryVersion when the container resolves it. The container must be a w_2, and a
+ * Builds the LibraryVersion when the container resolves it. A
  * null version from the provider throws in the LibraryVersion constructor.
  */
-public final class LibraryVersionComponent implements r7.f_2 {
+public final class LibraryVersionComponent implements ComponentFactory<LibraryInfo> {
     public final String libraryName;
     public final VersionComponents.VersionProvider versionProvider;
 
@@ -18,7 +19,7 @@ public final class LibraryVersionComponent implements r7.f_2 {
     }
 
     @Override
-    public final Object b(r7.d_2 container) {
-        return new LibraryVersion(this.libraryName, this.versionProvider.extractVersion((Context) ((w_2) container).a(Context.class)));
+    public final LibraryInfo create(ComponentContainer container) {
+        return new LibraryVersion(this.libraryName, this.versionProvider.extractVersion(container.get(Context.class)));
     }
 }

@@ -15,7 +15,8 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-import w7.e_2;
+import com.google.firebase.crashlytics.internal.common.CommonUtils;
+import com.google.firebase.crashlytics.internal.persistence.FileStore;
 
 /**
  * Holds a list, a set, a support state or the settings cache file, depending on the constructor used.
@@ -38,8 +39,8 @@ public class SettingsCache {
         this.data = supportState;
     }
 
-    public SettingsCache(b8.d_2 fileStore) {
-        this.data = fileStore.a("com.crashlytics.settings.json");
+    public SettingsCache(FileStore fileStore) {
+        this.data = fileStore.getCommonFile("com.crashlytics.settings.json");
     }
 
     public void add2(Object obj) {
@@ -95,7 +96,7 @@ public class SettingsCache {
 
     /**
      * Returns null when the file does not exist or when reading or parsing throws. The stream is
-     * handed to e_2.a on both the normal and the thrown path, and it is null if the file was
+     * handed to CommonUtils.closeOrLog on both the normal and the thrown path, and it is null if the file was
      * missing.
      */
     public JSONObject readCachedSettings() {
@@ -109,16 +110,16 @@ public class SettingsCache {
                     Log.isLoggable("FirebaseCrashlytics", 2);
                 } else {
                     fileInputStream = new FileInputStream(file);
-                    String m = e_2.m(fileInputStream);
+                    String m = CommonUtils.streamToString(fileInputStream);
                     jSONObject = new JSONObject(m);
                 }
             } catch (Exception e) {
                 Log.e("FirebaseCrashlytics", "Failed to fetch cached settings", e);
             }
-            e_2.a(fileInputStream, "Error while closing settings cache file.");
+            CommonUtils.closeOrLog(fileInputStream, "Error while closing settings cache file.");
             return jSONObject;
         } catch (Throwable th) {
-            e_2.a(fileInputStream, "Error while closing settings cache file.");
+            CommonUtils.closeOrLog(fileInputStream, "Error while closing settings cache file.");
             throw th;
         }
     }

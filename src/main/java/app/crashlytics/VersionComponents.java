@@ -2,9 +2,8 @@ package app.crashlytics;
 
 import android.content.Context;
 
-import r7.b_2;
-import r7.c_2;
-import r7.m_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
 
 public class VersionComponents {
     public interface VersionProvider<T> {
@@ -14,22 +13,22 @@ public class VersionComponents {
     /**
      * The version is known now, so a null name or version fails here rather than at lookup.
      */
-    public static c_2<?> createVersionComponent(String name, String version) {
+    public static Component<?> createVersionComponent(String name, String version) {
         LibraryVersion library = new LibraryVersion(name, version);
-        c_2.b_2 builder = c_2.a(LibraryInfo.class);
-        builder.d = 1;
-        builder.e = new b_2(library);
-        return builder.b();
+        // Built as a set member: every library adds its own LibraryInfo to one set.
+        Component.Builder<LibraryInfo> builder = Component.intoSetBuilder(LibraryInfo.class);
+        builder.factory(container -> library);
+        return builder.build();
     }
 
     /**
      * The version is read later from a Context, so the component declares a Context dependency.
      */
-    public static c_2<?> createComponent(String name, VersionProvider<Context> versionProvider) {
-        c_2.b_2 builder = c_2.a(LibraryInfo.class);
-        builder.d = 1;
-        builder.a(new m_2(Context.class, 1, 0));
-        builder.e = new LibraryVersionComponent(name, versionProvider);
-        return builder.b();
+    public static Component<?> createComponent(String name, VersionProvider<Context> versionProvider) {
+        // Built as a set member: every library adds its own LibraryInfo to one set.
+        Component.Builder<LibraryInfo> builder = Component.intoSetBuilder(LibraryInfo.class);
+        builder.add(Dependency.required(Context.class));
+        builder.factory(new LibraryVersionComponent(name, versionProvider));
+        return builder.build();
     }
 }

@@ -1,9 +1,9 @@
 package app.encoding;
 
-import j$.util.DesugarTimeZone;
-
-import j8.g_2;
-import j8.h_2;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ValueEncoder;
+import com.google.firebase.encoders.ValueEncoderContext;
+import com.google.firebase.encoders.config.EncoderConfig;
 
 import java.io.IOException;
 import java.text.DateFormat;
@@ -12,12 +12,13 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
-public final class EncoderRegistry implements k8.b_2 {
+public final class EncoderRegistry implements EncoderConfig<EncoderRegistry> {
   public static final DateEncoder dateEncoder = new DateEncoder();
-  public final Map<Class<?>, j8.e_2<?>> objectEncoders = new HashMap<>();
-  public final Map<Class<?>, g_2<?>> valueEncoders = new HashMap<>();
-  public j8.e_2<Object> fallbackEncoder = UnsupportedTypeEncoder.INSTANCE;
+  public final Map<Class<?>, ObjectEncoder<?>> objectEncoders = new HashMap<>();
+  public final Map<Class<?>, ValueEncoder<?>> valueEncoders = new HashMap<>();
+  public ObjectEncoder<Object> fallbackEncoder = UnsupportedTypeEncoder.INSTANCE;
   public boolean ignoreNulls = false;
 
   /**
@@ -34,7 +35,7 @@ public final class EncoderRegistry implements k8.b_2 {
   }
 
   @Override
-  public k8.b_2 a(Class clazz, j8.e_2 encoder) {
+  public <U> EncoderRegistry registerEncoder(Class<U> clazz, ObjectEncoder<? super U> encoder) {
     // Registering as an object encoder displaces any value encoder for the same class, including
     // the built-in String, Boolean and Date ones.
     objectEncoders.put(clazz, encoder);
@@ -43,7 +44,16 @@ public final class EncoderRegistry implements k8.b_2 {
     return this;
   }
 
-  public static final class DateEncoder implements g_2<Date> {
+  @Override
+  public <U> EncoderRegistry registerEncoder(Class<U> clazz, ValueEncoder<? super U> encoder) {
+    // The mirror of the object case: a value encoder displaces an object encoder for the class.
+    valueEncoders.put(clazz, encoder);
+    objectEncoders.remove(clazz);
+
+    return this;
+  }
+
+  public static final class DateEncoder implements ValueEncoder<Date> {
     /**
      * Dates are printed in UTC with a literal Z suffix, so 00:00:00.000 UTC prints as
      * ...T00:00:00.000Z.
@@ -54,12 +64,12 @@ public final class EncoderRegistry implements k8.b_2 {
     );
 
     static {
-      isoFormat.setTimeZone(DesugarTimeZone.getTimeZone("UTC"));
+      isoFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     @Override
-    public void a(Date date, h_2 ctx) throws IOException {
-      ctx.b(isoFormat.format(date));
+    public void encode(Date date, ValueEncoderContext ctx) throws IOException {
+      ctx.add(isoFormat.format(date));
     }
   }
 }

@@ -1,14 +1,18 @@
 package app.encoding;
 
-public final class UnsupportedTypeEncoder implements j8.e_2<Object> {
+import com.google.firebase.encoders.EncodingException;
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+
+public final class UnsupportedTypeEncoder implements ObjectEncoder<Object> {
   public static final UnsupportedTypeEncoder INSTANCE = new UnsupportedTypeEncoder();
 
   @Override
-  public final void a(Object obj, j8.f_2 ctx) {
+  public final void encode(Object obj, ObjectEncoderContext ctx) {
     EncoderRegistry.DateEncoder dateEncoder = EncoderRegistry.dateEncoder;
 
     // Always throws for any type with no registered encoder, naming the type in the message.
-    throw new j8.c_2("Couldn't find encoder for type " + obj.getClass().getCanonicalName());
+    throw new EncodingException("Couldn't find encoder for type " + obj.getClass().getCanonicalName());
   }
 
 }

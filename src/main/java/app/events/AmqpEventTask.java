@@ -1,6 +1,6 @@
 package app.events;
 
-import app.logging.Logger2;
+import logging.Logger2;
 
 import app.ui.support.AppHelpers;
 
@@ -14,7 +14,7 @@ import android.os.Parcelable;
 import android.util.Log;
 import android.view.View;
 
-import androidx.appcompat.widget.f1_2;
+import androidx.profileinstaller.ProfileInstaller;
 import androidx.profileinstaller.ProfileInstallerInitializer;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,10 +23,9 @@ import dk.valdatro.myfone.activities.LoginActivity;
 import dk.valdatro.myfone.incomingcalls.CallOverlayService;
 import dk.valdatro.myfone.utils.App;
 
-import app.user.UserInformation;
+import app.response.UserInformation;
 
-import j$.util.Collection$_EL;
-import j$.util.stream.Collectors;
+import java.util.stream.Collectors;
 
 import java.util.Iterator;
 import java.util.List;
@@ -35,19 +34,20 @@ import java.util.Random;
 
 import app.ui.HomeFragment;
 
-import app.util.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.listeners.LoginAdListener;
 
 import app.messaging.AvatarLoader;
 
+import app.adapters.FilterPredicate;
 import app.adapters.VoicemailAdapter;
 import app.adapters.HomeWidgetAdapter;
 import app.adapters.QueueListAdapter;
 
 import app.eventbus.CallEvents;
 
-import app.account.AccountInfo;
+import app.contacts.ContactStore;
 
 import app.auth.AuthHelper;
 
@@ -63,7 +63,7 @@ import app.model.Voicemail;
 
 import app.tasks.ImageRequest;
 
-import app.graph.GraphError;
+import com.microsoft.graph.core.ClientException;
 
 import app.amqp.favorite.FavoriteAddedEvent;
 import app.amqp.favorite.FavoriteRemovedEvent;
@@ -112,7 +112,7 @@ public final class AmqpEventTask implements Runnable {
 		// kind selects which deferred action this task performs
 		switch (kind) {
 			case 0: {
-				// Kind 0 takes a ProfileInstallerInitializer with a Context. It posts f1_2 on the
+				// Kind 0 takes a ProfileInstallerInitializer with a Context. It posts the profile write on the
 				// main looper after a randomized delay.
 				ProfileInstallerInitializer initializer = (ProfileInstallerInitializer) this.receiver;
 				Context context = (Context) this.argument;
@@ -121,7 +121,7 @@ public final class AmqpEventTask implements Runnable {
 				// From API 28 an async handler is used, so the delayed message is not held back
 				// behind synchronization barriers on the main looper.
 				if (Build.VERSION.SDK_INT >= 28) {
-					h = ProfileInstallerInitializer.Handler28Impl.createAsync(Looper.getMainLooper());
+					h = Handler.createAsync(Looper.getMainLooper());
 				} else {
 					h = new Handler(Looper.getMainLooper());
 				}
@@ -129,7 +129,7 @@ public final class AmqpEventTask implements Runnable {
 				// nextInt(1000) gives 0 to 999, so the post lands between 5000 and 5999 ms from
 				// now, for example 5000 + 342 = 5342 ms.
 				final int jitter = random.nextInt(Math.max(1000, 1));
-				h.postDelayed(new f1_2(context, 1), 5000 + jitter);
+				h.postDelayed(() -> new Thread(() -> ProfileInstaller.writeProfile(context)).start(), 5000 + jitter);
 				break;
 			}
 			case 1: {
@@ -154,8 +154,8 @@ public final class AmqpEventTask implements Runnable {
 				QueueListAdapter.QueueViewHolder holder = (QueueListAdapter.QueueViewHolder) this.receiver;
 				Object arg = this.argument;
 				int i = QueueListAdapter.QueueViewHolder.NO_ID;
-				Preconditions.checkNotNull(holder, "this$0");
-				Preconditions.checkNotNull(arg, "$arg");
+				Intrinsics.checkNotNull(holder, "this$0");
+				Intrinsics.checkNotNull(arg, "$arg");
 
 				final CallEvents.CallEvent args = (CallEvents.CallEvent) arg;
 
@@ -198,17 +198,17 @@ public final class AmqpEventTask implements Runnable {
 						}
 						// The new record is appended to the cached list, and that list is then
 						// passed back to setCallRecords.
-						final List<CallRecord> callCache = App.getCallCache().getCallRecords();
+						final List<CallRecord> callCache = App.getCallCache().getItems();
 						callCache.add(new CallRecord(callHistoryEvent.getId(),
+								callHistoryEvent.getRemoteNumber(),
 								callHistoryEvent.getBPhoneNumber(),
 								callHistoryEvent.getCallStartedTimestamp(),
-								callHistoryEvent.getRemoteNumber(),
 								callHistoryEvent.getDuration(),
-								callHistoryEvent.hasNoAPhoneNumber(),
-								callHistoryEvent.isMissed(),
 								callHistoryEvent.isOutgoing(),
+								callHistoryEvent.isMissed(),
+								callHistoryEvent.hasNoAPhoneNumber(),
 								callHistoryEvent.getDeviceName()));
-						App.getCallCache().setCallRecords(callCache);
+						App.getCallCache().setItems(callCache);
 						break;
 					}
 					case "FavoriteRemoved": {
@@ -234,7 +234,7 @@ public final class AmqpEventTask implements Runnable {
 								break;
 							}
 
-							final AccountInfo accountInfo = App.getAccountInfo();
+							final ContactStore accountInfo = App.getAccountInfo();
 							final Queue[] queues = accountInfo.queues;
 							Queue queue = AccountLookup.findAccountById(queues, queueAgentUpdatedEvent.getQueueId());
 							// An agent is found by contact id or external phone number, but only
@@ -272,8 +272,8 @@ public final class AmqpEventTask implements Runnable {
 								newVoicemailEvent.getCallerName(),
 								newVoicemailEvent.getCallerPhoneNumber(),
 								newVoicemailEvent.getTimestamp(),
-								newVoicemailEvent.getSoundFileUrl(),
 								newVoicemailEvent.getDuration(),
+								newVoicemailEvent.getSoundFileUrl(),
 								newVoicemailEvent.isPlayed());
 						App.getQueueStore().addVoicemail(voicemail);
 						break;
@@ -287,7 +287,7 @@ public final class AmqpEventTask implements Runnable {
 								break;
 							}
 
-							final AccountInfo accountInfo = App.getAccountInfo();
+							final ContactStore accountInfo = App.getAccountInfo();
 							final Queue[] queues = accountInfo.queues;
 							Queue queue = AccountLookup.findAccountById(queues, queueUpdatedEvent.getQueueId());
 							if (queue == null) {
@@ -318,7 +318,7 @@ public final class AmqpEventTask implements Runnable {
 								break;
 							}
 
-							final AccountInfo accountInfo = App.getAccountInfo();
+							final ContactStore accountInfo = App.getAccountInfo();
 							final Queue[] queues = accountInfo.queues;
 							Queue queue = AccountLookup.findAccountById(queues, queueCallerLeftEvent.getQueueId());
 							if (queue == null) {
@@ -326,26 +326,9 @@ public final class AmqpEventTask implements Runnable {
 								break;
 							}
 
-							// A caller matches only when every id given in the event equals the
-							// caller's. With contact id 7 and no phone number, every caller with
-							// contact id 7 goes, whatever their number. An event with neither id
-							// removes nothing.
-							List<Queue.Caller> collect = Collection$_EL.stream(queue.getCallers()).filter(u -> {
-								if (u == null)
-									return false;
-
-								final Long u2 = queueCallerLeftEvent.getCallerContactId();
-								final String str = queueCallerLeftEvent.getCallerExternalPhonenumber();
-
-								if (u2 == null && str == null)
-									return false;
-								if (u2 != null && (u.getCallerContactId() == null || !u2.equals(u.getCallerContactId())))
-									return false;
-								if (str != null && (u.getCallerPhonenumber() == null || !str.equals(u.getCallerPhonenumber())))
-									return false;
-
-								return true;
-							}).collect(Collectors.toList());
+							// A caller matches when its phone number equals that of the caller in the
+							// event (two absent numbers match).
+							List<Queue.Caller> collect = queue.getCallers().stream().filter(new FilterPredicate(queueCallerLeftEvent, 1)::test).collect(Collectors.toList());
 							// Matches are collected first and removed afterwards, so the callers
 							// list is not changed while the stream reads it.
 							for (Queue.Caller caller : collect) {
@@ -381,7 +364,7 @@ public final class AmqpEventTask implements Runnable {
 
 						// The status is stored for any employee. The account's own status changes
 						// only when the event is about the logged-in user.
-						App.getEmployeeStore().updateStatus(employeeStatusChangedEvent.getEmployeeId(), employeeStatusChangedEvent.getStatus());
+						App.getEmployeeStore().setCount(employeeStatusChangedEvent.getEmployeeId(), employeeStatusChangedEvent.getStatus());
 
 						// Throws if account info is absent, before the user check below runs.
 						Objects.requireNonNull(App.getAccountInfo());
@@ -402,7 +385,7 @@ public final class AmqpEventTask implements Runnable {
 								break;
 							}
 
-							final AccountInfo accountInfo = App.getAccountInfo();
+							final ContactStore accountInfo = App.getAccountInfo();
 							final Queue[] queues = accountInfo.queues;
 							Queue queue = AccountLookup.findAccountById(queues, queueAgentRemovedEvent.getQueueId());
 							if (queue != null) {
@@ -440,7 +423,7 @@ public final class AmqpEventTask implements Runnable {
 								break;
 							}
 
-							final AccountInfo accountInfo = App.getAccountInfo();
+							final ContactStore accountInfo = App.getAccountInfo();
 							final Queue[] queues = accountInfo.queues;
 							Queue queue = AccountLookup.findAccountById(queues, queueAgentAddedEvent.getQueueId());
 
@@ -490,7 +473,7 @@ public final class AmqpEventTask implements Runnable {
 								// advanced over the changed list. When no contact matches, the
 								// warning below is logged.
 								contacts.remove(contact);
-								App.getContactStore().setContacts(contacts);
+								App.getContactStore().saveContacts(contacts);
 								return;
 							}
 						}
@@ -526,7 +509,7 @@ public final class AmqpEventTask implements Runnable {
 
 						// The profile name is updated for every employee, not only for the
 						// logged-in user.
-						App.getEmployeeStore().updateProfileName(employeeProfileChangedEvent.getEmployeeId(), AppHelpers.mapProfileNameOverride(employeeProfileChangedEvent.getProfileName()));
+						App.getEmployeeStore().setName(employeeProfileChangedEvent.getEmployeeId(), AppHelpers.mapProfileNameOverride(employeeProfileChangedEvent.getProfileName()));
 						break;
 					}
 
@@ -541,7 +524,7 @@ public final class AmqpEventTask implements Runnable {
 								break;
 							}
 
-							final AccountInfo accountInfo = App.getAccountInfo();
+							final ContactStore accountInfo = App.getAccountInfo();
 							final Queue[] queues = accountInfo.queues;
 							Queue queue = AccountLookup.findAccountById(queues, queueMemberAddedEvent.getQueueId());
 							if (queue == null) {
@@ -560,7 +543,7 @@ public final class AmqpEventTask implements Runnable {
 										// Only the logged-in user's phones on the queue itself are
 										// switched here. Agent phones are switched below for
 										// whichever agent matches.
-										if (phone.getId() == queueMemberAddedEvent.getPhoneId()) phone.setActive(true);
+										if (phone.getId() == queueMemberAddedEvent.getPhoneId()) phone.setAdded(true);
 									}
 								}
 							}
@@ -575,7 +558,7 @@ public final class AmqpEventTask implements Runnable {
 										List<Queue.QueuePhone> phones = agent.getPhones();
 										if (phones != null) {
 											for (Queue.QueuePhone phone : phones) {
-												if (phone.getId() == queueMemberAddedEvent.getPhoneId()) phone.setActive(true);
+												if (phone.getId() == queueMemberAddedEvent.getPhoneId()) phone.setAdded(true);
 											}
 										}
 									}
@@ -605,7 +588,7 @@ public final class AmqpEventTask implements Runnable {
 								break;
 							}
 
-							final AccountInfo accountInfo = App.getAccountInfo();
+							final ContactStore accountInfo = App.getAccountInfo();
 							final Queue[] queues = accountInfo.queues;
 							Queue queue = AccountLookup.findAccountById(queues, queueMemberRemovedEvent.getQueueId());
 							if (queue == null) {
@@ -619,7 +602,7 @@ public final class AmqpEventTask implements Runnable {
 								List<Queue.QueuePhone> phones = queue.getPhones();
 								if (phones != null) {
 									for (Queue.QueuePhone phone : phones) {
-										if (phone.getId() == queueMemberRemovedEvent.getPhoneId()) phone.setActive(false);
+										if (phone.getId() == queueMemberRemovedEvent.getPhoneId()) phone.setAdded(false);
 									}
 								}
 							}
@@ -632,7 +615,7 @@ public final class AmqpEventTask implements Runnable {
 										List<Queue.QueuePhone> phones = agent.getPhones();
 										if (phones != null) {
 											for (Queue.QueuePhone phone : phones) {
-												if (phone.getId() == queueMemberRemovedEvent.getPhoneId()) phone.setActive(false);
+												if (phone.getId() == queueMemberRemovedEvent.getPhoneId()) phone.setAdded(false);
 											}
 										}
 									}
@@ -657,8 +640,8 @@ public final class AmqpEventTask implements Runnable {
 							break;
 						}
 
-						final AccountInfo accountInfo = App.getAccountInfo();
-						final ConferenceRoom[] rooms = accountInfo.conferenceRooms;
+						final ContactStore accountInfo = App.getAccountInfo();
+						final List<ConferenceRoom> rooms = accountInfo.conferenceRooms;
 						// Only the first room with a matching id is updated and stored. With no
 						// match nothing is stored and no warning is logged.
 						for (ConferenceRoom room : rooms) {
@@ -680,7 +663,7 @@ public final class AmqpEventTask implements Runnable {
 								break;
 							}
 
-							final AccountInfo accountInfo = App.getAccountInfo();
+							final ContactStore accountInfo = App.getAccountInfo();
 							final Queue[] queues = accountInfo.queues;
 							Queue queue = AccountLookup.findAccountById(queues, queueStatisticsEvent.getQueueId());
 							if (queue == null) {
@@ -690,8 +673,8 @@ public final class AmqpEventTask implements Runnable {
 
 							// The old statistics object is replaced by a new one instead of being
 							// changed in place.
-							queue.setStatistics(new Queue.QueueStatistics(queueStatisticsEvent.getCallCount(), queueStatisticsEvent.getAvgWaitingTime(),
-									queueStatisticsEvent.getAnsweredCalls(), queueStatisticsEvent.getMissedCalls()));
+							queue.setQueueStatistics(new Queue.QueueStatistics(queueStatisticsEvent.getCallCount(), queueStatisticsEvent.getAnsweredCalls(),
+									queueStatisticsEvent.getMissedCalls(), queueStatisticsEvent.getAvgWaitingTime()));
 
 							final CallEvents.CallEvent args = new CallEvents.CallEvent();
 							args.type = 2;
@@ -712,7 +695,7 @@ public final class AmqpEventTask implements Runnable {
 								break;
 							}
 
-							final AccountInfo accountInfo = App.getAccountInfo();
+							final ContactStore accountInfo = App.getAccountInfo();
 							final Queue[] queues = accountInfo.queues;
 							Queue queue = AccountLookup.findAccountById(queues, queueCallerJoinedEvent.getQueueId());
 							if (queue == null) {
@@ -805,9 +788,9 @@ public final class AmqpEventTask implements Runnable {
 		// Expects a ResponseSink that is a LoginAdListener. Any other implementation fails the
 		// cast.
 		final AuthHelper.ResponseSink callback = (AuthHelper.ResponseSink) this.receiver;
-		final GraphError error = (GraphError) this.argument;
+		final ClientException error = (ClientException) this.argument;
 
-		Preconditions.checkNotNull(callback, "$graphMeCallback");
+		Intrinsics.checkNotNull(callback, "$graphMeCallback");
 		final LoginAdListener listener = (LoginAdListener) callback;
 		Log.e("LoginActivity", "AD Graph onError", error);
 		final LoginActivity activity = listener.activity;

@@ -5,7 +5,7 @@ import android.widget.TextView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapters.MenuDrawerAdapter;
-import app.api.ItemsResponse;
+import app.response.ItemsResponse;
 import app.contacts.ContactCache;
 import app.contacts.ContactStore;
 import app.contacts.ContactsStore;
@@ -27,7 +27,6 @@ import app.ui.ContactsFragment;
 import app.ui.GroupActionCallback;
 import app.ui.GroupChangeCallback;
 import app.ui.NotesFragment;
-import app.ui.PendingCallback;
 import app.ui.SingleActionCallback;
 import app.ui.VoicemailFragment;
 
@@ -42,7 +41,7 @@ import java.util.Objects;
 
 import ui.binding.FragmentBinding;
 
-import v5.o0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One Runnable type serves several unrelated UI tasks. kind picks the branch and fixes which
@@ -70,8 +69,8 @@ public final class FragmentTaskRunnable implements Runnable {
             case 0:
                 FragmentStrictMode.Policy policy = (FragmentStrictMode.Policy) this.target;
                 FragmentException fragmentException = (FragmentException) this.argument;
-                o0_2.m(policy, "$policy");
-                o0_2.m(fragmentException, "$violation");
+                Intrinsics.checkNotNullParameter(policy, "$policy");
+                Intrinsics.checkNotNullParameter(fragmentException, "$violation");
                 // Hands the violation to the policy's own listener; nothing is thrown here.
                 policy.listener.onViolation(fragmentException);
                 return;
@@ -123,23 +122,23 @@ public final class FragmentTaskRunnable implements Runnable {
                 ContactStore contactStore3 = App.getAccountInfo();
                 GroupChangeCallback getCallback = new GroupChangeCallback(pendingWork, 0);
                 ArrayList<Long> atomicIntegerArray = SyncHelper.pendingIds;
-                RestClient.getApi().getStatus().v(new StatusSyncCallback(contactStore3, contactStore2, getCallback));
+                RestClient.getApi().getEmployeesStatus().enqueue(new StatusSyncCallback(contactStore3, contactStore2, getCallback));
                 ContactCache contactStore4 = App.getEmployeeStore();
-                PendingCallback getCallback2 = new PendingCallback(pendingWork, 1);
-                RestClient.getApi().getSettings().v(new SettingsSyncCallback(contactStore4, getCallback2));
+                SingleActionCallback getCallback2 = new SingleActionCallback(pendingWork, 1);
+                RestClient.getApi().getActiveProfiles().enqueue(new SettingsSyncCallback(contactStore4, getCallback2));
                 SyncHelper.syncIds(App.getContactStore(), new SingleActionCallback(pendingWork, 0));
                 ContactsStore contactStore5 = App.getContactStore();
                 GroupActionCallback groupActionCallback = new GroupActionCallback(pendingWork, 0);
-                RestClient.getApi().getRoutes().v(new RouteSyncCallback(contactStore5, groupActionCallback));
+                RestClient.getApi().getDepartments().enqueue(new RouteSyncCallback(contactStore5, groupActionCallback));
                 SyncHelper.syncItems(App.getEmployeeStore(), new SingleActionCallback(pendingWork, 0));
                 // Runs right away, without waiting for any of the requests above.
-                App.routeToCallIfActive(contactsFragment.getActivity());
+                App.checkOngoingCall(contactsFragment.getActivity());
                 return;
             case 3:
                 ItemsResponse.CachedName cachedName = (ItemsResponse.CachedName) this.target;
                 NotesFragment notesFragment = (NotesFragment) this.argument;
                 int i2 = NotesFragment.INITIAL_VALUE;
-                o0_2.m(notesFragment, "this$0");
+                Intrinsics.checkNotNullParameter(notesFragment, "this$0");
                 // A null cachedName or a null name hides the label; otherwise it shows that name.
                 // binding may be null, so every access is checked.
                 String name3 = cachedName != null ? cachedName.getName() : null;

@@ -11,8 +11,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.adapters.NotesAdapter;
 import app.adapters.NotesDiffCallback;
-import app.api.AppointmentsResponse;
-import app.api.ItemsResponse;
+import app.response.AppointmentsResponse;
+import app.response.ItemsResponse;
 import app.contacts.ContactStore;
 import app.core.PendingWork;
 import app.events.Event;
@@ -26,11 +26,11 @@ import app.tasks.DelayedOpenTask;
 import app.ui.AdminResultCallback;
 import app.ui.ContactsFragment;
 import app.ui.NotesFragment;
-import app.ui.PendingCallback;
-import app.ui.ProtocolOptions;
+import app.ui.SingleActionCallback;
+import app.ui.ProfilesFragment;
 import app.ui.QueuesFragment;
 import app.ui.RefreshCallback;
-import app.ui.SyncFragment;
+import app.ui.ConferenceFragment;
 import app.workers.AppointmentsRunnable;
 
 import dk.valdatro.myfone.R;
@@ -46,9 +46,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
-import amqp.wire.o2_2;
+import app.util.ViewLookup;
 
-import v5.o0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Same dispatch pattern as FragmentTaskRunnable: kind selects the branch and fixes the runtime
@@ -69,15 +69,15 @@ public final class ViewActionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        SyncFragment syncFragment;
+        ConferenceFragment syncFragment;
         switch (this.kind) {
             case 0:
                 String str = (String) this.target;
                 FragmentException fragmentException = (FragmentException) this.argument;
-                o0_2.m(fragmentException, "$violation");
+                Intrinsics.checkNotNullParameter(fragmentException, "$violation");
                 // Logs the violation with the given string, then rethrows. Throwing is the penalty
                 // itself, so it ends run() on whichever thread executes it.
-                Log.e("FragmentStrictMode", o0_2.s("Policy violation with PENALTY_DEATH in ", str), fragmentException);
+                Log.e("FragmentStrictMode", Intrinsics.stringPlus("Policy violation with PENALTY_DEATH in ", str), fragmentException);
                 throw fragmentException;
             case 1:
                 Map.Entry entry = (Map.Entry) this.target;
@@ -102,20 +102,20 @@ public final class ViewActionRunnable implements Runnable {
                             View inflate = contactDetailsActivity.getLayoutInflater().inflate(R.layout.contact_details_appointment_row, contactDetailsActivity.binding.appointmentList, false);
                             // Each child of the row is required. The first missing one is reported
                             // by resource name in the NullPointerException below.
-                            View findRequiredView = o2_2.p(inflate, R.id.bottom_divider);
+                            View findRequiredView = ViewLookup.findChildViewById(inflate, R.id.bottom_divider);
                             // Preset to the color ID because that is the one failing branch that
                             // does not assign i3 itself.
                             int i3 = R.id.color;
                             if (findRequiredView != null) {
-                                View findRequiredView2 = o2_2.p(inflate, R.id.color);
+                                View findRequiredView2 = ViewLookup.findChildViewById(inflate, R.id.color);
                                 if (findRequiredView2 != null) {
-                                    TextView textView = (TextView) o2_2.p(inflate, R.id.end_time);
+                                    TextView textView = (TextView) ViewLookup.findChildViewById(inflate, R.id.end_time);
                                     if (textView != null) {
-                                        TextView textView2 = (TextView) o2_2.p(inflate, R.id.location);
+                                        TextView textView2 = (TextView) ViewLookup.findChildViewById(inflate, R.id.location);
                                         if (textView2 != null) {
-                                            TextView textView3 = (TextView) o2_2.p(inflate, R.id.start_time);
+                                            TextView textView3 = (TextView) ViewLookup.findChildViewById(inflate, R.id.start_time);
                                             if (textView3 != null) {
-                                                TextView textView4 = (TextView) o2_2.p(inflate, R.id.title);
+                                                TextView textView4 = (TextView) ViewLookup.findChildViewById(inflate, R.id.title);
                                                 if (textView4 != null) {
                                                     ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
                                                     // A null or empty color falls back to transparent. A
@@ -218,9 +218,8 @@ public final class ViewActionRunnable implements Runnable {
                 contactDetailsActivity.binding.appointmentsHeader.setVisibility(8);
                 return;
             case 3:
-                syncFragment = (SyncFragment) this.target;
+                syncFragment = (ConferenceFragment) this.target;
                 SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) this.argument;
-                int i4 = SyncFragment.KEY;
                 Objects.requireNonNull(syncFragment);
                 PendingWork pendingWork = new PendingWork();
                 // The increment happens under the object's lock. One count stands for the single
@@ -232,9 +231,9 @@ public final class ViewActionRunnable implements Runnable {
                 pendingWork.onIdle = new DelayedOpenTask(syncFragment, swipeRefreshLayout, 4);
                 pendingWork.runIfIdle();
                 ContactStore accountInfo = App.getAccountInfo();
-                PendingCallback getCallback = new PendingCallback(pendingWork, 0);
+                SingleActionCallback getCallback = new SingleActionCallback(pendingWork, 0);
                 ArrayList<Long> atomicIntegerArray = SyncHelper.pendingIds;
-                RestClient.getApi().getContacts().v(new ContactsSyncCallback(accountInfo, getCallback));
+                RestClient.getApi().getConferences().enqueue(new ContactsSyncCallback(accountInfo, getCallback));
                 return;
             case 4:
                 ContactsFragment contactsFragment = (ContactsFragment) this.target;
@@ -247,10 +246,10 @@ public final class ViewActionRunnable implements Runnable {
                 NotesFragment notesFragment = (NotesFragment) this.target;
                 List list2 = (List) this.argument;
                 int i6 = NotesFragment.INITIAL_VALUE;
-                o0_2.m(notesFragment, "this$0");
+                Intrinsics.checkNotNullParameter(notesFragment, "this$0");
                 NotesAdapter notesAdapter = notesFragment.adapter;
                 Objects.requireNonNull(notesAdapter);
-                o0_2.m(list2, "newList");
+                Intrinsics.checkNotNullParameter(list2, "newList");
                 // The diff must be computed against the old notes before they are replaced; doing
                 // it afterwards would compare the new list with itself.
                 DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new NotesDiffCallback(notesAdapter, list2));
@@ -260,9 +259,8 @@ public final class ViewActionRunnable implements Runnable {
                 diffResult.dispatchUpdatesTo(notesAdapter);
                 return;
             case 6:
-                ProtocolOptions protocolOptions = (ProtocolOptions) this.target;
+                ProfilesFragment protocolOptions = (ProfilesFragment) this.target;
                 SwipeRefreshLayout swipeRefreshLayout3 = (SwipeRefreshLayout) this.argument;
-                int i7 = ProtocolOptions.KEY;
                 protocolOptions.reload();
                 // The spinner stops as soon as reload returns.
                 swipeRefreshLayout3.setRefreshing(false);
@@ -273,7 +271,7 @@ public final class ViewActionRunnable implements Runnable {
                 ContactStore contactStore = (ContactStore) this.target;
                 QueuesFragment queuesFragment = (QueuesFragment) this.argument;
                 int i8 = QueuesFragment.zero;
-                o0_2.m(queuesFragment, "this$0");
+                Intrinsics.checkNotNullParameter(queuesFragment, "this$0");
                 SyncHelper.syncContacts(contactStore, new AdminResultCallback(queuesFragment));
                 return;
         }

@@ -1,7 +1,7 @@
 package app.graph;
 
 import app.client.ServiceClient;
-import app.entities.GraphRequestResult;
+import com.microsoft.graph.models.extensions.User;
 import options.Option;
 import app.requests.BaseTypedRequest;
 
@@ -12,7 +12,7 @@ public class GraphRequest extends BaseTypedRequest {
             final String requestUrl,
             final ServiceClient client,
             final List<? extends Option> optionList) {
-        // Fixes the response type to GraphRequestResult; url, client and options are handed on.
-        super(requestUrl, client, optionList, GraphRequestResult.class);
+        // Fixes the response type to User; url, client and options are handed on.
+        super(requestUrl, client, optionList, User.class);
     }
 }

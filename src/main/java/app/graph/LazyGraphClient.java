@@ -1,13 +1,14 @@
 package app.graph;
 
 import app.client.BaseClientConfig;
-import app.http.DefaultHttpProvider;
 import app.http.HttpProvider;
-import app.serialization.DefaultSerializerOptions;
-import app.serialization.SerializerOptions;
 
-import com.microsoft.graph.serializer.e_2;
-import com.microsoft.graph.serializer.h_2;
+import com.microsoft.graph.logger.DefaultLogger;
+import com.microsoft.graph.logger.ILogger;
+import com.microsoft.graph.serializer.DefaultSerializer;
+import com.microsoft.graph.serializer.ISerializer;
+
+import http.DefaultTransport;
 
 /**
  * Each getter creates its object on the first call and returns that same object afterwards.
@@ -22,21 +23,21 @@ public class LazyGraphClient extends BaseClientConfig {
         if (null == httpProvider) {
             // Goes through the getter so the provider and the serializer share one options
             // instance.
-            this.httpProvider = new DefaultHttpProvider(getSerializerOptions());
+            this.httpProvider = new DefaultTransport(this, null);
         }
         return this.httpProvider;
     }
     @Override
-    public SerializerOptions getSerializerOptions() {
+    public ILogger getSerializerOptions() {
         if (null == serializerOptions) {
-            this.serializerOptions = new DefaultSerializerOptions();
+            this.serializerOptions = new DefaultLogger();
         }
         return this.serializerOptions;
     }
     @Override
-    public h_2 getSerializer() {
+    public ISerializer getSerializer() {
         if (null == serializer) {
-            this.serializer = new e_2(getSerializerOptions());
+            this.serializer = new DefaultSerializer(getSerializerOptions());
         }
         return this.serializer;
     }

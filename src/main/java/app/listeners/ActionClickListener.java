@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.api.VersionInfo;
+import app.response.VersionInfo;
 import app.contacts.ContactStore;
 import app.model.Profile;
 import app.sync.PreferencesHelper;

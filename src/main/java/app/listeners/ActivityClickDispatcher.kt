@@ -6,14 +6,14 @@ import android.os.Build
 import android.view.View
 
 import app.adapters.VoicemailAdapter
-import app.base.BaseActivity
+import base.BaseActivity
 import app.buttons.ButtonStyle
 import app.core.PhoneUtils
 import app.messaging.ActionRunnable
 import app.model.NavigationItem
 import app.model.SortRequest
 import app.network.RestClient
-import app.tabs.TabSelectionDispatcher
+import callbacks.NotesRefreshListener
 import app.ui.HomeFragment
 import app.ui.QueueAdminFragment
 import app.ui.RecentsFragment
@@ -48,7 +48,7 @@ class ActivityClickDispatcher(
                 if (!activity.isCancelling) {
                     activity.isCancelling = true
                     activity.binding.cancelButton.setLoading(true)
-                    RestClient.getApi().cancelAttendedTransfer().v(AttendedTransferCancelCallback(activity))
+                    RestClient.getApi().cancelAttendedTransfer().enqueue(AttendedTransferCancelCallback(activity))
                 }
             }
             1 -> {
@@ -66,7 +66,7 @@ class ActivityClickDispatcher(
                     SortRequest(type, array, index)
                 }
                 activity.setLoadingState(true, false)
-                RestClient.getApi().updateWidgets(list2).v(WidgetUpdateCallback(list2, activity))
+                RestClient.getApi().updateWidgets(list2).enqueue(WidgetUpdateCallback(list2, activity))
             }
             2 -> {
                 val activity = target as LoginActivity
@@ -87,7 +87,7 @@ class ActivityClickDispatcher(
                 // Without a user id nothing happens, and no loading state is shown.
                 if (contactId != null) {
                     activity.setLoading(true)
-                    RestClient.getApi().deleteNote(contactId).v(NoteDeleteCallback(activity))
+                    RestClient.getApi().deleteEmployeeNote(contactId).enqueue(NoteDeleteCallback(activity))
                 }
             }
             5 -> {
@@ -183,11 +183,11 @@ class ActivityClickDispatcher(
             else -> {
                 // Every kind outside 0 to 14 lands here, so it must be paired with a TabBarView.
                 val layout = target as TabBarView
-                val listener = layout.tabListener
+                val listener = layout.listener
                 if (listener != null) {
                     val item = NavigationItem.DIALER
                     // The tab listener wraps the hosting MainActivity.
-                    val activity = (listener as TabSelectionDispatcher).target as MainActivity
+                    val activity = (listener as NotesRefreshListener).target as MainActivity
                     activity.selectTab(item)
                 }
             }

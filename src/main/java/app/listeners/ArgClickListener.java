@@ -58,18 +58,18 @@ public final class ArgClickListener implements View.OnClickListener {
             case 2: {
                 CallHistoryAdapter adapter = (CallHistoryAdapter) this.owner;
                 CallRecord record = (CallRecord) this.arg;
-                adapter.listener.onCallRecordClicked(record);
+                adapter.listener.openDetails(record);
                 return;
             }
             case 3: {
                 ContactsAdapter adapter = (ContactsAdapter) this.owner;
                 ContactsAdapter.ListItem item = (ContactsAdapter.ListItem) this.arg;
-                Long id = item.id;
-                boolean selected = item.selected;
+                Long id = item.departmentId;
+                boolean selected = item.expanded;
                 // item.selected is the state before the click, so the map stores its opposite
                 // under the item's id.
-                adapter.selection.put(id, !selected);
-                adapter.updateItems(false);
+                adapter.expandedStates.put(id, !selected);
+                adapter.rebuildItems(false);
                 return;
             }
             case 4: {

@@ -24,8 +24,8 @@ public class AttendedTransferCallback implements Callback<Void> {
     @Override
     public void onResponse(Call<Void> call, Response<Void> response) {
         CallTransferAttendedActivity callTransferAttendedActivity = this.activity;
-        callTransferAttendedActivity.requestInProgress = false;
-        callTransferAttendedActivity.binding.completeButton.setLoading(false);
+        callTransferAttendedActivity.connecting = false;
+        callTransferAttendedActivity.binding.connectButton.setLoading(false);
         if (!response.isSuccessful()) {
             this.activity.showErrorDialog(R.string.error_contacts_transfer_title, R.string.error_contacts_transfer_message);
             return;
@@ -47,8 +47,8 @@ public class AttendedTransferCallback implements Callback<Void> {
     @Override
     public void onFailure(Call<Void> call, Throwable t) {
         CallTransferAttendedActivity callTransferAttendedActivity = this.activity;
-        callTransferAttendedActivity.requestInProgress = false;
-        callTransferAttendedActivity.binding.completeButton.setLoading(false);
+        callTransferAttendedActivity.connecting = false;
+        callTransferAttendedActivity.binding.connectButton.setLoading(false);
         this.activity.showErrorDialog(R.string.error_contacts_transfer_title, R.string.error_contacts_transfer_message);
     }
 }

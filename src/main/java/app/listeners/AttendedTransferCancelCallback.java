@@ -21,7 +21,7 @@ public class AttendedTransferCancelCallback implements Callback<Void> {
     @Override
     public void onResponse(Call<Void> call, Response<Void> response) {
         CallTransferAttendedActivity callTransferAttendedActivity = this.activity;
-        callTransferAttendedActivity.requestInProgress = false;
+        callTransferAttendedActivity.isCancelling = false;
         callTransferAttendedActivity.binding.cancelButton.setLoading(false);
         if (response.isSuccessful()) {
             Intent intent = new Intent();
@@ -40,7 +40,7 @@ public class AttendedTransferCancelCallback implements Callback<Void> {
     @Override
     public void onFailure(Call<Void> call, Throwable t) {
         CallTransferAttendedActivity callTransferAttendedActivity = this.activity;
-        callTransferAttendedActivity.requestInProgress = false;
+        callTransferAttendedActivity.isCancelling = false;
         callTransferAttendedActivity.binding.cancelButton.setLoading(false);
         this.activity.showErrorDialog(R.string.error_contacts_transfer_title, R.string.error_contacts_transfer_message);
     }

@@ -27,7 +27,7 @@ public final class CallActionClickListener implements View.OnClickListener {
                     // ignored until other code clears it.
                     activity.endingCall = true;
                     activity.binding.endCallButton.setLoading(true);
-                    RestClient.getApi().endCall().enqueue(new CallEndCallback(activity));
+                    RestClient.getApi().terminateCall().enqueue(new CallEndCallback(activity));
                 }
                 break;
             default:

@@ -8,12 +8,12 @@ import app.adapters.ContactsAdapter;
 import app.core.PhoneUtils;
 import app.model.Contact;
 import app.model.ValueHolder;
-import app.phone.PhoneNumber;
+import app.model.PhoneNumber;
 import app.sync.ContactHelper;
 import dk.valdatro.myfone.activities.CallAddOrTransferContactActivity;
 import dk.valdatro.myfone.utils.App;
 import dynamite.ipc.ActivityUtils;
-import t2.b_2;
+import androidx.core.util.Pair;
 
 /**
  * Done, Next or Enter resolves the query to the single recipient, either a matched contact or a
@@ -35,10 +35,10 @@ public final class CallContactEditorActionListener implements TextView.OnEditorA
                 (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
             // Searches all stored contacts for the query. A null result means no match and falls
             // through to the typed-number path.
-            b_2 pair = ContactHelper.findContact(App.getContactStore().getContacts(), 0, activity.searchQuery);
+            Pair pair = ContactHelper.findContact(App.getContactStore().getContacts(), 0, activity.searchQuery);
             if (pair != null) {
-                Contact contact = (Contact) pair.a;
-                PhoneNumber phone = (PhoneNumber) pair.b;
+                Contact contact = (Contact) pair.first;
+                PhoneNumber phone = (PhoneNumber) pair.second;
                 if (contact != null) {
                     // A match without a specific number falls back to the contact's first number.
                     // A contact with no numbers is ignored and the keyboard closed.
@@ -62,8 +62,8 @@ public final class CallContactEditorActionListener implements TextView.OnEditorA
                         activity.updateRecipients(true);
                         activity.updateView();
                         ContactsAdapter adapter = activity.contactsAdapter;
-                        adapter.selectedIds.add(id);
-                        adapter.refreshItem(id);
+                        adapter.checkedIds.add(id);
+                        adapter.notifyItemsWithId(id);
                         // Clears the query once the match is taken, so the list no longer shows
                         // the filtered search.
                         if (activity.searchQuery.length() > 0) {

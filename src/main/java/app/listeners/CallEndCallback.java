@@ -1,9 +1,9 @@
 package app.listeners;
 
 import dk.valdatro.myfone.activities.CallActivity;
-import ef.Call;
-import ef.Callback;
-import ef.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the reply to a hang-up request.
@@ -20,18 +20,18 @@ public class CallEndCallback implements Callback<Void> {
     public void onResponse(Call<Void> call, Response<Void> response) {
         // Both paths clear the hang-up flag and the button spinner. Only a response finishes the
         // activity; a failure leaves it open.
-        activity.hangingUp = false;
-        activity.binding.hangupButton.setLoading(false);
-        if (!response.a()) {
-            int code = response.a.n;
+        activity.endingCall = false;
+        activity.binding.endCallButton.setLoading(false);
+        if (!response.isSuccessful()) {
+            int code = response.code();
         }
         activity.finish();
     }
 
     @Override
     public void onFailure(Call<Void> call, Throwable t) {
-        activity.hangingUp = false;
-        activity.binding.hangupButton.setLoading(false);
+        activity.endingCall = false;
+        activity.binding.endCallButton.setLoading(false);
         String message = t.getMessage();
     }
 }

@@ -3,10 +3,10 @@ package app.listeners;
 import dk.valdatro.myfone.R;
 import dk.valdatro.myfone.activities.CallActivity;
 import dk.valdatro.myfone.utils.App;
-import ef.Call;
-import ef.Callback;
-import ef.Response;
-import responses.CallStatus;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import app.response.CallStatus;
 import app.contacts.ContactStore;
 import app.model.Contact;
 import app.model.Queue;
@@ -28,8 +28,8 @@ public class CallStatusCallback implements Callback<CallStatus> {
 
     @Override
     public void onResponse(Call<CallStatus> call, Response<CallStatus> response) {
-        CallStatus data = response.b;
-        if (!response.a() || data == null) {
+        CallStatus data = response.body();
+        if (!response.isSuccessful() || data == null) {
             return;
         }
         String localNumber;

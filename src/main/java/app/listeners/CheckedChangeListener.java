@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.databinding.ActivitySettingsCallWaitingBinding;
 import app.databinding.ActivitySettingsVoiceMailBinding;
 import app.network.RestClient;

@@ -28,9 +28,10 @@ import dk.valdatro.myfone.views.TabBarView;
 import app.adapters.HomeWidgetAdapter;
 import app.adapters.VoicemailAdapter;
 import app.contacts.ContactActions;
+import app.messaging.ActionRunnable;
 import app.model.NavigationItem;
 import app.model.Voicemail;
-import app.navigation.TabSelectionListener;
+import callbacks.NotesRefreshListener;
 import app.ui.DialerFragment;
 import app.ui.HomeFragment;
 import app.ui.QueueAdminFragment;
@@ -40,7 +41,7 @@ import app.ui.TimePickerFragment;
 import app.ui.VoicemailFragment;
 import app.ui.dialog.ButtonListener;
 import app.ui.dialog.ButtonStyle;
-import app.util.PermissionUtils;
+import app.ui.support.AppHelpers;
 
 import java.util.Calendar;
 import java.util.List;
@@ -66,7 +67,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         // Kinds 0–17 are handled explicitly, and any other value falls through to the tab-bar
         // default.
         switch (kind) {
-            case 0 -> CallNumpadActivity.onNumpadClick((CallNumpadActivity) target, view);
+            case 0 -> CallNumpadActivity.handleNumpadClick((CallNumpadActivity) target, view);
             case 1 -> {
                 EditWidgetDialogActivity activity = (EditWidgetDialogActivity) target;
                 activity.finish();
@@ -78,20 +79,20 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 3 -> {
                 MainActivity activity = (MainActivity) target;
-                activity.showTab(NavigationItem.CONFERENCE);
+                activity.selectTab(NavigationItem.CONFERENCE);
                 // Posted on the drawer's view, so it runs on the UI thread about 200 ms after the
                 // conference tab is shown.
-                activity.drawerLayout.postDelayed(new androidx.compose.ui.platform.q_2(activity, 3), 200L);
+                activity.drawerLayout.postDelayed(new ActionRunnable(activity, 2), 200L);
             }
             case 4 -> {
                 NoteActivity activity = (NoteActivity) target;
-                Calendar calendar = activity.calendarInstance;
+                Calendar calendar = activity.getCalendar();
                 new TimePickerFragment(activity, calendar).show(activity.getSupportFragmentManager(), "timePickerFragment");
             }
             case 5 -> {
                 PermissionContactsActivity activity = (PermissionContactsActivity) target;
                 // Ask only once; afterwards continue whether or not it was granted
-                if (!PermissionUtils.hasPermission(activity, "android.permission.READ_CONTACTS") && !activity.permissionRequested) {
+                if (!AppHelpers.hasPermissions(activity, "android.permission.READ_CONTACTS") && !activity.permissionRequested) {
                     // The flag is set before requesting, so a second click proceeds even while the
                     // request is still open or after a denial.
                     activity.permissionRequested = true;
@@ -121,14 +122,10 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 9 -> {
                 DrawerLayout drawerLayout = (DrawerLayout) target;
-                // 8388611 is Gravity.START
-                View drawerView = drawerLayout.e(8388611);
-                // Without a start-gravity drawer, the click throws instead of being ignored.
-                if (drawerView == null) {
-                    String message = "No drawer view found with gravity " + DrawerLayout.j(8388611);
-                    throw new IllegalArgumentException(message);
-                }
-                drawerLayout.p(drawerView, true);
+                // 8388611 is Gravity.START. Without a start-gravity drawer, openDrawer throws
+                // IllegalArgumentException ("No drawer view found with gravity ...") instead of
+                // ignoring the click.
+                drawerLayout.openDrawer(8388611, true);
             }
             case 10 -> {
                 HomeWidgetAdapter adapter = (HomeWidgetAdapter) target;
@@ -150,10 +147,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                     fragment.binding.speakerButton.setTextColor(ContextCompat.getColor(fragment.getContext(), fragment.speakerOn ? R.color.pure_white : R.color.dodger_blue));
                 }
             }
-            case 12 -> DialerFragment.onNumpadClick((DialerFragment) target, view);
+            case 12 -> DialerFragment.appendDigit((DialerFragment) target, view);
             case 13 -> {
                 HomeFragment fragment = (HomeFragment) target;
-                fragment.refresh();
+                fragment.showEditWidgetDialog();
             }
             case 14 -> {
                 QueueAdminFragment.ItemViewHolder holder = (QueueAdminFragment.ItemViewHolder) target;
@@ -191,12 +188,12 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             default -> {
                 // A missing listener makes the click a no-op; otherwise it must be a
-                // TabSelectionListener holding a MainActivity.
-                TabBarView.OnTabSelectedListener listener = ((TabBarView) target).tabSelectedListener;
+                // NotesRefreshListener holding a MainActivity.
+                TabBarView.TabBarListener listener = ((TabBarView) target).listener;
                 if (listener != null) {
                     NavigationItem item = NavigationItem.HOME;
-                    MainActivity activity = (MainActivity) ((TabSelectionListener) listener).activity;
-                    activity.showTab(item);
+                    MainActivity activity = (MainActivity) ((NotesRefreshListener) listener).target;
+                    activity.selectTab(item);
                 }
             }
         }

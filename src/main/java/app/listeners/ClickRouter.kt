@@ -35,7 +35,7 @@ import app.ui.PanelType
 import app.ui.QueueAdminFragment
 import app.ui.SettingsFragment
 import app.ui.VoicemailFragment
-import app.ui.HeightListener
+import app.ui.MessageAnimationListener
 import app.ui.AudioFocusListener
 import app.ui.VoiceMailUiTask
 import app.ui.RecentsFragment
@@ -47,7 +47,7 @@ import app.widget.EditWidgetModelGroup
 import dynamite.ipc.ActivityUtils
 import app.buttons.ButtonStyle
 import app.permissions.PermissionRequester
-import app.api.LoginRequest
+import app.request.LoginRequest
 
 /**
  * Each selector value fixes the runtime type of target, so a mismatched pair fails with a
@@ -95,8 +95,8 @@ class ClickRouter(val target: Any, val selector: Int) : View.OnClickListener {
                     else newCategoryRequest.element.add(it)
                 }
                 activity.setLoadingState(true, false)
-                RestClient.getApi().updateSortRequests(newCategoryRequest.element)
-                    .enqueue(QueueUpdateCallback(newCategoryRequest, activity))
+                RestClient.getApi().updateWidgets(newCategoryRequest.element)
+                    .enqueue(EditQueuesHomeCallback(newCategoryRequest, activity))
             }
             3 -> {
                 val activity = target as LoginActivity
@@ -199,19 +199,19 @@ class ClickRouter(val target: Any, val selector: Int) : View.OnClickListener {
                     // Fades from the overlay's current alpha, so a half-faded overlay carries on
                     // instead of jumping back.
                     val animator = ValueAnimator.ofFloat(fragment.binding.playerOverlay.alpha, 0.0f)
-                    animator.addUpdateListener(HeightListener(fragment, 1))
+                    animator.addUpdateListener(MessageAnimationListener(fragment, 0))
                     animator.duration =
                         fragment.resources.getInteger(android.R.integer.config_shortAnimTime).toLong()
                     animator.start()
                     // Marks the message in the manager and in the adapter's cached copy, so the
                     // list shows it as read without reloading.
                     if (!fragment.voicemail.isListened) {
-                        App.getVoicemailManager().markAsListened(fragment.voicemail.id)
+                        App.getQueueStore().markAsListened(fragment.voicemail.id)
                         val adapter = fragment.adapter
                         val voicemailId = fragment.voicemail.id
                         adapter.voicemails?.firstOrNull { it.id == voicemailId }?.isListened = true
                     }
-                    val file = App.getVoicemailManager().getFile(fragment.voicemail.id)
+                    val file = App.getQueueStore().getVoicemailFile(fragment.voicemail.id)
                     // A prepared player that has already moved past its first millisecond resumes
                     // here instead of being prepared again.
                     if (fragment.isPrepared && fragment.mediaPlayer.currentPosition != 5832704 &&
@@ -250,7 +250,7 @@ class ClickRouter(val target: Any, val selector: Int) : View.OnClickListener {
                     }
                 }
             }
-            11 -> (target as HomeContainerFragment).showPanel(PanelType.NOTES)
+            11 -> (target as HomeContainerFragment).selectTab(PanelType.NOTES)
             12 -> {
                 val holder = target as QueueAdminFragment.AgentViewHolder
                 holder.buttonListener?.onButtonClicked(holder.f(), ButtonStyle.PRIMARY)

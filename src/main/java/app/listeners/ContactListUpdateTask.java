@@ -54,11 +54,11 @@ public final class ContactListUpdateTask implements Runnable {
                 List departments = this.departments;
                 // The filter and all three lists are assigned before updateList, so the rebuild
                 // sees one consistent set.
-                adapter.filter = mode;
+                adapter.displayMode = mode;
                 adapter.contacts = contacts;
                 adapter.favorites = favorites;
                 adapter.departments = departments;
-                adapter.updateList(hasText);
+                adapter.rebuildItems(hasText);
 
                 if (scrollToTop) {
                     RecyclerView recyclerView = activity.recyclerView;
@@ -83,11 +83,11 @@ public final class ContactListUpdateTask implements Runnable {
                 contactsFragment.showLoading(false, false);
                 boolean hasText2 = !TextUtils.isEmpty(contactsFragment.searchQuery);
                 ContactsAdapter adapter2 = contactsFragment.contactsAdapter;
-                adapter2.filter = contactFilter;
+                adapter2.displayMode = contactFilter;
                 adapter2.contacts = usedContacts;
                 adapter2.favorites = favorites2;
                 adapter2.departments = departments2;
-                adapter2.updateList(hasText2);
+                adapter2.rebuildItems(hasText2);
                 if (scrollToTop) {
                     RecyclerView recyclerView2 = contactsFragment.recyclerView;
                     RecyclerView.LayoutManager layoutManager = recyclerView2.getLayoutManager();

@@ -68,7 +68,7 @@ public final class ContextClickListener implements View.OnClickListener {
             case 2: {
                 CallHistoryAdapter adapter = (CallHistoryAdapter) this.owner;
                 CallRecord record = (CallRecord) this.arg;
-                adapter.listener.onCallBackClicked(record);
+                adapter.listener.deleteItem(record);
                 return;
             }
             case 3: {

@@ -6,32 +6,32 @@ import app.model.SortRequest;
 import dk.valdatro.myfone.R;
 import dk.valdatro.myfone.activities.EditQueuesHomeActivity;
 import dk.valdatro.myfone.utils.App;
-import ef.b_2;
-import ef.d_2;
-import ef.x_2;
-import pb.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Callback for saving the home widget order.
  */
-public final class EditQueuesHomeCallback implements d_2<Void> {
+public final class EditQueuesHomeCallback implements Callback<Void> {
 
 
     public final EditQueuesHomeActivity activity;
 
-    public final u_2<ArrayList<SortRequest>> widgets;
+    public final Ref.ObjectRef<ArrayList<SortRequest>> widgets;
 
-    public EditQueuesHomeCallback(u_2<ArrayList<SortRequest>> widgets, EditQueuesHomeActivity activity) {
+    public EditQueuesHomeCallback(Ref.ObjectRef<ArrayList<SortRequest>> widgets, EditQueuesHomeActivity activity) {
         this.widgets = widgets;
         this.activity = activity;
     }
 
     @Override
-    public void b(b_2<Void> call, x_2<Void> response) {
+    public void onResponse(Call<Void> call, Response<Void> response) {
         // Only when a() holds is the new widget list stored in the account info and the screen
         // closed.
-        if (response.a()) {
-            App.getAccountInfo().setHomeWidgets(this.widgets.d);
+        if (response.isSuccessful()) {
+            App.getAccountInfo().setSortRequests(this.widgets.element);
             EditQueuesHomeActivity editQueuesHomeActivity = this.activity;
             editQueuesHomeActivity.setLoadingState(false, true);
             this.activity.finish();
@@ -43,7 +43,7 @@ public final class EditQueuesHomeCallback implements d_2<Void> {
     }
 
     @Override
-    public void d(b_2<Void> call, Throwable t) {
+    public void onFailure(Call<Void> call, Throwable t) {
         // A failed call is handled exactly like a response where a() is false.
         EditQueuesHomeActivity.loadWidgets(this.activity, false, false, 2);
         this.activity.showErrorDialog(R.string.error_home_widget_update_title, R.string.error_home_widget_update_message);

@@ -30,7 +30,7 @@ public final class FavoritesItemListener implements FavoritesRecyclerView.Contac
                 ((StartAdHocConferenceActivity) owner).onFavoriteSelected(contact);
                 break;
             default:
-                ((ContactsFragment) owner).onFavoriteSelected(contact);
+                ((ContactsFragment) owner).openContactDetails(contact);
                 break;
         }
     }

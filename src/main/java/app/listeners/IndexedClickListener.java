@@ -8,11 +8,8 @@ import android.view.View;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import app.adapters.VoicemailAdapter;
-import app.callbacks.IndexedTaskCallback;
-import app.callbacks.MainTabListener;
+import callbacks.NotesRefreshListener;
 import app.core.PhoneUtils;
-import app.events.IndexedEventHandler;
-import app.handlers.IndexedHandler;
 import app.model.NavigationItem;
 import app.model.SelectedContact;
 import app.model.Voicemail;
@@ -80,7 +77,7 @@ public final class IndexedClickListener implements View.OnClickListener {
                 if (!activity.connecting) {
                     activity.connecting = true;
                     activity.binding.connectButton.setLoading(true);
-                    RestClient.getApi().completeTransfer().enqueue(new AttendedTransferCallback(activity));
+                    RestClient.getApi().completeAttendedTransfer().enqueue(new AttendedTransferCallback(activity));
                 }
                 return;
             }
@@ -101,13 +98,13 @@ public final class IndexedClickListener implements View.OnClickListener {
                 // and 7. Otherwise push is switched on and all three notification kinds are
                 // enabled first, and then the chain runs with handlers 3 and 6.
                 if (PreferencesHelper.isPushEnabled()) {
-                    FirebaseMessaging.c().f().d(new IndexedTaskListener(activity, 2)).b(new IndexedHandler(activity, 7));
+                    FirebaseMessaging.getInstance().getToken().addOnSuccessListener(new IndexedTaskListener(activity, 2)).addOnFailureListener(new IndexedTaskListener(activity, 7));
                 } else {
                     PreferencesHelper.setPushEnabled(true);
-                    activity.setNotificationEnabled("missedcall", true);
-                    activity.setNotificationEnabled("newvoicemail", true);
-                    activity.setNotificationEnabled("incomingqueuecall", true);
-                    FirebaseMessaging.c().f().d(new IndexedTaskCallback(activity, 3)).b(new IndexedEventHandler(activity, 6));
+                    activity.setNotificationIconVisible("missedcall", true);
+                    activity.setNotificationIconVisible("newvoicemail", true);
+                    activity.setNotificationIconVisible("incomingqueuecall", true);
+                    FirebaseMessaging.getInstance().getToken().addOnSuccessListener(new IndexedTaskListener(activity, 3)).addOnFailureListener(new IndexedTaskListener(activity, 6));
                 }
                 return;
             }
@@ -158,7 +155,7 @@ public final class IndexedClickListener implements View.OnClickListener {
             case 9: {
                 NotesFragment fragment = (NotesFragment) this.owner;
                 // The current user is read on each click, so a null user would throw here.
-                fragment.loadNotes(PreferencesHelper.getCurrentUser().getId());
+                fragment.loadNotes(PreferencesHelper.getUserInformation().getUserId());
                 return;
             }
             case 10: {
@@ -172,11 +169,11 @@ public final class IndexedClickListener implements View.OnClickListener {
             }
             default: {
                 // Without a registered tab listener the click is ignored. With one, the listener
-                // must be a MainTabListener whose target is a MainActivity.
-                TabBarView.OnTabClickListener listener = ((TabBarView) this.owner).listener;
+                // must be a NotesRefreshListener whose target is a MainActivity.
+                TabBarView.TabBarListener listener = ((TabBarView) this.owner).listener;
                 if (listener != null) {
                     NavigationItem item = NavigationItem.CONTACTS;
-                    MainActivity activity = (MainActivity) ((MainTabListener) listener).target;
+                    MainActivity activity = (MainActivity) ((NotesRefreshListener) listener).target;
                     activity.selectTab(item);
                 }
                 return;

@@ -3,7 +3,7 @@ package app.listeners;
 import android.content.Intent;
 import android.util.Log;
 
-import app.api.UserInformation;
+import app.response.UserInformation;
 import dk.valdatro.myfone.R;
 import dk.valdatro.myfone.activities.LoginActivity;
 import dk.valdatro.myfone.activities.OneTimePasswordActivity;

@@ -28,7 +28,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 t.logOutIcon.setVisibility(View.INVISIBLE);
                 t.spinner.setVisibility(View.VISIBLE);
                 String clientUuid = PreferencesHelper.getClientUuid();
-                RestClient.getApi().unregisterClient(clientUuid).enqueue(new WidgetFactory());
+                RestClient.getApi().deleteFirebaseToken(clientUuid).enqueue(new WidgetFactory());
                 return;
             // Any other action switches to the queues screen, sliding in from the top.
             default:

@@ -24,7 +24,7 @@ public final class MainActivityRunnable implements Runnable {
         // drawer.
         switch (index) {
             case 0 -> ((RecentsFragment) activity.tabs.get(NavigationItem.RECENTS).fragment).setEditMode(true);
-            default -> activity.drawerLayout.b(8388611);
+            default -> activity.drawerLayout.closeDrawer(8388611);
         }
     }
 }

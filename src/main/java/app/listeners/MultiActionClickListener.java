@@ -67,7 +67,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 CallHistoryAdapter callHistoryAdapter = (CallHistoryAdapter) this.target;
                 CallRecord callRecord = (CallRecord) this.item;
                 // Record clicks go straight to the adapter's listener, with no null check.
-                callHistoryAdapter.listener.onCallRecordClick(callRecord);
+                callHistoryAdapter.listener.openDetails(callRecord);
                 return;
         }
     }

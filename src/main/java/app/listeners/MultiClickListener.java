@@ -36,12 +36,12 @@ import app.ui.SettingsFragment;
 import app.ui.VoicemailFragment;
 import app.ui.support.DisplayNameFormatter;
 import app.sync.PreferencesHelper;
-import requests.OtpRequest;
+import app.request.OtpRequest;
 import ui.binding.OtpFields;
 import ui.binding.SettingsScreenBinding;
 import dynamite.ipc.ActivityUtils;
 import eb.CollectionsKt;
-import navigation.NotesRefreshListener;
+import callbacks.NotesRefreshListener;
 import base.BaseActivity;
 import v5.Intrinsics;
 
@@ -112,7 +112,7 @@ public final class MultiClickListener implements View.OnClickListener {
                         oneTimePasswordActivity.setState(2);
                         ActivityUtils.hideKeyboard(oneTimePasswordActivity);
                         oneTimePasswordActivity.setLoading(true);
-                        RestClient.getApi().changeMail(new OtpRequest(email)).enqueue(new OtpChangeMailCallback(oneTimePasswordActivity));
+                        RestClient.getApi().editMail(new OtpRequest(email)).enqueue(new OtpChangeMailCallback(oneTimePasswordActivity));
                     }
                 } else {
                     // If either field is null or empty, a password is requested for the current
@@ -132,7 +132,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 String string = PreferencesHelper.getPreferences().getString("PUSH_NEW_VOICEMAIL_ENABLED", null);
                 SettingsScreenBinding settingsScreenBinding = settingsNotificationsActivity.binding;
                 if (settingsScreenBinding != null) {
-                    MyFoneSwitch voicemailSwitch = settingsScreenBinding.voicemailSwitch;
+                    MyFoneSwitch voicemailSwitch = settingsScreenBinding.switchFour;
                     if (voicemailSwitch != null) {
                         voicemailSwitch.setState(string == null, true);
                     }
@@ -224,13 +224,13 @@ public final class MultiClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                // The listener must be a NotesRefreshListener whose activity is a MainActivity;
+                // The listener must be a NotesRefreshListener whose target is a MainActivity;
                 // the click navigates to the recents tab.
                 TabBarView.TabBarListener tabBarListener = ((TabBarView) this.target).listener;
                 if (tabBarListener != null) {
                     NavigationItem navigationItem = NavigationItem.RECENTS;
-                    MainActivity mainActivity = (MainActivity) ((NotesRefreshListener) tabBarListener).activity;
-                    mainActivity.navigateTo(navigationItem);
+                    MainActivity mainActivity = (MainActivity) ((NotesRefreshListener) tabBarListener).target;
+                    mainActivity.selectTab(navigationItem);
                     return;
                 }
                 return;

@@ -39,7 +39,7 @@ public final class NoteDeleteCallback implements Callback<Void> {
         NoteActivity noteActivity = this.activity;
         noteActivity.setLoading(false);
         this.activity.showErrorDialog(R.string.note_delete_error_title, R.string.note_delete_error_message);
-        String logTag = this.activity.logTag;
+        String logTag = this.activity.getTAG();
         t.toString();
     }
 }

@@ -2,6 +2,7 @@ package app.listeners;
 
 import dk.valdatro.myfone.activities.NoteActivity;
 import app.ui.support.AppExecutors;
+import tasks.ActivityTask;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -20,6 +21,6 @@ public final class NoteObserver implements Observer {
     @Override
     public final void update(Observable observable, Object obj) {
         NoteActivity noteActivity = this.activity;
-        AppExecutors.getMainHandler().post(new androidx.activity.c_2(noteActivity, 6));
+        AppExecutors.getMainHandler().post(new ActivityTask(noteActivity, 6));
     }
 }

@@ -24,7 +24,7 @@ public final class NoteTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Runs on every keystroke. A null sequence becomes the string "null" through
         // String.valueOf.
-        this.activity.noteText = String.valueOf(s);
+        this.activity.setNoteText(String.valueOf(s));
         this.activity.updateSaveButton();
         this.activity.updateCharacterCount();
     }

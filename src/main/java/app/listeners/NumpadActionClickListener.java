@@ -24,7 +24,7 @@ public final class NumpadActionClickListener implements View.OnClickListener {
                 CallNumpadActivity activity = this.activity;
                 int i2 = CallNumpadActivity.DEFAULT_VALUE;
                 Objects.requireNonNull(activity);
-                RestClient.getApi().getCallService().enqueue(new CallNumpadResultCallback(activity));
+                RestClient.getApi().terminateCall().enqueue(new CallNumpadResultCallback(activity));
                 return;
             }
             // Action 1 behaves like the back button.

@@ -4,12 +4,12 @@ import android.util.Log;
 
 import dk.valdatro.myfone.R;
 import dk.valdatro.myfone.activities.OneTimePasswordActivity;
-import ef.Call;
-import ef.Callback;
-import ef.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
- * Handles the reply to a change-mail request. Every outcome except response.a() sends the screen
+ * Handles the reply to a change-mail request. Every outcome except response.isSuccessful() sends the screen
  * back to state 1 with an error.
  */
 public final class OtpChangeMailCallback implements Callback<Void> {
@@ -24,12 +24,12 @@ public final class OtpChangeMailCallback implements Callback<Void> {
     public void onResponse(Call<Void> call, Response<Void> response) {
         // Loading is cleared first, so every response path below leaves the spinner off.
         owner.setLoading(false);
-        if (response.a()) {
+        if (response.isSuccessful()) {
             // The address change went through, so a new one-time password is requested right away.
             owner.requestOneTimePassword();
             return;
         }
-        int code = response.a.n;
+        int code = response.code();
         // 400 and 409 get their own messages; any other status code gets the generic one.
         if (code == 400) {
             owner.setState(1);

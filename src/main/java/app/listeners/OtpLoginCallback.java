@@ -6,10 +6,10 @@ import android.util.Log;
 
 import dk.valdatro.myfone.R;
 import dk.valdatro.myfone.activities.OneTimePasswordActivity;
-import ef.Call;
-import ef.Callback;
-import ef.Response;
-import responses.UserInformation;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import app.response.UserInformation;
 
 public final class OtpLoginCallback implements Callback<UserInformation> {
 
@@ -21,8 +21,8 @@ public final class OtpLoginCallback implements Callback<UserInformation> {
 
     @Override
     public void onResponse(Call<UserInformation> call, Response<UserInformation> response) {
-        UserInformation body = response.b;
-        if (response.a() && body != null) {
+        UserInformation body = response.body();
+        if (response.isSuccessful() && body != null) {
             Intent data = new Intent();
 
             data.putExtra("OTP_RESPONSE_OBJECT", body);

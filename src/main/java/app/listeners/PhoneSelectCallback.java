@@ -1,6 +1,6 @@
 package app.listeners;
 
-import app.api.UserInformation;
+import app.response.UserInformation;
 import app.network.RestClient;
 import dk.valdatro.myfone.R;
 import dk.valdatro.myfone.activities.LoginActivity;

@@ -15,13 +15,13 @@ import app.model.Queue
 import app.model.Voicemail
 import app.adapters.QueueListAdapter
 import app.adapters.QueueOptionClickListener
-import app.adapters.QueueDialogCancelListener
+import app.adapters.DialogCloseListener
 import app.adapters.VoicemailAdapter
 import app.sync.PreferencesHelper
 import app.sync.DisplayUtils
 import ui.binding.ItemBinding
-import app.resources.ColorResolver
-import app.dialogs.DialogBuilder
+import androidx.core.content.ContextCompat
+import dialogs.DialogBuilder
 
 /**
  * The selector fixes the types of owner, item and holder; in the default branch the view holder
@@ -66,7 +66,7 @@ class QueueActionListener(val owner: Any, val item: Any, val holder: Any, val se
                         QueueListAdapter.QueueAction.HIDE_SHOW_AGENTS -> {
                             // A queue with no stored state counts as expanded, so the first option
                             // offered is to hide agents.
-                            val isExpanded = adapter.expandStateMap[queue.id] ?: true
+                            val isExpanded = adapter.expandedStates[queue.id] ?: true
                             if (isExpanded) queueHolder.binding.root.context.getString(R.string.queue_option_hide_agents)
                             else queueHolder.binding.root.context.getString(R.string.queue_option_show_agents)
                         }
@@ -75,12 +75,12 @@ class QueueActionListener(val owner: Any, val item: Any, val holder: Any, val se
                 }.toTypedArray()
 
                 builder.setItems(options, QueueOptionClickListener(optionIndexMap, adapter, queue))
-                builder.setNegativeButton(R.string.queue_option_cancel, QueueDialogCancelListener.INSTANCE)
+                builder.setNegativeButton(R.string.queue_option_cancel, DialogCloseListener.DISMISS)
 
                 val dialog = builder.create()
                 // The divider is styled on the created dialog's list before it is shown.
                 val listView = dialog.listView
-                val dividerColor = ColorResolver.getColor(queueHolder.binding.root.context, R.color.contactSegmentBackgroundBorder)
+                val dividerColor = ContextCompat.getColor(queueHolder.binding.root.context, R.color.contactSegmentBackgroundBorder)
                 val dividerDrawable = ColorDrawable(dividerColor)
                 listView.divider = dividerDrawable
                 listView.dividerHeight = DisplayUtils.dpToPx(adapter.owner.activity, 1f)

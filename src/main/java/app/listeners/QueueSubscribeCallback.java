@@ -5,9 +5,9 @@ import android.view.View;
 import dk.valdatro.myfone.R;
 import dk.valdatro.myfone.activities.QueueSubscribeDialogActivity;
 import dk.valdatro.myfone.utils.App;
-import ef.Call;
-import ef.Callback;
-import ef.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the reply to a queue subscribe request.
@@ -22,8 +22,8 @@ public class QueueSubscribeCallback implements Callback<Void> {
 
     @Override
     public void onResponse(Call<Void> call, Response<Void> response) {
-        if (response.a()) {
-            // When response.a() is true, work is posted to the main thread, and busy and the
+        if (response.isSuccessful()) {
+            // When response.isSuccessful() is true, work is posted to the main thread, and busy and the
             // spinner are left as they are here.
             App.runOnMainThread(new androidx.activity.c_2(this, 7));
             return;

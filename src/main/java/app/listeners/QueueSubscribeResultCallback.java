@@ -5,9 +5,9 @@ import android.view.View;
 
 import dk.valdatro.myfone.R;
 import dk.valdatro.myfone.activities.QueueSubscribeDialogActivity;
-import ef.Call;
-import ef.Callback;
-import ef.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the reply to the final queue subscribe request.
@@ -22,11 +22,11 @@ public class QueueSubscribeResultCallback implements Callback<Void> {
 
     @Override
     public void onResponse(Call<Void> call, Response<Void> response) {
-        // The busy flag and spinner are reset on every outcome. Only when response.a() is true
+        // The busy flag and spinner are reset on every outcome. Only when response.isSuccessful() is true
         // does the dialog close with RESULT_OK; otherwise it stays open.
         activity.busy = false;
         activity.findViewById(R.id.spinner).setVisibility(View.INVISIBLE);
-        if (response.a()) {
+        if (response.isSuccessful()) {
             activity.setResult(Activity.RESULT_OK);
             activity.finish();
         }

@@ -14,8 +14,8 @@ import dk.valdatro.myfone.activities.VersionActivity
 import dk.valdatro.myfone.utils.App
 import dk.valdatro.myfone.views.FavoritesRecyclerView
 
-import app.account.UserInformation
-import app.account.VersionInfo
+import app.response.UserInformation
+import app.response.VersionInfo
 import app.adapters.ContactsAdapter
 import app.adapters.EmailSmsClickListener
 import app.adapters.DialogCloseListener
@@ -26,7 +26,7 @@ import app.model.ContactGroup
 import app.model.ValueHolder
 import app.model.Voicemail
 import app.network.RestClient
-import app.requests.DeviceRequest
+import app.request.EmployeeTokenRequest
 import app.ui.QueueAdminFragment
 import app.ui.QueueOptionClickListener
 import app.ui.QueuesFragment
@@ -76,8 +76,8 @@ class ScreenClickDispatcher(
                     activity.findViewById<View>(R.id.save_button).setVisibility(View.GONE)
                     activity.findViewById<View>(R.id.spinner).setVisibility(View.VISIBLE)
                     // The token is assigned before getApi() is called for the device request.
-                    RestClient.accessToken = entity.token
-                    RestClient.getApi().selectDevice(entity.userId, DeviceRequest(SelectDeviceActivity.selectedNumber)).v(SelectDeviceActivity.SaveDeviceCallback(activity, entity))
+                    RestClient.accessToken = entity.accessToken
+                    RestClient.getApi().refreshEmployeeToken(entity.userId, EmployeeTokenRequest(SelectDeviceActivity.selectedNumber)).enqueue(SelectDeviceActivity.SaveDeviceCallback(activity, entity))
                 }
             }
             4 -> {
@@ -91,7 +91,7 @@ class ScreenClickDispatcher(
             5 -> {
                 val info = target as VersionInfo
                 val activity = extra as VersionActivity
-                val id = info.versionId
+                val id = info.id
                 if (id != null) {
                     // The key is scoped per version id. A null id stores nothing, but the screen
                     // still finishes.

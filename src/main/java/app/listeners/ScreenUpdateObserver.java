@@ -4,14 +4,14 @@ import dk.valdatro.myfone.activities.MainActivity;
 import dk.valdatro.myfone.utils.App;
 import app.ui.support.AppExecutors;
 import app.ui.ContactsFragment;
-import fragments.ContactsRefreshTask;
+import app.ui.ContactsRefreshRunnable;
 import app.ui.HomeFragment;
 import app.ui.NotesFragment;
 import app.ui.VoiceMailUiTask;
 import app.ui.VoicemailFragment;
 import app.model.Voicemail;
 import app.fragments.FragmentTaskRunnable;
-import stores.AccountInfo;
+import app.contacts.ContactStore;
 
 import java.util.Observable;
 import java.util.Observer;
@@ -34,7 +34,7 @@ public final class ScreenUpdateObserver implements Observer {
         switch (type) {
             case 0: {
                 MainActivity mainActivity = (MainActivity) target;
-                AccountInfo accountInfo = App.getAccountInfo();
+                ContactStore accountInfo = App.getAccountInfo();
                 // Posting means the work runs on the main looper, whatever thread sent the
                 // notification.
                 AppExecutors.getMainHandler().post(new FragmentTaskRunnable(mainActivity, accountInfo, 1));
@@ -42,7 +42,7 @@ public final class ScreenUpdateObserver implements Observer {
             }
             case 1: {
                 ContactsFragment contactsFragment = (ContactsFragment) target;
-                AppExecutors.getMainHandler().postDelayed(new ContactsRefreshTask(contactsFragment, 1), 100L);
+                AppExecutors.getMainHandler().postDelayed(new ContactsRefreshRunnable(contactsFragment, 1), 100L);
                 return;
             }
             case 2: {

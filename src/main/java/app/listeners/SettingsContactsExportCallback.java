@@ -5,16 +5,16 @@ import android.widget.ImageView;
 
 import dk.valdatro.myfone.R;
 import dk.valdatro.myfone.activities.SettingsContactsActivity;
-import ee.i_2;
-import ef.b_2;
-import ef.d_2;
-import ef.x_2;
+import kotlin.text.StringsKt;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Callback for the contacts export request. Every outcome hides the animation and shows the icon
  * again.
  */
-public final class SettingsContactsExportCallback implements d_2<Void> {
+public final class SettingsContactsExportCallback implements Callback<Void> {
 
     public final SettingsContactsActivity activity;
 
@@ -23,7 +23,7 @@ public final class SettingsContactsExportCallback implements d_2<Void> {
     }
 
     @Override
-    public void b(b_2<Void> call, x_2<Void> response) {
+    public void onResponse(Call<Void> call, Response<Void> response) {
         // The binding may be null, so each view access is guarded and a missing view is skipped.
         ImageView StatusImage = this.activity.binding != null ? this.activity.binding.animation : null;
         if (StatusImage != null) {
@@ -37,20 +37,20 @@ public final class SettingsContactsExportCallback implements d_2<Void> {
 
         // When a() is false, the user sees the same error dialog as when the call itself fails in
         // d.
-        if (response.a()) {
+        if (response.isSuccessful()) {
             SettingsContactsActivity settingsContactsActivity = this.activity;
             String subTitle = settingsContactsActivity.getString(R.string.settings_contacts_export_success_subtitle);
             String domain = this.activity.getString(R.string.settings_domain);
 
             // The subtitle's "%1" placeholder is paired with the settings domain string.
-            settingsContactsActivity.showMessage(settingsContactsActivity.getString(R.string.settings_contacts_export_success_title), i_2.Q(subTitle, "%1", domain, false, 4));
+            settingsContactsActivity.showMessage(settingsContactsActivity.getString(R.string.settings_contacts_export_success_title), StringsKt.replace(subTitle, "%1", domain, false));
         } else {
             this.activity.showErrorDialog(R.string.error_settings_contacts_title, R.string.error_settings_contacts_message);
         }
     }
 
     @Override
-    public void d(b_2<Void> call, Throwable t) {
+    public void onFailure(Call<Void> call, Throwable t) {
         // Here the dialog comes before the views are reset, the reverse of b. Both paths end in
         // the same view state.
         this.activity.showErrorDialog(R.string.error_settings_contacts_title, R.string.error_settings_contacts_message);

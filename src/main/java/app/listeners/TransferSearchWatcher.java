@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.widget.EditText;
 
 import dk.valdatro.myfone.activities.TransferContactToQueueActivity;
-import watchers.SearchTextWatcher;
+import app.text.SearchTextWatcher;
 
 public final class TransferSearchWatcher extends SearchTextWatcher {
     public final TransferContactToQueueActivity activity;

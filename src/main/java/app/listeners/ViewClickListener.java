@@ -7,14 +7,16 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import app.callbacks.MainTabListener;
-import app.databinding.ActivitySettingsNotificationsBinding;
+import callbacks.NotesRefreshListener;
+import ui.binding.SettingsScreenBinding;
+import app.messaging.ActionRunnable;
+import app.model.Contact;
 import app.model.NavigationItem;
 import app.model.SelectedContact;
 import app.network.RestClient;
-import app.requests.NoteRequest;
-import app.requests.QueueSubscriptionRequest;
-import app.requests.TransferRequest;
+import app.request.CreateNoteRequest;
+import app.request.QueueAgentPhonesRequest;
+import app.request.TransferCallRequest;
 import app.sync.PreferencesHelper;
 import app.ui.HomeContainerFragment;
 import app.ui.PanelType;
@@ -67,18 +69,18 @@ public final class ViewClickListener implements View.OnClickListener {
                     if (!TextUtils.isEmpty(number) && !activity.transferring) {
                         activity.transferring = true;
                         ((RoundButtonLoadView) activity.binding.transferButton).setLoading(true);
-                        RestClient.getApi().transferCall(new TransferRequest(number)).enqueue(new TransferCallback(activity, number));
+                        RestClient.getApi().transferCall(new TransferCallRequest(number)).enqueue(new TransferCallback(activity, number));
                     }
                 }
                 return;
             }
             case 1: {
                 ContactDetailsActivity activity = (ContactDetailsActivity) this.owner;
-                RestClient.getApi().addFavorite(activity.contact.getId()).enqueue(new ContactDetailsActivity.AddFavoriteCallback(activity));
+                RestClient.getApi().setFavoriteContact(activity.contact.getEmployeeId()).enqueue(new ContactDetailsActivity.AddFavoriteCallback(activity));
                 // The favorite button and the local favorites set are updated right away, without
                 // waiting for the server reply.
                 activity.updateFavoriteButton(true);
-                App.getFavorites().add(activity.contact.getId());
+                App.getContactStore().addFavorite(activity.contact.getEmployeeId());
                 return;
             }
             case 2: {
@@ -95,19 +97,20 @@ public final class ViewClickListener implements View.OnClickListener {
                 MainActivity activity = (MainActivity) this.owner;
                 activity.selectTab(NavigationItem.PROFILES);
                 // The runnable runs 200 ms after the tab switch, not in the same pass.
-                activity.handler.postDelayed(new IndexedRunnable(activity, 1), 200L);
+                activity.drawerLayout.postDelayed(new ActionRunnable(activity, 2), 200L);
                 return;
             }
             case 5: {
                 NoteActivity activity = (NoteActivity) this.owner;
-                Long callId = activity.callId;
+                Long callId = activity.getUserId();
                 // A note needs a call id, so without one the click is ignored. The contact id is
                 // sent as a string, or as null when there is none.
                 if (callId != null) {
                     activity.setLoading(true);
-                    Long contactId = activity.contactId;
-                    RestClient.getApi().saveNote(callId, new NoteRequest(activity.noteText, contactId != null ? contactId.toString() : null))
-                            .enqueue(new SaveNoteCallback(activity));
+                    Contact contact = App.getContactStore().getContact(callId);
+                    Long contactId = contact != null ? contact.getContactId() : null;
+                    RestClient.getApi().createEmployeeNote(callId, new CreateNoteRequest(activity.getNoteText(), contactId != null ? contactId.toString() : null))
+                            .enqueue(new NoteCreateCallback(activity));
                 }
                 return;
             }
@@ -120,36 +123,36 @@ public final class ViewClickListener implements View.OnClickListener {
                 QueueSubscribeDialogActivity activity = (QueueSubscribeDialogActivity) this.owner;
                 // The saving flag is set and the spinner shown (0 is View.VISIBLE) before the
                 // request.
-                activity.saving = true;
+                activity.busy = true;
                 activity.findViewById(R.id.spinner).setVisibility(0);
-                // The selected queues are copied into a new list, so later changes to the
+                // The checked phones are copied into a new list, so later changes to the
                 // selection do not alter the request.
-                QueueSubscriptionRequest request = new QueueSubscriptionRequest(new ArrayList<>(activity.selectedQueues));
-                // A subscriptionId of 0 means there is no subscription yet, so one is created. Any
-                // other value updates that subscription.
-                if (activity.subscriptionId != 0L) {
-                    RestClient.getApi().updateQueueSubscription(activity.userId, activity.subscriptionId, request)
-                            .enqueue(new UpdateQueueSubscriptionCallback(activity));
+                QueueAgentPhonesRequest request = new QueueAgentPhonesRequest(new ArrayList<>(activity.checkedPhoneIds));
+                // With an employee (adding an agent) that employee's phones in the queue are set;
+                // without one (employeeId 0) the queue's own phone list is set.
+                if (activity.employeeId != 0L) {
+                    RestClient.getApi().updateAgentPhones(activity.queueId, activity.employeeId, request)
+                            .enqueue(new QueueSubscribeResultCallback(activity));
                 } else {
-                    RestClient.getApi().createQueueSubscription(activity.userId, request)
-                            .enqueue(new CreateQueueSubscriptionCallback(activity));
+                    RestClient.getApi().updateQueueAgentPhones(activity.queueId, request)
+                            .enqueue(new QueueSubscribeResultCallback(activity));
                 }
                 return;
             }
             case 8: {
                 SettingsNotificationsActivity activity = (SettingsNotificationsActivity) this.owner;
-                activity.setNotificationEnabled("missedcall", true);
+                activity.setNotificationIconVisible("missedcall", true);
                 // The stored value is read after enabling. The switch shows on when the value is
                 // null, and the same value is passed on to saveNotificationSetting.
                 String value = PreferencesHelper.getPreferences().getString("PUSH_MISSED_CALL_ENABLED", null);
-                ActivitySettingsNotificationsBinding binding = activity.binding;
+                SettingsScreenBinding binding = activity.binding;
                 if (binding != null) {
-                    MyFoneSwitch missedCallSwitch = binding.missedCallSwitch;
+                    MyFoneSwitch missedCallSwitch = binding.switchTwo;
                     if (missedCallSwitch != null) {
                         missedCallSwitch.setState(value == null, true);
                     }
                 }
-                activity.saveNotificationSetting("missedcall", value);
+                activity.updateNotificationSetting("missedcall", value);
                 return;
             }
             case 9: {
@@ -173,7 +176,7 @@ public final class ViewClickListener implements View.OnClickListener {
             }
             case 11: {
                 HomeContainerFragment fragment = (HomeContainerFragment) this.owner;
-                fragment.showPanel(PanelType.HOME);
+                fragment.selectTab(PanelType.HOME);
                 return;
             }
             case 12: {
@@ -213,11 +216,11 @@ public final class ViewClickListener implements View.OnClickListener {
             }
             default: {
                 // Without a registered tab listener the click is ignored. With one, the listener
-                // must be a MainTabListener whose target is a MainActivity.
-                TabBarView.OnTabClickListener listener = ((TabBarView) this.owner).listener;
+                // must be a NotesRefreshListener whose target is a MainActivity.
+                TabBarView.TabBarListener listener = ((TabBarView) this.owner).listener;
                 if (listener != null) {
                     NavigationItem item = NavigationItem.VOICEMAILS;
-                    MainActivity activity = (MainActivity) ((MainTabListener) listener).target;
+                    MainActivity activity = (MainActivity) ((NotesRefreshListener) listener).target;
                     activity.selectTab(item);
                 }
                 return;

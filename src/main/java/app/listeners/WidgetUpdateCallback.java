@@ -31,7 +31,7 @@ public final class WidgetUpdateCallback implements Callback<Void> {
         if (response.isSuccessful()) {
             // Local widgets change only on a successful response, so a rejected save leaves the
             // previous order in place.
-            App.getAccountInfo().setWidgets(items);
+            App.getAccountInfo().setSortRequests(items);
             activity.setLoadingState(false, true);
             activity.finish();
         } else {

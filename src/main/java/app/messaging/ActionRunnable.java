@@ -35,29 +35,30 @@ import java.util.List;
 
 import app.adapters.ContactFilter;
 import app.adapters.VoicemailAdapter;
-import app.alerts.ErrorDialog;
+import base.ErrorDialog;
 import app.contacts.ContactCache;
 import app.contacts.ContactsStore;
-import app.continuations.NotesRefreshListener;
+import callbacks.NotesRefreshListener;
 import ui.binding.StatusScreenBinding;
-import app.dialogs.Dialogs;
+import app.core.PhoneUtils;
 import app.listeners.ContactAppointmentsCallback;
 import app.listeners.SettingsContactsExportCallback;
 import app.model.Contact;
 import app.model.Voicemail;
 import app.network.RestClient;
-import app.phone.PhoneNumber;
-import app.requests.ContactExportRequest;
+import app.model.PhoneNumber;
+import app.request.ExportContactsRequest;
 import app.ui.support.AppExecutors;
 import app.ui.support.AppHelpers;
 import app.sync.ContactHelper;
 import app.sync.SyncHelper;
 import app.ui.AddAgentFragment;
 import app.ui.ContactListUpdater;
+import app.adapters.HomeWidgetAdapter;
 import app.ui.HomeFragment;
 import app.ui.ListFragment;
 import app.ui.VoicemailFragment;
-import app.util.Logger2;
+import logging.Logger2;
 import app.widgets.ApplyAvatar;
 import app.widgets.ApplyStatus;
 
@@ -144,7 +145,7 @@ public final class ActionRunnable implements Runnable {
             case 1: {
                 ContactDetailsActivity activity = (ContactDetailsActivity) this.target;
                 Long contactId = activity.contact.getContactId();
-                RestClient.getApi().getContactAppointments(contactId)
+                RestClient.getApi().getEmployeeAppointments(contactId)
                         .enqueue(new ContactAppointmentsCallback(activity, contactId));
                 break;
             }
@@ -158,7 +159,7 @@ public final class ActionRunnable implements Runnable {
                 SettingsContactsActivity this_ = (SettingsContactsActivity) this.target;
                 int stable = SettingsContactsActivity.stable;
 
-                List<ContactExportRequest.Entry> requestContacts = new ArrayList<>();
+                List<ExportContactsRequest.Entry> requestContacts = new ArrayList<>();
 
                 // Contacts are gathered only when the check returns 0; otherwise an empty list is
                 // still exported.
@@ -198,8 +199,8 @@ public final class ActionRunnable implements Runnable {
                         List<String> requestPhoneNumbers = new ArrayList<>();
                         for (PhoneNumber phoneNumber : contact.getPhoneNumbers()) {
                             String trimmed;
-                            if (phoneNumber.getPhoneNumber() != null) {
-                                String raw = phoneNumber.getPhoneNumber();
+                            if (phoneNumber.getNumber() != null) {
+                                String raw = phoneNumber.getNumber();
                                 // Strips characters up to the space from both ends.
                                 int end = raw.length() - 1;
                                 int start = 0;
@@ -237,14 +238,14 @@ public final class ActionRunnable implements Runnable {
                         String name = contact.getName();
                         String[] emails = contact.getEmails();
                         // emails must not be null, since its length is read for the copy.
-                        List<String> requestEmails = Logger2.listOf(Arrays.copyOf(emails, emails.length));
+                        List<String> requestEmails = kotlin.collections.CollectionsKt.listOf(Arrays.copyOf(emails, emails.length));
                         String company = contact.getCompany();
-                        ContactExportRequest.Entry entry = new ContactExportRequest.Entry(name, requestEmails, requestPhoneNumbers, company);
+                        ExportContactsRequest.Entry entry = new ExportContactsRequest.Entry(name, requestEmails, requestPhoneNumbers, company);
                         requestContacts.add(entry);
                     }
                 }
-                ContactExportRequest request;
-                request = new ContactExportRequest(requestContacts);
+                ExportContactsRequest request;
+                request = new ExportContactsRequest(requestContacts);
                 // The export request is sent even when permission was not granted.
                 RestClient.getApi().exportContacts(request)
                         .enqueue(new SettingsContactsExportCallback(this_));
@@ -255,14 +256,14 @@ public final class ActionRunnable implements Runnable {
                 HomeFragment home = (HomeFragment) this.target;
                 // The UI is reset only while a voicemail holder is set; the error dialog appears
                 // only if the activity yields one.
-                if (home.voicemail != null) {
-                    ErrorDialog errorDialog = Dialogs.forActivity(home.getActivity());
+                if (home.playingHolder != null) {
+                    ErrorDialog errorDialog = PhoneUtils.asCallFragment(home.getActivity());
                     if (errorDialog != null) {
                         errorDialog.showError(R.string.error_voicemail_play_title, R.string.error_voicemail_play_message);
                     }
-                    home.voicemail.playButton.setVisibility(View.VISIBLE);
-                    home.voicemail.playButton.setText(R.string.home_widget_voicemail_play);
-                    home.voicemail.spinner.setVisibility(View.GONE);
+                    home.playingHolder.playButton.setVisibility(View.VISIBLE);
+                    home.playingHolder.playButton.setText(R.string.home_widget_voicemail_play);
+                    home.playingHolder.spinner.setVisibility(View.GONE);
                     // Clearing both fields marks nothing as playing.
                     home.voicemail = null;
                     home.playingHolder = null;
@@ -271,15 +272,14 @@ public final class ActionRunnable implements Runnable {
             }
 
             case 5: {
-                HomeFragment.PlaybackReset reset = (HomeFragment.PlaybackReset) this.target;
-                VoicemailAdapter.Holder holder = reset.this$0.voicemail;
+                HomeFragment home = (HomeFragment) this.target;
+                HomeWidgetAdapter.VoicemailViewHolder holder = home.playingHolder;
                 if (holder != null) {
                     holder.playButton.setVisibility(View.VISIBLE);
-                    reset.this$0.voicemail.playButton.setText(R.string.home_widget_voicemail_play);
-                    reset.this$0.voicemail.spinner.setVisibility(View.INVISIBLE);
+                    holder.playButton.setText(R.string.home_widget_voicemail_play);
+                    holder.spinner.setVisibility(View.INVISIBLE);
                 }
                 // Both fields are cleared even when no holder was set.
-                HomeFragment home = reset.this$0;
                 home.voicemail = null;
                 home.playingHolder = null;
                 break;
@@ -317,11 +317,11 @@ public final class ActionRunnable implements Runnable {
             }
 
             case 8: {
-                androidx.appcompat.widget.m_2 alertBinding = (androidx.appcompat.widget.m_2) this.target;
+                ui.binding.ExternalAgentDialogBinding alertBinding = (ui.binding.ExternalAgentDialogBinding) this.target;
                 int stable = ListFragment.stable;
-                ((EditText) alertBinding.d).requestFocus();
+                ((EditText) alertBinding.input).requestFocus();
 
-                View editText = (EditText) alertBinding.d;
+                View editText = (EditText) alertBinding.input;
                 if (editText != null) {
                     // "input_method" is Context.INPUT_METHOD_SERVICE; the instanceof check guards
                     // the cast, and showSoftInput uses no flags.
@@ -361,10 +361,10 @@ public final class ActionRunnable implements Runnable {
                         if (contactId != null) {
                             pendingIds.remove(contactId);
                             try {
-                                ef.x_2 response = RestClient.getApi().getAvatar(contactId).execute();
-                                ne.c0_2 responseBody = (ne.c0_2) response.b;
-                                if (response.a() && responseBody != null) {
-                                    InputStream inputStream = responseBody.b();
+                                retrofit2.Response<okhttp3.ResponseBody> response = RestClient.getApi().getAvatar(contactId).execute();
+                                okhttp3.ResponseBody responseBody = (okhttp3.ResponseBody) response.body();
+                                if (response.isSuccessful() && responseBody != null) {
+                                    InputStream inputStream = responseBody.byteStream();
                                     ByteArrayOutputStream output = new ByteArrayOutputStream();
                                     // Reads in 16384-byte (16 KiB) chunks until read returns -1 at
                                     // end of stream.
@@ -377,7 +377,7 @@ public final class ActionRunnable implements Runnable {
                                     output.flush();
                                     byte[] bytes = output.toByteArray();
                                     contactCache.savePhoto(contactId, bytes);
-                                } else if (response.a.n == 404) {
+                                } else if (response.raw().code() == 404) {
                                     SyncHelper.idMap.put(contactId, new Date().getTime());
                                     contactCache.savePhoto(contactId, null);
                                 } else {
@@ -406,7 +406,7 @@ public final class ActionRunnable implements Runnable {
                 ProfileImageAndStatusView target1 = (ProfileImageAndStatusView) this.target;
                 int stable = ProfileImageAndStatusView.stable;
                 Contact contact;
-                contact = App.getContactStore().getById(
+                contact = App.getContactStore().findByIdAndType(
                         target1.userId,
                         target1.statusCode);
 

@@ -1,16 +1,18 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
  * Carries a success flag plus title and message. All three are set only through the constructor.
  */
 public class ApiResponse implements Serializable {
-    @z8.c_2("success")
+    @SerializedName("success")
     private boolean success;
-    @z8.c_2("title")
+    @SerializedName("title")
     private String title;
-    @z8.c_2("message")
+    @SerializedName("message")
     private String message;
 
     public ApiResponse(boolean success, String title, String message) {

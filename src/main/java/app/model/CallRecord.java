@@ -1,5 +1,7 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 import java.util.Objects;
 
@@ -9,23 +11,23 @@ import java.util.Objects;
  */
 public class CallRecord implements Serializable {
 
-    @z8.c_2("id")
+    @SerializedName("id")
     private long id;
-    @z8.c_2("aPhoneNumber")
+    @SerializedName("aPhoneNumber")
     private String aPhoneNumber;
-    @z8.c_2("bPhoneNumber")
+    @SerializedName("bPhoneNumber")
     private String bPhoneNumber;
-    @z8.c_2("callStartedTimestamp")
+    @SerializedName("callStartedTimestamp")
     private long callStartedTimestamp;
-    @z8.c_2("duration")
+    @SerializedName("duration")
     private long duration;
-    @z8.c_2("isOutgoing")
+    @SerializedName("isOutgoing")
     private boolean outgoing;
-    @z8.c_2("isMissed")
+    @SerializedName("isMissed")
     private boolean missed;
-    @z8.c_2("isViewed")
+    @SerializedName("isViewed")
     private boolean viewed;
-    @z8.c_2("deviceName")
+    @SerializedName("deviceName")
     private String deviceName;
 
     public CallRecord(long id, String aPhoneNumber, String bPhoneNumber, long callStartedTimestamp, long duration,

@@ -1,17 +1,19 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Only the person count can change after creation; the other fields have getters but no setters.
  */
 public class ConferenceRoom {
 
-    @z8.c_2("id")
+    @SerializedName("id")
     private long id;
-    @z8.c_2("name")
+    @SerializedName("name")
     private String name;
-    @z8.c_2("numberOfPersons")
+    @SerializedName("numberOfPersons")
     private int numberOfPersons;
-    @z8.c_2("requiresPassword")
+    @SerializedName("requiresPassword")
     private boolean requiresPassword;
 
     public long getId() {

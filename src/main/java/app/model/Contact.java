@@ -1,9 +1,9 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import dk.valdatro.myfone.R;
 import dk.valdatro.myfone.utils.App;
-import app.contact.EmailAddress;
-import app.contact.PhoneNumber;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -16,29 +16,29 @@ import java.util.Objects;
  */
 public class Contact implements Serializable {
 
-    @z8.c_2("type")
+    @SerializedName("type")
     private int type;
-    @z8.c_2("employeeId")
+    @SerializedName("employeeId")
     private Long employeeId;
-    @z8.c_2("name")
+    @SerializedName("name")
     private String name;
-    @z8.c_2("email")
+    @SerializedName("email")
     private String email;
-    @z8.c_2("emails")
+    @SerializedName("emails")
     private String[] emails;
-    @z8.c_2("contactId")
+    @SerializedName("contactId")
     private Long contactId;
-    @z8.c_2("initials")
+    @SerializedName("initials")
     private String initials;
-    @z8.c_2("phoneNumbers")
+    @SerializedName("phoneNumbers")
     private PhoneNumber[] phoneNumbers;
-    @z8.c_2("phonebookId")
+    @SerializedName("phonebookId")
     private String phonebookId;
-    @z8.c_2("company")
+    @SerializedName("company")
     private String company;
-    @z8.c_2("infoValues")
+    @SerializedName("infoValues")
     private EmailAddress[] infoValues;
-    @z8.c_2("note")
+    @SerializedName("note")
     private String note;
 
     public Contact(int type, Long employeeId, String name, String[] emails, Long contactId, String initials,

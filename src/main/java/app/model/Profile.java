@@ -1,5 +1,7 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import app.ui.support.AppHelpers;
 
 import dk.valdatro.myfone.R;
@@ -11,15 +13,15 @@ import java.io.Serializable;
  */
 public class Profile implements Serializable {
 
-    @z8.c_2("isActive")
+    @SerializedName("isActive")
     private boolean isActive;
-    @z8.c_2("icon")
+    @SerializedName("icon")
     private int icon;
-    @z8.c_2("id")
+    @SerializedName("id")
     private long id;
-    @z8.c_2("name")
+    @SerializedName("name")
     private String name;
-    @z8.c_2("type")
+    @SerializedName("type")
     private int type;
 
     /**

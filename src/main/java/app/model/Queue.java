@@ -1,5 +1,7 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import app.sync.PreferencesHelper;
 
 import java.io.Serializable;
@@ -11,23 +13,23 @@ import java.util.Objects;
  * are, without copying.
  */
 public class Queue implements Serializable {
-    @z8.c_2("id")
+    @SerializedName("id")
     private long id;
-    @z8.c_2("inQueueCount")
+    @SerializedName("inQueueCount")
     private int inQueueCount;
-    @z8.c_2("showQueuePriority")
+    @SerializedName("showQueuePriority")
     private boolean showQueuePriority;
-    @z8.c_2("name")
+    @SerializedName("name")
     private String name;
-    @z8.c_2("agents")
+    @SerializedName("agents")
     private List<Agent> agents;
-    @z8.c_2("callers")
+    @SerializedName("callers")
     private List<Caller> callers;
-    @z8.c_2("queueStatistics")
+    @SerializedName("queueStatistics")
     private QueueStatistics queueStatistics;
-    @z8.c_2("phones")
+    @SerializedName("phones")
     private List<QueuePhone> phones;
-    @z8.c_2("localNumber")
+    @SerializedName("localNumber")
     private String localNumber;
 
     public List<Agent> getAgents() {
@@ -119,13 +121,13 @@ public class Queue implements Serializable {
      */
     public static class QueueStatistics implements Serializable {
 
-        @z8.c_2("callCount")
+        @SerializedName("callCount")
         private int callCount;
-        @z8.c_2("answeredCalls")
+        @SerializedName("answeredCalls")
         private int answeredCalls;
-        @z8.c_2("missedCalls")
+        @SerializedName("missedCalls")
         private int missedCalls;
-        @z8.c_2("avgWaitingTime")
+        @SerializedName("avgWaitingTime")
         private int avgWaitingTime;
 
         public QueueStatistics(int callCount, int answeredCalls, int missedCalls, int avgWaitingTime) {
@@ -171,15 +173,15 @@ public class Queue implements Serializable {
      * the hash.
      */
     public static class QueuePhone implements Serializable {
-        @z8.c_2("id")
+        @SerializedName("id")
         private long id;
-        @z8.c_2("name")
+        @SerializedName("name")
         private String name;
-        @z8.c_2("priority")
+        @SerializedName("priority")
         private int priority;
-        @z8.c_2("added")
+        @SerializedName("added")
         private boolean added;
-        @z8.c_2("icon")
+        @SerializedName("icon")
         private int icon;
 
         /**
@@ -235,13 +237,13 @@ public class Queue implements Serializable {
      * both equals and hashCode.
      */
     public static class Agent implements Serializable {
-        @z8.c_2("contactId")
+        @SerializedName("contactId")
         private Long contactId;
-        @z8.c_2("externalAgentPhonenumber")
+        @SerializedName("externalAgentPhonenumber")
         private String externalAgentPhonenumber;
-        @z8.c_2("callCount")
+        @SerializedName("callCount")
         private int callCount;
-        @z8.c_2("phones")
+        @SerializedName("phones")
         private List<QueuePhone> phones;
 
         public Agent(Long contactId, String externalAgentPhonenumber, int callCount) {
@@ -289,11 +291,11 @@ public class Queue implements Serializable {
      * No constructor or setters are declared; all three fields take part in equality.
      */
     public static class Caller implements Serializable {
-        @z8.c_2("name")
+        @SerializedName("name")
         private String name;
-        @z8.c_2("phonenumber")
+        @SerializedName("phonenumber")
         private String phoneNumber;
-        @z8.c_2("callStartet")
+        @SerializedName("callStartet")
         private long callStarted;
 
         public long getCallStarted() {
@@ -322,7 +324,7 @@ public class Queue implements Serializable {
      * Wraps a list of callers under the key "CallerQueue".
      */
     public static class CallerQueue implements Serializable {
-        @z8.c_2("CallerQueue")
+        @SerializedName("CallerQueue")
         private List<Caller> callers;
 
         public CallerQueue(List<Caller> callers) {

@@ -1,5 +1,7 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
@@ -7,11 +9,11 @@ import java.io.Serializable;
  * code.
  */
 public class SortRequest implements Serializable {
-    @z8.c_2("type")
+    @SerializedName("type")
     private int type;
-    @z8.c_2("objectIds")
+    @SerializedName("objectIds")
     private Long[] objectIds;
-    @z8.c_2("sort")
+    @SerializedName("sort")
     private double sort;
 
     /**

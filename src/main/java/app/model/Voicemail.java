@@ -1,5 +1,7 @@
 package app.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 import java.util.Objects;
 
@@ -7,19 +9,19 @@ import java.util.Objects;
  * A voicemail message. Every field, including the played flag, takes part in equality and hashing.
  */
 public class Voicemail implements Serializable {
-    @z8.c_2("id")
+    @SerializedName("id")
     private long id;
-    @z8.c_2("timestamp")
+    @SerializedName("timestamp")
     private long timestamp;
-    @z8.c_2("callerPhoneNumber")
+    @SerializedName("callerPhoneNumber")
     private String callerPhoneNumber;
-    @z8.c_2("callerName")
+    @SerializedName("callerName")
     private String callerName;
-    @z8.c_2("soundFileUrl")
+    @SerializedName("soundFileUrl")
     private String soundFileUrl;
-    @z8.c_2("duration")
+    @SerializedName("duration")
     private long duration;
-    @z8.c_2("isPlayed")
+    @SerializedName("isPlayed")
     private boolean isPlayed;
 
     public Voicemail(long id, String callerName, String callerPhoneNumber, long timestamp, long duration,

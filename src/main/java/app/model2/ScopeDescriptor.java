@@ -2,7 +2,7 @@ package app.model2;
 
 import java.util.Collection;
 
-import functions.Mapper;
+import kotlin.jvm.functions.Function1;
 import naming.QualifiedName;
 import naming.SimpleName;
 
@@ -15,5 +15,5 @@ public interface ScopeDescriptor extends PackageLikeDescriptor, ModelElement
     /**
      * Returns descriptors whose simple names the filter maps to true.
      */
-    Collection<ClassLikeDescriptor> getContributedDescriptors(Mapper<? super SimpleName, Boolean> nameFilter);
+    Collection<ClassLikeDescriptor> getContributedDescriptors(Function1<? super SimpleName, Boolean> nameFilter);
 }

@@ -1,11 +1,14 @@
 package app.network;
 
-import gf.f_2;
-import gf.h_2;
-import gf.k_2;
-import gf.o_2;
-import gf.p_2;
-import gf.s_2;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.HTTP;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
 
 import app.request.AddCallRequest;
 import app.request.AdLoginRequest;
@@ -49,240 +52,240 @@ import app.notification.NotificationSelection;
 
 import java.util.List;
 
-import ne.c0_2;
+import okhttp3.ResponseBody;
 
 import app.model.CallRecord;
 import app.model.ConferenceRoom;
 import app.model.Queue;
 import app.model.Voicemail;
 import app.model.VoicemailSettings;
-import app.model.WidgetsItem;
+import app.model.SortRequest;
 
 /**
  * RestClient.create accepts only an interface with no type parameters, here or on any
  * superinterface.
  */
 public interface ApiService {
-    @o_2("v1/callwaiting/{callWaiting}")
-    ef.b_2<CallWaitingResponse> setCallWaiting(@s_2("callWaiting") boolean enable);
+    @POST("v1/callwaiting/{callWaiting}")
+    Call<CallWaitingResponse> setCallWaiting(@Path("callWaiting") boolean enable);
 
-    @f_2("v1/callwaiting")
-    ef.b_2<CallWaitingResponse> getCallWaiting();
+    @GET("v1/callwaiting")
+    Call<CallWaitingResponse> getCallWaiting();
 
-    @p_2("v1/calls/terminate")
-    ef.b_2<Void> terminateCall();
+    @PUT("v1/calls/terminate")
+    Call<Void> terminateCall();
 
-    @p_2("v1/calls/mute")
-    ef.b_2<Void> muteCall(@gf.a_2 MuteCallRequest body);
+    @PUT("v1/calls/mute")
+    Call<Void> muteCall(@Body MuteCallRequest body);
 
-    @o_2("v1/calls/add")
-    ef.b_2<Void> addCall(@gf.a_2 AddCallRequest body);
+    @POST("v1/calls/add")
+    Call<Void> addCall(@Body AddCallRequest body);
 
-    @o_2("v1/calls/dtmf")
-    ef.b_2<Void> sendDtmf(@gf.a_2 SendDtmfRequest body);
+    @POST("v1/calls/dtmf")
+    Call<Void> sendDtmf(@Body SendDtmfRequest body);
 
-    @f_2("v1/calls/status")
-    ef.b_2<CallStatus> getCallStatus();
+    @GET("v1/calls/status")
+    Call<CallStatus> getCallStatus();
 
-    @f_2("v1/profiles")
-    ef.b_2<SettingsResponse> getProfile();
+    @GET("v1/profiles")
+    Call<SettingsResponse> getProfile();
 
-    @f_2("v1/profiles/{id}")
-    ef.b_2<ProfileDetailsResponse> getProfileById(@s_2("id") long profileId);
+    @GET("v1/profiles/{id}")
+    Call<ProfileDetailsResponse> getProfileById(@Path("id") long profileId);
 
-    @f_2("v1/profiles/activeprofiles")
-    ef.b_2<ActiveProfilesResponse> getActiveProfiles();
+    @GET("v1/profiles/activeprofiles")
+    Call<ActiveProfilesResponse> getActiveProfiles();
 
-    @p_2("v1/profiles/{id}/active")
-    ef.b_2<SettingsResponse> activateProfile(@s_2("id") long id);
+    @PUT("v1/profiles/{id}/active")
+    Call<SettingsResponse> activateProfile(@Path("id") long id);
 
-    @p_2("v1/profiles/autoswitch")
-    ef.b_2<Void> setAutoSwitchProfile(@gf.a_2 AutoSwitchRequest body);
+    @PUT("v1/profiles/autoswitch")
+    Call<Void> setAutoSwitchProfile(@Body AutoSwitchRequest body);
 
-    @f_2("v1/departments")
-    ef.b_2<DepartmentsResponse> getDepartments();
+    @GET("v1/departments")
+    Call<DepartmentsResponse> getDepartments();
 
-    @f_2("v1.2/contacts")
-    ef.b_2<LabelsResponse> getContacts();
+    @GET("v1.2/contacts")
+    Call<LabelsResponse> getContacts();
 
-    @f_2("v1/contacts/favorites")
-    ef.b_2<IdsResponse> getFavoriteContacts();
+    @GET("v1/contacts/favorites")
+    Call<IdsResponse> getFavoriteContacts();
 
-    @p_2("v1/contacts/favorites/{contactId}")
-    ef.b_2<Void> setFavoriteContact(@s_2("contactId") long contactId);
+    @PUT("v1/contacts/favorites/{contactId}")
+    Call<Void> setFavoriteContact(@Path("contactId") long contactId);
 
-    @gf.b_2("v1/contacts/favorites/{contactId}")
-    ef.b_2<Void> deleteFavoriteContact(@s_2("contactId") long contactId);
+    @DELETE("v1/contacts/favorites/{contactId}")
+    Call<Void> deleteFavoriteContact(@Path("contactId") long contactId);
 
-    @f_2("v1/employees/{employeeId}/phones")
-    ef.b_2<List<QueueMemberResponse>> getEmployeePhones(@s_2("employeeId") long employeeId);
+    @GET("v1/employees/{employeeId}/phones")
+    Call<List<QueueMemberResponse>> getEmployeePhones(@Path("employeeId") long employeeId);
 
-    @f_2("v1/calls/history")
-    ef.b_2<List<CallRecord>> getCallHistory();
+    @GET("v1/calls/history")
+    Call<List<CallRecord>> getCallHistory();
 
     /**
-     * Uses h_2 with hasBody = true so the id array is sent as the body of a DELETE.
+     * Uses HTTP with hasBody = true so the id array is sent as the body of a DELETE.
      */
-    @h_2(hasBody = true, method = "DELETE", path = "v1/calls/history")
-    ef.b_2<Void> deleteCallHistory(@gf.a_2 Long[] body);
+    @HTTP(hasBody = true, method = "DELETE", path = "v1/calls/history")
+    Call<Void> deleteCallHistory(@Body Long[] body);
 
-    @o_2("v1/transfer")
-    ef.b_2<Void> transferCall(@gf.a_2 TransferCallRequest body);
+    @POST("v1/transfer")
+    Call<Void> transferCall(@Body TransferCallRequest body);
 
-    @o_2("v1/transfer/attended")
-    ef.b_2<Void> startAttendedTransfer(@gf.a_2 AttendedTransferRequest body);
+    @POST("v1/transfer/attended")
+    Call<Void> startAttendedTransfer(@Body AttendedTransferRequest body);
 
-    @p_2("v1/transfer/attended/complete")
-    ef.b_2<Void> completeAttendedTransfer();
+    @PUT("v1/transfer/attended/complete")
+    Call<Void> completeAttendedTransfer();
 
-    @p_2("v1/transfer/attended/cancel")
-    ef.b_2<Void> cancelAttendedTransfer();
+    @PUT("v1/transfer/attended/cancel")
+    Call<Void> cancelAttendedTransfer();
 
-    @f_2("v1/voicemails")
-    ef.b_2<List<Voicemail>> getVoicemails();
+    @GET("v1/voicemails")
+    Call<List<Voicemail>> getVoicemails();
 
-    @f_2("v1/voicemails/settings")
-    ef.b_2<VoicemailSettings> getVoicemailSettings();
+    @GET("v1/voicemails/settings")
+    Call<VoicemailSettings> getVoicemailSettings();
 
     /**
      * Same form as deleteCallHistory: the ids travel in the body of a DELETE.
      */
-    @h_2(hasBody = true, method = "DELETE", path = "v1/voicemails")
-    ef.b_2<Void> deleteVoicemails(@gf.a_2 Long[] body);
+    @HTTP(hasBody = true, method = "DELETE", path = "v1/voicemails")
+    Call<Void> deleteVoicemails(@Body Long[] body);
 
-    @p_2("v1/voicemails/settings")
-    ef.b_2<VoicemailSettings> updateVoicemailSettings(@gf.a_2 VoicemailSettings body);
+    @PUT("v1/voicemails/settings")
+    Call<VoicemailSettings> updateVoicemailSettings(@Body VoicemailSettings body);
 
-    @o_2("v1/conferences")
-    ef.b_2<ConferenceResponse> createConference(@gf.a_2 CreateConferenceRequest body);
+    @POST("v1/conferences")
+    Call<ConferenceResponse> createConference(@Body CreateConferenceRequest body);
 
-    @p_2("v1/conferences/{id}")
-    ef.b_2<Void> updateConference(@s_2("id") long id, @gf.a_2 UpdateConferenceRequest body);
+    @PUT("v1/conferences/{id}")
+    Call<Void> updateConference(@Path("id") long id, @Body UpdateConferenceRequest body);
 
-    @f_2("v1/conferences")
-    ef.b_2<List<ConferenceRoom>> getConferences();
+    @GET("v1/conferences")
+    Call<List<ConferenceRoom>> getConferences();
 
     /**
      * TokenInterceptor removes the Tokenless header and sends this call without a bearer token.
      * The interceptor also checks URLs against "api/v1/log" and skips response logging for them,
      * so this path and the base URL must stay in step.
      */
-    @k_2("Tokenless: Yes")
-    @o_2("v1/log")
-    ef.b_2<Void> postLog(@gf.a_2 DiagnosticReport body);
+    @Headers("Tokenless: Yes")
+    @POST("v1/log")
+    Call<Void> postLog(@Body DiagnosticReport body);
 
     /**
      * Tokenless, so it can be called before any token exists.
      */
-    @f_2("v1/version")
-    @k_2("Tokenless: Yes")
-    ef.b_2<VersionInfo> getVersionInfo();
+    @GET("v1/version")
+    @Headers("Tokenless: Yes")
+    Call<VersionInfo> getVersionInfo();
 
     /**
      * Tokenless. TokenAuthenticator checks URLs against "/login" and returns null for them, so a
      * failed login is not retried with a refreshed token.
      */
-    @k_2("Tokenless: Yes")
-    @o_2("v1.3/login")
-    ef.b_2<UserInformation> login(@gf.a_2 LoginRequest body);
+    @Headers("Tokenless: Yes")
+    @POST("v1.3/login")
+    Call<UserInformation> login(@Body LoginRequest body);
 
-    @f_2("v1.1/widgets")
-    ef.b_2<List<WidgetsItem>> getWidgets();
+    @GET("v1.1/widgets")
+    Call<List<SortRequest>> getWidgets();
 
-    @p_2("v1.1/widgets")
-    ef.b_2<Void> updateWidgets(@gf.a_2 List<WidgetsItem> body);
+    @PUT("v1.1/widgets")
+    Call<Void> updateWidgets(@Body List<SortRequest> body);
 
-    @o_2("v1/employees/{employeeId}/notes")
-    ef.b_2<ItemsResponse.CachedName> createEmployeeNote(@s_2("employeeId") long employeeId, @gf.a_2 CreateNoteRequest body);
+    @POST("v1/employees/{employeeId}/notes")
+    Call<ItemsResponse.CachedName> createEmployeeNote(@Path("employeeId") long employeeId, @Body CreateNoteRequest body);
 
-    @gf.b_2("v1/notification-selections/{notificationSelectionId}")
-    ef.b_2<Void> deleteNotificationSelection(@s_2("notificationSelectionId") String notificationSelectionId);
+    @DELETE("v1/notification-selections/{notificationSelectionId}")
+    Call<Void> deleteNotificationSelection(@Path("notificationSelectionId") String notificationSelectionId);
 
-    @f_2("v1/devices/{deviceId}/notification-selections")
-    ef.b_2<List<NotificationSelection>> getNotificationSelections(@s_2("deviceId") String deviceId);
+    @GET("v1/devices/{deviceId}/notification-selections")
+    Call<List<NotificationSelection>> getNotificationSelections(@Path("deviceId") String deviceId);
 
-    @o_2("v1/devices/{deviceId}/notification-selections")
-    ef.b_2<NotificationSelection> createNotificationSelection(@s_2("deviceId") String deviceId, @gf.a_2 NotificationSelection body);
+    @POST("v1/devices/{deviceId}/notification-selections")
+    Call<NotificationSelection> createNotificationSelection(@Path("deviceId") String deviceId, @Body NotificationSelection body);
 
-    @f_2("v1/queues")
-    ef.b_2<List<Queue>> getQueues();
+    @GET("v1/queues")
+    Call<List<Queue>> getQueues();
 
-    @p_2("v1/queues/{queueId}/agents/phones")
-    ef.b_2<Void> updateQueueAgentPhones(@s_2("queueId") long queueId, @gf.a_2 QueueAgentPhonesRequest body);
+    @PUT("v1/queues/{queueId}/agents/phones")
+    Call<Void> updateQueueAgentPhones(@Path("queueId") long queueId, @Body QueueAgentPhonesRequest body);
 
-    @p_2("v1/queues/{queueId}/agents/{employeeId}/phones")
-    ef.b_2<Void> updateAgentPhones(@s_2("queueId") long queueId, @s_2("employeeId") long employeeId, @gf.a_2 QueueAgentPhonesRequest body);
+    @PUT("v1/queues/{queueId}/agents/{employeeId}/phones")
+    Call<Void> updateAgentPhones(@Path("queueId") long queueId, @Path("employeeId") long employeeId, @Body QueueAgentPhonesRequest body);
 
-    @p_2("v1/queues/{queueId}/agents/{employeeId}/phones/{phoneId}")
-    ef.b_2<Void> updateQueueAgentPhone(@s_2("queueId") long queueId, @s_2("employeeId") long employeeId, @s_2("phoneId") long phoneId, @gf.a_2 QueueAgentPhoneRequest body);
+    @PUT("v1/queues/{queueId}/agents/{employeeId}/phones/{phoneId}")
+    Call<Void> updateQueueAgentPhone(@Path("queueId") long queueId, @Path("employeeId") long employeeId, @Path("phoneId") long phoneId, @Body QueueAgentPhoneRequest body);
 
-    @gf.b_2("v1/queues/{queueId}/agents/{employeeId}/phones/{phoneId}")
-    ef.b_2<Void> deleteQueueAgentPhone(@s_2("queueId") long queueId, @s_2("employeeId") long employeeId, @s_2("phoneId") long phoneId);
+    @DELETE("v1/queues/{queueId}/agents/{employeeId}/phones/{phoneId}")
+    Call<Void> deleteQueueAgentPhone(@Path("queueId") long queueId, @Path("employeeId") long employeeId, @Path("phoneId") long phoneId);
 
-    @p_2("v1/queues/{queueId}/externalagent/{phoneNumber}")
-    ef.b_2<Void> updateExternalAgent(@s_2("queueId") long queueId, @s_2("phoneNumber") String phoneNumber, @gf.a_2 QueueAgentPhoneRequest body);
+    @PUT("v1/queues/{queueId}/externalagent/{phoneNumber}")
+    Call<Void> updateExternalAgent(@Path("queueId") long queueId, @Path("phoneNumber") String phoneNumber, @Body QueueAgentPhoneRequest body);
 
-    @o_2("v1/queues/{queueId}/externalagent/{phoneNumber}")
-    ef.b_2<Void> addExternalAgent(@s_2("queueId") long queueId, @s_2("phoneNumber") String phoneNumber);
+    @POST("v1/queues/{queueId}/externalagent/{phoneNumber}")
+    Call<Void> addExternalAgent(@Path("queueId") long queueId, @Path("phoneNumber") String phoneNumber);
 
-    @gf.b_2("v1/queues/{queueId}/externalagent/{phoneNumber}")
-    ef.b_2<Void> deleteExternalAgent(@s_2("queueId") long queueId, @s_2("phoneNumber") String phoneNumber);
+    @DELETE("v1/queues/{queueId}/externalagent/{phoneNumber}")
+    Call<Void> deleteExternalAgent(@Path("queueId") long queueId, @Path("phoneNumber") String phoneNumber);
 
     /**
-     * Tokenless like login. The raw body is returned unconverted as c0_2.
+     * Tokenless like login. The raw body is returned unconverted as ResponseBody.
      */
-    @k_2("Tokenless: Yes")
-    @o_2("v1.1/login/adlogin")
-    ef.b_2<c0_2> loginAd(@gf.a_2 AdLoginRequest body);
+    @Headers("Tokenless: Yes")
+    @POST("v1.1/login/adlogin")
+    Call<ResponseBody> loginAd(@Body AdLoginRequest body);
 
-    @p_2("v1/mail/edit")
-    ef.b_2<Void> editMail(@gf.a_2 OtpRequest body);
+    @PUT("v1/mail/edit")
+    Call<Void> editMail(@Body OtpRequest body);
 
-    @f_2("v1/logout")
-    ef.b_2<Void> logout();
+    @GET("v1/logout")
+    Call<Void> logout();
 
     /**
      * URLs are checked against "avatar" in both interceptor and authenticator. A 404 here is not
      * logged, and an auth challenge is not refreshed.
      */
-    @f_2("v1/employees/{id}/avatar")
+    @GET("v1/employees/{id}/avatar")
     @Deprecated
-    ef.b_2<c0_2> getAvatar(@s_2("id") long employeeId);
+    Call<ResponseBody> getAvatar(@Path("id") long employeeId);
 
-    @f_2("v1/employees/{id}/appointments")
-    ef.b_2<AppointmentsResponse> getEmployeeAppointments(@s_2("id") long employeeId);
+    @GET("v1/employees/{id}/appointments")
+    Call<AppointmentsResponse> getEmployeeAppointments(@Path("id") long employeeId);
 
-    @f_2("v1/employees/status")
-    ef.b_2<EmployeesStatusResponse> getEmployeesStatus();
+    @GET("v1/employees/status")
+    Call<EmployeesStatusResponse> getEmployeesStatus();
 
-    @f_2("v1/employees/exchange/active")
-    ef.b_2<FoldersResponse> getActiveExchange();
+    @GET("v1/employees/exchange/active")
+    Call<FoldersResponse> getActiveExchange();
 
-    @f_2("v1/employees/notes")
-    ef.b_2<ItemsResponse> getEmployeeNotes();
+    @GET("v1/employees/notes")
+    Call<ItemsResponse> getEmployeeNotes();
 
-    @gf.b_2("v1/employees/{employeeId}/notes")
-    ef.b_2<Void> deleteEmployeeNote(@s_2("employeeId") long employeeId);
+    @DELETE("v1/employees/{employeeId}/notes")
+    Call<Void> deleteEmployeeNote(@Path("employeeId") long employeeId);
 
-    @o_2("v1/password/changePassword")
-    ef.b_2<Void> changePassword(@gf.a_2 ChangePasswordRequest body);
+    @POST("v1/password/changePassword")
+    Call<Void> changePassword(@Body ChangePasswordRequest body);
 
-    @p_2("v1/token/employee/{employeeId}")
-    ef.b_2<UserInformation> refreshEmployeeToken(@s_2("employeeId") long employeeId, @gf.a_2 EmployeeTokenRequest body);
+    @PUT("v1/token/employee/{employeeId}")
+    Call<UserInformation> refreshEmployeeToken(@Path("employeeId") long employeeId, @Body EmployeeTokenRequest body);
 
     /**
      * TokenAuthenticator returns null for "/login/refresh", so a failing refresh never triggers
      * another refresh. TokenInterceptor logs "Invalid accessToken" on a 401 here.
      */
-    @p_2("v1.2/login/refresh")
-    ef.b_2<UserInformation> refreshLogin(@gf.a_2 RefreshLoginRequest body);
+    @PUT("v1.2/login/refresh")
+    Call<UserInformation> refreshLogin(@Body RefreshLoginRequest body);
 
-    @p_2("v1/firebase/{deviceId}")
-    ef.b_2<Void> updateFirebaseToken(@s_2("deviceId") String deviceId, @gf.a_2 FirebaseTokenRequest body);
+    @PUT("v1/firebase/{deviceId}")
+    Call<Void> updateFirebaseToken(@Path("deviceId") String deviceId, @Body FirebaseTokenRequest body);
 
-    @gf.b_2("v1/firebase/{deviceId}")
-    ef.b_2<Void> deleteFirebaseToken(@s_2("deviceId") String deviceId);
+    @DELETE("v1/firebase/{deviceId}")
+    Call<Void> deleteFirebaseToken(@Path("deviceId") String deviceId);
 
-    @o_2("v1/contacts/export")
-    ef.b_2<Void> exportContacts(@gf.a_2 ExportContactsRequest body);
+    @POST("v1/contacts/export")
+    Call<Void> exportContacts(@Body ExportContactsRequest body);
 }

@@ -1,31 +1,31 @@
 package app.network;
 
-import ne.c0_2;
-import ne.t_2;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
-import ze.e_2;
-import ze.g_2;
+import okio.Buffer;
+import okio.BufferedSource;
 
 /**
  * Empty body for the locally built response returned when no access token is available.
  */
-public final class EmptyResponseBody extends c0_2 {
+public final class EmptyResponseBody extends ResponseBody {
     /**
      * Length 0 and no media type, for the local 418 response. TokenInterceptor never logs 418
      * responses.
      */
     @Override
-    public long e() {
+    public long contentLength() {
         return 0L;
     }
 
     @Override
-    public t_2 f() {
+    public MediaType contentType() {
         return null;
     }
 
     @Override
-    public g_2 h() {
-        return new e_2();
+    public BufferedSource source() {
+        return new Buffer();
     }
 }

@@ -1,20 +1,20 @@
 package app.random;
 
-import j$.util.concurrent.ThreadLocalRandom;
+import java.util.concurrent.ThreadLocalRandom;
 
 import java.util.Random;
 
-import checks.Preconditions;
-import randomness.PlatformRandom;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.AbstractPlatformRandom;
 
-public final class SecureRandomProvider extends PlatformRandom
+public final class SecureRandomProvider extends AbstractPlatformRandom
 {
     @Override
-    public Random getRandom()
+    public Random getImpl()
     {
         // Fetched on every call because a ThreadLocalRandom belongs to the calling thread.
         ThreadLocalRandom current = ThreadLocalRandom.current();
-        Preconditions.requireValue(current, "current()");
+        Intrinsics.checkNotNullExpressionValue(current, "current()");
         return current;
     }
 }

@@ -2,26 +2,26 @@ package app.recovery;
 
 import java.util.concurrent.ThreadFactory;
 
-import amqp.wire.c2_2;
-import amqp.wire.q2_2;
-import amqp.wire.x1_2;
-import amqp.wire.f_2;
-import d7.e_2;
+import com.rabbitmq.client.MetricsCollector;
+import com.rabbitmq.client.impl.AMQConnection;
+import com.rabbitmq.client.impl.ChannelManager;
+import com.rabbitmq.client.impl.ConnectionParams;
+import com.rabbitmq.client.impl.FrameHandler;
 
-public class AutorecoveringConnection extends f_2 {
+public class AutorecoveringConnection extends AMQConnection {
 
-    public AutorecoveringConnection(c2_2 baseConnection, q2_2 transport, e_2 executor) {
+    public AutorecoveringConnection(ConnectionParams baseConnection, FrameHandler transport, MetricsCollector executor) {
         super(baseConnection, transport, executor);
     }
 
     /**
-     * Every channel opened here is a RecoveringChannel, and it is passed to U before being
+     * Every channel opened here is a RecoveringChannel, and it is passed to configureChannelManager before being
      * returned.
      */
     @Override
-    public x1_2 n0(int channelNumber, ThreadFactory threadFactory) {
-        x1_2 ch = new RecoveringChannel(this.J, channelNumber, threadFactory, super.b0);
-        U(ch);
+    public ChannelManager instantiateChannelManager(int channelNumber, ThreadFactory threadFactory) {
+        ChannelManager ch = new RecoveringChannel(this._workService, channelNumber, threadFactory, super.metricsCollector);
+        configureChannelManager(ch);
         return ch;
     }
 }

@@ -3,7 +3,8 @@ package app.recovery;
 import java.io.IOException;
 import java.util.Map;
 
-import netprotocol.e0_2;
+import com.rabbitmq.client.Consumer;
+import com.rabbitmq.client.impl.recovery.AutorecoveringChannel;
 
 /**
  * Encapsulates a consumer.
@@ -14,9 +15,9 @@ public class RecordedConsumer extends RecordedEntity {
     public String tag;
     public String queue;
     public boolean exclusive;
-    public e0_2 consumer;
+    public Consumer consumer;
 
-    public RecordedConsumer(RecoverableChannel channel, String queue) {
+    public RecordedConsumer(AutorecoveringChannel channel, String queue) {
         super(channel);
         this.queue = queue;
     }
@@ -26,7 +27,7 @@ public class RecordedConsumer extends RecordedEntity {
      * so the next call passes that tag back in.
      */
     public String consume() throws IOException {
-        return tag = channel.delegate.y0(queue, autoAck, tag, false, exclusive, arguments, consumer);
+        return tag = channel.getDelegate().basicConsume(queue, autoAck, tag, false, exclusive, arguments, consumer);
     }
 
     @Override

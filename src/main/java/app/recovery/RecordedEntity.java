@@ -1,12 +1,14 @@
 package app.recovery;
 
+import com.rabbitmq.client.impl.recovery.AutorecoveringChannel;
+
 /**
  * Base for recorded entities; the channel is fixed at construction.
  */
 public class RecordedEntity {
-    public final RecoverableChannel channel;
+    public final AutorecoveringChannel channel;
 
-    public RecordedEntity(RecoverableChannel channel) {
+    public RecordedEntity(AutorecoveringChannel channel) {
         this.channel = channel;
     }
 }

@@ -11,12 +11,12 @@ public class RecordedQueue extends RecordedNamedEntity {
     public boolean serverNamed;
 
     /**
-     * Declares the queue through the channel's delegate and overwrites name with field a of the
+     * Declares the queue through the channel's delegate and overwrites name with the queue name of the
      * result, so a server-named queue takes the name assigned in the reply.
      */
     public void declare() throws IOException {
         // Server-named queues are declared with an empty name so the server assigns a new one
-        this.name = channel.delegate.E0(serverNamed ? "" : name, durable, exclusive, autoDelete, arguments).a;
+        this.name = channel.getDelegate().queueDeclare(serverNamed ? "" : name, durable, exclusive, autoDelete, arguments).getQueue();
     }
 
     @Override // java.lang.Object

@@ -2,11 +2,14 @@ package app.recovery;
 
 import java.io.IOException;
 
+import com.rabbitmq.client.impl.recovery.AutorecoveringChannel;
+import com.rabbitmq.client.impl.recovery.RecordedBinding;
+
 /**
  * Encapsulates a queue binding.
  */
 public class RecordedQueueBinding extends RecordedBinding {
-    public RecordedQueueBinding(RecoverableChannel channel) {
+    public RecordedQueueBinding(AutorecoveringChannel channel) {
         super(channel);
     }
 
@@ -15,8 +18,8 @@ public class RecordedQueueBinding extends RecordedBinding {
      * source, then the routing key and arguments.
      */
     @Override
-    public void bind() throws IOException {
-        this.channel.delegate.D0(this.destination, this.source, this.routingKey, this.arguments);
+    public void recover() throws IOException {
+        this.channel.getDelegate().queueBind(this.destination, this.source, this.routingKey, this.arguments);
     }
 
     @Override

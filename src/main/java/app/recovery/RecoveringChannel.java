@@ -2,31 +2,31 @@ package app.recovery;
 
 import java.util.concurrent.ThreadFactory;
 
-import amqp.wire.f_2;
-import amqp.wire.j2;
-import amqp.wire.x1_2;
-import amqp.wire.z1_2;
-import d7.e_2;
+import com.rabbitmq.client.MetricsCollector;
+import com.rabbitmq.client.impl.AMQConnection;
+import com.rabbitmq.client.impl.ChannelManager;
+import com.rabbitmq.client.impl.ChannelN;
+import com.rabbitmq.client.impl.ConsumerWorkService;
 
-public class RecoveringChannel extends x1_2 {
+public class RecoveringChannel extends ChannelManager {
 
-    public RecoveringChannel(j2 workPool, int channelNumber, ThreadFactory threadFactory, e_2 executor) {
+    public RecoveringChannel(ConsumerWorkService workPool, int channelNumber, ThreadFactory threadFactory, MetricsCollector executor) {
         super(workPool, channelNumber, threadFactory, executor);
     }
 
     /**
-     * Every channel built here is a TagTrackingChannel, and it receives this object's field i as
+     * Every channel built here is a TagTrackingChannel, and it receives this object's metricsCollector as
      * its executor.
      */
     @Override
-    public z1_2 b(
-            f_2 connection, int channelNumber, j2 workService
+    public ChannelN instantiateChannel(
+            AMQConnection connection, int channelNumber, ConsumerWorkService workService
     ) {
-        z1_2 ch = new TagTrackingChannel(
+        ChannelN ch = new TagTrackingChannel(
                 connection,
                 channelNumber,
                 workService,
-                this.i
+                this.metricsCollector
         );
         return ch;
     }

@@ -7,23 +7,23 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeoutException;
 
-import amqp.wire.c2_2;
-import amqp.wire.q2_2;
-import amqp.wire.r2_2;
-import amqp.wire.z2_2;
-import netprotocol.t_2;
-import netprotocol.u_2;
-import d7.e_2;
+import com.rabbitmq.client.Address;
+import com.rabbitmq.client.AddressResolver;
+import com.rabbitmq.client.MetricsCollector;
+import com.rabbitmq.client.impl.ConnectionParams;
+import com.rabbitmq.client.impl.FrameHandler;
+import com.rabbitmq.client.impl.FrameHandlerFactory;
+import com.rabbitmq.client.impl.SocketFrameHandlerFactory;
 
 public class RecoveringConnectionFactory {
 
-    public final c2_2 baseConnection;
-    public final r2_2 channelFactory;
-    public final u_2 addressResolver;
-    public final e_2 executor;
+    public final ConnectionParams baseConnection;
+    public final FrameHandlerFactory channelFactory;
+    public final AddressResolver addressResolver;
+    public final MetricsCollector executor;
 
-    public RecoveringConnectionFactory(c2_2 baseConnection, r2_2 channelFactory,
-                                       u_2 addressResolver, e_2 executor) {
+    public RecoveringConnectionFactory(ConnectionParams baseConnection, FrameHandlerFactory channelFactory,
+                                       AddressResolver addressResolver, MetricsCollector executor) {
         this.baseConnection = baseConnection;
         this.channelFactory = channelFactory;
         this.addressResolver = addressResolver;
@@ -31,26 +31,26 @@ public class RecoveringConnectionFactory {
     }
 
     /**
-     * Tries the resolved addresses in random order and returns the first connection whose r0 call
+     * Tries the resolved addresses in random order and returns the first connection whose start call
      * succeeds. Only IOException and TimeoutException move on to the next address; other
      * exceptions propagate at once.
      */
     public AutorecoveringConnection connect() throws IOException, TimeoutException {
         Exception lastException = null;
-        final List<t_2> addresses = addressResolver.a();
-        List<t_2> shuffled = new ArrayList<>(addresses);
+        final List<Address> addresses = addressResolver.getAddresses();
+        List<Address> shuffled = new ArrayList<>(addresses);
         // The shuffle works on a copy, so the resolver's list is left in its order while load
         // spreads across hosts.
         Collections.shuffle(shuffled);
         // Connect to any server
-        for (t_2 hostPort : shuffled) {
+        for (Address hostPort : shuffled) {
 
             try {
-                final q2_2 channel = ((z2_2) this.channelFactory).a(hostPort);
+                final FrameHandler channel = ((SocketFrameHandlerFactory) this.channelFactory).create(hostPort);
                 AutorecoveringConnection connection = new AutorecoveringConnection(
                         baseConnection, channel, executor
                 );
-                connection.r0();
+                connection.start();
                 Objects.requireNonNull(executor);
                 return connection;
             } catch (IOException | TimeoutException e) {

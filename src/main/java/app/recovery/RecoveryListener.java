@@ -1,10 +1,10 @@
 package app.recovery;
 
-import netprotocol.x0_2;
+import com.rabbitmq.client.ShutdownSignalException;
 
 /**
  * Single-method callback; each call to handle receives one event.
  */
 public interface RecoveryListener {
-    void handle(x0_2 event);
+    void handle(ShutdownSignalException event);
 }

@@ -1,36 +1,38 @@
 package app.recovery;
 
-import amqp.wire.f_2;
-import amqp.wire.j2;
-import amqp.wire.z1_2;
-import amqp.wire.c_2;
-import amqp.wire.n_2;
-import d7.e_2;
+import com.rabbitmq.client.Command;
+import com.rabbitmq.client.MetricsCollector;
+import com.rabbitmq.client.impl.AMQConnection;
+import com.rabbitmq.client.impl.AMQImpl;
+import com.rabbitmq.client.impl.ChannelN;
+import com.rabbitmq.client.impl.ConsumerWorkService;
 
-public class TagTrackingChannel extends z1_2 {
+import netprotocol.Connection;
+
+public class TagTrackingChannel extends ChannelN implements Connection {
     public volatile long maxDeliveryTag;
     public volatile long tagOffset;
 
-    public TagTrackingChannel(f_2 connection, int channelNumber, j2 workPool, e_2 executor) {
+    public TagTrackingChannel(AMQConnection connection, int channelNumber, ConsumerWorkService workPool, MetricsCollector executor) {
         super(connection, channelNumber, workPool, executor);
         maxDeliveryTag = 0;
         tagOffset = 0;
     }
 
     /**
-     * Records the highest raw delivery tag seen, then passes on a copy of the envelope with
+     * Records the highest raw delivery tag seen, then passes on a copy of the delivery with
      * tagOffset added. For example, tag 3 with offset 10 is delivered as 13.
      */
     @Override
-    public void C0(c_2 basicProperties, n_2 envelope) {
-        long deliveryTag = envelope.b;
+    protected void processDelivery(Command command, AMQImpl.Basic.Deliver deliver) {
+        long deliveryTag = deliver.getDeliveryTag();
         if (deliveryTag > maxDeliveryTag) {
             maxDeliveryTag = deliveryTag;
         }
-        envelope = new n_2(
-                (envelope.a), (envelope.b + tagOffset),
-                envelope.c, envelope.d, envelope.e
+        deliver = new AMQImpl.Basic.Deliver(
+                (deliver.getConsumerTag()), (deliver.getDeliveryTag() + tagOffset),
+                deliver.getRedelivered(), deliver.getExchange(), deliver.getRoutingKey()
         );
-        super.C0(basicProperties, envelope);
+        super.processDelivery(command, deliver);
     }
 }

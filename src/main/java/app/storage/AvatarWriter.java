@@ -41,8 +41,8 @@ public final class AvatarWriter implements Runnable {
             // Runs even when the write failed. The listener must be a CacheCallback or this cast
             // throws ClassCastException. The delete branch sends no notification.
             ContactCache.notifyIdChanged(
-                ((CacheCallback) listener).owner,
-                ((CacheCallback) listener).key
+                ((CacheCallback) listener).target,
+                ((CacheCallback) listener).id
             );
         } else if (avatarFile.exists()) {
             avatarFile.delete();

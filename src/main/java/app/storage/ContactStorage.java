@@ -6,7 +6,7 @@ import com.google.gson.stream.JsonReader;
 
 import dk.valdatro.myfone.utils.App;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.io.File;
 import java.io.FileReader;
@@ -18,7 +18,7 @@ import logging.Logger2;
 
 import app.model.Contact;
 
-import phone.PhoneNumber;
+import app.model.PhoneNumber;
 
 public class ContactStorage implements AvatarStore {
     public List<Contact> contacts;

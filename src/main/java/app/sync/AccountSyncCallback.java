@@ -3,16 +3,16 @@ package app.sync;
 import app.contacts.ListObservable;
 import app.model.CallRecord;
 
-import ef.b_2;
-import ef.d_2;
-import ef.x_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
 /**
  * Stores the call records in a ListObservable and signals done on every path.
  */
-public class AccountSyncCallback implements d_2<List<CallRecord>> {
+public class AccountSyncCallback implements Callback<List<CallRecord>> {
 
     public final ListObservable store;
     public final SyncHelper.Callback done;
@@ -26,12 +26,12 @@ public class AccountSyncCallback implements d_2<List<CallRecord>> {
     }
 
     @Override
-    public void b(
-            b_2<List<CallRecord>> call,
-            x_2<List<CallRecord>> response
+    public void onResponse(
+            Call<List<CallRecord>> call,
+            Response<List<CallRecord>> response
     ) {
-        List<CallRecord> body = response.b;
-        if (response.a() && body != null) {
+        List<CallRecord> body = response.body();
+        if (response.isSuccessful() && body != null) {
             // The list is stored as received, even when empty. A null body or a failed call leaves
             // the items unchanged.
             store.setItems(body);
@@ -40,8 +40,8 @@ public class AccountSyncCallback implements d_2<List<CallRecord>> {
     }
 
     @Override
-    public void d(
-            b_2<List<CallRecord>> call,
+    public void onFailure(
+            Call<List<CallRecord>> call,
             Throwable t
     ) {
         t.getMessage();

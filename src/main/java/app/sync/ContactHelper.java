@@ -13,16 +13,15 @@ import android.text.TextUtils;
 import app.model.Contact;
 import app.model.ContactGroup;
 
-import applog.Logger2;
+import logging.Logger2;
 
 import dk.valdatro.myfone.utils.App;
 
-import api.ItemsResponse;
+import app.response.ItemsResponse;
+import app.model.EmailAddress;
+import app.model.PhoneNumber;
 
-import contactinfo.EmailAddress;
-import contactinfo.PhoneNumber;
-
-import common.Pair;
+import androidx.core.util.Pair;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -269,7 +268,7 @@ public class ContactHelper {
         // Search in extra emails
         if (!valid && c.getInfoValues() != null) {
             for(EmailAddress email : c.getInfoValues()) {
-                if (email.getAddress() != null && email.getAddress().toLowerCase().contains(filter)) {
+                if (email.getValue() != null && email.getValue().toLowerCase().contains(filter)) {
                     valid = true;
                     break;
                 }
@@ -302,7 +301,7 @@ public class ContactHelper {
 
         if (!valid && c.getEmployeeId() != null) {
             // Last resort, looked up only for contacts that have an employee id.
-            ItemsResponse.CachedName cachedName = App.getEmployeeStore().getCachedName(c.getEmployeeId());
+            ItemsResponse.CachedName cachedName = App.getEmployeeStore().findContact(c.getEmployeeId());
             if (cachedName != null && cachedName.getName() != null) {
                 String name = cachedName.getName().toLowerCase();
                 valid = name.contains(filter);
@@ -317,7 +316,7 @@ public class ContactHelper {
      * modified.
      */
     public static List<Contact> filterContacts(List<Contact> list, int contactType, String filter) {
-        List<ContactGroup> groups = App.getContactStore().groups;
+        List<ContactGroup> groups = App.getContactStore().groupedContacts;
         filter = filter == null ? null :filter.toLowerCase();
 
         List<Contact> filtered = new ArrayList<Contact>();
@@ -401,7 +400,7 @@ public class ContactHelper {
      * Returns an empty list when no groups are stored.
      */
     public static List<ContactGroup> filterGroups(String filter) {
-        List<ContactGroup> groups = App.getContactStore().groups;
+        List<ContactGroup> groups = App.getContactStore().groupedContacts;
 
         List<ContactGroup> result = new ArrayList<ContactGroup>();
 

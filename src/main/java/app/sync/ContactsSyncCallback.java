@@ -3,9 +3,9 @@ package app.sync;
 import app.contacts.ContactStore;
 import app.model.ConferenceRoom;
 
-import ef.b_2;
-import ef.d_2;
-import ef.x_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * Stores the conference room list and then signals done. Failure and empty bodies still signal
  * done.
  */
-public class ContactsSyncCallback implements d_2<List<ConferenceRoom>> {
+public class ContactsSyncCallback implements Callback<List<ConferenceRoom>> {
 
     public final ContactStore sink;
     public final SyncHelper.Callback done;
@@ -27,12 +27,12 @@ public class ContactsSyncCallback implements d_2<List<ConferenceRoom>> {
     }
 
     @Override
-    public void b(
-            b_2<List<ConferenceRoom>> call,
-            x_2<List<ConferenceRoom>> response
+    public void onResponse(
+            Call<List<ConferenceRoom>> call,
+            Response<List<ConferenceRoom>> response
     ) {
-        List<ConferenceRoom> body = response.b;
-        if (response.a() && body != null) {
+        List<ConferenceRoom> body = response.body();
+        if (response.isSuccessful() && body != null) {
             // An empty list is passed on. A null body leaves the sink unchanged.
             sink.setConferenceRooms(body);
         }
@@ -40,8 +40,8 @@ public class ContactsSyncCallback implements d_2<List<ConferenceRoom>> {
     }
 
     @Override
-    public void d(
-            b_2<List<ConferenceRoom>> call,
+    public void onFailure(
+            Call<List<ConferenceRoom>> call,
             Throwable t
     ) {
         t.getMessage();

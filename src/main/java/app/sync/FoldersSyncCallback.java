@@ -1,17 +1,17 @@
 package app.sync;
 
-import app.api.UserFoldersResponse;
+import app.response.AppointmentsResponse;
 import app.contacts.ContactStore;
 
-import ef.b_2;
-import ef.d_2;
-import ef.x_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Stores the user's folders. Done is signalled on every path, so a failed fetch never stalls the
  * caller.
  */
-public class FoldersSyncCallback implements d_2<UserFoldersResponse> {
+public class FoldersSyncCallback implements Callback<AppointmentsResponse> {
 
     public final ContactStore sink;
     public final SyncHelper.Callback done;
@@ -25,21 +25,21 @@ public class FoldersSyncCallback implements d_2<UserFoldersResponse> {
     }
 
     @Override
-    public void b(
-            b_2<UserFoldersResponse> call,
-            x_2<UserFoldersResponse> response
+    public void onResponse(
+            Call<AppointmentsResponse> call,
+            Response<AppointmentsResponse> response
     ) {
-        UserFoldersResponse body = response.b;
-        if (response.a() && body != null) {
+        AppointmentsResponse body = response.body();
+        if (response.isSuccessful() && body != null) {
             // Only a response that passes a() with a non-null body replaces the folders.
-            sink.setUserFolders(body.getFolders());
+            sink.setUserFolders(body.getAppointments());
         }
         done.onDone();
     }
 
     @Override
-    public void d(
-            b_2<UserFoldersResponse> call,
+    public void onFailure(
+            Call<AppointmentsResponse> call,
             Throwable t
     ) {
         t.getMessage();

@@ -3,16 +3,16 @@ package app.sync;
 import app.contacts.ContactStore;
 import app.model.SortRequest;
 
-import ef.b_2;
-import ef.d_2;
-import ef.x_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
 /**
  * Stores sort requests only. It has no done callback, so neither success nor failure is reported.
  */
-public class ItemsSyncCallback implements d_2<List<SortRequest>> {
+public class ItemsSyncCallback implements Callback<List<SortRequest>> {
 
     public final ContactStore sink;
 
@@ -21,20 +21,20 @@ public class ItemsSyncCallback implements d_2<List<SortRequest>> {
     }
 
     @Override
-    public void b(
-            b_2<List<SortRequest>> call,
-            x_2<List<SortRequest>> response
+    public void onResponse(
+            Call<List<SortRequest>> call,
+            Response<List<SortRequest>> response
     ) {
-        List<SortRequest> body = response.b;
-        if (response.a() && body != null) {
+        List<SortRequest> body = response.body();
+        if (response.isSuccessful() && body != null) {
             // A null body leaves the previous sort requests in place.
             sink.setSortRequests(body);
         }
     }
 
     @Override
-    public void d(
-            b_2<List<SortRequest>> call,
+    public void onFailure(
+            Call<List<SortRequest>> call,
             Throwable t
     ) {
         t.getMessage();

@@ -2,7 +2,7 @@ package app.sync;
 
 import app.model.SortRequest;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 

@@ -11,11 +11,10 @@ import com.google.gson.Gson;
 
 import dk.valdatro.myfone.utils.App;
 
-import api.UserInformation;
+import app.response.UserInformation;
+import preferences.PreferenceWriter;
 
-import prefs.PreferenceWriter;
-
-import applog.Logger2;
+import logging.Logger2;
 
 import java.util.Map;
 import java.util.UUID;
@@ -55,7 +54,7 @@ public class PreferencesHelper {
         String uuid = getPreferences().getString("CLIENT_UUID", null);
         if (uuid == null) {
             uuid = UUID.randomUUID().toString();
-            PreferenceWriter.write("CLIENT_UUID", uuid);
+            PreferenceWriter.putString("CLIENT_UUID", uuid);
         }
         return uuid;
     }
@@ -97,7 +96,7 @@ public class PreferencesHelper {
     }
 
     public static void saveDropDownSettings(ApiResponse apiResponse) {
-        PreferenceWriter.write("DROP_DOWN_NOTIFICATION_KEY", new Gson().toJson(apiResponse));
+        PreferenceWriter.putString("DROP_DOWN_NOTIFICATION_KEY", new Gson().toJson(apiResponse));
 
     }
 
@@ -107,18 +106,18 @@ public class PreferencesHelper {
     }
 
     public static void setMissedCallEnabled(String s) {
-        PreferenceWriter.write("PUSH_MISSED_CALL_ENABLED", s);
+        PreferenceWriter.putString("PUSH_MISSED_CALL_ENABLED", s);
     }
 
     public static void setNewVoicemailEnabled(String s) {
-        PreferenceWriter.write("PUSH_NEW_VOICEMAIL_ENABLED", s);
+        PreferenceWriter.putString("PUSH_NEW_VOICEMAIL_ENABLED", s);
     }
 
     public static void setPushQueueName(String s) {
-        PreferenceWriter.write("PUSH_QUEUE_NAME_ENABLED", s);
+        PreferenceWriter.putString("PUSH_QUEUE_NAME_ENABLED", s);
     }
 
     public static void saveUserInformation(UserInformation userInformation) {
-        PreferenceWriter.write("USER_INFORMATION_KEY", new Gson().toJson(userInformation));
+        PreferenceWriter.putString("USER_INFORMATION_KEY", new Gson().toJson(userInformation));
     }
 }

@@ -1,11 +1,11 @@
 package app.sync;
 
-import app.api.RoutesResponse;
+import app.response.DepartmentsResponse;
 import app.contacts.ContactsStore;
 
-import ef.b_2;
-import ef.d_2;
-import ef.x_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * Stores group specs and rebuilds groups. Done is signalled on success, on an unusable response
  * and on failure.
  */
-public class RouteSyncCallback implements d_2<RoutesResponse> {
+public class RouteSyncCallback implements Callback<DepartmentsResponse> {
 
     public final ContactsStore target;
     public final SyncHelper.Callback done;
@@ -27,13 +27,13 @@ public class RouteSyncCallback implements d_2<RoutesResponse> {
     }
 
     @Override
-    public void b(
-            b_2<RoutesResponse> call,
-            x_2<RoutesResponse> response
+    public void onResponse(
+            Call<DepartmentsResponse> call,
+            Response<DepartmentsResponse> response
     ) {
-        RoutesResponse body = response.b;
-        if (response.a() && body != null) {
-            List<RoutesResponse.GroupSpec> specs = body.getGroupSpecs();
+        DepartmentsResponse body = response.body();
+        if (response.isSuccessful() && body != null) {
+            List<DepartmentsResponse.Group> specs = body.getGroupSpecs();
 
             // Specs are assigned without a null check, so a body without specs stores null.
             // updateGroups() runs after the field is set.
@@ -44,8 +44,8 @@ public class RouteSyncCallback implements d_2<RoutesResponse> {
     }
 
     @Override
-    public void d(
-            b_2<RoutesResponse> call,
+    public void onFailure(
+            Call<DepartmentsResponse> call,
             Throwable t
     ) {
         t.getMessage();

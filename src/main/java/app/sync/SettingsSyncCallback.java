@@ -1,16 +1,16 @@
 package app.sync;
 
-import app.api.NamesResponse;
+import app.response.ActiveProfilesResponse;
 import app.contacts.ContactCache;
 
-import ef.b_2;
-import ef.d_2;
-import ef.x_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Stores the names list and signals done on every path.
  */
-public class SettingsSyncCallback implements d_2<NamesResponse> {
+public class SettingsSyncCallback implements Callback<ActiveProfilesResponse> {
 
     public final ContactCache store;
     public final SyncHelper.Callback done;
@@ -24,12 +24,12 @@ public class SettingsSyncCallback implements d_2<NamesResponse> {
     }
 
     @Override
-    public void b(
-            b_2<NamesResponse> call,
-            x_2<NamesResponse> response
+    public void onResponse(
+            Call<ActiveProfilesResponse> call,
+            Response<ActiveProfilesResponse> response
     ) {
-        NamesResponse body = response.b;
-        if (response.a() && body != null) {
+        ActiveProfilesResponse body = response.body();
+        if (response.isSuccessful() && body != null) {
             // Only a response that passes a() with a non-null body updates the names.
             store.setNames(body.getNames());
         }
@@ -37,8 +37,8 @@ public class SettingsSyncCallback implements d_2<NamesResponse> {
     }
 
     @Override
-    public void d(
-            b_2<NamesResponse> call,
+    public void onFailure(
+            Call<ActiveProfilesResponse> call,
             Throwable t
     ) {
         t.getMessage();

@@ -1,22 +1,22 @@
 package app.sync;
 
-import app.api.StatusResponse;
+import app.response.EmployeesStatusResponse;
 import app.contacts.ContactCache;
 import app.contacts.ContactStore;
 import app.model.Profile;
 
 import dk.valdatro.myfone.utils.App;
 
-import ef.b_2;
-import ef.d_2;
-import ef.x_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.HashMap;
 
 /**
  * Stores per-user counts and the signed-in user's own count.
  */
-public class StatusSyncCallback implements d_2<StatusResponse> {
+public class StatusSyncCallback implements Callback<EmployeesStatusResponse> {
 
     public final ContactStore sink;
     public final ContactCache store;
@@ -33,12 +33,12 @@ public class StatusSyncCallback implements d_2<StatusResponse> {
     }
 
     @Override
-    public void b(
-            b_2<StatusResponse> call,
-            x_2<StatusResponse> response
+    public void onResponse(
+            Call<EmployeesStatusResponse> call,
+            Response<EmployeesStatusResponse> response
     ) {
-        StatusResponse body = response.b;
-        if (response.a() && body != null) {
+        EmployeesStatusResponse body = response.body();
+        if (response.isSuccessful() && body != null) {
             Profile profile = App.getAccountInfo().profile;
             // -1 marks "no profile", so no entry matches unless one has user id -1.
             long local = profile != null ? profile.getId() : -1L;
@@ -46,9 +46,9 @@ public class StatusSyncCallback implements d_2<StatusResponse> {
             // Entries are iterated without a null check. With duplicate user ids, the later entry
             // wins. For example, with profile 7 and entries (7,3), (9,1), (7,5), setCount(3) runs
             // and then setCount(5), and the map becomes {7=5, 9=1}.
-            for (StatusResponse.Entry entry : body.getEntries()) {
+            for (EmployeesStatusResponse.Entry entry : body.getEntries()) {
                 if (entry.getUserId() == local) {
-                    sink.setCount(entry.getCount());
+                    sink.updateCurrentUserStatus(entry.getCount());
                 }
                 counts.put(entry.getUserId(), entry.getCount());
 
@@ -60,8 +60,8 @@ public class StatusSyncCallback implements d_2<StatusResponse> {
     }
 
     @Override
-    public void d(
-            b_2<StatusResponse> call,
+    public void onFailure(
+            Call<EmployeesStatusResponse> call,
             Throwable t
    ) {
         t.getMessage();

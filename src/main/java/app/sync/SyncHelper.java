@@ -10,26 +10,25 @@ import app.model.Queue;
 import app.model.Voicemail;
 import app.network.RestClient;
 
-import app.logging.Logger2;
+import logging.Logger2;
 
-import ef.b_2;
-import ef.d_2;
-import ef.x_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import app.api.CallStatus;
-import app.api.FoldersResponse;
-import app.api.IdsResponse;
-import app.api.ItemsResponse;
-import app.api.LabelsResponse;
-import app.api.SettingsResponse;
-
+import app.response.CallStatus;
+import app.response.FoldersResponse;
+import app.response.IdsResponse;
+import app.response.ItemsResponse;
+import app.response.LabelsResponse;
+import app.response.SettingsResponse;
 import java.io.EOFException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 /**
- * Static entry points for the sync requests. Each helper stores a result only when response.a()
+ * Static entry points for the sync requests. Each helper stores a result only when response.isSuccessful()
  * holds and the body is non-null. Every path, failure included, calls onDone, so a waiting caller
  * always hears back.
  */
@@ -54,15 +53,22 @@ public class SyncHelper {
   }
 
   /**
+   * Runs the task on a new thread.
+   */
+  public static void runInBackground(Runnable task) {
+    new Thread(task).start();
+  }
+
+  /**
    * Reports true only for a response that passes a() and carries an active or incoming call. Every
    * other outcome, failure included, reports false.
    */
   public static void checkCallStatus(final SyncHelper.StatusCallback callback) {
-    RestClient.getApi().getCallStatus().v(new d_2<CallStatus>() {
+    RestClient.getApi().getCallStatus().enqueue(new Callback<CallStatus>() {
       @Override
-      public void b(b_2<CallStatus> call, x_2<CallStatus> response) {
-        CallStatus status = response.b;
-        if (response.a() && status != null
+      public void onResponse(Call<CallStatus> call, Response<CallStatus> response) {
+        CallStatus status = response.body();
+        if (response.isSuccessful() && status != null
             && (status.getActiveCall() != null || status.getIncomingCall() != null)) {
           callback.onResult(true);
           return;
@@ -72,7 +78,7 @@ public class SyncHelper {
       }
 
       @Override
-      public void d(b_2<CallStatus> call, Throwable error) {
+      public void onFailure(Call<CallStatus> call, Throwable error) {
         // An EOFException is not logged but still reports false.
         if (!(error instanceof EOFException)) {
           StringBuilder message = new StringBuilder("getCallStatus failed: ");
@@ -86,11 +92,11 @@ public class SyncHelper {
   }
 
   public static void syncLabels(final ContactsStore store, final SyncHelper.Callback callback) {
-    RestClient.getApi().getLabels().v(new d_2<LabelsResponse>() {
+    RestClient.getApi().getContacts().enqueue(new Callback<LabelsResponse>() {
       @Override
-      public void b(b_2<LabelsResponse> call, x_2<LabelsResponse> response) {
-        LabelsResponse body = response.b;
-        if (response.a() && body != null) {
+      public void onResponse(Call<LabelsResponse> call, Response<LabelsResponse> response) {
+        LabelsResponse body = response.body();
+        if (response.isSuccessful() && body != null) {
           ArrayList<Contact> contacts = new ArrayList<>();
           LabelsResponse.UserLabel[] userLabels = body.getUserLabels();
 
@@ -114,7 +120,7 @@ public class SyncHelper {
       }
 
       @Override
-      public void d(b_2<LabelsResponse> call, Throwable error) {
+      public void onFailure(Call<LabelsResponse> call, Throwable error) {
         error.getMessage();
         callback.onDone();
       }
@@ -122,12 +128,12 @@ public class SyncHelper {
   }
 
   public static void syncItems(final ContactCache cache, final SyncHelper.Callback callback) {
-    RestClient.getApi().getItems().v(new d_2<ItemsResponse>() {
+    RestClient.getApi().getEmployeeNotes().enqueue(new Callback<ItemsResponse>() {
       @Override
-      public void b(b_2<ItemsResponse> call, x_2<ItemsResponse> response) {
-        ItemsResponse body = response.b;
-        if (response.a() && body != null) {
-          List<ItemsResponse.Item> items = body.getItems();
+      public void onResponse(Call<ItemsResponse> call, Response<ItemsResponse> response) {
+        ItemsResponse body = response.body();
+        if (response.isSuccessful() && body != null) {
+          List<ItemsResponse.CachedName> items = body.getItems();
           // A null item list leaves the cache as it was. An empty list still replaces it.
           if (items != null) {
             cache.setContacts(items);
@@ -138,7 +144,7 @@ public class SyncHelper {
       }
 
       @Override
-      public void d(b_2<ItemsResponse> call, Throwable error) {
+      public void onFailure(Call<ItemsResponse> call, Throwable error) {
         error.getMessage();
         callback.onDone();
       }
@@ -146,11 +152,11 @@ public class SyncHelper {
   }
 
   public static void syncFolders(final ContactStore store, final SyncHelper.Callback callback) {
-    RestClient.getApi().getFolders().v(new d_2<FoldersResponse>() {
+    RestClient.getApi().getActiveExchange().enqueue(new Callback<FoldersResponse>() {
       @Override
-      public void b(b_2<FoldersResponse> call, x_2<FoldersResponse> response) {
-        FoldersResponse body = response.b;
-        if (response.a() && body != null) {
+      public void onResponse(Call<FoldersResponse> call, Response<FoldersResponse> response) {
+        FoldersResponse body = response.body();
+        if (response.isSuccessful() && body != null) {
           store.setFolders(body.getFolders());
         }
 
@@ -158,7 +164,7 @@ public class SyncHelper {
       }
 
       @Override
-      public void d(b_2<FoldersResponse> call, Throwable error) {
+      public void onFailure(Call<FoldersResponse> call, Throwable error) {
         error.getMessage();
         callback.onDone();
       }
@@ -166,11 +172,11 @@ public class SyncHelper {
   }
 
   public static void syncIds(final ContactsStore store, final SyncHelper.Callback callback) {
-    RestClient.getApi().getIds().v(new d_2<IdsResponse>() {
+    RestClient.getApi().getFavoriteContacts().enqueue(new Callback<IdsResponse>() {
       @Override
-      public void b(b_2<IdsResponse> call, x_2<IdsResponse> response) {
-        IdsResponse body = response.b;
-        if (response.a() && body != null) {
+      public void onResponse(Call<IdsResponse> call, Response<IdsResponse> response) {
+        IdsResponse body = response.body();
+        if (response.isSuccessful() && body != null) {
           List<Long> ids = body.getIds();
           // A null id list leaves the favorites untouched. An empty list is still passed on.
           if (ids != null) {
@@ -182,7 +188,7 @@ public class SyncHelper {
       }
 
       @Override
-      public void d(b_2<IdsResponse> call, Throwable error) {
+      public void onFailure(Call<IdsResponse> call, Throwable error) {
         error.getMessage();
         callback.onDone();
       }
@@ -190,21 +196,21 @@ public class SyncHelper {
   }
 
   public static void syncSettings(final ContactStore store, final SyncHelper.Callback callback) {
-    RestClient.getApi().getSettings().v(new d_2<SettingsResponse>() {
+    RestClient.getApi().getProfile().enqueue(new Callback<SettingsResponse>() {
       @Override
-      public void b(b_2<SettingsResponse> call, x_2<SettingsResponse> response) {
-        SettingsResponse body = response.b;
-        if (response.a() && body != null) {
+      public void onResponse(Call<SettingsResponse> call, Response<SettingsResponse> response) {
+        SettingsResponse body = response.body();
+        if (response.isSuccessful() && body != null) {
           // Settings are stored before options.
-          store.setSettings(body.getSettings());
-          store.setOptions(body.getOptions());
+          store.setProfiles(body.getSettings());
+          store.setProfileActive(body.getOptions());
         }
 
         callback.onDone();
       }
 
       @Override
-      public void d(b_2<SettingsResponse> call, Throwable error) {
+      public void onFailure(Call<SettingsResponse> call, Throwable error) {
         error.getMessage();
         callback.onDone();
       }
@@ -212,11 +218,11 @@ public class SyncHelper {
   }
 
   public static void syncContacts(final ContactStore store, final SyncHelper.Callback callback) {
-    RestClient.getApi().getQueues().v(new d_2<List<Queue>>() {
+    RestClient.getApi().getQueues().enqueue(new Callback<List<Queue>>() {
       @Override
-      public void b(b_2<List<Queue>> call, x_2<List<Queue>> response) {
-        List<Queue> queues = response.b;
-        if (response.a() && queues != null) {
+      public void onResponse(Call<List<Queue>> call, Response<List<Queue>> response) {
+        List<Queue> queues = response.body();
+        if (response.isSuccessful() && queues != null) {
           // Queues are stored here despite the method name. On failure the store keeps its
           // previous queues.
           store.setQueues(queues);
@@ -226,7 +232,7 @@ public class SyncHelper {
       }
 
       @Override
-      public void d(b_2<List<Queue>> call, Throwable error) {
+      public void onFailure(Call<List<Queue>> call, Throwable error) {
         error.getMessage();
         callback.onDone();
       }
@@ -234,11 +240,11 @@ public class SyncHelper {
   }
 
   public static void syncCalls(final CallStore store, final SyncHelper.Callback callback) {
-    RestClient.getApi().getVoicemails().v(new d_2<List<Voicemail>>() {
+    RestClient.getApi().getVoicemails().enqueue(new Callback<List<Voicemail>>() {
       @Override
-      public void b(b_2<List<Voicemail>> call, x_2<List<Voicemail>> response) {
-        List<Voicemail> voicemails = response.b;
-        if (response.a() && voicemails != null) {
+      public void onResponse(Call<List<Voicemail>> call, Response<List<Voicemail>> response) {
+        List<Voicemail> voicemails = response.body();
+        if (response.isSuccessful() && voicemails != null) {
           // On failure the store keeps its previous voicemails.
           store.setVoicemails(voicemails);
         }
@@ -247,7 +253,7 @@ public class SyncHelper {
       }
 
       @Override
-      public void d(b_2<List<Voicemail>> call, Throwable error) {
+      public void onFailure(Call<List<Voicemail>> call, Throwable error) {
         error.getMessage();
         callback.onDone();
       }

@@ -48,33 +48,33 @@ public final class SyncTask implements Runnable {
         // This is the only request here with no done callback, so nothing signals when it
         // completes.
         RestClient.getApi()
-                .getSortRequests()
-                .v(new ItemsSyncCallback(store));
+                .getWidgets()
+                .enqueue(new ItemsSyncCallback(store));
 
         SyncHelper.syncFolders(store, HistoryCallbacks.FOLDERS_DONE);
         SyncHelper.syncSettings(store, TaskCallbacks.SETTINGS_DONE);
         // The user id is read when run() executes, not when the task is built.
-        long userId = Session.getInstance().getUserId();
+        long userId = PreferencesHelper.getUserInformation().getUserId();
         JobCallbacks mode = JobCallbacks.USER_FOLDERS_DONE;
         RestClient.getApi()
-                .getUserFolders(userId)
-                .v(new FoldersSyncCallback(store, mode));
+                .getEmployeeAppointments(userId)
+                .enqueue(new FoldersSyncCallback(store, mode));
 
         HandlerCallbacks statusType = HandlerCallbacks.STATUS_DONE;
         RestClient.getApi()
-                .getStatus()
-                .v(new StatusSyncCallback(store, cache, statusType));
+                .getEmployeesStatus()
+                .enqueue(new StatusSyncCallback(store, cache, statusType));
 
         CallHistorySorter sorter = CallHistorySorter.NAMES_DONE;
         RestClient.getApi()
-                .getNames()
-                .v(new SettingsSyncCallback(cache, sorter));
+                .getActiveProfiles()
+                .enqueue(new SettingsSyncCallback(cache, sorter));
 
         SyncHelper.syncContacts(store, HistoryListeners.CONTACTS_DONE);
         HandlerCallbacks contactType = HandlerCallbacks.CONFERENCE_ROOMS_DONE;
         RestClient.getApi()
-                .getConferenceRooms()
-                .v(new ContactsSyncCallback(store, contactType));
+                .getConferences()
+                .enqueue(new ContactsSyncCallback(store, contactType));
 
 
         SyncHelper.syncLabels(router, HistoryListeners.LABELS_DONE);
@@ -82,8 +82,8 @@ public final class SyncTask implements Runnable {
         SyncHelper.syncIds(router, JobCallbacks.IDS_DONE);
         TaskCallbacks contactKind = TaskCallbacks.ROUTES_DONE;
         RestClient.getApi()
-                .getRoutes()
-                .v(new RouteSyncCallback(router, contactKind));
+                .getDepartments()
+                .enqueue(new RouteSyncCallback(router, contactKind));
 
     }
 }

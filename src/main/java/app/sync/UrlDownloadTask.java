@@ -2,7 +2,7 @@ package app.sync;
 
 import app.contacts.CallStore;
 
-import applog.Logger2;
+import logging.Logger2;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;

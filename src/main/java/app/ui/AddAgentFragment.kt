@@ -18,15 +18,15 @@ import app.model.Contact
 import app.model.Queue
 import bindings.AddAgentBinding
 import callbacks.NotesRefreshListener
-import contracts.IntentResultContract
+import androidx.activity.result.contract.ActivityResultContracts
 import dk.valdatro.myfone.R
 import dk.valdatro.myfone.activities.QueueSubscribeDialogActivity
 import dk.valdatro.myfone.views.FavoritesRecyclerView
 import dk.valdatro.myfone.views.SearchView
 import dynamite.ipc.ActivityUtils
 import results.SubscribeResultCallback
-import viewtools.Views
-import watchers.SearchTextWatcher
+import app.util.ViewLookup
+import app.text.SearchTextWatcher
 
 class AddAgentFragment : Fragment() {
 
@@ -56,7 +56,7 @@ class AddAgentFragment : Fragment() {
 
         // Result launchers must be registered during creation; registering after the fragment is
         // created throws IllegalStateException.
-        resultLauncher = registerForActivityResult(IntentResultContract(), SubscribeResultCallback(this, 3))
+        resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), SubscribeResultCallback(this, 3))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -65,11 +65,11 @@ class AddAgentFragment : Fragment() {
 
         // Each required child view fails fast here with its resource name, rather than as a null
         // later on.
-        val overlayText = Views.findChildViewById(view, R.id.overlay_text) as TextView?
+        val overlayText = ViewLookup.findChildViewById(view, R.id.overlay_text) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.overlay_text))
-        val recyclerView = Views.findChildViewById(view, R.id.recycler_view) as RecyclerView?
+        val recyclerView = ViewLookup.findChildViewById(view, R.id.recycler_view) as RecyclerView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.recycler_view))
-        val searchView = Views.findChildViewById(view, R.id.search_view) as SearchView?
+        val searchView = ViewLookup.findChildViewById(view, R.id.search_view) as SearchView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.search_view))
 
         // The layout root must be a LinearLayout, otherwise this cast throws ClassCastException.
@@ -94,7 +94,7 @@ class AddAgentFragment : Fragment() {
         // With no item animator, row updates appear without animation.
         recyclerView.itemAnimator = null
 
-        recyclerView.h(object : RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 // Starting a drag moves focus to the list and hides the keyboard, so the list is
                 // not covered while scrolling.

@@ -5,14 +5,14 @@ import android.widget.FrameLayout;
 import dk.valdatro.myfone.R;
 
 import app.core.PhoneUtils;
-import app.dialogs.ErrorDialog;
+import base.ErrorDialog;
 import ui.binding.ProgressPanel;
 
 /**
  * Same handling as AdminErrorCallback. When a() reports true, onRequestSuccess runs. Otherwise a
  * generic error is shown and the progress container is hidden.
  */
-public final class AdminErrorCallbackCopy implements ef.d_2<Void> {
+public final class AdminErrorCallbackCopy implements Callback<Void> {
 
     public final QueueAdminFragment fragment;
 
@@ -21,10 +21,9 @@ public final class AdminErrorCallbackCopy implements ef.d_2<Void> {
     }
 
     @Override
-    public void b(ef.b_2<Void> call, ef.x_2<Void> response) {
-        if (response.a()) {
-            int defaultRow = QueueAdminFragment.DEFAULT_ROW;
-            this.fragment.onRequestSuccess();
+    public void onResponse(Call<Void> call, Response<Void> response) {
+        if (response.isSuccessful()) {
+            this.fragment.scheduleRefresh();
 
         } else {
             ErrorDialog errorDialog =
@@ -39,7 +38,7 @@ public final class AdminErrorCallbackCopy implements ef.d_2<Void> {
             }
             ProgressPanel binding = this.fragment.binding;
             // binding is null once the fragment's view is gone, and then hiding is skipped.
-            FrameLayout container = binding != null ? binding.container : null;
+            FrameLayout container = binding != null ? binding.spinner : null;
             if (container != null) {
                 container.setVisibility(8);
 
@@ -48,7 +47,7 @@ public final class AdminErrorCallbackCopy implements ef.d_2<Void> {
     }
 
     @Override
-    public void d(ef.b_2<Void> call, Throwable t) {
+    public void onFailure(Call<Void> call, Throwable t) {
         // A thrown failure gets the same treatment as an unsuccessful response.
         ErrorDialog errorDialog =
                 PhoneUtils.asCallFragment(this.fragment.getActivity());
@@ -59,7 +58,7 @@ public final class AdminErrorCallbackCopy implements ef.d_2<Void> {
             );
         }
         ProgressPanel binding = this.fragment.binding;
-        FrameLayout container = binding != null ? binding.container : null;
+        FrameLayout container = binding != null ? binding.spinner : null;
         if (container != null) {
             container.setVisibility(8);
 

@@ -11,7 +11,7 @@ import app.sync.SyncHelper;
 /**
  * Starts a contact sync after a result of -1 and refreshes the queue list when the sync finishes.
  */
-public final class AdminResultCallback implements androidx.activity.result.ActivityResultCallback, SyncHelper.Listener {
+public final class AdminResultCallback implements androidx.activity.result.ActivityResultCallback, SyncHelper.Callback {
 
     public final QueuesFragment fragment;
 
@@ -21,7 +21,6 @@ public final class AdminResultCallback implements androidx.activity.result.Activ
 
     @Override
     public void onActivityResult(Object result) {
-        int zero = QueuesFragment.zero;
         // -1 is the platform's RESULT_OK value. Any other result is ignored and no sync starts.
         if (((androidx.activity.result.ActivityResult) result).d == -1) {
             SyncHelper.syncContacts(App.getAccountInfo(),
@@ -31,7 +30,6 @@ public final class AdminResultCallback implements androidx.activity.result.Activ
 
     @Override
     public void onDone() {
-        int zero = QueuesFragment.zero;
         this.fragment.refreshQueues();
         QueuesBinding queuesBinding = this.fragment.binding;
         // Queues are refreshed even without a view. The spinner is stopped only while the binding

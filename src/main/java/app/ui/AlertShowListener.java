@@ -2,10 +2,10 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-import androidx.appcompat.widget.m_2;
 
 import app.messaging.ActionRunnable;
 import app.ui.support.AppExecutors;
+import ui.binding.ExternalAgentDialogBinding;
 
 /**
  * Once the dialog is shown, an action on the alert binding is run on the main thread 100 ms later,
@@ -13,9 +13,9 @@ import app.ui.support.AppExecutors;
  */
 public final class AlertShowListener implements DialogInterface.OnShowListener {
 
-    public final m_2 alertBinding;
+    public final ExternalAgentDialogBinding alertBinding;
 
-    public AlertShowListener(m_2 alertBinding) {
+    public AlertShowListener(ExternalAgentDialogBinding alertBinding) {
 
         this.alertBinding = alertBinding;
 
@@ -23,10 +23,7 @@ public final class AlertShowListener implements DialogInterface.OnShowListener {
 
     @Override
     public final void onShow(DialogInterface dialog) {
-        final m_2 alertBinding = this.alertBinding;
-
-        int DEFAULT_ROW = QueueAdminFragment.DEFAULT_ROW;
-
+        final ExternalAgentDialogBinding alertBinding = this.alertBinding;
         AppExecutors.getMainHandler().postDelayed(new ActionRunnable(alertBinding, 8), 100);
     }
 }

@@ -17,7 +17,6 @@ public final class AlphaUpdateListener implements android.animation.ValueAnimato
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animator) {
-        int defaultValue = HomeFragment.DEFAULT_VALUE;
         float alpha = (float) animator.getAnimatedValue();
 
         // The holder is read on every frame. If playingHolder changes or becomes null, later

@@ -19,8 +19,8 @@ public final class ConfirmDeleteClickListener implements DialogInterface.OnClick
         List ids = this.ids;
         // Leaves selection mode first, then deletes exactly the ids captured when the dialog was
         // built; the button pressed is ignored.
-        recentsFragment.setSelectionMode(false);
-        recentsFragment.deleteEntries(ids);
+        recentsFragment.setDeleteRevealed(false);
+        recentsFragment.deleteCalls(ids);
         dialog.dismiss();
     }
 }

@@ -35,9 +35,6 @@ public final class ContactListUpdater implements Runnable {
         final ContactFilter filter = ContactFilter.INTERNAL_CONTACTS;
         final List filteredContacts = this.filteredContacts;
         final List favorites = this.favorites;
-
-        final int DEFAULT_ROW = AddAgentFragment.zero;
-
         // A non-empty search text changes both the adapter rebuild and which empty message is
         // shown.
         final boolean search = !TextUtils.isEmpty(fragment.searchText);
@@ -58,7 +55,7 @@ public final class ContactListUpdater implements Runnable {
             // view work if either is missing.
             AddAgentBinding binding = fragment.binding;
             if (binding != null) {
-                TextView overlayText = (TextView) binding.overlay;
+                TextView overlayText = (TextView) binding.overlayText;
                 if (overlayText != null) {
                     overlayText.setText(R.string.contacts_list_no_result);
                 }
@@ -67,7 +64,7 @@ public final class ContactListUpdater implements Runnable {
             binding = fragment.binding;
             TextView overlayText = null;
             if (binding != null) {
-                overlayText = (TextView) binding.overlay;
+                overlayText = (TextView) binding.overlayText;
             }
 
             if (overlayText != null) {
@@ -77,7 +74,7 @@ public final class ContactListUpdater implements Runnable {
             AddAgentBinding binding = fragment.binding;
 
             if (binding != null) {
-                TextView overlayText = (TextView) binding.overlay;
+                TextView overlayText = (TextView) binding.overlayText;
                 if (overlayText != null) {
                     overlayText.setText(R.string.contacts_list_no_contacts);
                 }
@@ -85,7 +82,7 @@ public final class ContactListUpdater implements Runnable {
             binding = fragment.binding;
             TextView overlayText = null;
             if (binding != null) {
-                overlayText = (TextView) binding.overlay;
+                overlayText = (TextView) binding.overlayText;
             }
 
             if (overlayText != null) {
@@ -96,7 +93,7 @@ public final class ContactListUpdater implements Runnable {
             AddAgentBinding binding = fragment.binding;
             TextView overlayText = null;
             if (binding != null) {
-                overlayText = (TextView) binding.overlay;
+                overlayText = (TextView) binding.overlayText;
             }
 
             if (overlayText != null) {

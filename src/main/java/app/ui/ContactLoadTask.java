@@ -40,7 +40,7 @@ public final class ContactLoadTask implements Runnable {
         List favList = null;
         if ((filter == ContactFilter.INTERNAL_CONTACTS || filter == ContactFilter.ALL || filter == DEPARTMENTS)
                 && TextUtils.isEmpty(fragment.searchQuery)) {
-            favList = App.getContactStore().getFavorites();
+            favList = App.getContactStore().getFilteredContacts();
         }
 
         // Department groups are loaded only for the departments filter, and they follow the search

@@ -33,10 +33,10 @@ public final class ContactsFilterRunnable implements Runnable {
             case 0: {
                 RecentsFragment fragment = this.contactsFragment;
                 ValueRef result = new ValueRef<>();
-                List<CallRecord> records = App.getCallCache().getCalls();
+                List<CallRecord> records = App.getCallCache().getItems();
                 // The filter text is read once, so a change made during the scan only affects the
                 // next run.
-                String filter = fragment.filterText;
+                String filter = fragment.searchQuery;
                 if (filter != null) {
                     filter = filter.toLowerCase();
                 }
@@ -51,17 +51,14 @@ public final class ContactsFilterRunnable implements Runnable {
                     // An empty query matches every record.
                     boolean matches = query == null || query.length() == 0;
                     // A record matches on a case-insensitive substring of its linked contact's
-                    // name, its own name or its number, tried in that order; e.g. the query "ann"
-                    // matches a contact named "Joanna".
-                    Contact contact = App.getContactStore().findById(record.getContactId());
+                    // name or its number, tried in that order; e.g. the query "ann" matches a
+                    // contact named "Joanna".
+                    Contact contact = App.getContactStore().findByPhoneSuffix(record.getRemoteNumber());
                     if (!matches && contact != null && contact.getName() != null
                             && contact.getName().toLowerCase().contains(query)) {
                         matches = true;
                     }
-                    if (!matches && record.getName() != null && record.getName().toLowerCase().contains(query)) {
-                        matches = true;
-                    }
-                    if (!matches && record.getNumber() != null && record.getNumber().toLowerCase().contains(query)) {
+                    if (!matches && record.getRemoteNumber() != null && record.getRemoteNumber().toLowerCase().contains(query)) {
                         matches = true;
                     }
                     if (matches) {
@@ -70,16 +67,16 @@ public final class ContactsFilterRunnable implements Runnable {
                 }
                 // Records keep the order the call cache returned them in.
                 result.value = filtered;
-                AppExecutors.mainHandler().post(new DelayedOpenTask(fragment, result, 5));
+                AppExecutors.getMainHandler().post(new DelayedOpenTask(fragment, result, 5));
                 return;
             }
             default: {
                 RecentsFragment fragment = this.contactsFragment;
-                fragment.reloadData();
+                fragment.reloadHistory();
                 RecentsBinding binding = fragment.binding;
                 SwipeRefreshLayout swipeRefreshLayout;
                 if (binding != null) {
-                    swipeRefreshLayout = (SwipeRefreshLayout) binding.swipeRefreshLayout;
+                    swipeRefreshLayout = (SwipeRefreshLayout) binding.swipeRefresh;
                 } else {
                     swipeRefreshLayout = null;
                 }

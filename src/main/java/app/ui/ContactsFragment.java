@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import widgets.SearchTextWatcher;
+import app.text.SearchTextWatcher;
 import widgets.TabSelectedListener;
 import app.adapters.ContactsAdapter;
 import app.adapters.ContactsPagerAdapter;
@@ -56,9 +56,9 @@ public class ContactsFragment extends Fragment {
 
     final private TabSelectedListener tabSelectedListener = new TabSelectedListener() {
         @Override
-        public void onTabSelected(TabLayout.g_2 tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
             // A tab change switches the page and forces a reload.
-            pagerAdapter.setCurrentPage(tab.d);
+            pagerAdapter.setCurrentPage(tab.getPosition());
             refreshContacts(true, true);
         }
     };
@@ -165,7 +165,7 @@ public class ContactsFragment extends Fragment {
         // With no item animator, rebuilt rows appear without change animations.
         recyclerView.setItemAnimator(null);
 
-        recyclerView.h(clearFocusScrollListener);
+        recyclerView.addOnScrollListener(clearFocusScrollListener);
         recyclerView.setAdapter(contactsAdapter);
 
         searchView = view.findViewById(R.id.search_view);
@@ -186,14 +186,13 @@ public class ContactsFragment extends Fragment {
         viewPager.setAdapter(pagerAdapter);
 
         // Register the tab listener only once
-        if (!tabLayout.g0.contains(tabSelectedListener)) {
-            tabLayout.g0.add(tabSelectedListener);
-        }
+        tabLayout.removeOnTabSelectedListener(tabSelectedListener);
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
         tabLayout.setupWithViewPager(viewPager);
 
         // The first load runs off the main thread. The hint below reads the current filter, so it
         // comes after the pager adapter is set.
-        new Thread(new InitialLoadTask(this, 0)).start();
+        new Thread(new ContactsRefreshRunnable(this, 0)).start();
 
         searchView.updateHint(pagerAdapter.getCurrentFilter());
 

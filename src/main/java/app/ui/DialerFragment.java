@@ -22,7 +22,7 @@ import dk.valdatro.myfone.activities.MainActivity;
 import dk.valdatro.myfone.utils.App;
 import dk.valdatro.myfone.views.NumberBlockView;
 
-import amqp.wire.ViewFinder;
+import app.util.ViewLookup;
 import app.core.PhoneUtils;
 import app.listeners.ClickDispatcher;
 import app.listeners.PlusLongClickListener;
@@ -31,7 +31,7 @@ import app.sync.ContactHelper;
 import app.text.SearchTextWatcher;
 import app.ui.support.AppExecutors;
 import app.ui.support.AppHelpers;
-import ui.binding.ToolbarBinding;
+import ui.binding.FragmentDialerBinding;
 
 /**
  * Dial pad screen. It builds a number from keypad taps, shows the matching contact name, and
@@ -41,7 +41,7 @@ public class DialerFragment extends Fragment {
 
     public static final int DEFAULT_INDEX = 0;
 
-    public ToolbarBinding binding;
+    public FragmentDialerBinding binding;
     public boolean callPlaced;
 
     /**
@@ -62,7 +62,7 @@ public class DialerFragment extends Fragment {
         // The host must be MainActivity, otherwise the cast below throws ClassCastException.
         getActivity().setTitle(null);
 
-        ((MainActivity) getActivity()).setToolbarButton(
+        ((MainActivity) getActivity()).setRightToolbar(
                 R.layout.toolbar_right_conference_button,
                 new ConferenceClickListener(this, 2)
         );
@@ -90,24 +90,24 @@ public class DialerFragment extends Fragment {
         // i always holds the ID being looked up, so the exception after the nested checks names
         // the first view that is missing.
         int i = R.id.call_button;
-        ImageView callButton = (ImageView) ViewFinder.findView(rootView, i);
+        ImageView callButton = (ImageView) ViewLookup.findChildViewById(rootView, i);
         if (callButton != null) {
             i = R.id.delete_button;
-            ImageView deleteButton = (ImageView) ViewFinder.findView(rootView, i);
+            ImageView deleteButton = (ImageView) ViewLookup.findChildViewById(rootView, i);
             if (deleteButton != null) {
                 i = R.id.number_block;
-                NumberBlockView numberBlock = (NumberBlockView) ViewFinder.findView(rootView, i);
+                NumberBlockView numberBlock = (NumberBlockView) ViewLookup.findChildViewById(rootView, i);
                 if (numberBlock != null) {
                     i = R.id.phone_number;
-                    EditText phoneNumber = (EditText) ViewFinder.findView(rootView, i);
+                    EditText phoneNumber = (EditText) ViewLookup.findChildViewById(rootView, i);
                     if (phoneNumber != null) {
                         i = R.id.phone_number_container;
-                        ConstraintLayout phoneNumberContainer = (ConstraintLayout) ViewFinder.findView(rootView, i);
+                        ConstraintLayout phoneNumberContainer = (ConstraintLayout) ViewLookup.findChildViewById(rootView, i);
                         if (phoneNumberContainer != null) {
                             i = R.id.phone_number_name;
-                            TextView phoneNumberName = (TextView) ViewFinder.findView(rootView, i);
+                            TextView phoneNumberName = (TextView) ViewLookup.findChildViewById(rootView, i);
                             if (phoneNumberName != null) {
-                                binding = new ToolbarBinding(
+                                binding = new FragmentDialerBinding(
                                         (ConstraintLayout) rootView,
                                         callButton,
                                         deleteButton,
@@ -184,54 +184,54 @@ public class DialerFragment extends Fragment {
         // As in onCreateView, i tracks the current ID so a missing keypad view is reported by
         // name. Dividers are only checked for presence and never used.
         int i = R.id.left_horizontal_divider;
-        if (ViewFinder.findView(numberBlockChild, i) != null) {
+        if (ViewLookup.findChildViewById(numberBlockChild, i) != null) {
             i = R.id.number_0;
-            TextView number0 = (TextView) ViewFinder.findView(numberBlockChild, i);
+            TextView number0 = (TextView) ViewLookup.findChildViewById(numberBlockChild, i);
             if (number0 != null) {
                 i = R.id.number_1;
-                TextView number1 = (TextView) ViewFinder.findView(numberBlockChild, i);
+                TextView number1 = (TextView) ViewLookup.findChildViewById(numberBlockChild, i);
                 if (number1 != null) {
                     i = R.id.number_2;
-                    TextView number2 = (TextView) ViewFinder.findView(numberBlockChild, i);
+                    TextView number2 = (TextView) ViewLookup.findChildViewById(numberBlockChild, i);
                     if (number2 != null) {
                         i = R.id.number_3;
-                        TextView number3 = (TextView) ViewFinder.findView(numberBlockChild, i);
+                        TextView number3 = (TextView) ViewLookup.findChildViewById(numberBlockChild, i);
                         if (number3 != null) {
                             i = R.id.number_4;
-                            TextView number4 = (TextView) ViewFinder.findView(numberBlockChild, i);
+                            TextView number4 = (TextView) ViewLookup.findChildViewById(numberBlockChild, i);
                             if (number4 != null) {
                                 i = R.id.number_5;
-                                TextView number5 = (TextView) ViewFinder.findView(numberBlockChild, i);
+                                TextView number5 = (TextView) ViewLookup.findChildViewById(numberBlockChild, i);
                                 if (number5 != null) {
                                     i = R.id.number_6;
-                                    TextView number6 = (TextView) ViewFinder.findView(numberBlockChild, i);
+                                    TextView number6 = (TextView) ViewLookup.findChildViewById(numberBlockChild, i);
                                     if (number6 != null) {
                                         i = R.id.number_7;
-                                        TextView number7 = (TextView) ViewFinder.findView(numberBlockChild, i);
+                                        TextView number7 = (TextView) ViewLookup.findChildViewById(numberBlockChild, i);
                                         if (number7 != null) {
                                             i = R.id.number_8;
-                                            TextView number8 = (TextView) ViewFinder.findView(numberBlockChild, i);
+                                            TextView number8 = (TextView) ViewLookup.findChildViewById(numberBlockChild, i);
                                             if (number8 != null) {
                                                 i = R.id.number_9;
-                                                TextView number9 = (TextView) ViewFinder.findView(numberBlockChild, i);
+                                                TextView number9 = (TextView) ViewLookup.findChildViewById(numberBlockChild, i);
                                                 if (number9 != null) {
                                                     ConstraintLayout keypad = (ConstraintLayout) numberBlockChild;
                                                     i = R.id.number_hashtag;
-                                                    TextView numberHashtag = (TextView) ViewFinder.findView(numberBlockChild, i);
+                                                    TextView numberHashtag = (TextView) ViewLookup.findChildViewById(numberBlockChild, i);
                                                     if (numberHashtag != null) {
                                                         i = R.id.number_star;
-                                                        TextView numberStar = (TextView) ViewFinder.findView(numberBlockChild, i);
+                                                        TextView numberStar = (TextView) ViewLookup.findChildViewById(numberBlockChild, i);
                                                         if (numberStar != null) {
                                                             i = R.id.right_horizontal_divider;
-                                                            if (ViewFinder.findView(numberBlockChild, i) != null) {
+                                                            if (ViewLookup.findChildViewById(numberBlockChild, i) != null) {
                                                                 i = R.id.vertical_divider_1;
-                                                                if (ViewFinder.findView(numberBlockChild, i) != null) {
+                                                                if (ViewLookup.findChildViewById(numberBlockChild, i) != null) {
                                                                     i = R.id.vertical_divider_2;
-                                                                    if (ViewFinder.findView(numberBlockChild, i) != null) {
+                                                                    if (ViewLookup.findChildViewById(numberBlockChild, i) != null) {
                                                                         i = R.id.vertical_divider_3;
-                                                                        if (ViewFinder.findView(numberBlockChild, i) != null) {
+                                                                        if (ViewLookup.findChildViewById(numberBlockChild, i) != null) {
                                                                             i = R.id.vertical_divider_4;
-                                                                            if (ViewFinder.findView(numberBlockChild, i) != null) {
+                                                                            if (ViewLookup.findChildViewById(numberBlockChild, i) != null) {
                                                                                 number1.setOnClickListener(new OptionClickListener(this, 0));
                                                                                 number2.setOnClickListener(new FragmentClickListener(this, 0));
                                                                                 number3.setOnClickListener(new OptionClickListener(this, 1));
@@ -302,7 +302,7 @@ public class DialerFragment extends Fragment {
             // display name.
             String phoneNumber = ((EditText) DialerFragment.this.binding.phoneNumber).getText().toString();
             Contact contact =
-                    App.getContactStore().findContactByNumber(phoneNumber);
+                    App.getContactStore().findByPhoneSuffix(phoneNumber);
             if (contact != null) {
                 DialerFragment.this.binding.phoneNumberName.setText(contact.getName());
             } else {

@@ -10,8 +10,6 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-
-        final int DEFAULT_ROW = QueueAdminFragment.DEFAULT_ROW;
         dialog.dismiss();
     }
 }

@@ -24,16 +24,10 @@ public final class DismissDialogListener implements DialogInterface.OnClickListe
 
         switch (action) {
             case 0: {
-
-                int defaultRow = QueueAdminFragment.DEFAULT_ROW;
-
                 dialog.dismiss();
             }
             break;
             default: {
-
-                int contactListMemberRow = ContactListFragment.DEFAULT_ROW;
-
                 dialog.dismiss();
             }
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import app.core.PhoneUtils;
-import app.dialogs.ErrorDialog;
+import base.ErrorDialog;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -41,7 +41,7 @@ public final class GeneralErrorHandler implements Callback<Void> {
             FrameLayout frameLayout = null;
 
             if (progressPanel != null) {
-                frameLayout = progressPanel.container;
+                frameLayout = progressPanel.spinner;
             }
 
             if (frameLayout != null) {
@@ -64,7 +64,7 @@ public final class GeneralErrorHandler implements Callback<Void> {
         FrameLayout frameLayout = null;
 
         if (progressPanel != null) {
-            frameLayout = progressPanel.container;
+            frameLayout = progressPanel.spinner;
         }
 
         if (frameLayout != null) {

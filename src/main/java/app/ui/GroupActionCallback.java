@@ -32,7 +32,6 @@ public final class GroupActionCallback implements SyncHelper.Callback {
             }
             default: {
                 final PendingWork group = this.action;
-                final int GROUP_ID = PermissionUtils.DEFAULT_ROW;
                 group.release();
             }
             break;

@@ -40,7 +40,6 @@ public final class GroupChangeCallback implements SyncHelper.Callback {
             break;
             case 3: {
                 final PendingWork group = this.action;
-                final int GROUP_ID = ContactListFragment.DEFAULT_ROW;
                 group.release();
 
             }

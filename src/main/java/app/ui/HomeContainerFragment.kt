@@ -5,15 +5,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.widget.m_2
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
-import compat.ColorLookup
+import androidx.core.content.ContextCompat
 import dk.valdatro.myfone.R
 import dk.valdatro.myfone.activities.MainActivity
+import ui.binding.FragmentHomeContainerBinding
 
 class HomeContainerFragment : Fragment() {
-    var binding: m_2? = null
+    var binding: FragmentHomeContainerBinding? = null
     var selectedTab: PanelType? = null
 
     var homeButton: TextView? = null
@@ -38,7 +38,7 @@ class HomeContainerFragment : Fragment() {
             } else {
                 add(R.id.fragment_container_home, next)
             }
-        }.runOnCommit(androidx.activity.c_2(this, 12)).commit()
+        }.runOnCommit { resetHomeFragment() }.commit()
 
         updateTabColors(tab)
         selectedTab = tab
@@ -74,13 +74,13 @@ class HomeContainerFragment : Fragment() {
 
         // Set text color for active tab
         homeButton?.setTextColor(
-            ColorLookup.getColor(
+            ContextCompat.getColor(
                 requireContext(),
                 if (isHome) R.color.dodger_blue else R.color.pure_white
             )
         )
         notesButton?.setTextColor(
-            ColorLookup.getColor(
+            ContextCompat.getColor(
                 requireContext(),
                 if (isHome) R.color.pure_white else R.color.dodger_blue
             )
@@ -92,7 +92,7 @@ class HomeContainerFragment : Fragment() {
     ): View? {
         val root = inflater.inflate(R.layout.fragment_home_container, container, false)
 
-        binding = m_2(
+        binding = FragmentHomeContainerBinding(
             root as FragmentContainerView,
             root,
         )
@@ -109,7 +109,7 @@ class HomeContainerFragment : Fragment() {
 
         bindToolbarViews()
 
-        return binding?.d as FragmentContainerView?
+        return binding?.fragmentContainerHome
     }
 
     override fun onHiddenChanged(hidden: Boolean) {

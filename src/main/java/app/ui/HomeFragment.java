@@ -36,7 +36,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import app.activity.BaseActivity;
+import base.BaseActivity;
 import app.adapters.HomeWidgetAdapter;
 import app.adapters.HomeWidgetAdapter.VoicemailViewHolder;
 import app.adapters.HomeWidgetAdapter.WidgetItem;
@@ -48,7 +48,7 @@ import app.listeners.ClickDispatcher;
 import app.listeners.ScreenUpdateObserver;
 import app.listeners.SwitchingObserver;
 import app.listeners.TransferQueueObserver;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.messaging.ActionRunnable;
 import app.model.Contact;
 import app.model.Profile;
@@ -74,7 +74,7 @@ public class HomeFragment extends Fragment {
     /**
      * Main-thread handler used for the 100 ms progress polling.
      */
-    public final Handler handler = AppExecutors.mainHandler();
+    public final Handler handler = AppExecutors.getMainHandler();
     // Polls the player while it is playing and notifies the playing holder once playback has stopped.
     public final Runnable progressChecker = new Runnable() {
         @Override
@@ -87,7 +87,7 @@ public class HomeFragment extends Fragment {
                     // The polling chain ends as soon as isPlaying turns false.
                     HomeFragment.this.handler.postDelayed(this, 100L);
                 } else if (HomeFragment.this.playingHolder != null && HomeFragment.this.player.getDuration() > 10 && HomeFragment.this.player.getCurrentPosition() > HomeFragment.this.player.getDuration() / 2) {
-                    HomeFragment.this.playingHolder.d.post(new ActionRunnable(this, 5));
+                    HomeFragment.this.playingHolder.itemView.post(new ActionRunnable(HomeFragment.this, 5));
                 }
             }
         }
@@ -108,7 +108,7 @@ public class HomeFragment extends Fragment {
         // If main_root is not found, the bytes stay null and the editor still opens, with a null
         // extra.
         if (this.backgroundBytes == null) {
-            View rootLayout = getActivity().findViewById(R.id_2.main_root);
+            View rootLayout = getActivity().findViewById(R.id.main_root);
             if (rootLayout != null) {
                 Bitmap b = Bitmap.createBitmap(rootLayout.getWidth(), rootLayout.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(b);
@@ -207,13 +207,13 @@ public class HomeFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        view.findViewById(R.id_2.add_widget_button).setOnClickListener(new ActivityClickDispatcher(this, 11));
-        View findViewById = view.findViewById(R.id_2.swipe_refresh);
+        view.findViewById(R.id.add_widget_button).setOnClickListener(new ActivityClickDispatcher(this, 11));
+        View findViewById = view.findViewById(R.id.swipe_refresh);
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) findViewById;
         this.swipeRefresh = swipeRefreshLayout;
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshHandler(this, 5));
         this.widgetAdapter = new HomeWidgetAdapter(this);
-        this.recyclerView = (RecyclerView) view.findViewById(R.id_2.recycler_view);
+        this.recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         this.recyclerView.setLayoutManager(layoutManager);
         this.recyclerView.setItemAnimator(null);
@@ -275,7 +275,7 @@ public class HomeFragment extends Fragment {
                             if (queues.size() > 0) {
                                 Collections.sort(queues, QueueComparator.INSTANCE);
                                 WidgetItem queueItem = new WidgetItem();
-                                queueItem.viewType = 4;
+                                queueItem.type = 4;
                                 queueItem.queues = queues;
                                 items.add(queueItem);
                             } else {
@@ -299,7 +299,7 @@ public class HomeFragment extends Fragment {
                                 int index = i;
                                 if (!voicemail2.isPlayed()) {
                                     WidgetItem vmItem = new WidgetItem();
-                                    vmItem.viewType = 5;
+                                    vmItem.type = 5;
                                     vmItem.voicemail = voicemail2;
                                     items.add(vmItem);
                                     if (index != voicemails.size() - 1) {
@@ -330,8 +330,8 @@ public class HomeFragment extends Fragment {
                                 // Show the first entry that has not ended yet (times are in seconds).
                                 if (exchange.getEndTime() > new Date().getTime() / 1000) {
                                     WidgetItem exchangeItem = new WidgetItem();
-                                    exchangeItem.viewType = 6;
-                                    exchangeItem.exchangeStatus = exchange;
+                                    exchangeItem.type = 6;
+                                    exchangeItem.exchangeEntry = exchange;
                                     items.add(exchangeItem);
                                     hasItems = true;
                                     break;
@@ -352,11 +352,11 @@ public class HomeFragment extends Fragment {
                             // A null profilesEnabled counts as disabled; activeProfile is passed
                             // on as is, even when null.
                             Boolean active = info.profilesEnabled;
-                            Profile current = info.activeProfile;
+                            Profile current = info.profile;
                             WidgetItem profilesItem = new WidgetItem();
-                            profilesItem.viewType = 7;
-                            profilesItem.profilesEnabled = active != null ? active.booleanValue() : false;
-                            profilesItem.activeProfile = current;
+                            profilesItem.type = 7;
+                            profilesItem.autoswitchOn = active != null ? active.booleanValue() : false;
+                            profilesItem.profile = current;
                             items.add(profilesItem);
                         }
                     }
@@ -365,7 +365,7 @@ public class HomeFragment extends Fragment {
                     if (category == SortRequest.Category.EXCHANGE_FOR_ENTIRE_DAY) {
                         Calendar date = Calendar.getInstance();
                         WidgetItem dayItem = new WidgetItem();
-                        dayItem.viewType = 0;
+                        dayItem.type = 0;
                         dayItem.date = date;
                         dayItem.titleRes = R.string.home_widget_myday_title;
                         sectionAdder.addItem(dayItem);
@@ -374,8 +374,8 @@ public class HomeFragment extends Fragment {
                             items.add(HomeWidgetAdapter.createLoadingItem());
                         } else if (exchanges2.size() != 0) {
                             WidgetItem exchangeItem2 = new WidgetItem();
-                            exchangeItem2.viewType = 8;
-                            exchangeItem2.exchangeStatuses = exchanges2;
+                            exchangeItem2.type = 8;
+                            exchangeItem2.exchangeEntries = exchanges2;
                             items.add(exchangeItem2);
                         } else {
                             items.add(HomeWidgetAdapter.createEmptyItem(R.string.home_widget_myday_empty_label));
@@ -383,12 +383,12 @@ public class HomeFragment extends Fragment {
                     }
                     if (category == SortRequest.Category.FAVORITES) {
                         sectionAdder.addItem(HomeWidgetAdapter.createIconItem(R.drawable.ic_f_favourite, DisplayUtils.dpToPx(20.0f), DisplayUtils.dpToPx(20.0f), R.string.home_widget_favorites_title));
-                        List<Contact> favorites = App.getContactStore().getFavorites();
+                        List<Contact> favorites = App.getContactStore().getFilteredContacts();
                         if (favorites == null) {
                             items.add(HomeWidgetAdapter.createLoadingItem());
                         } else if (favorites.size() != 0) {
                             WidgetItem favoritesItem = new WidgetItem();
-                            favoritesItem.viewType = 9;
+                            favoritesItem.type = 9;
                             favoritesItem.favorites = favorites;
                             items.add(favoritesItem);
                         } else {

@@ -33,17 +33,17 @@ public final class HomeRefreshRunnable implements Runnable {
                 pw.onIdle = new HomeRefreshRunnable(homeFragment, 1);
                 pw.runIfIdle();
                 ContactStore info = App.getAccountInfo();
-                SyncHelper.syncSettings(info, new SyncDoneCallback(pw, 2));
-                SyncHelper.syncFolders(info, new SyncDoneListener(pw, 1));
-                SyncHelper.syncCalls(App.getQueueStore(), new SyncResultCallback(pw, 1));
-                SyncHelper.syncContacts(info, new SyncDoneListener(pw, 1));
+                SyncHelper.syncSettings(info, new SingleActionCallback(pw, 2));
+                SyncHelper.syncFolders(info, new SingleActionCallback(pw, 1));
+                SyncHelper.syncCalls(App.getQueueStore(), new SingleActionCallback(pw, 1));
+                SyncHelper.syncContacts(info, new SingleActionCallback(pw, 1));
                 long userId = PreferencesHelper.getUserInformation().getUserId();
-                SyncDoneListener listener = new SyncDoneListener(pw, 0);
-                RestClient.getApi().fetchForUser(userId).enqueue(new FoldersSyncCallback(info, listener));
-                SyncHelper.syncIds(App.getContactStore(), new SyncResultListener(pw, 1));
-                SyncHelper.syncItems(App.getEmployeeStore(), new SyncDoneCallback(pw, 3));
+                SingleActionCallback listener = new SingleActionCallback(pw, 0);
+                RestClient.getApi().getEmployeeAppointments(userId).enqueue(new FoldersSyncCallback(info, listener));
+                SyncHelper.syncIds(App.getContactStore(), new SingleActionCallback(pw, 1));
+                SyncHelper.syncItems(App.getEmployeeStore(), new SingleActionCallback(pw, 3));
                 // Runs as soon as the requests are queued, not after they finish.
-                App.routeToCallIfActive(homeFragment.getActivity());
+                App.checkOngoingCall(homeFragment.getActivity());
                 return;
             }
             default: {

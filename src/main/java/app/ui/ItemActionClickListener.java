@@ -14,11 +14,11 @@ import ui.binding.ProgressPanel;
  */
 public final class ItemActionClickListener implements DialogInterface.OnClickListener {
 
-    public final QueueAdminFragment.AgentItem item;
+    public final QueueAdminFragment.Item item;
     public final QueueAdminFragment fragment;
     public final Queue queue;
 
-    public ItemActionClickListener(QueueAdminFragment.AgentItem item, QueueAdminFragment fragment, Queue queue) {
+    public ItemActionClickListener(QueueAdminFragment.Item item, QueueAdminFragment fragment, Queue queue) {
 
         this.item = item;
         this.fragment = fragment;
@@ -27,12 +27,9 @@ public final class ItemActionClickListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        QueueAdminFragment.AgentItem item = this.item;
+        QueueAdminFragment.Item item = this.item;
         QueueAdminFragment fragment = this.fragment;
         Queue queue = this.queue;
-
-        int DEFAULT_ROW = QueueAdminFragment.DEFAULT_ROW;
-
         Long agentId = item.agent.getId();
         // A null id means the agent is not yet in the queue, so it is added by user id instead of
         // updated.
@@ -41,25 +38,25 @@ public final class ItemActionClickListener implements DialogInterface.OnClickLis
             ProgressPanel binding = fragment.binding;
             FrameLayout progressBar = null;
             if (binding != null) {
-                progressBar = binding.progressLayout;
+                progressBar = binding.spinner;
             }
             if (progressBar != null) {
                 progressBar.setVisibility(View.VISIBLE);
             }
 
-            RestClient.getApi().addAgent(queue.getId(), item.agent.getUserId()).enqueue(new AdminErrorCallback(fragment));
+            RestClient.getApi().deleteExternalAgent(queue.getId(), item.agent.getUserId()).enqueue(new AdminErrorCallback(fragment));
         } else if (agentId != null) {
             ProgressPanel binding = fragment.binding;
             FrameLayout progressBar = null;
             if (binding != null) {
-                progressBar = binding.progressLayout;
+                progressBar = binding.spinner;
             }
             if (progressBar != null) {
                 progressBar.setVisibility(View.VISIBLE);
             }
             // An agent that already exists gets its phone updated, so item.phone must not be null
             // here.
-            RestClient.getApi().updateAgent(queue.getId(), agentId, item.phone.getId()).enqueue(new AdminErrorCallbackCopy(fragment));
+            RestClient.getApi().deleteQueueAgentPhone(queue.getId(), agentId, item.phone.getId()).enqueue(new AdminErrorCallbackCopy(fragment));
         }
 
         // The dialog closes right away; the outcome is handled by the callback given to enqueue.

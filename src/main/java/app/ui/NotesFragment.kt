@@ -21,8 +21,8 @@ import app.fragments.ViewActionRunnable
 import app.listeners.IndexedClickListener
 import app.listeners.ScreenUpdateObserver
 import app.listeners.SwitchingObserver
-import app.model.ItemsResponse
-import app.refresh.NotesRefreshListener
+import app.response.ItemsResponse
+import callbacks.NotesRefreshListener
 import app.ui.support.AppExecutors
 import app.util.ViewLookup
 import dk.valdatro.myfone.R
@@ -74,7 +74,7 @@ class NotesFragment : Fragment(), NotesAdapter.OnNoteClickListener {
         val accountInfo = App.getAccountInfo()
         val userId = accountInfo.currentUser.id
         contactCache.contacts?.filter(IdNotEqualsPredicate(userId)::test)?. also {
-            AppExecutors.getMainThread().post(ViewActionRunnable(this, it, 5))
+            AppExecutors.getMainHandler().post(ViewActionRunnable(this, it, 5))
         }
     }
     fun updateSelectedNote(){
@@ -84,7 +84,7 @@ class NotesFragment : Fragment(), NotesAdapter.OnNoteClickListener {
         // Unlike loadNotes, this posts even when nothing matches or the list is null, passing null
         // on.
         val selected = contactCache.contacts?.firstOrNull(IdMatchPredicate(userId)::test)
-        AppExecutors.getMainThread().post(FragmentTaskRunnable(selected, this, 3))
+        AppExecutors.getMainHandler().post(FragmentTaskRunnable(selected, this, 3))
 
     }
     fun updateProfileImage(){

@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.logging.Logger2;
+import logging.Logger2;
 
 public final class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
     public final HomeFragment homeFragment;

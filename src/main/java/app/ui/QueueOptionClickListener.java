@@ -10,12 +10,15 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentManager;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import dk.valdatro.myfone.R;
 
 import java.util.LinkedHashMap;
 
-import amqp.wire.ViewFinder;
+import app.util.ViewLookup;
 import app.model.Queue;
+import ui.binding.ExternalAgentDialogBinding;
 
 /**
  * Runs the queue option picked from a list dialog. It either opens AddAgentFragment for the queue,
@@ -37,16 +40,14 @@ public final class QueueOptionClickListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int position) {
-        int zero = QueuesFragment.zero;
-
         // The map is keyed by list position. A position with no entry does nothing.
         QueuesFragment.AddAgentOption option = (QueuesFragment.AddAgentOption)
                 listOptions.get(position);
         if (option == null) {
         } else {
             // Only mapped values 1 and 2 act. Any other option closes the list without effect.
-            switch (QueuesFragment.SwitchMaps.mapping[option.ordinal()]) {
-                case 1:
+            switch (option) {
+                case ADD_AGENT:
                     AddAgentFragment addAgentFragment = new AddAgentFragment();
                     Bundle extras = addAgentFragment.getArguments();
                     Bundle bundle;
@@ -62,19 +63,15 @@ public final class QueueOptionClickListener implements DialogInterface.OnClickLi
                     // The child manager places the fragment in QueuesFragment's own
                     // child_fragment_container, not in the activity.
                     FragmentManager fragmentManager = owner.getChildFragmentManager();
-                    androidx.fragment.app.BackStackRecord fragmentTx = new androidx.fragment.app.BackStackRecord(fragmentManager);
-                    fragmentTx.b(R.id.child_fragment_container, addAgentFragment);
-                    if (!fragmentTx.h) {
-                        throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-                    }
-                    fragmentTx.g = true;
-                    fragmentTx.i = null;
-                    fragmentTx.d();
+                    fragmentManager.beginTransaction()
+                            .add(R.id.child_fragment_container, addAgentFragment)
+                            .addToBackStack(null)
+                            .commit();
                     return;
-                case 2:
+                case ADD_EXTERNAL_AGENT:
                     View view = LayoutInflater.from(adminFragment.requireContext())
                             .inflate(R.layout.queue_add_external_agent_dialog_content_view, null, false);
-                    EditText input = (EditText) ViewFinder.findView(view, R.id.input);
+                    EditText input = (EditText) ViewLookup.findChildViewById(view, R.id.input);
                     // The input field is required. Without it, an exception names the missing
                     // resource instead of failing later in the listeners.
                     if (input == null) {
@@ -82,14 +79,14 @@ public final class QueueOptionClickListener implements DialogInterface.OnClickLi
                         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
                     }
                     FrameLayout layout = (FrameLayout) view;
-                    androidx.appcompat.widget.m_2 binding = new androidx.appcompat.widget.m_2(layout, input, null);
+                    ExternalAgentDialogBinding binding = new ExternalAgentDialogBinding(layout, input);
 
-                    s6.b_2 dialogTx = new s6.b_2(adminFragment.requireContext(), 0);
-                    dialogTx.e(R.string.queue_admin_dialog_add_external_agent_header);
-                    dialogTx.f(layout);
-                    dialogTx.d(R.string.queue_admin_dialog_add_external_agent_ok_button, new RenameDialogClickListener(adminFragment, binding, queue));
-                    dialogTx.c(R.string.queue_admin_dialog_add_external_agent_cancel_button, DismissClickListener.instance);
-                    Dialog alertDialog = dialogTx.a();
+                    MaterialAlertDialogBuilder dialogTx = new MaterialAlertDialogBuilder(adminFragment.requireContext(), 0);
+                    dialogTx.setTitle(R.string.queue_admin_dialog_add_external_agent_header);
+                    dialogTx.setView(layout);
+                    dialogTx.setPositiveButton(R.string.queue_admin_dialog_add_external_agent_ok_button, new RenameDialogClickListener(adminFragment, binding, queue));
+                    dialogTx.setNegativeButton(R.string.queue_admin_dialog_add_external_agent_cancel_button, DismissClickListener.INSTANCE);
+                    Dialog alertDialog = dialogTx.create();
                     // The show listener gets the same binding as the OK listener, so both work on
                     // the same input.
                     alertDialog.setOnShowListener(new AlertShowListener(binding));

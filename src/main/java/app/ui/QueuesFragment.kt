@@ -1,6 +1,6 @@
 package app.ui
 
-import account.AccountInfo
+import app.eventbus.CallEvents
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -16,14 +16,14 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.adapters.QueueListAdapter
 import app.model.Queue
-import contracts.IntentResultContract
+import androidx.activity.result.contract.ActivityResultContracts
 import dk.valdatro.myfone.R
 import dk.valdatro.myfone.utils.App
 import dk.valdatro.myfone.views.TouchInterceptingLayout
 import refresh.QueueRefreshListener
-import threading.HandlerProvider
-import viewbindings.QueuesBinding
-import viewtools.Views
+import app.ui.support.AppExecutors
+import app.bindings.QueuesBinding
+import app.util.ViewLookup
 import java.util.ArrayList
 import java.util.Observable
 import java.util.Observer
@@ -44,7 +44,7 @@ class QueuesFragment : Fragment(), Observer {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         resultLauncher = registerForActivityResult(
-            IntentResultContract(),
+            ActivityResultContracts.StartActivityForResult(),
             AdminResultCallback(this)
         )
     }
@@ -55,13 +55,13 @@ class QueuesFragment : Fragment(), Observer {
         activity?.setTitle(R.string.queues_title)
         val view = inflater.inflate(R.layout.queues_fragment, container, false)
 
-        val childFragmentContainer = Views.findChildViewById(view, R.id.child_fragment_container) as FrameLayout?
+        val childFragmentContainer = ViewLookup.findChildViewById(view, R.id.child_fragment_container) as FrameLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.child_fragment_container))
-        val recyclerView = Views.findChildViewById(view, R.id.recycler_view) as RecyclerView?
+        val recyclerView = ViewLookup.findChildViewById(view, R.id.recycler_view) as RecyclerView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.recycler_view))
-        val progressOverlay = Views.findChildViewById(view, R.id.spinner) as TouchInterceptingLayout?
+        val progressOverlay = ViewLookup.findChildViewById(view, R.id.spinner) as TouchInterceptingLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.spinner))
-        val swipeRefresh = Views.findChildViewById(view, R.id.swipe_refresh) as SwipeRefreshLayout?
+        val swipeRefresh = ViewLookup.findChildViewById(view, R.id.swipe_refresh) as SwipeRefreshLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.swipe_refresh))
 
         binding = QueuesBinding(
@@ -129,13 +129,12 @@ class QueuesFragment : Fragment(), Observer {
     }
 
     override fun update(observable: Observable?, o: Any?) {
-        if (o is AccountInfo.CallEvent) {
+        if (o is CallEvents.CallEvent) {
             // Rows are built on the notifying thread and applied through the handler 100 ms later.
             val items = buildListItems(o.queues)
-            HandlerProvider.getHandler().postDelayed(
-                androidx.emoji2.text.e_2(o, this, items, 1),
-                100
-            )
+            AppExecutors.getMainHandler().postDelayed({
+                adapter?.setRows(items)
+            }, 100)
         } else if (o != null && o.javaClass.isArray) {
             // If the array cannot be taken as queues, this update is dropped; payloads that are
             // neither a CallEvent nor an array are ignored.
@@ -149,7 +148,7 @@ class QueuesFragment : Fragment(), Observer {
             val items = buildListItems(queues)
             // Rows are applied through the shared handler after 100 ms, the same as for CallEvent
             // updates.
-            HandlerProvider.getHandler().postDelayed({
+            AppExecutors.getMainHandler().postDelayed({
                 adapter?.setRows(items)
             }, 100)
         }

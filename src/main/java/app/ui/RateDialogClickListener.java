@@ -27,7 +27,6 @@ public final class RateDialogClickListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (this.kind) {
             case 0:
-                int zero = QueuesFragment.zero;
                 dialogInterface.dismiss();
                 return;
             default:

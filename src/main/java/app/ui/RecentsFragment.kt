@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import ui.binding.RecentsBinding
-import cache.CallCache
+import app.contacts.ListObservable
 import com.google.gson.Gson
 import app.core.PhoneUtils
 import dk.valdatro.myfone.R
@@ -37,53 +37,57 @@ import app.network.RestClient
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import sorting.CallHistorySorter
+import app.history.CallHistorySorter
 import app.storage.CallHistoryStorage
-import text.SearchTextWatcher
+import app.text.SearchTextWatcher
 import app.sync.AccountSyncCallback
 import app.sync.DisplayUtils
-import amqp.wire.ViewFinder
+import app.util.ViewLookup
 
 /**
  * Shows call history from the call cache, reloading on cache updates, search text changes and
  * pull-to-refresh.
  */
 class RecentsFragment : Fragment(), Observer, CallItemListener {
-    private var binding: RecentsBinding? = null
-    private var adapter: CallHistoryAdapter? = null
+    @JvmField
+    var binding: RecentsBinding? = null
+    @JvmField
+    var adapter: CallHistoryAdapter? = null
     private var allTab: TextView? = null
     private var missedTab: TextView? = null
     private var editMode = false
     private var layoutManager: LinearLayoutManager? = null
-    private var deleteRevealed = false
-    private var searchQuery: String? = null
+    @JvmField
+    var deleteRevealed = false
+    @JvmField
+    var searchQuery: String? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.fragment_recents, container, false)
         // Id of the view being looked up, reported if it is missing
         var missingId = R.id.divider2
-        val divider2 = ViewFinder.findChildViewById(view, R.id.divider2)
+        val divider2 = ViewLookup.findChildViewById(view, R.id.divider2)
         if (divider2 != null) {
             missingId = R.id.divider3
-            val divider3 = ViewFinder.findChildViewById(view, R.id.divider3)
+            val divider3 = ViewLookup.findChildViewById(view, R.id.divider3)
             if (divider3 != null) {
                 missingId = R.id.overlay_text
-                val overlayText = ViewFinder.findChildViewById(view, R.id.overlay_text) as TextView?
+                val overlayText = ViewLookup.findChildViewById(view, R.id.overlay_text) as TextView?
                 if (overlayText != null) {
                     missingId = R.id.recycler_view
-                    val recyclerView = ViewFinder.findChildViewById(view, R.id.recycler_view) as RecyclerView?
+                    val recyclerView = ViewLookup.findChildViewById(view, R.id.recycler_view) as RecyclerView?
                     if (recyclerView != null) {
                         missingId = R.id.search_view
-                        val searchView = ViewFinder.findChildViewById(view, R.id.search_view) as SearchView?
+                        val searchView = ViewLookup.findChildViewById(view, R.id.search_view) as SearchView?
                         if (searchView != null) {
                             missingId = R.id.search_view_wrapper
-                            val searchViewWrapper = ViewFinder.findChildViewById(view, R.id.search_view_wrapper) as FrameLayout?
+                            val searchViewWrapper = ViewLookup.findChildViewById(view, R.id.search_view_wrapper) as FrameLayout?
                             if (searchViewWrapper != null) {
                                 missingId = R.id.swipe_refresh
-                                val swipeRefresh = ViewFinder.findChildViewById(view, R.id.swipe_refresh) as SwipeRefreshLayout?
+                                val swipeRefresh = ViewLookup.findChildViewById(view, R.id.swipe_refresh) as SwipeRefreshLayout?
                                 if (swipeRefresh != null) {
                                     missingId = R.id.view6
-                                    val view6 = ViewFinder.findChildViewById(view, R.id.view6)
+                                    val view6 = ViewLookup.findChildViewById(view, R.id.view6)
                                     if (view6 != null) {
                                         // The binding is built only once every required view was
                                         // found; otherwise the throw below names the first missing
@@ -94,7 +98,7 @@ class RecentsFragment : Fragment(), Observer, CallItemListener {
                                         val callCache = App.getCallCache()
                                         // The fetch is asynchronous; reloadHistory below fills the
                                         // list from the cache without waiting for it.
-                                        RestClient.getApi().fetchCallHistory().enqueue(AccountSyncCallback(callCache, CallHistorySorter.instance))
+                                        RestClient.getApi().getCallHistory().enqueue(AccountSyncCallback(callCache, CallHistorySorter.HISTORY_DONE))
                                         binding?.swipeRefresh?.setOnRefreshListener { reloadHistory() }
                                         binding?.searchView?.searchField?.addTextChangedListener(object : SearchTextWatcher() {
                                             override fun afterTextChanged(editable: Editable) {
@@ -130,7 +134,7 @@ class RecentsFragment : Fragment(), Observer, CallItemListener {
             // Unhiding re-registers the observer and refetches, as onCreateView does.
             App.getCallCache().addObserver(this)
             val callCache = App.getCallCache()
-            RestClient.getApi().fetchCallHistory().enqueue(AccountSyncCallback(callCache, CallHistorySorter.instance))
+            RestClient.getApi().getCallHistory().enqueue(AccountSyncCallback(callCache, CallHistorySorter.HISTORY_DONE))
         }
     }
 
@@ -180,20 +184,20 @@ class RecentsFragment : Fragment(), Observer, CallItemListener {
         if (deleteRevealed) {
             // Deletes only what the adapter currently lists, which may be a filtered subset; with
             // no adapter the list is empty.
-            activity?.inflateLeftToolbarView(R.layout.toolbar_left_view_recents_delete_all, { deleteCalls(adapter?.items?.map { it.id } ?: emptyList()) })
-            activity?.inflateCenterView(0)
-            activity?.inflateRightToolbarView(R.layout.toolbar_right_view_recents_done, { setDeleteRevealed(false) })
+            activity?.setLeftToolbar(R.layout.toolbar_left_view_recents_delete_all, { deleteCalls(adapter?.items?.map { it.id } ?: emptyList()) })
+            activity?.setToolbarCenterView(0)
+            activity?.setRightToolbar(R.layout.toolbar_right_view_recents_done, { setDeleteRevealed(false) })
         } else {
-            activity?.setDrawerLayout(activity.drawerLayout)
-            val view = activity?.inflateCenterView(R.layout.toolbar_center_view_recents)
+            activity?.setDrawer(activity.drawerLayout)
+            val view = activity?.setToolbarCenterView(R.layout.toolbar_center_view_recents)
             allTab = view?.findViewById(R.id.all)
             missedTab = view?.findViewById(R.id.missed)
             allTab?.setOnClickListener { setEditMode(false) }
             missedTab?.setOnClickListener { setEditMode(true) }
             // The edit button appears only when there are rows; otherwise the right toolbar view
             // is cleared with 0.
-            if (!adapter?.items.isNullOrEmpty()) activity?.inflateRightToolbarView(R.layout.toolbar_right_view_recents_edit, { setDeleteRevealed(true) }
-            ) else activity?.inflateRightToolbarView(0, null)
+            if (!adapter?.items.isNullOrEmpty()) activity?.setRightToolbar(R.layout.toolbar_right_view_recents_edit, { setDeleteRevealed(true) }
+            ) else activity?.setRightToolbar(0, null)
         }
         // In delete mode the tabs are not re-inflated, so these style the tab views kept from the
         // last center inflate.
@@ -215,11 +219,11 @@ class RecentsFragment : Fragment(), Observer, CallItemListener {
         override fun onResponse(call: Call<Void>, response: Response<Void>) {
             if (response.isSuccessful) {
                 val callCache = App.getCallCache()
-                val storage = callCache.storage as CallHistoryStorage
+                val storage = callCache.store as CallHistoryStorage
                 // Cleared before loading, and set again only after the file write succeeds, so a
                 // failed write leaves no cached list.
-                storage.cachedHistory = null
-                val history = storage.loadCallHistory()
+                storage.calls = null
+                val history = storage.getCallHistory()
                 // Remove one deleted entry per pass until none is left
                 var removed = true
                 // Each pass stops after one removal and starts over, so iteration never continues
@@ -242,18 +246,18 @@ class RecentsFragment : Fragment(), Observer, CallItemListener {
                 // The file write and the cache update run under the storage lock, so other code
                 // holding that lock sees both or neither.
                 synchronized(storage) {
-                    val file = storage.storageFile
+                    val file = storage.getCallHistoryFile()
                     try {
                         val writer = FileWriter(file)
                         writer.write(Gson().toJson(history))
                         writer.close()
-                        storage.cachedHistory = history
+                        storage.calls = history
                         // Observers hear true only after the pruned list is on disk; a failed
                         // write reports false instead.
-                        CallCache.dispatchUpdate(callCache, true)
+                        ListObservable.notifyIfChanged(callCache, true)
                     } catch (e: Exception) {
                         Logger.error("CallStorage", "setCallHistory Exception: " + e.message)
-                        CallCache.dispatchUpdate(callCache, false)
+                        ListObservable.notifyIfChanged(callCache, false)
                     }
                 }
             } else {

@@ -5,10 +5,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.widget.m_2;
 
 import app.model.Queue;
 import app.network.RestClient;
+import ui.binding.ExternalAgentDialogBinding;
 import ui.binding.ProgressPanel;
 
 /**
@@ -17,10 +17,10 @@ import ui.binding.ProgressPanel;
  */
 public final class RenameDialogClickListener implements DialogInterface.OnClickListener {
     public final QueueAdminFragment fragment;
-    public final m_2 alertBinding;
+    public final ExternalAgentDialogBinding alertBinding;
     public final Queue queue;
 
-    public RenameDialogClickListener(QueueAdminFragment fragment, m_2 alertBinding, Queue queue) {
+    public RenameDialogClickListener(QueueAdminFragment fragment, ExternalAgentDialogBinding alertBinding, Queue queue) {
 
         this.fragment = fragment;
         this.alertBinding = alertBinding;
@@ -30,21 +30,20 @@ public final class RenameDialogClickListener implements DialogInterface.OnClickL
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         final QueueAdminFragment fragment = this.fragment;
-        final m_2 alertBinding = this.alertBinding;
+        final ExternalAgentDialogBinding alertBinding = this.alertBinding;
         final Queue queue = this.queue;
-        final int DEFAULT_ROW = QueueAdminFragment.DEFAULT_ROW;
         ProgressPanel binding = fragment.binding;
         FrameLayout progressBar = null;
         if (binding != null) {
-            progressBar = binding.progressLayout;
+            progressBar = binding.spinner;
         }
         if (progressBar != null) {
             progressBar.setVisibility(View.VISIBLE);
         }
 
         // The text is sent exactly as typed; an empty name is not checked here.
-        String newName = ((EditText) alertBinding.d).getText().toString();
-        RestClient.getApi().renameQueue(queue.getId(), newName).enqueue(new GeneralErrorCallback(fragment));
+        String newName = ((EditText) alertBinding.input).getText().toString();
+        RestClient.getApi().addExternalAgent(queue.getId(), newName).enqueue(new GeneralErrorCallback(fragment));
 
         dialog.dismiss();
     }

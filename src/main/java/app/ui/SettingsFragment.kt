@@ -14,11 +14,10 @@ import app.listeners.MultiClickListener
 import app.listeners.ViewClickListener
 import app.util.ViewLookup
 import dk.valdatro.myfone.R
-import ui.binding.FragmentBinding
+import ui.binding.SettingsFragmentBinding
 
 /**
- * Settings screen. Its views go into FragmentBinding, the same binding type NotesFragment fills,
- * so each slot used here is read back as a LinearLayout or TextView.
+ * Settings screen. Its views go into SettingsFragmentBinding; each row opens one settings screen.
  */
 class SettingsFragment : Fragment() {
 
@@ -26,7 +25,7 @@ class SettingsFragment : Fragment() {
         const val INITIAL_VALUE = 0
     }
     @JvmField
-    var binding: FragmentBinding? = null
+    var binding: SettingsFragmentBinding? = null
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -58,7 +57,7 @@ class SettingsFragment : Fragment() {
                             if (voicemailButton != null) {
                                 // Arguments are positional, and the layout's root must be a
                                 // LinearLayout or this cast throws.
-                                binding = FragmentBinding(
+                                binding = SettingsFragmentBinding(
                                     view as LinearLayout,
                                     callWaitingButton,
                                     contactsButton,
@@ -81,12 +80,11 @@ class SettingsFragment : Fragment() {
         // A slot holding another view type makes its cast below throw ClassCastException, while a
         // null binding just skips that listener.
         super.onViewCreated(view, savedInstanceState)
-        // FragmentBinding is shared with NotesFragment, so its field names follow that screen
-        (binding?.profileImage as LinearLayout?)?.setOnClickListener(MultiClickListener(this, 11))
-        (binding?.swipeRefresh as LinearLayout?)?.setOnClickListener(ViewClickListener(this, 13))
+        (binding?.contactsButton as LinearLayout?)?.setOnClickListener(MultiClickListener(this, 11))
+        (binding?.voicemailButton as LinearLayout?)?.setOnClickListener(ViewClickListener(this, 13))
         (binding?.notificationsButton as LinearLayout?)?.setOnClickListener(ClickRouter(this, 14))
-        (binding?.recyclerView as LinearLayout?)?.setOnClickListener(ClickDispatcher(this, 16))
-        (binding?.root as LinearLayout?)?.setOnClickListener(ActivityClickDispatcher(this, 14))
+        (binding?.permissionButton as LinearLayout?)?.setOnClickListener(ClickDispatcher(this, 16))
+        (binding?.callWaitingButton as LinearLayout?)?.setOnClickListener(ActivityClickDispatcher(this, 14))
         // The string must hold the literal tokens "%1" and "%2". This is plain text replacement
         // rather than formatting, so a missing token leaves the text unchanged.
         binding?.versionLabel?.let{

@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import dk.valdatro.myfone.R;
 import dk.valdatro.myfone.activities.MainActivity;
 
-import app.activity.BaseActivity;
-import app.collections.CollectionUtils;
+import base.BaseActivity;
+import kotlin.collections.CollectionsKt;
 import app.listeners.ScreenClickDispatcher;
 
 import java.util.List;
@@ -18,21 +20,21 @@ import java.util.List;
  * Keeps the host activity's title, back label and right toolbar view in step with the last
  * non-null fragment that the child manager lists.
  */
-public final class ToolbarTitleUpdater implements androidx.fragment.app.a0_2.k_2 {
+public final class ToolbarTitleUpdater implements FragmentManager.OnBackStackChangedListener {
     public final QueuesFragment queuesFragment;
-    public final androidx.fragment.app.a0_2 childFragmentManager;
+    public final FragmentManager childFragmentManager;
 
-    public ToolbarTitleUpdater(QueuesFragment queuesFragment, androidx.fragment.app.a0_2 childFragmentManager) {
+    public ToolbarTitleUpdater(QueuesFragment queuesFragment, FragmentManager childFragmentManager) {
         this.queuesFragment = queuesFragment;
         this.childFragmentManager = childFragmentManager;
     }
 
     // Updates the activity title and toolbar whenever the child back stack changes.
     @Override
-    public final void a() {
+    public final void onBackStackChanged() {
         QueuesFragment queuesFragment = this.queuesFragment;
-        androidx.fragment.app.a0_2 childFragmentManager = this.childFragmentManager;
-        androidx.fragment.app.r_2 activity = queuesFragment.getActivity();
+        FragmentManager childFragmentManager = this.childFragmentManager;
+        FragmentActivity activity = queuesFragment.getActivity();
         View view = null;
         BaseActivity baseActivity;
         // Any other host type, or no host, leaves baseActivity null, so only the title can change;
@@ -42,11 +44,11 @@ public final class ToolbarTitleUpdater implements androidx.fragment.app.a0_2.k_2
         } else {
             baseActivity = null;
         }
-        if (childFragmentManager.H() > 0) {
-            List fragments = childFragmentManager.c.j();
+        if (childFragmentManager.getBackStackEntryCount() > 0) {
+            List fragments = childFragmentManager.getFragments();
             // On an empty or all-null list this is null, which matches neither branch below, so
             // the toolbar is left as it was.
-            Fragment fragment = (Fragment) CollectionUtils.lastOrNull(CollectionUtils.filterNotNull(fragments));
+            Fragment fragment = (Fragment) CollectionsKt.lastOrNull(CollectionsKt.filterNotNull(fragments));
             if (fragment instanceof QueueAdminFragment) {
                 Activity hostActivity = queuesFragment.getActivity();
                 if (hostActivity != null) {
@@ -63,7 +65,7 @@ public final class ToolbarTitleUpdater implements androidx.fragment.app.a0_2.k_2
                 if (view != null) {
                     view.setOnClickListener(new ScreenClickDispatcher(fragment, queuesFragment, 8));
                 }
-            } else if (fragment instanceof QueueContactListFragment) {
+            } else if (fragment instanceof AddAgentFragment) {
                 Activity hostActivity = queuesFragment.getActivity();
                 if (hostActivity != null) {
                     hostActivity.setTitle(R.string.queue_admin_contact_list_title);

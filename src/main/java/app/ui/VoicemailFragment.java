@@ -20,22 +20,20 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.adapters.FadeListener;
-import app.adapters.HolderAlphaListener;
 import app.adapters.VoicemailAdapter;
 import app.core.PhoneUtils;
-import app.dialogs.ErrorDialog;
+import base.ErrorDialog;
 import app.listeners.ClickDispatcher;
 import app.listeners.IndexedClickListener;
 import app.listeners.MultiClickListener;
 import app.listeners.ScreenUpdateObserver;
-import app.listeners.ToolbarClickListener;
-import app.logging.Logger2;
+import app.listeners.ClickRouter;
+import logging.Logger2;
 import app.model.Voicemail;
 import app.network.RestClient;
 import app.refresh.RefreshListener;
 import app.sync.DisplayUtils;
-import app.tasks.SlideRunnable;
+import app.messaging.ActionRunnable;
 import app.ui.support.AppExecutors;
 
 import retrofit2.Call;
@@ -134,12 +132,12 @@ public class VoicemailFragment extends Fragment {
                                             for (VoicemailAdapter.VoicemailViewHolder holder : adapter.viewHolders) {
                                                 View dimOverlay = holder.dimOverlay;
                                                 final ValueAnimator animation = ValueAnimator.ofFloat(dimOverlay.getAlpha(), 0);
-                                                animation.addUpdateListener(new FadeListener(dimOverlay, 2));
+                                                animation.addUpdateListener(new FadeInListener(dimOverlay, 0));
                                                 animation.setDuration(getResources().getInteger(android.R.integer.config_shortAnimTime));
                                                 animation.start();
                                             }
                                             final ValueAnimator animation2 = ValueAnimator.ofFloat(dimBackground.getAlpha(), 0);
-                                            animation2.addUpdateListener(new FadeListener(VoicemailFragment.this, 1));
+                                            animation2.addUpdateListener(new MessageAnimationListener(VoicemailFragment.this, 0));
                                             animation2.setDuration(getResources().getInteger(android.R.integer.config_shortAnimTime));
                                             animation2.start();
                                         }
@@ -214,12 +212,12 @@ public class VoicemailFragment extends Fragment {
             collapseItem(viewHolder);
             View dimOverlay = viewHolder.dimOverlay;
             final ValueAnimator animation = ValueAnimator.ofFloat(dimOverlay.getAlpha(), 0);
-            animation.addUpdateListener(new FadeListener(dimOverlay, 2));
+            animation.addUpdateListener(new FadeInListener(dimOverlay, 0));
             animation.setDuration(getResources().getInteger(android.R.integer.config_shortAnimTime));
             animation.start();
         }
         final ValueAnimator animation2 = ValueAnimator.ofFloat(dimBackground.getAlpha(), 0);
-        animation2.addUpdateListener(new FadeListener(this, 1));
+        animation2.addUpdateListener(new MessageAnimationListener(this, 0));
         animation2.setDuration(getResources().getInteger(android.R.integer.config_shortAnimTime));
         animation2.start();
     }
@@ -310,9 +308,9 @@ public class VoicemailFragment extends Fragment {
         // visible. Zero items removes it.
         if (!editMode && getActivity() != null && !isHidden()) {
             if (numItems > 0) {
-                ((MainActivity) getActivity()).setRightToolbarButton(R.layout.toolbar_right_voicemail_button, new IndexedClickListener(this, 10));
+                ((MainActivity) getActivity()).setRightToolbar(R.layout.toolbar_right_voicemail_button, new IndexedClickListener(this, 10));
             } else {
-                ((MainActivity) getActivity()).setRightToolbarButton(0, null);
+                ((MainActivity) getActivity()).setRightToolbar(0, null);
             }
         }
     }
@@ -323,11 +321,11 @@ public class VoicemailFragment extends Fragment {
         // Already at the closed height: no animation is started.
         if (item.getMeasuredHeight() == collapsedHeight) return;
         ValueAnimator animation = ValueAnimator.ofInt(item.getMeasuredHeight(), collapsedHeight);
-        animation.addUpdateListener(new HeightListener(item, 0));
+        animation.addUpdateListener(new HeightAnimationListener(this, item, null, new int[1]));
         animation.setDuration(getResources().getInteger(android.R.integer.config_shortAnimTime));
         animation.start();
         final ValueAnimator animation2 = ValueAnimator.ofFloat(0, 1);
-        animation2.addUpdateListener(new HolderAlphaListener(holder, 1));
+        animation2.addUpdateListener(new MessageAnimationListener(holder, 1));
         animation2.setDuration(getResources().getInteger(android.R.integer.config_shortAnimTime));
         animation2.start();
     }
@@ -462,7 +460,7 @@ public class VoicemailFragment extends Fragment {
         if (selectedVoicemail == null) {
             return;
         }
-        File soundFile = App.getQueueStore().getSoundFile(selectedVoicemail.getId());
+        File soundFile = App.getQueueStore().getVoicemailFile(selectedVoicemail.getId());
         try {
             FileInputStream fis = new FileInputStream(soundFile);
             // stop is only valid on a prepared player. reset is called either way.
@@ -499,10 +497,10 @@ public class VoicemailFragment extends Fragment {
         if (editToggle != null) {
             editToggle.setText(editMode ? R.string.voicemails_done : R.string.voicemails_edit);
             if (editMode) {
-                ((MainActivity) getActivity()).setLeftToolbarButton(R.layout.toolbar_left_edit_voicemail_button, new ClickDispatcher(this, 17));
+                ((MainActivity) getActivity()).setLeftToolbar(R.layout.toolbar_left_edit_voicemail_button, new ClickDispatcher(this, 17));
             } else {
                 MainActivity activity = (MainActivity) getActivity();
-                activity.setupDrawer(activity.drawerLayout);
+                activity.setDrawer(activity.drawerLayout);
             }
             // The edit toggle is hidden when there is nothing to edit.
             editToggle.setVisibility(voicemails != null && voicemails.size() != 0 ? View.VISIBLE : View.GONE);
@@ -518,7 +516,7 @@ public class VoicemailFragment extends Fragment {
             VoicemailFragment.this.stopPlayback();
             // Delayed by the short animation time, the length of the collapse stopPlayback just
             // started.
-            AppExecutors.getMainHandler().postDelayed(new SlideRunnable(this, 9), getResources().getInteger(android.R.integer.config_shortAnimTime));
+            AppExecutors.getMainHandler().postDelayed(new ActionRunnable(this, 9), getResources().getInteger(android.R.integer.config_shortAnimTime));
         } else {
             // slide head over or back
             slideCheckboxes();
@@ -556,7 +554,7 @@ public class VoicemailFragment extends Fragment {
                         // ready for next set of changes
                         selectedIds.clear();
                         VoicemailFragment.this.stopPlayback();
-                        AppExecutors.getMainHandler().postDelayed(new androidx.emoji2.text.l_2(ids, 2), getResources().getInteger(android.R.integer.config_shortAnimTime));
+                        AppExecutors.getMainHandler().postDelayed(() -> App.getQueueStore().removeVoicemails(ids), getResources().getInteger(android.R.integer.config_shortAnimTime));
                     } else {
                         // No dialog is shown when the helper returns null.
                         ErrorDialog dialog = PhoneUtils.asCallFragment(getActivity());
@@ -589,7 +587,7 @@ public class VoicemailFragment extends Fragment {
 
         // add edit button if we have items
         if (voicemails != null && voicemails.size() > 0) {
-            ((MainActivity) getActivity()).setRightToolbarButton(R.layout.toolbar_right_voicemail_button, new ToolbarClickListener(this, 15));
+            ((MainActivity) getActivity()).setRightToolbar(R.layout.toolbar_right_voicemail_button, new ClickRouter(this, 15));
         }
     }
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.android.AndroidExceptionPreHandler;
 
 import numbers.IntArrays;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import pipeline.PipelineNode;
 
@@ -25,7 +25,7 @@ public final class MiscUtils  {
         // 0 is the only value treated as missing; every other int, negatives included, passes.
         if (reference == 0) {
             NullPointerException error = new NullPointerException(paramName + " must not be null");
-            Preconditions.trimStackTrace(error, Preconditions.class.getName());
+            Intrinsics.sanitizeStackTrace(error, Intrinsics.class.getName());
             throw error;
         }
     }

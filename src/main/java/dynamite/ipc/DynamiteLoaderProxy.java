@@ -2,7 +2,7 @@ package dynamite.ipc;
 
 import binder.BaseProxy;
 import binder.ParcelHelper;
-import wrapper.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 import android.os.IBinder;
 import android.os.Parcel;
@@ -17,7 +17,7 @@ public final class DynamiteLoaderProxy extends BaseProxy {
         super(binder, "com.google.android.gms.dynamite.IDynamiteLoader");
     }
 
-    public final ObjectWrapper loadModuleWithFallback(ObjectWrapper wrapper, String str, int i, ObjectWrapper extraWrapper) throws RemoteException {
+    public final IObjectWrapper loadModuleWithFallback(IObjectWrapper wrapper, String str, int i, IObjectWrapper extraWrapper) throws RemoteException {
         Parcel data = obtainData();
         ParcelHelper.writeInterface(data, wrapper);
         data.writeString(str);
@@ -26,25 +26,25 @@ public final class DynamiteLoaderProxy extends BaseProxy {
         // Each method uses its own transaction code. Reusing one would call a different remote
         // method with the same parcel.
         Parcel reply = transactAndRead(8, data);
-        ObjectWrapper result = ObjectWrapper.Stub.asInterface(reply.readStrongBinder());
+        IObjectWrapper result = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         // The reply is recycled only after its binder has been read; reading it after recycling is
         // not allowed.
         reply.recycle();
         return result;
     }
 
-    public final ObjectWrapper loadModule(ObjectWrapper wrapper, String str, int i) throws RemoteException {
+    public final IObjectWrapper loadModule(IObjectWrapper wrapper, String str, int i) throws RemoteException {
         Parcel data = obtainData();
         ParcelHelper.writeInterface(data, wrapper);
         data.writeString(str);
         data.writeInt(i);
         Parcel reply = transactAndRead(4, data);
-        ObjectWrapper result = ObjectWrapper.Stub.asInterface(reply.readStrongBinder());
+        IObjectWrapper result = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return result;
     }
 
-    public final ObjectWrapper loadModuleWithVersion(ObjectWrapper wrapper, String str, boolean z, long j) throws RemoteException {
+    public final IObjectWrapper loadModuleWithVersion(IObjectWrapper wrapper, String str, boolean z, long j) throws RemoteException {
         Parcel data = obtainData();
         ParcelHelper.writeInterface(data, wrapper);
         data.writeString(str);
@@ -52,18 +52,18 @@ public final class DynamiteLoaderProxy extends BaseProxy {
         data.writeInt(z ? 1 : 0);
         data.writeLong(j);
         Parcel reply = transactAndRead(7, data);
-        ObjectWrapper result = ObjectWrapper.Stub.asInterface(reply.readStrongBinder());
+        IObjectWrapper result = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return result;
     }
 
-    public final ObjectWrapper loadModuleChecked(ObjectWrapper wrapper, String str, int i) throws RemoteException {
+    public final IObjectWrapper loadModuleChecked(IObjectWrapper wrapper, String str, int i) throws RemoteException {
         Parcel data = obtainData();
         ParcelHelper.writeInterface(data, wrapper);
         data.writeString(str);
         data.writeInt(i);
         Parcel reply = transactAndRead(2, data);
-        ObjectWrapper result = ObjectWrapper.Stub.asInterface(reply.readStrongBinder());
+        IObjectWrapper result = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return result;
     }

@@ -2,7 +2,7 @@ package dynamite.ipc;
 
 import binder.BaseProxy;
 import binder.ParcelHelper;
-import wrapper.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 import android.os.IBinder;
 import android.os.Parcel;
@@ -17,14 +17,14 @@ public final class DynamiteLoaderV2Proxy extends BaseProxy {
         super(binder, "com.google.android.gms.dynamite.IDynamiteLoaderV2");
     }
 
-    public final ObjectWrapper loadModuleWithFallbackV2(ObjectWrapper wrapper, String str, int i, ObjectWrapper extraWrapper) throws RemoteException {
+    public final IObjectWrapper loadModuleWithFallbackV2(IObjectWrapper wrapper, String str, int i, IObjectWrapper extraWrapper) throws RemoteException {
         Parcel data = obtainData();
         ParcelHelper.writeInterface(data, wrapper);
         data.writeString(str);
         data.writeInt(i);
         ParcelHelper.writeInterface(data, extraWrapper);
         Parcel reply = transactAndRead(3, data);
-        ObjectWrapper result = ObjectWrapper.Stub.asInterface(reply.readStrongBinder());
+        IObjectWrapper result = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return result;
     }
@@ -33,14 +33,14 @@ public final class DynamiteLoaderV2Proxy extends BaseProxy {
      * Same argument layout as loadModuleWithFallbackV2. Only the transaction code differs: 2 here,
      * 3 there.
      */
-    public final ObjectWrapper loadModuleV2(ObjectWrapper wrapper, String str, int i, ObjectWrapper extraWrapper) throws RemoteException {
+    public final IObjectWrapper loadModuleV2(IObjectWrapper wrapper, String str, int i, IObjectWrapper extraWrapper) throws RemoteException {
         Parcel data = obtainData();
         ParcelHelper.writeInterface(data, wrapper);
         data.writeString(str);
         data.writeInt(i);
         ParcelHelper.writeInterface(data, extraWrapper);
         Parcel reply = transactAndRead(2, data);
-        ObjectWrapper result = ObjectWrapper.Stub.asInterface(reply.readStrongBinder());
+        IObjectWrapper result = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return result;
     }

@@ -1,6 +1,6 @@
 package persistent.map;
 
-import v5.o0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds a values view over a map builder; only values are produced, one per stored key/value
@@ -12,7 +12,7 @@ public final class BuilderValues<K, V> extends PersistentBuilderBase<K, V, V> {
     }
 
     static TrieIterator[] createIterators(HashMapBuilderBase hashMapBuilderBase) {
-        o0_2.m(hashMapBuilderBase, "builder");
+        Intrinsics.checkNotNullParameter(hashMapBuilderBase, "builder");
         // Every slot gets a ValueIterator, so each step yields the value half of a stored
         // key/value pair.
         TrieIterator[] trieIteratorArr = new TrieIterator[8];

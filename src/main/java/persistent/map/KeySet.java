@@ -6,7 +6,7 @@ import java.util.Iterator;
  * Key view of the map: membership and size go straight to the map, and no keys are copied or
  * cached here.
  */
-public final class KeySet<K, V> extends eb.g_2<K> implements f0.b_2<K> {
+public final class KeySet<K, V> extends kotlin.collections.AbstractSet<K> implements kotlinx.collections.immutable.ImmutableSet<K> {
     public final PersistentHashMap<K, V> map;
 
     @Override
@@ -15,7 +15,7 @@ public final class KeySet<K, V> extends eb.g_2<K> implements f0.b_2<K> {
     }
 
     @Override
-    public int a() {
+    public int getSize() {
         return this.map.size();
     }
 

@@ -5,11 +5,11 @@ import java.util.Iterator;
 /**
  * Value view of the map. A value mapped from several keys appears once per key when iterated.
  */
-public final class MapValues<K, V> extends eb.a_2<V> {
+public final class MapValues<K, V> extends kotlin.collections.AbstractCollection<V> {
     public final PersistentHashMap<K, V> map;
 
     @Override
-    public int a() {
+    public int getSize() {
         return this.map.size();
     }
 

@@ -1,18 +1,14 @@
 package persistent.map;
 
-import j$.util.Iterator$_CC;
-import j$.util.function.Consumer;
-import j$.util.function.Consumer$VivifiedWrapper;
-
 import java.util.Iterator;
 
-import v5.o0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Buffer layout is a flat run of pairs: key at an even index, its value at the next one.
  * Subclasses read one pair and advance index by 2.
  */
-public abstract class TrieIterator<K, V, T> implements Iterator<T>, qb.a_2, j$.util.Iterator {
+public abstract class TrieIterator<K, V, T> implements Iterator<T> {
     public Object[] buffer;
     public int end;
     public int index;
@@ -40,12 +36,12 @@ public abstract class TrieIterator<K, V, T> implements Iterator<T>, qb.a_2, j$.u
      * Restarts reading at index 0 and stops at the given end.
      */
     public final void resetBuffer(Object[] objArr, int i) {
-        o0_2.m(objArr, "buffer");
+        Intrinsics.checkNotNullParameter(objArr, "buffer");
         setBuffer(objArr, i, 0);
     }
 
     public final void setBuffer(Object[] objArr, int i, int i2) {
-        o0_2.m(objArr, "buffer");
+        Intrinsics.checkNotNullParameter(objArr, "buffer");
         this.buffer = objArr;
         this.end = i;
         this.index = i2;
@@ -54,16 +50,6 @@ public abstract class TrieIterator<K, V, T> implements Iterator<T>, qb.a_2, j$.u
     @Override
     public boolean hasNext() {
         return hasBufferedItems();
-    }
-
-    @Override
-    public void forEachRemaining(Consumer consumer) {
-        Iterator$_CC.$default$forEachRemaining(this, consumer);
-    }
-
-    @Override
-    public void forEachRemaining(java.util.function.Consumer consumer) {
-        Iterator$_CC.$default$forEachRemaining(this, Consumer$VivifiedWrapper.convert(consumer));
     }
 
     /**

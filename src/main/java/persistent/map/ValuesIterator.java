@@ -1,6 +1,6 @@
 package persistent.map;
 
-import v5.o0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ValuesIterator<K, V> extends TrieNodeIteratorBase<K, V, V> {
     public ValuesIterator(TrieNode<K, V> trieNode) {
@@ -8,7 +8,7 @@ public final class ValuesIterator<K, V> extends TrieNodeIteratorBase<K, V, V> {
     }
 
     static TrieIterator[] createIterators(TrieNode trieNode) {
-        o0_2.m(trieNode, "node");
+        Intrinsics.checkNotNullParameter(trieNode, "node");
         // Every slot gets a ValueIterator, so only the value half of each stored pair is returned.
         TrieIterator[] trieIteratorArr = new TrieIterator[8];
         for (int i = 0; i < 8; i++) {

@@ -1,10 +1,14 @@
 package ui.binding;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import dk.valdatro.myfone.R;
 import dk.valdatro.myfone.views.RoundButtonLoadView;
 
 public final class ItemBinding {
@@ -47,5 +51,19 @@ public final class ItemBinding {
         this.titleView = value;
 
         this.subtitleView = errorView;
+    }
+
+    /**
+     * Inflates the callers row of a queue (queues_list_caller_queue_item), variant 1.
+     */
+    public static ItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.queues_list_caller_queue_item, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return new ItemBinding((LinearLayout) root,
+                (TextView) QueueItemBinding.requireView(root, R.id.title),
+                (TextView) QueueItemBinding.requireView(root, R.id.subtitle),
+                (RecyclerView) QueueItemBinding.requireView(root, R.id.recycler_view));
     }
 }

@@ -405,7 +405,7 @@ public class AppHelpers implements ShortSlice, s9.u_2, u7.a_2, p9.u0_2
       }
       else
       {
-         AppExecutors.mainHandler().post
+         AppExecutors.getMainHandler().post
          (
             new androidx.compose.ui.platform.p_2(action, 1)
          );

@@ -56,7 +56,7 @@ class EditQueuesHomeActivity : ErrorDialog() {
         binding?.titleText?.setText(R.string.home_widget_select_queues)
 
         val contactStore = App.accountInfo
-        val queues = contactStore.sortRequests()
+        val queues = contactStore.getSortRequests()
         // Null means sort requests are not loaded yet. The observer builds the list once they
         // arrive, and the loading views stay up until then.
         if (queues == null)

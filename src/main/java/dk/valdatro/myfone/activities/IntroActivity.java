@@ -21,7 +21,7 @@ import app.sync.DisplayUtils;
 
 import app.listeners.ViewClickListener;
 
-import w9.BaseActivity;
+import base.BaseActivity;
 
 import app.adapters.IntroPagerAdapter;
 

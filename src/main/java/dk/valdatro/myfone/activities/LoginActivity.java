@@ -1,6 +1,6 @@
 package dk.valdatro.myfone.activities;
 
-import a1.Logger2;
+import logging.Logger2;
 
 import app.ui.support.AppAnalytics;
 import app.ui.support.AppExecutors;
@@ -23,18 +23,16 @@ import com.google.gson.Gson;
 import dk.valdatro.myfone.R;
 import dk.valdatro.myfone.utils.App;
 
-import ef.Call;
-import ef.Callback;
-import ef.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import ia.UserInformation;
-
-import ha.AdLoginRequest;
-import ha.SelectDeviceRequest;
-
+import app.response.UserInformation;
+import app.request.AdLoginRequest;
+import app.request.EmployeeTokenRequest;
 import java.io.IOException;
 
-import ne.ResponseBody;
+import okhttp3.ResponseBody;
 
 import app.sync.PreferencesHelper;
 
@@ -42,14 +40,14 @@ import dynamite.ipc.ActivityUtils;
 
 import app.listeners.ActivityClickDispatcher;
 import app.listeners.ClickDispatcher;
+import app.listeners.ClickRouter;
 import app.listeners.IndexedClickListener;
 import app.listeners.MultiClickListener;
 import app.listeners.PhoneSelectCallback;
-import app.listeners.SwitchClickListener;
 
-import va.DeepLink;
+import deeplink.DeepLinkInfo;
 
-import w9.BaseActivity;
+import base.BaseActivity;
 
 import app.network.RestClient;
 
@@ -93,18 +91,18 @@ public class LoginActivity extends BaseActivity {
       loginButton = findViewById(R.id.login_button);
       loggingInView = findViewById(R.id.logging_in);
 
-      loginButton.setOnClickListener(new ClickDispatcher(this, 3));
+      loginButton.setOnClickListener(new ClickRouter(this, 3));
 
       forgotPasswordButton = findViewById(R.id.forgot_password_button);
-      forgotPasswordButton.setOnClickListener(new ActivityClickDispatcher(this, 2));
+      forgotPasswordButton.setOnClickListener(new ClickDispatcher(this, 2));
 
       infoIcon = findViewById(R.id.info_icon);
-      infoIcon.setOnClickListener(new IndexedClickListener(this, 2));
+      infoIcon.setOnClickListener(new ActivityClickDispatcher(this, 2));
 
       readMoreLink = findViewById(R.id.read_more);
       // The "%1" placeholder is replaced by a literal text replace, not by string formatting.
       readMoreLink.setText(getString(R.string.login_button_read_more).replace("%1", getString(R.string.company_name)));
-      readMoreLink.setOnClickListener(new SwitchClickListener(this, 2));
+      readMoreLink.setOnClickListener(new IndexedClickListener(this, 2));
 
       // prefill test credentials in debug builds
       if (Styleables.isDebugBuild()) {
@@ -151,7 +149,7 @@ public class LoginActivity extends BaseActivity {
          awaitingWebReturn = false;
          setLoadingState(false);
       }
-      DeepLink deepLink;
+      DeepLinkInfo deepLink;
       // Only type-1 links are handled here. The link is cleared before logging in so it is used
       // once, and a link without the oid parameter is still consumed.
       if ((deepLink = AppExecutors.pendingDeepLink) != null && deepLink.type == 1) {
@@ -189,7 +187,7 @@ public class LoginActivity extends BaseActivity {
          routeAfterLogin(this);
       } else if (userInfo.getDevices().length == 1) {
          RestClient.accessToken = userInfo.getAccessToken();
-         RestClient.getApi().selectDevice(userInfo.getUserId(), new SelectDeviceRequest(userInfo.getDevices()[0].getId()))
+         RestClient.getApi().refreshEmployeeToken(userInfo.getUserId(), new EmployeeTokenRequest(userInfo.getDevices()[0].getId()))
               .enqueue(new PhoneSelectCallback(this, userInfo));
       } else {
          Intent intent = new Intent(this, SelectDeviceActivity.class);
@@ -231,8 +229,8 @@ public class LoginActivity extends BaseActivity {
       // to bring it back.
       setLoadingState(true);
       ActivityUtils.hideKeyboard(LoginActivity.this);
-        AdLoginRequest body = new AdLoginRequest(oid, PreferencesHelper.getDeviceId());
-      RestClient.getApi().adLogin(body)
+        AdLoginRequest body = new AdLoginRequest(oid, PreferencesHelper.getClientUuid());
+      RestClient.getApi().loginAd(body)
               .enqueue(new Callback<ResponseBody>() {
          @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

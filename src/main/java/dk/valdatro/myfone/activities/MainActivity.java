@@ -2,10 +2,10 @@ package dk.valdatro.myfone.activities;
 
 import app.adapters.MenuDrawerAdapter;
 import base.BaseActivity;
-import data.AccountInfo;
+import app.contacts.ContactStore;
 import app.contacts.CallStore;
 import dialogs.DialogBuilder;
-import events.NotesRefreshListener;
+import callbacks.NotesRefreshListener;
 import app.listeners.ActivityClickDispatcher;
 import app.listeners.MainActivityClickListener;
 import app.listeners.MainActivityRunnable;
@@ -19,7 +19,7 @@ import push.PushDeclineListener;
 import app.ui.RateDialogClickListener;
 import app.ui.support.AppExecutors;
 import support.PushNotifications;
-import tasks.AccountInfoRunnable;
+import app.fragments.FragmentTaskRunnable;
 import ui.ConferenceFragment;
 import app.ui.ContactsFragment;
 import ui.DialerFragment;
@@ -131,14 +131,14 @@ public class MainActivity extends BaseActivity {
 
         ProfileImageAndStatusView imageAndStatusView = drawerLayout.findViewById(R.id.user_image);
         Objects.requireNonNull(App.getAccountInfo());
-        imageAndStatusView.bind(PreferencesHelper.getUserInformation().getUser(), 2, null);
+        imageAndStatusView.bind(PreferencesHelper.getUserInformation().getUserId(), 2, null);
 
         setDrawer(drawerLayout);
 
-        AccountInfo accountInfo = App.getAccountInfo();
+        ContactStore accountInfo = App.getAccountInfo();
         Handler handler = AppExecutors.getMainHandler();
         // Posted rather than run inline, so it runs after onCreate has returned.
-        handler.post(new AccountInfoRunnable(this, accountInfo, 1));
+        handler.post(new FragmentTaskRunnable(this, accountInfo, 1));
 
         RecyclerView menuList = drawerLayout.findViewById(R.id.drawer_list);
         WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(this);

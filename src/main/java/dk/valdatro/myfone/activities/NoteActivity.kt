@@ -13,7 +13,7 @@ import dk.valdatro.myfone.R
 import dk.valdatro.myfone.utils.App
 import dk.valdatro.myfone.views.ProfileImageAndStatusView
 import dk.valdatro.myfone.views.TouchInterceptingLayout
-import amqp.wire.ViewFinder
+import app.util.ViewLookup
 import app.listeners.ActivityClickDispatcher
 import app.listeners.ClickDispatcher
 import app.listeners.MultiClickListener
@@ -73,7 +73,7 @@ class NoteActivity : BaseActivity(), PickerListener {
         val rootView = layoutInflater.inflate(R.layout.activity_note, null, false)
         // Fails fast with the resource name of any view the layout lacks, rather than a bare null
         // later.
-        fun requireView(id: Int): View = ViewFinder.findChildViewById(rootView, id)
+        fun requireView(id: Int): View = ViewLookup.findChildViewById(rootView, id)
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id))
         val constraintLayoutDateTime = requireView(R.id.constraintlayout_date_time) as ConstraintLayout
         val editTextNoteBody = requireView(R.id.edit_text_note_body) as EditText
@@ -115,7 +115,7 @@ class NoteActivity : BaseActivity(), PickerListener {
         loadNote()
         updateCharacterCount()
         userId?.let { userId ->
-            App.contactStore.getContact(userId)?.let { contact ->
+            App.contactStore.getById(userId)?.let { contact ->
                 binding?.profileView?.bind(contact.contactId, 2, null)
                 binding?.hintThree?.text = contact.name
             }
@@ -130,7 +130,7 @@ class NoteActivity : BaseActivity(), PickerListener {
         App.employeeStore.addObserver(NoteObserver(this))
         // Hides the intercept layout and spinner and refreshes the save button 200 ms after
         // creation.
-        AppExecutors.mainHandler.postDelayed({ setLoading(false) }, 200)
+        AppExecutors.getMainHandler().postDelayed({ setLoading(false) }, 200)
     }
 
     fun loadNote() {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import dk.valdatro.myfone.R;
 
-import tasks.DelayedOpenTask;
+import app.tasks.DelayedOpenTask;
 
 import base.BaseActivity;
 
@@ -65,7 +65,7 @@ public class ProfileDetailsActivity extends BaseActivity
 
         // Posted 500 ms later, after the adapter is attached. The task gets this activity and the
         // profile.
-        AppExecutors.getHandler().postDelayed(new DelayedOpenTask(this, profile, 1), 500);
+        AppExecutors.getMainHandler().postDelayed(new DelayedOpenTask(this, profile, 1), 500);
     }
 
 

@@ -13,10 +13,9 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import responses.ProfileDetailsResponse;
-import responses.ProfileDetailsResponse.IncomingCall;
-import responses.ProfileDetailsResponse.OutgoingCall;
-
+import app.response.ProfileDetailsResponse;
+import app.response.ProfileDetailsResponse.IncomingCall;
+import app.response.ProfileDetailsResponse.OutgoingCall;
 import java.util.ArrayList;
 
 /**

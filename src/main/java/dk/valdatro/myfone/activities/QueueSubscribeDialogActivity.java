@@ -28,8 +28,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import responses.QueueMemberResponse;
-
+import app.response.QueueMemberResponse;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -114,7 +113,7 @@ public class QueueSubscribeDialogActivity extends BaseDialogActivity
         }
         else
         {
-            Contact employee = App.getContactStore().getContact(employeeId);
+            Contact employee = App.getContactStore().getById(employeeId);
             // An employee missing from the contact store leaves the name in the title empty.
             String employeeName = employee != null ? employee.getName() : "";
 
@@ -128,7 +127,7 @@ public class QueueSubscribeDialogActivity extends BaseDialogActivity
         {
             // Load the employee's phones before showing them
 
-            Call<List<QueueMemberResponse>> request = RestClient.getApi().getContactPhones(employeeId);
+            Call<List<QueueMemberResponse>> request = RestClient.getApi().getEmployeePhones(employeeId);
 
             // The request runs asynchronously. Rows are built only when it returns.
             request.enqueue(
@@ -143,7 +142,7 @@ public class QueueSubscribeDialogActivity extends BaseDialogActivity
                         {
                             ArrayList<QueuePhone> queuePhones = new ArrayList<>();
 
-                            Queue queue = App.getAccountInfo().getQueue(queueId);
+                            Queue queue = App.getAccountInfo().findQueue(queueId);
                             Queue.Agent agent = null;
 
                             if (queue != null && queue.getAgents() != null)

@@ -29,7 +29,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import phone.PhoneNumber;
+import app.model.PhoneNumber;
 
 import base.BaseActivity;
 
@@ -71,7 +71,7 @@ public class RecentsContactActivity extends BaseActivity {
 
         if (callItem != null) {
             number = callItem.getRemoteNumber();
-            Contact contact = App.getContactStore().getContactByNumber(number);
+            Contact contact = App.getContactStore().findByPhoneSuffix(number);
             String name;
             if (callItem.hasNoAPhoneNumber())
                 name = getString(R.string.recents_hidden_number);

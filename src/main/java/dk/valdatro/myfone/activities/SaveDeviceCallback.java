@@ -9,8 +9,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import responses.UserInformation;
-
+import app.response.UserInformation;
 import app.network.RestClient;
 
 /**
@@ -36,7 +35,7 @@ public class SaveDeviceCallback implements Callback<UserInformation> {
             // Only the access token is taken from the response. The rest of the stored user info
             // comes from the login response.
             userInfo.setAccessToken(apiUserInfo.getAccessToken());
-            App.getAccountInfo().setUserInfo(userInfo);
+            App.getAccountInfo().setUserInformation(userInfo);
 
             // The user info must be stored before the client starts and before routing onward.
             App.startAmqpClient();

@@ -23,8 +23,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import responses.SettingsResponse;
-
+import app.response.SettingsResponse;
 import java.util.List;
 
 import scopes.SyncScope;
@@ -68,7 +67,7 @@ public class SelectActiveProfileDialogActivity extends BaseDialogActivity {
         saving = true;
         findViewById(R.id.spinner).setVisibility (View.VISIBLE);
 
-        Call<SettingsResponse> call = RestClient.getApi().setActiveProfile (selectedProfileId);
+        Call<SettingsResponse> call = RestClient.getApi().activateProfile (selectedProfileId);
         call.enqueue (new Callback<SettingsResponse>() {
             @Override
             public void onResponse(Call<SettingsResponse> call, Response<SettingsResponse> response) {

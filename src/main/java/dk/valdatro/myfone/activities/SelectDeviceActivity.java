@@ -11,12 +11,11 @@ import app.listeners.ScreenClickDispatcher;
 
 import dk.valdatro.myfone.R;
 
-import responses.UserInformation;
-
+import app.response.UserInformation;
 import java.util.HashMap;
 import java.util.Set;
 
-import phone.PhoneNumber;
+import app.model.PhoneNumber;
 
 import androidx.core.content.ContextCompat;
 

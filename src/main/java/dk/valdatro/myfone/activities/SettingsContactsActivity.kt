@@ -18,7 +18,7 @@ import dk.valdatro.myfone.R
 import dk.valdatro.myfone.views.NotificationView
 import app.listeners.ClickDispatcher
 import app.messaging.ActionRunnable
-import amqp.wire.ViewFinder
+import app.util.ViewLookup
 
 /**
  * Settings screen for exporting contacts
@@ -130,7 +130,7 @@ class SettingsContactsActivity : BaseActivity() {
 
 	// Finds a required child view or throws if the layout lacks it
 	private fun requireChild(root: View, id: Int): View =
-		ViewFinder.findChild(root, id)
+		ViewLookup.findChildViewById(root, id)
 			?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
 	// endregion
 

@@ -14,17 +14,17 @@ import dk.valdatro.myfone.R
 import dk.valdatro.myfone.views.MyFoneSwitch
 import dk.valdatro.myfone.views.NotificationView
 
-import model.NotificationSetting
+import app.notification.NotificationSelection
 import app.network.RestClient
-import http.Call
-import http.Callback
-import http.Response
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 import base.BaseActivity
 
 import app.sync.PreferencesHelper
 
-import amqp.wire.ViewFinder
+import app.util.ViewLookup
 
 import app.listeners.ClickRouter
 import app.listeners.IndexedClickListener
@@ -46,48 +46,49 @@ class SettingsNotificationsActivity : BaseActivity() {
                                 id: String?)
         {
             when (type) {
-                "missedcall" -> { PreferencesHelper.setMissedCallId(id) }
-                "incomingqueuecall" -> { PreferencesHelper.setQueueCallId(id) }
-                "newvoicemail" -> { PreferencesHelper.setVoicemailId(id) }
+                "missedcall" -> { PreferencesHelper.setMissedCallEnabled(id) }
+                "incomingqueuecall" -> { PreferencesHelper.setPushQueueName(id) }
+                "newvoicemail" -> { PreferencesHelper.setNewVoicemailEnabled(id) }
             }
         }
     }
 
-    private var binding: SettingsScreenBinding? = null
+    @JvmField
+    var binding: SettingsScreenBinding? = null
 
     fun loadNotificationSettings()
     {
         // All three ids are cleared first, so only the types the server returns end up with an id;
         // switches are only turned on here, never off.
         if (PreferencesHelper.isPushEnabled()) {
-            PreferencesHelper.setMissedCallId(null)
-            PreferencesHelper.setQueueCallId(null)
-            PreferencesHelper.setVoicemailId(null)
-            val uuid: String = PreferencesHelper.getClientUUID()
-            RestClient.getApi().getNotificationSettings(uuid).enqueue(object : Callback<List<NotificationSetting>> {
+            PreferencesHelper.setMissedCallEnabled(null)
+            PreferencesHelper.setPushQueueName(null)
+            PreferencesHelper.setNewVoicemailEnabled(null)
+            val uuid: String = PreferencesHelper.getClientUuid()
+            RestClient.getApi().getNotificationSelections(uuid).enqueue(object : Callback<List<NotificationSelection>> {
                 override fun onResponse(
-                    call: Call<List<NotificationSetting>>,
-                    response: Response<List<NotificationSetting>>
+                    call: Call<List<NotificationSelection>>,
+                    response: Response<List<NotificationSelection>>
                 ) {
                     if (response.isSuccessful) {
                         val activity: SettingsNotificationsActivity = this@SettingsNotificationsActivity
-                        val settings: List<NotificationSetting>? = response.body
+                        val settings: List<NotificationSelection>? = response.body()
                         if (settings != null) {
-                            for (s: NotificationSetting in settings) {
+                            for (s: NotificationSelection in settings) {
                                 when (s.type) {
                                     "missedcall" -> {
-                                        PreferencesHelper.setMissedCallId(s.id)
+                                        PreferencesHelper.setMissedCallEnabled(s.id)
                                         // If the binding is gone, this skips to the next setting,
                                         // but the id has already been stored.
                                         val switch: MyFoneSwitch = activity.binding?.switchTwo ?: continue
                                         switch.setState(true, true)
                                     }
                                     "incomingqueuecall" -> {
-                                        PreferencesHelper.setQueueCallId(s.id)
+                                        PreferencesHelper.setPushQueueName(s.id)
                                         activity.binding?.switchThree?.setState(true, true)
                                     }
                                     "newvoicemail" -> {
-                                        PreferencesHelper.setVoicemailId(s.id)
+                                        PreferencesHelper.setNewVoicemailEnabled(s.id)
                                         activity.binding?.switchFour?.setState(true, true)
                                     }
                                 }
@@ -113,7 +114,7 @@ class SettingsNotificationsActivity : BaseActivity() {
                     }
                 }
 
-                override fun onFailure(call: Call<List<NotificationSetting>>, t: Throwable) { }
+                override fun onFailure(call: Call<List<NotificationSelection>>, t: Throwable) { }
 
             })
         }
@@ -141,9 +142,9 @@ class SettingsNotificationsActivity : BaseActivity() {
      * an id is stored, create when none is.
      */
     fun updateNotificationSetting(type: String?, id: String?) {
-        val uuid: String = PreferencesHelper.getClientUUID()
+        val uuid: String = PreferencesHelper.getClientUuid()
         if (id != null) {
-            RestClient.getApi().deleteNotificationSetting(id).enqueue(object : Callback<Void?> {
+            RestClient.getApi().deleteNotificationSelection(id).enqueue(object : Callback<Void?> {
                 override fun onResponse(call: Call<Void?>, response: Response<Void?>) {
                     // onResponse runs for any HTTP reply, error statuses included, so the stored
                     // id is cleared even if the server refused the delete.
@@ -159,20 +160,20 @@ class SettingsNotificationsActivity : BaseActivity() {
                 }
             })
         } else {
-            val setting = NotificationSetting()
+            val setting = NotificationSelection()
             setting.type = type
-            RestClient.getApi().createNotificationSetting(uuid, setting).enqueue(object : Callback<NotificationSetting?> {
+            RestClient.getApi().createNotificationSelection(uuid, setting).enqueue(object : Callback<NotificationSelection?> {
                 override fun onResponse(
-                    call: Call<NotificationSetting?>,
-                    response: Response<NotificationSetting?>
+                    call: Call<NotificationSelection?>,
+                    response: Response<NotificationSelection?>
                 ) {
                     // An empty response body stores null, which leaves the type looking
                     // unsubscribed the next time it is toggled.
-                    storeNotificationId(this@SettingsNotificationsActivity, type, response.body?.id)
+                    storeNotificationId(this@SettingsNotificationsActivity, type, response.body()?.id)
                     setNotificationIconVisible(type, false)
                 }
 
-                override fun onFailure(call: Call<NotificationSetting?>, t: Throwable) {
+                override fun onFailure(call: Call<NotificationSelection?>, t: Throwable) {
                     loadNotificationSettings()
                     setNotificationIconVisible(type, false)
                 }
@@ -189,9 +190,9 @@ class SettingsNotificationsActivity : BaseActivity() {
             binding?.sectionList?.visibility = View.VISIBLE
             loadNotificationSettings()
         } else {
-            PreferencesHelper.setMissedCallId(null)
-            PreferencesHelper.setQueueCallId(null)
-            PreferencesHelper.setVoicemailId(null)
+            PreferencesHelper.setMissedCallEnabled(null)
+            PreferencesHelper.setPushQueueName(null)
+            PreferencesHelper.setNewVoicemailEnabled(null)
             binding?.switchFour?.setState(false, false)
             binding?.switchTwo?.setState(false, false)
             binding?.switchThree?.setState(false, false)
@@ -213,64 +214,64 @@ class SettingsNotificationsActivity : BaseActivity() {
         val missingView = { id: Int ->
             NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         }
-        val bottomDivider: View = ViewFinder.findChildViewById(view, R.id.bottom_divider)
+        val bottomDivider: View = ViewLookup.findChildViewById(view, R.id.bottom_divider)
             ?: throw missingView(R.id.bottom_divider)
-        val bottomDividerMissedCall: View = ViewFinder.findChildViewById(view, R.id.bottom_divider_missed_call)
+        val bottomDividerMissedCall: View = ViewLookup.findChildViewById(view, R.id.bottom_divider_missed_call)
             ?: throw missingView(R.id.bottom_divider_missed_call)
-        val bottomDividerQueueName: View = ViewFinder.findChildViewById(view, R.id.bottom_divider_queue_name)
+        val bottomDividerQueueName: View = ViewLookup.findChildViewById(view, R.id.bottom_divider_queue_name)
             ?: throw missingView(R.id.bottom_divider_queue_name)
-        val bottomDividerVoiceMail: View = ViewFinder.findChildViewById(view, R.id.bottom_divider_voice_mail)
+        val bottomDividerVoiceMail: View = ViewLookup.findChildViewById(view, R.id.bottom_divider_voice_mail)
             ?: throw missingView(R.id.bottom_divider_voice_mail)
-        val divider: View = ViewFinder.findChildViewById(view, R.id.divider)
+        val divider: View = ViewLookup.findChildViewById(view, R.id.divider)
             ?: throw missingView(R.id.divider)
-        val notificationIcon: ImageView = ViewFinder.findChildViewById(view, R.id.notification_icon) as ImageView?
+        val notificationIcon: ImageView = ViewLookup.findChildViewById(view, R.id.notification_icon) as ImageView?
             ?: throw missingView(R.id.notification_icon)
         val notificationSpinner: LottieAnimationView =
-            ViewFinder.findChildViewById(view, R.id.notification_spinner) as LottieAnimationView?
+            ViewLookup.findChildViewById(view, R.id.notification_spinner) as LottieAnimationView?
                 ?: throw missingView(R.id.notification_spinner)
         val spinnerMissedCall: LottieAnimationView =
-            ViewFinder.findChildViewById(view, R.id.notification_spinner_missed_call) as LottieAnimationView?
+            ViewLookup.findChildViewById(view, R.id.notification_spinner_missed_call) as LottieAnimationView?
                 ?: throw missingView(R.id.notification_spinner_missed_call)
         val spinnerQueueName: LottieAnimationView =
-            ViewFinder.findChildViewById(view, R.id.notification_spinner_queue_name) as LottieAnimationView?
+            ViewLookup.findChildViewById(view, R.id.notification_spinner_queue_name) as LottieAnimationView?
                 ?: throw missingView(R.id.notification_spinner_queue_name)
         val spinnerVoiceMail: LottieAnimationView =
-            ViewFinder.findChildViewById(view, R.id.notification_spinner_voice_mail) as LottieAnimationView?
+            ViewLookup.findChildViewById(view, R.id.notification_spinner_voice_mail) as LottieAnimationView?
                 ?: throw missingView(R.id.notification_spinner_voice_mail)
         val subSettings: LinearLayout =
-            ViewFinder.findChildViewById(view, R.id.notification_sub_settings) as LinearLayout?
+            ViewLookup.findChildViewById(view, R.id.notification_sub_settings) as LinearLayout?
                 ?: throw missingView(R.id.notification_sub_settings)
         val notificationSwitch: MyFoneSwitch =
-            ViewFinder.findChildViewById(view, R.id.notification_switch) as MyFoneSwitch?
+            ViewLookup.findChildViewById(view, R.id.notification_switch) as MyFoneSwitch?
                 ?: throw missingView(R.id.notification_switch)
         val switchMissedCall: MyFoneSwitch =
-            ViewFinder.findChildViewById(view, R.id.notification_switch_missed_call) as MyFoneSwitch?
+            ViewLookup.findChildViewById(view, R.id.notification_switch_missed_call) as MyFoneSwitch?
                 ?: throw missingView(R.id.notification_switch_missed_call)
         val switchQueueName: MyFoneSwitch =
-            ViewFinder.findChildViewById(view, R.id.notification_switch_queue_name) as MyFoneSwitch?
+            ViewLookup.findChildViewById(view, R.id.notification_switch_queue_name) as MyFoneSwitch?
                 ?: throw missingView(R.id.notification_switch_queue_name)
         val switchVoiceMail: MyFoneSwitch =
-            ViewFinder.findChildViewById(view, R.id.notification_switch_voice_mail) as MyFoneSwitch?
+            ViewLookup.findChildViewById(view, R.id.notification_switch_voice_mail) as MyFoneSwitch?
                 ?: throw missingView(R.id.notification_switch_voice_mail)
         val notificationView: NotificationView =
-            ViewFinder.findChildViewById(view, R.id.notification_view) as NotificationView?
+            ViewLookup.findChildViewById(view, R.id.notification_view) as NotificationView?
                 ?: throw missingView(R.id.notification_view)
         val descriptionMissedCall: TextView =
-            ViewFinder.findChildViewById(view, R.id.notifications_description_missed_call) as TextView?
+            ViewLookup.findChildViewById(view, R.id.notifications_description_missed_call) as TextView?
                 ?: throw missingView(R.id.notifications_description_missed_call)
         val descriptionQueueName: TextView =
-            ViewFinder.findChildViewById(view, R.id.notifications_description_queue_name) as TextView?
+            ViewLookup.findChildViewById(view, R.id.notifications_description_queue_name) as TextView?
                 ?: throw missingView(R.id.notifications_description_queue_name)
-        val toolbarView: View = ViewFinder.findChildViewById(view, R.id.toolbar)
+        val toolbarView: View = ViewLookup.findChildViewById(view, R.id.toolbar)
             ?: throw missingView(R.id.toolbar)
         val toolbar: ToolbarBinding = ToolbarBinding.bind(toolbarView)
-        val topDivider: View = ViewFinder.findChildViewById(view, R.id.top_divider)
+        val topDivider: View = ViewLookup.findChildViewById(view, R.id.top_divider)
             ?: throw missingView(R.id.top_divider)
-        val topDividerMissedCall: View = ViewFinder.findChildViewById(view, R.id.top_divider_missed_call)
+        val topDividerMissedCall: View = ViewLookup.findChildViewById(view, R.id.top_divider_missed_call)
             ?: throw missingView(R.id.top_divider_missed_call)
-        val topDividerQueueName: View = ViewFinder.findChildViewById(view, R.id.top_divider_queue_name)
+        val topDividerQueueName: View = ViewLookup.findChildViewById(view, R.id.top_divider_queue_name)
             ?: throw missingView(R.id.top_divider_queue_name)
-        val topDividerVoiceMail: View = ViewFinder.findChildViewById(view, R.id.top_divider_voice_mail)
+        val topDividerVoiceMail: View = ViewLookup.findChildViewById(view, R.id.top_divider_voice_mail)
             ?: throw missingView(R.id.top_divider_voice_mail)
 
         // The layout root must be a ConstraintLayout, or this cast throws.
@@ -305,7 +306,7 @@ class SettingsNotificationsActivity : BaseActivity() {
         binding?.switchTwo?.setOnClickListener(ViewClickListener(this, 8))
 
         binding?.switchThree?.isEnabled = false
-        binding?.switchThree?.setState(PreferencesHelper.getQueueCallId() != null, false)
+        binding?.switchThree?.setState(PreferencesHelper.getPushQueueName() != null, false)
         binding?.switchThree?.setOnClickListener(ClickRouter(this, 7))
 
         // Spinners stay visible and switches hidden until the settings load finishes.

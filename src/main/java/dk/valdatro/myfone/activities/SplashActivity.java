@@ -2,7 +2,8 @@ package dk.valdatro.myfone.activities;
 
 import app.core.VersionChecker;
 import app.ui.support.AppExecutors;
-import support.PendingExtras;
+import app.sync.PreferencesHelper;
+import support.PushNotifications;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -63,9 +64,9 @@ public class SplashActivity
 
             Map<String, String> map = MapsKt.toMap(pairs);
             if (!keys.isEmpty())
-                PendingExtras.extras = map;
+                PushNotifications.extras = map;
             else
-                PendingExtras.extras = null;
+                PushNotifications.extras = null;
         }
 
         DeepLinkInfo deepLinkInfo = null;
@@ -119,6 +120,22 @@ public class SplashActivity
         super.onResume();
         resumed = true;
         // The continuation is posted 1.5 s after every resume, not only the first.
-        AppExecutors.getMainHandler().postDelayed(new androidx.activity.c_2(this, 8), 1500);
+        AppExecutors.getMainHandler().postDelayed(this::continueStartup, 1500);
+    }
+
+    /**
+     * The continue step, acting only while the splash is in front: with no stored user the login
+     * screen opens; with one, the first permission screen still needed or the main screen.
+     */
+    public final void continueStartup() {
+        if (!resumed) {
+            return;
+        }
+        if (!PreferencesHelper.getPreferences().contains("USER_INFORMATION_KEY")) {
+            startActivity(LoginActivity.createIntent(this));
+        } else {
+            LoginActivity.routeAfterLogin(this);
+        }
+        finish();
     }
 }

@@ -35,9 +35,9 @@ import dk.valdatro.myfone.views.NotificationView
 import dk.valdatro.myfone.views.QueueAvatar
 import dk.valdatro.myfone.views.RoundButtonLoadView
 import dk.valdatro.myfone.views.TouchInterceptingLayout
-import ef.b_2
-import ef.d_2
-import ef.x_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import app.sync.DisplayUtils
 import app.sync.PreferencesHelper
 import app.sync.SyncHelper
@@ -46,9 +46,9 @@ import app.model.ApiResponse
 import app.model.Queue
 import app.model.ValueHolder
 import app.network.RestClient
-import amqp.wire.o2_2
-import requests.TransferToNumberRequest
-import requests.TransferToQueueRequest
+import app.util.ViewLookup
+import app.request.TransferCallRequest
+import app.request.AttendedTransferRequest
 import dynamite.ipc.ActivityUtils
 import java.util.LinkedHashSet
 import java.util.Locale
@@ -57,7 +57,7 @@ import java.util.Observer
 
 class TransferContactToQueueActivity : BaseActivity() {
 
-    val handler = AppExecutors.mainHandler()
+    val handler = AppExecutors.getMainHandler()
     var preselectedReceiver: ValueHolder? = null
     var selectedReceiver: ValueHolder? = null
     var searchField: EditText? = null
@@ -75,28 +75,28 @@ class TransferContactToQueueActivity : BaseActivity() {
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id))
         val actionContainer: ConstraintLayout =
-            o2_2.p(rootView, R.id.action_container) ?: missingView(R.id.action_container)
-        val clearIcon: ImageView = o2_2.p(rootView, R.id.clear_icon) ?: missingView(R.id.clear_icon)
+            ViewLookup.findChildViewById(rootView, R.id.action_container) ?: missingView(R.id.action_container)
+        val clearIcon: ImageView = ViewLookup.findChildViewById(rootView, R.id.clear_icon) ?: missingView(R.id.clear_icon)
         val notificationView: NotificationView =
-            o2_2.p(rootView, R.id.notification_view) ?: missingView(R.id.notification_view)
+            ViewLookup.findChildViewById(rootView, R.id.notification_view) ?: missingView(R.id.notification_view)
         val receiversContainer: LinearLayout =
-            o2_2.p(rootView, R.id.receivers_container) ?: missingView(R.id.receivers_container)
+            ViewLookup.findChildViewById(rootView, R.id.receivers_container) ?: missingView(R.id.receivers_container)
         val receiversScrollView: BounceScrollView =
-            o2_2.p(rootView, R.id.receivers_container_scrollview) ?: missingView(R.id.receivers_container_scrollview)
-        val recyclerView: RecyclerView = o2_2.p(rootView, R.id.recycler_view) ?: missingView(R.id.recycler_view)
-        val spinner: LottieAnimationView = o2_2.p(rootView, R.id.spinner) ?: missingView(R.id.spinner)
-        val til: TouchInterceptingLayout = o2_2.p(rootView, R.id.til) ?: missingView(R.id.til)
-        val toLabel: TextView = o2_2.p(rootView, R.id.to_label) ?: missingView(R.id.to_label)
-        val toolbar: View = o2_2.p(rootView, R.id.toolbar) ?: missingView(R.id.toolbar)
+            ViewLookup.findChildViewById(rootView, R.id.receivers_container_scrollview) ?: missingView(R.id.receivers_container_scrollview)
+        val recyclerView: RecyclerView = ViewLookup.findChildViewById(rootView, R.id.recycler_view) ?: missingView(R.id.recycler_view)
+        val spinner: LottieAnimationView = ViewLookup.findChildViewById(rootView, R.id.spinner) ?: missingView(R.id.spinner)
+        val til: TouchInterceptingLayout = ViewLookup.findChildViewById(rootView, R.id.til) ?: missingView(R.id.til)
+        val toLabel: TextView = ViewLookup.findChildViewById(rootView, R.id.to_label) ?: missingView(R.id.to_label)
+        val toolbar: View = ViewLookup.findChildViewById(rootView, R.id.toolbar) ?: missingView(R.id.toolbar)
         val toolbarBinding = ToolbarBinding.bind(toolbar)
         val transferAttendButton: LinearLayout =
-            o2_2.p(rootView, R.id.transfer_attend_button) ?: missingView(R.id.transfer_attend_button)
+            ViewLookup.findChildViewById(rootView, R.id.transfer_attend_button) ?: missingView(R.id.transfer_attend_button)
         val transferAttendLoadView: RoundButtonLoadView =
-            o2_2.p(rootView, R.id.transfer_attend_load_view) ?: missingView(R.id.transfer_attend_load_view)
+            ViewLookup.findChildViewById(rootView, R.id.transfer_attend_load_view) ?: missingView(R.id.transfer_attend_load_view)
         val transferButton: LinearLayout =
-            o2_2.p(rootView, R.id.transfer_button) ?: missingView(R.id.transfer_button)
+            ViewLookup.findChildViewById(rootView, R.id.transfer_button) ?: missingView(R.id.transfer_button)
         val transferLoadView: RoundButtonLoadView =
-            o2_2.p(rootView, R.id.transfer_load_view) ?: missingView(R.id.transfer_load_view)
+            ViewLookup.findChildViewById(rootView, R.id.transfer_load_view) ?: missingView(R.id.transfer_load_view)
         binding = ListScreenBinding(
             rootView as ConstraintLayout, actionContainer, clearIcon, notificationView, receiversContainer,
             receiversScrollView, recyclerView, spinner, til, toLabel, toolbarBinding,
@@ -210,7 +210,7 @@ class TransferContactToQueueActivity : BaseActivity() {
         filterQueues()
         // The list is refiltered when a sync completes and, below, whenever the contact store
         // changes.
-        SyncHelper.sync { filterQueues() }
+        SyncHelper.syncContacts(App.getAccountInfo()) { filterQueues() }
         binding!!.scrollView.setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View, event: MotionEvent?): Boolean {
                 if (event!!.action == 0) {
@@ -329,7 +329,7 @@ class TransferContactToQueueActivity : BaseActivity() {
         }
         // The adapter list is replaced and redrawn only inside a runnable posted to the main
         // handler.
-        AppExecutors.mainHandler().post {
+        AppExecutors.getMainHandler().post {
             adapter?.let {
                 it.queues.clear()
                 it.queues.addAll(filtered)
@@ -396,12 +396,12 @@ class TransferContactToQueueActivity : BaseActivity() {
             if (transferInProgress) return
             transferInProgress = true
             binding?.primaryButton?.setLoading(true)
-            RestClient.getApi().transferToQueue(TransferToQueueRequest(phoneNumber)).v(object :
-                d_2<Void?> {
-                override fun b(call: b_2<Void?>, response: x_2<Void?>) {
+            RestClient.getApi().startAttendedTransfer(AttendedTransferRequest(phoneNumber)).enqueue(object :
+                Callback<Void?> {
+                override fun onResponse(call: Call<Void?>, response: Response<Void?>) {
                     transferInProgress = false
                     binding?.primaryButton?.setLoading(false)
-                    if (response.a()) {
+                    if (response.isSuccessful()) {
                         val intent = Intent(this@TransferContactToQueueActivity, CallTransferAttendedActivity::class.java)
                         val onHoldText = this@TransferContactToQueueActivity.intent.getStringExtra("ON_HOLD_TEXT")
                         // TRANSFER_TO_TEXT is passed only when this screen itself got
@@ -419,7 +419,7 @@ class TransferContactToQueueActivity : BaseActivity() {
                     }
                 }
 
-                override fun d(call: b_2<Void?>, t: Throwable) {
+                override fun onFailure(call: Call<Void?>, t: Throwable) {
                     transferInProgress = false
                     binding?.primaryButton?.setLoading(false)
                     showError(R.string.error_contacts_transfer_title, R.string.error_contacts_transfer_message)
@@ -429,17 +429,17 @@ class TransferContactToQueueActivity : BaseActivity() {
             if (transferInProgress) return
             transferInProgress = true
             binding?.secondaryButton?.setLoading(true)
-            RestClient.getApi().transferDirect(TransferToNumberRequest(phoneNumber)).v(object :
-                d_2<Void?> {
-                override fun b(call: b_2<Void?>, response: x_2<Void?>) {
+            RestClient.getApi().transferCall(TransferCallRequest(phoneNumber)).enqueue(object :
+                Callback<Void?> {
+                override fun onResponse(call: Call<Void?>, response: Response<Void?>) {
                     transferInProgress = false
                     binding?.secondaryButton?.setLoading(false)
-                    if (response.a()) {
+                    if (response.isSuccessful()) {
                         val title = getString(R.string.call_transfer_direct_notification_success_title)
                         // Every literal "%1" in the message is replaced by the label. No format
                         // specifiers are parsed.
                         val formattedTitle = getString(R.string.call_transfer_notification_success_message).replace("%1", phoneNumber)
-                        PreferencesHelper.post(ApiResponse(true, title, formattedTitle))
+                        PreferencesHelper.saveDropDownSettings(ApiResponse(true, title, formattedTitle))
                         // The caller gets RESULT_OK with TRANSFER_COMPLETED set to true only after
                         // a direct transfer succeeds.
                         val result = Intent().apply { putExtra("TRANSFER_COMPLETED", true) }
@@ -453,7 +453,7 @@ class TransferContactToQueueActivity : BaseActivity() {
                     }
                 }
 
-                override fun d(call: b_2<Void?>, t: Throwable) {
+                override fun onFailure(call: Call<Void?>, t: Throwable) {
                     transferInProgress = false
                     binding?.secondaryButton?.setLoading(false)
                     showError(R.string.error_contacts_transfer_title, R.string.error_contacts_transfer_message)
@@ -482,11 +482,11 @@ class TransferContactToQueueActivity : BaseActivity() {
                 .inflate(R.layout.transfer_contact_to_queue_list_item, parent, false)
             fun missingView(id: Int): Nothing =
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
-            val checkmark: ImageView = o2_2.p(view, R.id.checkmark) ?: missingView(R.id.checkmark)
-            val divider: View = o2_2.p(view, R.id.divider) ?: missingView(R.id.divider)
-            val avatar: QueueAvatar = o2_2.p(view, R.id.queue_avatar) ?: missingView(R.id.queue_avatar)
-            val queueName: TextView = o2_2.p(view, R.id.queue_name) ?: missingView(R.id.queue_name)
-            val queueSubText: TextView = o2_2.p(view, R.id.queue_sub_text) ?: missingView(R.id.queue_sub_text)
+            val checkmark: ImageView = ViewLookup.findChildViewById(view, R.id.checkmark) ?: missingView(R.id.checkmark)
+            val divider: View = ViewLookup.findChildViewById(view, R.id.divider) ?: missingView(R.id.divider)
+            val avatar: QueueAvatar = ViewLookup.findChildViewById(view, R.id.queue_avatar) ?: missingView(R.id.queue_avatar)
+            val queueName: TextView = ViewLookup.findChildViewById(view, R.id.queue_name) ?: missingView(R.id.queue_name)
+            val queueSubText: TextView = ViewLookup.findChildViewById(view, R.id.queue_sub_text) ?: missingView(R.id.queue_sub_text)
             return QueueViewHolder(
                 QueueItemViewHolder(view as ConstraintLayout, checkmark, divider, avatar, queueName, queueSubText)
             )
@@ -529,7 +529,7 @@ class TransferContactToQueueActivity : BaseActivity() {
                 if (totalAgents == 1) R.string.queues_agents_total_single
                 else R.string.queues_agents_total_plural
             )
-            summary.append(DisplayNameFormatter.colorize(
+            summary.append(DisplayNameFormatter.createHighlighted(
                 totalLabelTemplate.replace("%1", totalAgents.toString()),
                 totalAgents.toString(),
                 totalColorId
@@ -541,7 +541,7 @@ class TransferContactToQueueActivity : BaseActivity() {
                 // status is not counted. For example, statuses 0, 2 and missing give 1, so the
                 // singular template is used.
                 available = agents.count { agent ->
-                    val status = App.getEmployeeStore().statuses.get(agent.contactId)
+                    val status = App.getEmployeeStore().counts.get(agent.contactId)
                     status != null && status.toInt() == 0
                 }
             }
@@ -554,7 +554,7 @@ class TransferContactToQueueActivity : BaseActivity() {
                 else R.string.queues_agents_online_plural
             )
             summary.append(
-                DisplayNameFormatter.colorize(
+                DisplayNameFormatter.createHighlighted(
                     availableLabelTemplate.replace("%1", available.toString()),
                     available.toString(),
                     availableColorId

@@ -1,6 +1,6 @@
 package dk.valdatro.myfone.incomingcalls;
 
-import a1.Logger2;
+import logging.Logger2;
 
 import app.ui.support.DisplayNameFormatter;
 
@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
-import d4.PreferenceWriter;
+import preferences.PreferenceWriter;
 
 import dk.valdatro.myfone.R;
 import dk.valdatro.myfone.activities.MainActivity;

@@ -1,6 +1,6 @@
 package dk.valdatro.myfone.incomingcalls;
 
-import a1.Logger2;
+import logging.Logger2;
 
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
@@ -12,9 +12,9 @@ import android.telephony.TelephonyManager;
 
 import dk.valdatro.myfone.utils.App;
 
-import ef.Call;
-import ef.Callback;
-import ef.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.EOFException;
 
@@ -22,8 +22,7 @@ import app.sync.PreferencesHelper;
 
 import app.model.Contact;
 
-import ia.CallStatus;
-
+import app.response.CallStatus;
 import app.network.RestClient;
 
 /**
@@ -40,7 +39,7 @@ public class CallReceiver extends BroadcastReceiver {
         final Intent overlayIntent = new Intent(context, CallOverlayService.class);
 
         // Recorded for every state, including null, before the ringing check.
-        App.getCallCache().setCallState(state);
+        App.getCallCache().notifyMessage(state);
 
         if (state == null || !state.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
             context.stopService(overlayIntent);
@@ -52,7 +51,7 @@ public class CallReceiver extends BroadcastReceiver {
         RestClient.getApi().getCallStatus().enqueue(new Callback<CallStatus>() {
             @Override
             public void onResponse(Call<CallStatus> call, Response<CallStatus> response) {
-                final CallStatus status = response.body;
+                final CallStatus status = response.body();
                 if (!response.isSuccessful() || status == null || !status.isActive()) {
                     return;
                 }
@@ -69,7 +68,7 @@ public class CallReceiver extends BroadcastReceiver {
 
                 // A contact match adds the name details and sets PHONE_NUMBER again with the same
                 // value. When both match, CallOverlayService shows the queue.
-                Contact contact = App.getContactStore().findByPhoneNumber(status.getPhoneNumber());
+                Contact contact = App.getContactStore().findByPhoneSuffix(status.getPhoneNumber());
                 if (contact != null) {
                     overlayIntent.putExtra("PHONE_NUMBER", status.getPhoneNumber());
                     overlayIntent.putExtra("NAME", contact.getName());

@@ -20,9 +20,9 @@ import dk.valdatro.myfone.activities.PermissionOverlayActivity;
 import dk.valdatro.myfone.activities.SplashActivity;
 import dk.valdatro.myfone.activities.TransferContactToQueueActivity;
 
-import ef.b_2;
-import ef.d_2;
-import ef.x_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.sync.PreferencesHelper;
 import app.sync.SyncHelper;
@@ -41,9 +41,8 @@ import lines.PhoneLine;
 
 import logging.Logger2;
 
-import model.CallStatus;
-import model.UserInformation;
-
+import app.response.CallStatus;
+import app.response.UserInformation;
 import preferences.PreferenceWriter;
 
 import app.network.RestClient;
@@ -129,14 +128,14 @@ public class App extends Application {
         Objects.requireNonNull(getAccountInfo());
         PhoneLine[] phoneLines = PreferencesHelper.getUserInformation().getPhoneLines();
         if (phoneLines != null && phoneLines.length != 0) {
-            RestClient.getInstance().getApi().getCallStatus(new d_2<CallStatus>() {
+            RestClient.getApi().getCallStatus().enqueue(new Callback<CallStatus>() {
                 @Override
-                public void b(b_2<CallStatus> call, x_2<CallStatus> response) {
-                    // Unless response.a() holds, nothing happens here, not even the AMQP
+                public void onResponse(Call<CallStatus> call, Response<CallStatus> response) {
+                    // Unless response.isSuccessful() holds, nothing happens here, not even the AMQP
                     // connection.
-                    if (response.a()) {
+                    if (response.isSuccessful()) {
                         App.connectAmqp();
-                        CallStatus callStatus = response.b;
+                        CallStatus callStatus = response.body();
                         // open the call screen if a call is already in progress
                         if (callStatus != null && callStatus.hasActiveCall()) {
                             // Without an activity the application context is used. Starting an
@@ -157,7 +156,7 @@ public class App extends Application {
                 }
 
                 @Override
-                public void d(b_2<CallStatus> call, Throwable t) {
+                public void onFailure(Call<CallStatus> call, Throwable t) {
                     // An EOFException still leads to connecting AMQP; any other throwable is only
                     // logged and leaves AMQP unconnected.
                     if (t instanceof EOFException) {
@@ -184,7 +183,7 @@ public class App extends Application {
             AmqpClient client = new AmqpClient(userInformation, new AmqpClient.ConnectionListener() {
                 public void onConnectionChanged(boolean connected) {
                     if (connected) {
-                        SyncHelper.sync(App.getContactStore(), App.getEmployeeStore(), App.getAccountInfo(),
+                        SyncHelper.runSync(App.getContactStore(), App.getEmployeeStore(), App.getAccountInfo(),
                                 App.getQueueStore());
                     }
                 }
@@ -197,7 +196,7 @@ public class App extends Application {
             Logger2.warn("App", String.format(Locale.getDefault(),
                     "Missing AMQP details for user (initial=%s, employeeId=%d, contactId=%d)",
                     userInformation.getInitial(), userInformation.getEmployeeId(), userInformation.getContactId()));
-            SyncHelper.sync(getContactStore(), getEmployeeStore(), getAccountInfo(), getQueueStore());
+            SyncHelper.runSync(getContactStore(), getEmployeeStore(), getAccountInfo(), getQueueStore());
         }
     }
 
@@ -228,14 +227,14 @@ public class App extends Application {
         if (cHistory.exists()) {
             cHistory.delete();
         }
-        callHistoryStorage.cache = null;
+        callHistoryStorage.calls = null;
 
         VoiceMailStorage voiceMailStorage = (VoiceMailStorage) secureFileStore;
         File vm = voiceMailStorage.voiceMailsFile();
         if (vm.exists()) {
             vm.delete();
         }
-        voiceMailStorage.cache = null;
+        voiceMailStorage.voiceMails = null;
 
         PreferencesHelper.clearSession();
         // suppressRedirect takes precedence over redirectToLogin. CLEAR_TASK with NEW_TASK empties

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import dk.valdatro.myfone.R
 import itembinding.FavoritesHorizontalItemBinding
 import app.model.Contact
-import util.ViewLookup
+import app.util.ViewLookup
 import java.util.Objects
 
 /**

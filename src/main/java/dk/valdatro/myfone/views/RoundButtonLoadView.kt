@@ -15,7 +15,7 @@ import com.airbnb.lottie.LottieAnimationView
 import dk.valdatro.myfone.R
 import app.ui.support.Styleables
 import tint.ImageTinting
-import util.ViewLookup
+import app.util.ViewLookup
 
 class RoundButtonLoadView(context: Context, attrs: AttributeSet?) :
   FrameLayout(context, attrs) {

@@ -55,13 +55,13 @@ public class TabBarView extends ConstraintLayout {
         recentsIcon = findViewById(R.id.recents_icon);
         voicemailsIcon = findViewById(R.id.voicemails_icon);
 
-        homeLabel.setOnClickListener(new MultiClickListener(this, 18));
+        homeLabel.setOnClickListener(new ClickDispatcher(this, 18));
 
         callLabel.setOnClickListener(new ActivityClickDispatcher(this, 15));
 
         contactsLabel.setOnClickListener(new IndexedClickListener(this, 12));
 
-        recentsLabel.setOnClickListener(new ClickDispatcher(this, 13));
+        recentsLabel.setOnClickListener(new MultiClickListener(this, 13));
 
         voicemailsLabel.setOnClickListener(new ViewClickListener(this, 16));
     }

@@ -10,8 +10,7 @@ import app.sync.PreferencesHelper.getClientUUID
 
 import k2.h_2
 
-import requests.PushTokenRequest
-
+import app.request.FirebaseTokenRequest
 /**
  * Runs on background thread and sends or deletes FCM push token
  */
@@ -67,7 +66,7 @@ class PushTokenJobIntentService : h_2() {
             try {
                 // execute() blocks this work thread. Errors are only logged and never retried, and
                 // the response status is not checked.
-                RestClient.getApi().putPushToken(uuid, PushTokenRequest(pushToken)).execute()
+                RestClient.getApi().updateFirebaseToken(uuid, FirebaseTokenRequest(pushToken)).execute()
             } catch (e: Exception) {
                 Log.e("PushTokenJobIntentService", "", e)
             }
@@ -75,7 +74,7 @@ class PushTokenJobIntentService : h_2() {
 
             // Delete push token on the backend
             try {
-                RestClient.getApi().deletePushToken(uuid).execute()
+                RestClient.getApi().deleteFirebaseToken(uuid).execute()
             } catch (e: Exception) {
                 Log.e("PushTokenJobIntentService", "", e)
             }

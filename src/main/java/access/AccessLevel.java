@@ -1,0 +1,11 @@
+package access;
+
+/**
+ * Visibility of a declaration.
+ */
+public enum AccessLevel {
+    PUBLIC,
+    PROTECTED,
+    INTERNAL,
+    PRIVATE
+}

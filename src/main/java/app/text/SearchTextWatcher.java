@@ -1,0 +1,21 @@
+package app.text;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * TextWatcher for search fields, which only react once the text has changed.
+ */
+public abstract class SearchTextWatcher implements TextWatcher {
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public abstract void afterTextChanged(Editable s);
+}

@@ -1,0 +1,8 @@
+package concurrency;
+
+/**
+ * Runs work off the calling thread.
+ */
+public interface TaskExecutors {
+    void performOnBackground(Runnable runnable);
+}

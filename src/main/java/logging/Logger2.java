@@ -1,0 +1,28 @@
+package logging;
+
+import android.util.Log;
+
+/**
+ * The app's log front: each level writes to android.util.Log under the caller's tag.
+ */
+public final class Logger2 {
+
+    private Logger2() {
+    }
+
+    public static void log(String tag, String message) {
+        Log.d(tag, String.valueOf(message));
+    }
+
+    public static void info(String tag, String message) {
+        Log.i(tag, String.valueOf(message));
+    }
+
+    public static void warn(String tag, String message) {
+        Log.w(tag, String.valueOf(message));
+    }
+
+    public static void error(String tag, String message) {
+        Log.e(tag, String.valueOf(message));
+    }
+}
