@@ -1,20 +1,23 @@
 #!/bin/bash
 # Local AMQP broker for the app's live events: Debian's rabbitmq-server as a background node on
 # 127.0.0.1:5672 (management API on 127.0.0.1:15672), with its data under /tmp/myfone-broker (BROKER_DIR).
-#   tools/broker.sh start   start the node, create the vhost/user and the user's exchange and queue
-#   tools/broker.sh stop    stop the node
-#   tools/broker.sh drop    close every client connection (the clients see a lost connection)
-#   tools/broker.sh publish FILE   publish the JSON event in FILE to the user's exchange
-# The vhost, user, password, exchange and queue are the event details the stub backend's login
-# answers with (override with BROKER_VHOST, BROKER_USER, BROKER_PASSWORD, BROKER_EXCHANGE, BROKER_QUEUE).
+# The vhost, user, password and exchange are the event details of the stand-in backend's data file
+# (stubs/backend-data.json, company.amqp); every employee there gets the queue its login names,
+# myfone.employee.<id>, bound by the app to the exchange with routing key employee.<id>.
+#   tools/broker.sh start                 start the node, create the vhost, user, exchange and queues
+#   tools/broker.sh stop                  stop the node
+#   tools/broker.sh drop                  close every client connection (the clients see a lost connection)
+#   tools/broker.sh publish ID FILE       publish the JSON event in FILE to employee ID
 set -euo pipefail
 cd "$(dirname "$0")/.."
 BASE="${BROKER_DIR:-${TMPDIR:-/tmp}/myfone-broker}"
-VHOST="${BROKER_VHOST:-myfone}"
-USER_NAME="${BROKER_USER:-myfone}"
-PASSWORD="${BROKER_PASSWORD:-myfone}"
-EXCHANGE="${BROKER_EXCHANGE:-myfone.events}"
-QUEUE="${BROKER_QUEUE:-myfone.events.app}"
+DATA="${BROKER_DATA:-stubs/backend-data.json}"
+read -r VHOST USER_NAME PASSWORD EXCHANGE EMPLOYEES < <(python3 -c '
+import json, sys
+d = json.load(open(sys.argv[1]))
+a = d["company"]["amqp"]
+print(a["vhost"], a["user"], a["password"], a["exchange"], ",".join(str(e["id"]) for e in d["employees"]))
+' "$DATA")
 BIN=/usr/lib/rabbitmq/bin
 
 export HOME="$BASE"                       # the Erlang cookie lives here, shared by server and ctl
@@ -47,22 +50,25 @@ case "${1:-}" in
     ctl change_password "$USER_NAME" "$PASSWORD"
     ctl set_user_tags "$USER_NAME" management
     ctl set_permissions -p "$VHOST" "$USER_NAME" '.*' '.*' '.*'
-    # the backend's side: the user's event exchange and the queue the app consumes from
+    # the backend's side: the event exchange and each employee's queue (the app binds it)
     for i in $(seq 1 30); do admin list vhosts >/dev/null 2>&1 && break; sleep 1; done
-    admin declare exchange name="$EXCHANGE" type=fanout durable=true >/dev/null
-    admin declare queue name="$QUEUE" durable=true >/dev/null
-    echo "broker up: amqp://$USER_NAME@127.0.0.1:5672/$VHOST exchange=$EXCHANGE queue=$QUEUE"
+    admin declare exchange name="$EXCHANGE" type=topic durable=true >/dev/null
+    for id in ${EMPLOYEES//,/ }; do
+      admin declare queue name="myfone.employee.$id" durable=true >/dev/null
+    done
+    echo "broker up: amqp://$USER_NAME@127.0.0.1:5672/$VHOST exchange=$EXCHANGE queues myfone.employee.{$EMPLOYEES}"
     ;;
   stop)
     ctl stop "$RABBITMQ_PID_FILE" 2>/dev/null || true
+    epmd -kill >/dev/null 2>&1 || true     # the port mapper the node started
     ;;
   drop)
     # a lost connection, as a broker restart or a network break would cause
-    ctl close_all_connections "dropped by tools/broker.sh"
+    ctl close_all_connections -p "$VHOST" "dropped by tools/broker.sh"
     ;;
   publish)
-    admin publish exchange="$EXCHANGE" routing_key=app payload="$(cat "$2")" >/dev/null
+    admin publish exchange="$EXCHANGE" routing_key="employee.$2" payload="$(cat "$3")" >/dev/null
     ;;
   *)
-    echo "usage: $0 start|stop|drop|publish FILE" >&2; exit 2 ;;
+    echo "usage: $0 start|stop|drop|publish ID FILE" >&2; exit 2 ;;
 esac

@@ -19,7 +19,7 @@ import dk.valdatro.myfone.views.NotificationView
  */
 open class BaseActivity : ErrorDialog() {
 
-    var drawer: DrawerLayout? = null
+    private var currentDrawer: DrawerLayout? = null
 
     private val toolbar: View?
         get() = findViewById(R.id.toolbar)
@@ -86,7 +86,7 @@ open class BaseActivity : ErrorDialog() {
      * Remembers the screen's drawer; the toolbar's left slot gets the button that opens it.
      */
     fun setDrawer(drawerLayout: DrawerLayout?) {
-        drawer = drawerLayout
+        currentDrawer = drawerLayout
         val slot = toolbarView(R.id.toolbar_left_view) as? ViewGroup ?: return
         slot.removeAllViews()
         if (drawerLayout == null) {
@@ -94,7 +94,7 @@ open class BaseActivity : ErrorDialog() {
         }
         val menu = ImageView(this)
         menu.setImageResource(R.drawable.ic_more)
-        menu.setOnClickListener { drawer?.openDrawer(GravityCompat.START) }
+        menu.setOnClickListener { currentDrawer?.openDrawer(GravityCompat.START) }
         slot.addView(menu, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
     }
 
@@ -105,7 +105,7 @@ open class BaseActivity : ErrorDialog() {
     fun updateToolbar(centerLayoutId: Int, clickListener: View.OnClickListener?) {
         setToolbarCenterView(centerLayoutId)?.setOnClickListener(clickListener)
         setRightToolbar(0, null)
-        setDrawer(drawer)
+        setDrawer(currentDrawer)
     }
 
     fun setLeftToolbar(layoutId: Int, clickListener: View.OnClickListener?): View? =
@@ -157,7 +157,7 @@ open class BaseActivity : ErrorDialog() {
     }
 
     override fun onBackPressed() {
-        val drawerLayout = drawer
+        val drawerLayout = currentDrawer
         if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START)
             return

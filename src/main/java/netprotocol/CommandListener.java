@@ -1,13 +1,11 @@
 package netprotocol;
 
-import com.rabbitmq.client.Recoverable;
-
 /**
  * Callbacks for the start and the end of a command, each given a frame.
  */
 public interface CommandListener {
 
-    void onCommandEnd(Recoverable closeFrame);
+    void onCommandEnd(ProtocolFrame closeFrame);
 
-    void onCommandStart(Recoverable closeFrame);
+    void onCommandStart(ProtocolFrame closeFrame);
 }

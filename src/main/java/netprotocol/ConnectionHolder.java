@@ -3,8 +3,6 @@ package netprotocol;
 import java.io.IOException;
 import java.nio.channels.SocketChannel;
 
-import com.rabbitmq.client.SocketChannelConfigurator;
-
 public abstract class ConnectionHolder {
 
     /**
@@ -19,5 +17,5 @@ public abstract class ConnectionHolder {
         }
     };
 
-    public static abstract class EmptyConnection implements SocketChannelConfigurator {}
+    public static abstract class EmptyConnection implements ConnectionCallbacks {}
 }

@@ -1,11 +1,9 @@
 package netprotocol;
 
-import com.rabbitmq.client.Method;
-
 /**
  * A protocol command carrying three integer values, each read through its own getter.
  */
-public interface ProtocolCommand extends Method {
+public interface ProtocolCommand extends ProtocolBase {
     int getPrimaryValue();
 
     int getSecondaryValue();

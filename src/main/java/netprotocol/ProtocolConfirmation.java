@@ -1,6 +1,4 @@
 package netprotocol;
 
-import com.rabbitmq.client.Method;
-
 /** Interface indicator. */
-public interface ProtocolConfirmation extends Method {}
+public interface ProtocolConfirmation extends ProtocolBase {}

@@ -1,6 +1,4 @@
 package netprotocol;
 
-import com.rabbitmq.client.Method;
-
 /** Interface indicator. */
-public interface ProtocolEvent extends Method {}
+public interface ProtocolEvent extends ProtocolBase {}

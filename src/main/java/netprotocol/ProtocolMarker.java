@@ -1,6 +1,4 @@
 package netprotocol;
 
-import com.rabbitmq.client.Method;
-
 /** Interface indicator. */
-public interface ProtocolMarker extends Method {}
+public interface ProtocolMarker extends ProtocolBase {}

@@ -1,6 +1,4 @@
 package netprotocol;
 
-import com.rabbitmq.client.Method;
-
 /** Interface indicator. */
-public interface ProtocolReply extends Method {}
+public interface ProtocolReply extends ProtocolBase {}

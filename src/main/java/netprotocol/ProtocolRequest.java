@@ -1,6 +1,4 @@
 package netprotocol;
 
-import com.rabbitmq.client.Method;
-
 /** Interface indicator. */
-public interface ProtocolRequest extends Method {}
+public interface ProtocolRequest extends ProtocolBase {}

@@ -1,6 +1,4 @@
 package netprotocol;
 
-import com.rabbitmq.client.Method;
-
 /** Interface indicator. */
-public interface ProtocolResponse extends Method {}
+public interface ProtocolResponse extends ProtocolBase {}

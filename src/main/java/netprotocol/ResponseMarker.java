@@ -1,8 +1,6 @@
 package netprotocol;
 
-import com.rabbitmq.client.Method;
-
 /**
  * Marker interface with no members that only tags ProtocolBase types.
  */
-public interface ResponseMarker extends Method {}
+public interface ResponseMarker extends ProtocolBase {}

@@ -2,7 +2,7 @@ package tasks;
 
 import app.auth.AuthHelper;
 import app.listeners.LoginAdListener;
-import model.GraphUser;
+import com.microsoft.graph.models.extensions.User;
 
 /**
  * Main-thread step after the Graph /me request of the AD sign-in succeeded: logs in to the app's
@@ -10,10 +10,10 @@ import model.GraphUser;
  */
 public final class CallbackTask implements Runnable {
     public final AuthHelper.ResponseSink sink;
-    public final GraphUser user;
+    public final User user;
     public final int kind;
 
-    public CallbackTask(AuthHelper.ResponseSink sink, GraphUser user, int kind) {
+    public CallbackTask(AuthHelper.ResponseSink sink, User user, int kind) {
         this.sink = sink;
         this.user = user;
         this.kind = kind;

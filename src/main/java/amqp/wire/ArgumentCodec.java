@@ -1,6 +1,7 @@
 package amqp.wire;
 
 import java.io.DataOutputStream;
+import java.io.IOException;
 
 import com.rabbitmq.client.impl.ContentHeaderPropertyWriter;
 import com.rabbitmq.client.impl.ValueWriter;
@@ -15,5 +16,17 @@ public class ArgumentCodec extends ContentHeaderPropertyWriter {
     public ArgumentCodec(DataOutputStream out) {
         super(out);
         this.writer = new FieldWriter(out);
+    }
+
+    public void writeShortString(String str) throws IOException {
+        writeShortstr(str);
+    }
+
+    /**
+     * Emits the last flag word. The header writer always passes false (no continuation bit): a
+     * basic header's fourteen flags fit in one word.
+     */
+    public void finishPresence(boolean continuationBit) throws IOException {
+        finishPresence();
     }
 }

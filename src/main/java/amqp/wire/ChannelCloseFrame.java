@@ -3,10 +3,8 @@ package amqp.wire;
 import java.io.IOException;
 
 import com.rabbitmq.client.impl.AMQImpl;
-import com.rabbitmq.client.impl.Method;
-import com.rabbitmq.client.impl.MethodArgumentWriter;
 
-public class ChannelCloseFrame extends Method {
+public class ChannelCloseFrame extends ProtocolMethod {
     /**
      * classId and methodId are frame arguments, separate from this frame's own ids 20 and 40.
      */
@@ -31,7 +29,7 @@ public class ChannelCloseFrame extends Method {
     }
 
     @Override
-    public String protocolMethodName() {
+    public String getProtocolMethodName() {
         return "channel.close";
     }
 
@@ -46,17 +44,17 @@ public class ChannelCloseFrame extends Method {
     }
 
     @Override
-    public int protocolClassId() {
+    public int getClassId() {
         return 20;
     }
 
     @Override
-    public int protocolMethodId() {
+    public int getMethodId() {
         return 40;
     }
 
     @Override
-    public void appendArgumentDebugStringTo(StringBuilder stringBuilder) {
+    public void appendArgumentsTo(StringBuilder stringBuilder) {
         stringBuilder.append("(reply-code=");
         stringBuilder.append(this.replyCode);
         stringBuilder.append(", reply-text=");
@@ -69,11 +67,11 @@ public class ChannelCloseFrame extends Method {
     }
 
     @Override
-    public void writeArgumentsTo(MethodArgumentWriter writer) throws IOException {
+    public void writeArgumentsTo(ArgumentWriter writer) throws IOException {
         // The write order is reply-code, reply-text, class-id, method-id. The peer reads the
         // fields in this order.
         writer.writeShort(this.replyCode);
-        writer.writeShortstr(this.replyText);
+        writer.writeShortString(this.replyText);
         writer.writeShort(this.classId);
         writer.writeShort(this.methodId);
     }

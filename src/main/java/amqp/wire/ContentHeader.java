@@ -1,6 +1,7 @@
 package amqp.wire;
 
 import properties.MessageProperties;
+import text.BuilderUtil;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -55,14 +56,14 @@ public abstract class ContentHeader implements Cloneable {
                 z = true;
             }
             codec.writePresence(z);
-            codec.finishPresence();
+            codec.finishPresence(false);
             String str = props.contentType;
             if (str != null) {
-                codec.writeShortstr(str);
+                codec.writeShortString(str);
             }
             String str2 = props.contentEncoding;
             if (str2 != null) {
-                codec.writeShortstr(str2);
+                codec.writeShortString(str2);
             }
             Map<String, Object> map = props.headers;
             if (map != null) {
@@ -80,19 +81,19 @@ public abstract class ContentHeader implements Cloneable {
             }
             String str3 = props.correlationId;
             if (str3 != null) {
-                codec.writeShortstr(str3);
+                codec.writeShortString(str3);
             }
             String str4 = props.replyTo;
             if (str4 != null) {
-                codec.writeShortstr(str4);
+                codec.writeShortString(str4);
             }
             String str5 = props.expiration;
             if (str5 != null) {
-                codec.writeShortstr(str5);
+                codec.writeShortString(str5);
             }
             String str6 = props.messageId;
             if (str6 != null) {
-                codec.writeShortstr(str6);
+                codec.writeShortString(str6);
             }
             Date date = props.timestamp;
             // The division truncates toward zero: 1999 ms becomes 1, and -1500 ms becomes -1.
@@ -102,19 +103,19 @@ public abstract class ContentHeader implements Cloneable {
             }
             String str7 = props.type;
             if (str7 != null) {
-                codec.writeShortstr(str7);
+                codec.writeShortString(str7);
             }
             String str8 = props.userId;
             if (str8 != null) {
-                codec.writeShortstr(str8);
+                codec.writeShortString(str8);
             }
             String str9 = props.appId;
             if (str9 != null) {
-                codec.writeShortstr(str9);
+                codec.writeShortString(str9);
             }
             String str10 = props.clusterId;
             if (str10 != null) {
-                codec.writeShortstr(str10);
+                codec.writeShortString(str10);
             }
         } catch (Throwable th) {
             throw rethrow(th);
@@ -158,7 +159,7 @@ public abstract class ContentHeader implements Cloneable {
         d.append(", app-id=");
         d.append(props.appId);
         d.append(", cluster-id=");
-        return d.append(props.clusterId).append(")").toString();
+        return BuilderUtil.appendAndBuild(d, props.clusterId, ")");
     }
 
     // Rethrows any throwable, checked or not, without declaring it.

@@ -3,11 +3,9 @@ package amqp.wire;
 import java.io.IOException;
 
 import com.rabbitmq.client.impl.AMQImpl;
-import com.rabbitmq.client.impl.Method;
 import com.rabbitmq.client.impl.MethodArgumentReader;
-import com.rabbitmq.client.impl.MethodArgumentWriter;
 
-public class ExchangeDeleteFrame extends Method {
+public class ExchangeDeleteFrame extends ProtocolMethod {
     public final String exchange;
     public final boolean ifUnused;
     public final boolean noWait;
@@ -25,7 +23,7 @@ public class ExchangeDeleteFrame extends Method {
     }
 
     @Override
-    public String protocolMethodName() {
+    public String getProtocolMethodName() {
         return "exchange.delete";
     }
 
@@ -40,17 +38,17 @@ public class ExchangeDeleteFrame extends Method {
     }
 
     @Override
-    public int protocolClassId() {
+    public int getClassId() {
         return 40;
     }
 
     @Override
-    public int protocolMethodId() {
+    public int getMethodId() {
         return 20;
     }
 
     @Override
-    public void appendArgumentDebugStringTo(StringBuilder stringBuilder) {
+    public void appendArgumentsTo(StringBuilder stringBuilder) {
         stringBuilder.append("(ticket=");
         stringBuilder.append(this.ticket);
         stringBuilder.append(", exchange=");
@@ -63,11 +61,11 @@ public class ExchangeDeleteFrame extends Method {
     }
 
     @Override
-    public void writeArgumentsTo(MethodArgumentWriter writer) throws IOException {
+    public void writeArgumentsTo(ArgumentWriter writer) throws IOException {
         // Mirrors the constructor's read order so that a frame written here decodes back into an
         // equal frame.
         writer.writeShort(this.ticket);
-        writer.writeShortstr(this.exchange);
+        writer.writeShortString(this.exchange);
         writer.writeBit(this.ifUnused);
         writer.writeBit(this.noWait);
     }

@@ -13,8 +13,8 @@ import app.model.Profile;
 import app.model.Voicemail;
 import app.network.RestClient;
 import app.sync.ContactHelper;
-import app.ui.ProfileFragment;
-import app.ui.ProfileFragment.ProfileCallback;
+import app.ui.ProfilesFragment;
+import app.ui.ProfilesFragment.ProfileCallback;
 
 /**
  * `kind` decides how the three untyped fields are cast. Kind 0 expects adapter, voicemail, view
@@ -44,9 +44,9 @@ public final class AsyncUiTask implements Runnable {
                 Objects.requireNonNull(adapter);
                 // Kind 0 is started on its own thread from onBindViewHolder, so the contact
                 // lookups here run off the UI thread.
-                String finalPhone = voicemail.getNumber();
+                String finalPhone = voicemail.getCallerPhoneNumber();
                 Contact contact = App.getContactStore().findByPhoneSuffix(finalPhone);
-                String uniquifiedName = ContactHelper.lookupName(finalPhone);
+                String uniquifiedName = ContactHelper.lookupDisplayName(finalPhone);
                 // Precedence: an empty number shows the hidden-number text, then the stored
                 // contact's name, then the looked-up name. If none apply, the raw number is shown.
                 if (finalPhone.length() == 0) {
@@ -61,7 +61,7 @@ public final class AsyncUiTask implements Runnable {
                 viewHolder.topText.post(new AmqpEventTask(viewHolder, finalPhone, 3));
                 return;
             default:
-                ProfileFragment fragment = (ProfileFragment) this.first;
+                ProfilesFragment fragment = (ProfilesFragment) this.first;
                 View view = (View) this.second;
                 Profile profile = (Profile) this.third;
                 Objects.requireNonNull(fragment);

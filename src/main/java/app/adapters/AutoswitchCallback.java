@@ -35,7 +35,7 @@ public class AutoswitchCallback implements Callback<Void> {
 
     @Override
     public void onResponse(Call<Void> call, Response<Void> response) {
-        // When response.isSuccessful() is false, the same error is shown as in d. A null activity skips the
+        // When response.a() is false, the same error is shown as in d. A null activity skips the
         // dialog but not the spinner reset.
         if (!response.isSuccessful()) {
             if (this.activity != null) {

@@ -1,5 +1,6 @@
 package app.adapters;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,14 +15,17 @@ import app.model.ConferenceRoom;
 import app.network.RestClient;
 import app.request.UpdateConferenceRequest;
 import app.sync.DisplayUtils;
-import app.ui.ConferenceCallbacks;
+import app.ui.ConferenceFragment;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Conference list. Position 0 is the header and the last position is the footer. In between come
  * the conferences, or a single empty item when there are none.
  */
 public class ConferenceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public final ConferenceCallbacks callbacks;
+    public final ConferenceFragment callbacks;
     public ConferenceRoom[] conferences = new ConferenceRoom[0];
 
     public static class ConferenceViewHolder extends RecyclerView.ViewHolder {
@@ -61,7 +65,7 @@ public class ConferenceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
     }
 
-    public ConferenceAdapter(ConferenceCallbacks conferenceCallbacks) {
+    public ConferenceAdapter(ConferenceFragment conferenceCallbacks) {
         this.callbacks = conferenceCallbacks;
     }
 
@@ -100,13 +104,13 @@ public class ConferenceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         if (i == 1) {
-            return new HeaderViewHolder(androidx.fragment.app.a_2.b(viewGroup, R.layout.conference_list_header_item, viewGroup, false));
+            return new HeaderViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.conference_list_header_item, viewGroup, false));
         } else if (i == 4) {
-            return new FooterViewHolder(androidx.fragment.app.a_2.b(viewGroup, R.layout.conference_list_footer_item, viewGroup, false));
+            return new FooterViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.conference_list_footer_item, viewGroup, false));
         } else if (i == 3) {
-            return new EmptyViewHolder(androidx.fragment.app.a_2.b(viewGroup, R.layout.conference_list_empty_item, viewGroup, false));
+            return new EmptyViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.conference_list_empty_item, viewGroup, false));
         } else {
-            return new ConferenceViewHolder(androidx.fragment.app.a_2.b(viewGroup, R.layout.conference_list_conference_item, viewGroup, false));
+            return new ConferenceViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.conference_list_conference_item, viewGroup, false));
         }
     }
 
@@ -136,7 +140,7 @@ public class ConferenceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * The given view is shown while the request runs and hidden again on failure or response. The
      * result is reported to the callbacks.
      */
-    public final void joinConference(ConferenceRoom conferenceRoom, View view, String str) {
+    public final void joinConference(ConferenceRoom conferenceRoom, final View view, String str) {
         view.setVisibility(0);
         RestClient.getApi().updateConference(conferenceRoom.getId(), new UpdateConferenceRequest(str)).enqueue(new Callback<Void>() {
             @Override

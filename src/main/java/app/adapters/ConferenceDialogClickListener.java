@@ -67,7 +67,7 @@ public final class ConferenceDialogClickListener implements DialogInterface.OnCl
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(queue, "$queue");
                 QueueAgentPhoneRequest paused = new QueueAgentPhoneRequest(((NumberPicker) alertBinding.numberPicker).getValue());
-                Long pauseId = item.agent.getPauseId();
+                Long pauseId = item.agent.getContactId();
                 // An agent with no pause id gets a new pause. Otherwise the existing pause is
                 // updated with the value chosen in the number picker.
                 if (pauseId == null) {
@@ -77,7 +77,7 @@ public final class ConferenceDialogClickListener implements DialogInterface.OnCl
                     if (frameLayout != null) {
                         frameLayout.setVisibility(0);
                     }
-                    RestClient.getApi().updateExternalAgent(queue.getId(), item.agent.getId(), paused).enqueue(new GeneralErrorHandler(fragment));
+                    RestClient.getApi().updateExternalAgent(queue.getId(), item.agent.getExternalAgentPhonenumber(), paused).enqueue(new GeneralErrorHandler(fragment));
                 } else if (pauseId != null) {
                     ProgressPanel progressPanel2 = fragment.binding;
                     FrameLayout frameLayout2 = progressPanel2 != null ? progressPanel2.spinner : null;

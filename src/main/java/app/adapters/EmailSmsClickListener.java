@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
-import j$.util.Collection$_EL;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -45,7 +44,7 @@ public final class EmailSmsClickListener implements DialogInterface.OnClickListe
         Objects.requireNonNull(contactsAdapter);
         if (str.equals(strArr[i])) {
             // Only addresses passing EmailFilter are used.
-            String[] emails = (String[]) Collection$_EL.stream(list).map(Contact::getEmail).filter(EmailFilter.INSTANCE).toArray(StringArrayGenerator.INSTANCE);
+            String[] emails = (String[]) list.stream().map(Contact::getEmail).filter(NonEmptyStringPredicate.INSTANCE).toArray(StringArrayFactory.INSTANCE);
             Activity activity = contactsAdapter.activity;
             try {
                 Intent intent = new Intent("android.intent.action.SENDTO");

@@ -17,7 +17,7 @@ import dk.valdatro.myfone.utils.App;
 import dk.valdatro.myfone.views.FavoritesRecyclerView;
 import dk.valdatro.myfone.views.MyFoneSwitch;
 
-import app.exchange.ExchangeStatus;
+import app.response.AppointmentsResponse;
 import app.listeners.ArgClickListener;
 import app.listeners.ClickDispatcher;
 import app.listeners.ContextClickListener;
@@ -169,7 +169,7 @@ public class HomeWidgetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             ((EmptyViewHolder) holder).label.setText(item.titleRes);
         } else if (holder instanceof CustomViewHolder) {
             ExchangeEntryView view = ((CustomViewHolder) holder).view;
-            ExchangeStatus.Item entry = item.exchangeEntry;
+            AppointmentsResponse.Appointment entry = item.exchangeEntry;
             view.setEntry(entry);
         } else if (holder instanceof QueuesViewHolder) {
             LinearLayout container = ((QueuesViewHolder) holder).queuesContainer;
@@ -278,7 +278,7 @@ public class HomeWidgetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // item.
             r.removeAllViews();
 
-            for(ExchangeStatus.Item entry : item.exchangeEntries) {
+            for(AppointmentsResponse.Appointment entry : item.exchangeEntries) {
                 ExchangeEntryView view = new ExchangeEntryView(holder.itemView.getContext());
                 view.setEntry(entry);
                 r.addView(view);
@@ -307,7 +307,7 @@ public class HomeWidgetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Compares two widget lists: the old list against the new one.
+     * Compares two widget lists. d returns the old size and c the new size.
      */
     public static class HomeWidgetDiffCallback extends DiffUtil.Callback {
 
@@ -478,8 +478,8 @@ public class HomeWidgetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public int iconWidth;
         public int iconHeight;
         public Calendar date;
-        public ExchangeStatus.Item exchangeEntry;
-        public List<ExchangeStatus.Item> exchangeEntries;
+        public AppointmentsResponse.Appointment exchangeEntry;
+        public List<AppointmentsResponse.Appointment> exchangeEntries;
         public List<Queue> queues;
         public Voicemail voicemail;
         public boolean autoswitchOn;

@@ -6,14 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.pager.BasePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 import dk.valdatro.myfone.R;
 
 /**
  * One page per layout id; each page's root view doubles as the pager's key object.
  */
-public class IntroPagerAdapter extends BasePagerAdapter {
+public class IntroPagerAdapter extends PagerAdapter {
 
 	public final Context context;
 	public final int[] pageLayouts;

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.AlertController;
 
 import dk.valdatro.myfone.R;
 
@@ -59,14 +58,14 @@ public final class JoinConferenceClickListener implements View.OnClickListener {
             editText.setHint(R.string.conference_join_conference_password_placeholder);
             editText.setInputType(129);
             linearLayout.addView(editText);
-            AlertController.AlertParams alertParams = dialogBuilder.params;
+            DialogBuilder.Params alertParams = dialogBuilder.params;
             alertParams.mView = linearLayout;
             alertParams.mPositiveButtonText = context.getString(R.string.conference_join_conference_password_join_button);
             // Kind 0 makes the listener join this room with the field's text and show the row's
             // spinner while the request runs.
             dialogBuilder.params.mPositiveButtonListener = new ConferenceDialogClickListener(conferenceAdapter, editText, conferenceRoom, view2, 0);
             dialogBuilder.params.mNegativeButtonText = context.getString(R.string.conference_join_conference_password_cancel_button);
-            AlertController.AlertParams alertParams2 = dialogBuilder.params;
+            DialogBuilder.Params alertParams2 = dialogBuilder.params;
             // Cancel only closes the dialog. No request is sent.
             alertParams2.mNegativeButtonListener = DialogCloseListener.CANCEL;
             dialogBuilder.create().show();

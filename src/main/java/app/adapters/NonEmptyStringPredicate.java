@@ -1,6 +1,6 @@
 package app.adapters;
 
-import j$.util.function.Predicate;
+import java.util.function.Predicate;
 
 /**
  * Keeps only strings that are neither null nor empty; non-String input throws ClassCastException.

@@ -142,7 +142,7 @@ public final class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                 }
                 dateTimeView.setText(str);
-                noteViewHolder.body.setText(cachedName.getName());
+                noteViewHolder.body.setText(cachedName.getText());
             }
         }
         // The listener is set on every row, even when the contact fields were not filled.

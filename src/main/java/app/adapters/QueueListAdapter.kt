@@ -15,7 +15,7 @@ import app.model.Queue
 import app.sync.PreferencesHelper
 import app.ui.QueuesFragment
 import app.ui.support.AppExecutors
-import app.ui.support.DisplayNameFormatter
+import app.ui.support.DisplayNameFormatter as SpanUtils
 import dk.valdatro.myfone.R
 import dk.valdatro.myfone.utils.App
 import java.util.HashMap
@@ -90,10 +90,10 @@ class QueueListAdapter(val owner: QueuesFragment)
                 owner.context?.let {
                     // "%1" is replaced literally rather than through String.format.
                     val format = it.getString(R.string.queues_agent_calls_today)
-                    val formattedString = DisplayNameFormatter.highlight(
+                    val formattedString = SpanUtils.highlight(
                         format.replace("%1", agent.callCount.toString(), false),
                         agent.callCount.toString())
-                    DisplayNameFormatter.highlight(formattedString, agent.callCount.toString(), R.color.blackFont)
+                    SpanUtils.setColor(formattedString, agent.callCount.toString(), R.color.blackFont)
                     holder.binding.callsToday.text = formattedString
                 }
                 (holder.binding.bottomDivider.layoutParams as ConstraintLayout.LayoutParams).leftMargin =
@@ -247,7 +247,7 @@ class QueueListAdapter(val owner: QueuesFragment)
             if(arg is CallEvents.CallEvent) {
                 val queueId = arg.queueId
                 if (boundQueueId != null && queueId == boundQueueId) {
-                    when (arg.type) {
+                    when (arg.kind) {
                         5,
                         4 -> AppExecutors.getMainHandler()
                             .post(AmqpEventTask(this, arg, 2))
@@ -265,10 +265,10 @@ class QueueListAdapter(val owner: QueuesFragment)
             val agentsSize = queue.agents?.size ?: 0
             val agents = binding.root.context.getString(if (agentsSize == 1)
                 R.string.queues_agents_total_added_single else R.string.queues_agents_total_added_plural)
-            val formattedString = DisplayNameFormatter.highlight(
+            val formattedString = SpanUtils.highlight(
                 agents.replace("%1", agentsSize.toString(), false),
                 agentsSize.toString())
-            DisplayNameFormatter.highlight(formattedString, agentsSize.toString(), R.color.blackFont)
+            SpanUtils.setColor(formattedString, agentsSize.toString(), R.color.blackFont)
             binding.agentsCount.text = formattedString
 
             val callersSize = queue.callers.size

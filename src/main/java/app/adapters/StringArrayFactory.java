@@ -1,6 +1,6 @@
 package app.adapters;
 
-import j$.util.function.IntFunction;
+import java.util.function.IntFunction;
 
 /**
  * Shared generator for String arrays: apply(3) returns a new String[3].

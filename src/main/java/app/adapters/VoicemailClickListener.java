@@ -7,7 +7,7 @@ import java.util.Objects;
 import app.model.Profile;
 import app.model.Voicemail;
 import app.ui.support.AppExecutors;
-import app.ui.ProfileFragment;
+import app.ui.ProfilesFragment;
 
 /**
  * `kind` decides how the three untyped fields are cast, so the constructor arguments must follow
@@ -38,7 +38,7 @@ public final class VoicemailClickListener implements View.OnClickListener {
                 adapter.listener.selectItem(voicemailViewHolder, (Voicemail) this.third, false);
                 return;
             default:
-                ProfileFragment fragment = (ProfileFragment) this.first;
+                ProfilesFragment fragment = (ProfilesFragment) this.first;
                 View view2 = (View) this.second;
                 Profile profile = (Profile) this.third;
                 Objects.requireNonNull(fragment);

@@ -30,15 +30,15 @@ public final class VoicemailPlayClickListener implements View.OnClickListener {
 		HomeFragment homeFragment = homeWidgetAdapter.fragment;
 		Voicemail voicemail = widgetItem.voicemail;
 		// Stop the voicemail that is playing; only continue if another one was clicked
-		if (homeFragment.playingVoicemail != null) {
+		if (homeFragment.voicemail != null) {
 			// Computed before the playing state is cleared, since the comparison reads it.
-			boolean isOtherVoicemail = voicemail.getId() != homeFragment.playingVoicemail.getId();
-			homeFragment.playingViewHolder.playButton.setVisibility(View.VISIBLE);
-			homeFragment.playingViewHolder.playButton.setText(R.string.home_widget_voicemail_play);
-			homeFragment.playingViewHolder.spinner.setVisibility(View.INVISIBLE);
-			homeFragment.playingViewHolder = null;
-			homeFragment.playingVoicemail = null;
-			homeFragment.mediaPlayer.stop();
+			boolean isOtherVoicemail = voicemail.getId() != homeFragment.voicemail.getId();
+			homeFragment.playingHolder.playButton.setVisibility(View.VISIBLE);
+			homeFragment.playingHolder.playButton.setText(R.string.home_widget_voicemail_play);
+			homeFragment.playingHolder.spinner.setVisibility(View.INVISIBLE);
+			homeFragment.playingHolder = null;
+			homeFragment.voicemail = null;
+			homeFragment.player.stop();
 			if (!isOtherVoicemail) {
 				return;
 			}
@@ -50,8 +50,8 @@ public final class VoicemailPlayClickListener implements View.OnClickListener {
 
 		// Playing state is set before the file check, so the row stays tracked while its file is
 		// not yet present.
-		homeFragment.playingVoicemail = voicemail;
-		homeFragment.playingViewHolder = voicemailViewHolder;
+		homeFragment.voicemail = voicemail;
+		homeFragment.playingHolder = voicemailViewHolder;
 		File file = App.getQueueStore().getVoicemailFile(voicemail.getId());
 		// A missing file only shows the spinner; playback does not start here.
 		if (!file.exists()) {
@@ -59,7 +59,7 @@ public final class VoicemailPlayClickListener implements View.OnClickListener {
 			voicemailViewHolder.spinner.setVisibility(View.VISIBLE);
 		}
 		else {
-			homeFragment.playVoicemail(file);
+			homeFragment.startPlayback(file);
 		}
 	}
 

@@ -124,7 +124,7 @@ public final class AuthHelper
                         String accessToken = authenticationResult.getAccessToken();
                         LoginActivity loginActivity = ((LoginAdErrorListener)loginCallback).activity;
                         // Marked busy before the background request starts.
-                        loginActivity.setBusy(true);
+                        loginActivity.setLoadingState(true);
                         ActivityUtils.prepare(loginActivity);
                         LoginAdListener responseListener = new LoginAdListener(loginActivity);
 

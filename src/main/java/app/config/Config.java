@@ -4,25 +4,23 @@ import java.util.concurrent.ArrayBlockingQueue;
 
 import javax.net.ssl.SSLEngine;
 
-import com.rabbitmq.client.SocketChannelConfigurator;
-import com.rabbitmq.client.SslEngineConfigurator;
 import com.rabbitmq.client.impl.nio.BlockingQueueNioQueue;
-import com.rabbitmq.client.impl.nio.ByteBufferFactory;
 import com.rabbitmq.client.impl.nio.NioContext;
 import com.rabbitmq.client.impl.nio.NioQueue;
-import com.rabbitmq.client.impl.nio.NioQueueFactory;
 
 import netprotocol.ConnectionHolder;
+import netprotocol.EventObserver;
+import netprotocol.Policy;
 
 /**
  * Default settings; callers change the public fields after construction.
  */
 public class Config {
-    public static NioQueueFactory defaultFallback;
+    public static Fallback defaultFallback;
 
     static {
         // Every Config created later starts out sharing this same fallback instance.
-        defaultFallback = new NioQueueFactory() {
+        defaultFallback = new Fallback() {
             @Override
             public NioQueue create(NioContext context) {
                 // a fair bounded queue sized and timed by the context's settings
@@ -41,19 +39,19 @@ public class Config {
     public int threadCount = 1;
     public int connectTimeout = 10000;
     public int readTimeout = 10000;
-    public SocketChannelConfigurator policy = ConnectionHolder.NO_CONNECTION;
+    public Policy policy = ConnectionHolder.NO_CONNECTION;
     /**
      * Each Config gets its own empty observer.
      */
-    public SslEngineConfigurator observer = new SslEngineConfigurator() {
+    public EventObserver observer = new EventObserver() {
         @Override
         public void configure(SSLEngine sslEngine) {
         }
     };
-    public ByteBufferFactory handler = new DefaultHandler();
+    public Handler2 handler = new DefaultHandler();
     /**
      * Copied when the Config is created, so reassigning defaultFallback later leaves existing
      * Configs unchanged.
      */
-    public NioQueueFactory fallback = defaultFallback;
+    public Fallback fallback = defaultFallback;
 }

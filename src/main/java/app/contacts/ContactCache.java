@@ -12,7 +12,7 @@ import java.util.Observable;
 
 import app.response.AppointmentsResponse;
 import app.response.ItemsResponse.CachedName;
-import app.response.ActiveProfilesResponse;
+import app.response.NamesResponse;
 import app.storage.AvatarStore;
 import app.storage.AvatarStore.AvatarData;
 import app.storage.AvatarWriter;
@@ -122,15 +122,15 @@ public class ContactCache extends Observable {
         this.setChanged();
         this.notifyObservers(n);
     }
-    public void setNames(final List<ActiveProfilesResponse.NameEntry> list) {
+    public void setNames(final List<NamesResponse.NameEntry> list) {
         final HashMap<Long, String> hashMap = new HashMap<Long, String>();
         // For duplicate ids the last entry wins, both here and in names.
-        for (final ActiveProfilesResponse.NameEntry entry : list) {
+        for (final NamesResponse.NameEntry entry : list) {
             hashMap.put(entry.getId(), entry.getName());
         }
         if (!hashMap.equals(this.names)) {
             this.names.clear();
-            for (final ActiveProfilesResponse.NameEntry entry : list) {
+            for (final NamesResponse.NameEntry entry : list) {
                 this.names.put(entry.getId(), entry.getName());
             }
             this.setChanged();
@@ -146,6 +146,14 @@ public class ContactCache extends Observable {
             this.notifyObservers(n);
             this.clearChanged();
         }
+    }
+    /** An employee's presence status: the same as setCount. */
+    public void updateStatus(final long employeeId, final int status) {
+        setCount(employeeId, status);
+    }
+    /** An employee's active profile name: the same as setName. */
+    public void updateProfileName(final long employeeId, final String profileName) {
+        setName(employeeId, profileName);
     }
     public void setCounts(final HashMap<Long, Integer> hashMap) {
         if (!hashMap.equals(this.counts)) {

@@ -135,7 +135,7 @@ public class ContactsStore extends Observable  {
         this.favoriteIds = favoriteIds;
         ArrayList<Contact> filterContacts = new ArrayList<>();
         for(Contact contact: (ArrayList<Contact>)this.getContacts() ) {
-            if (contact.getEmployeeId() != null && favoriteIds.contains(contact.getEmployeeId())) {
+            if (contact.getContactId() != null && favoriteIds.contains(contact.getContactId())) {
                 filterContacts.add(contact);
             }
         }
@@ -203,6 +203,10 @@ public class ContactsStore extends Observable  {
             new Thread(new BackgroundTask(this, contacts, 1)).start();
         else
             contacts.size();
+    }
+    /** The same as saveContacts. */
+    public void setContacts(List<Contact> contacts) {
+        saveContacts(contacts);
     }
     public List<Contact> getContacts() {
         List<Contact> contacts;

@@ -24,6 +24,14 @@ public class ListObservable extends Observable {
         else
             ((CallHistoryStorage) store).setCallHistory(value, contacts -> notifyListIfChanged(this, value, true));
     }
+    /** The call records: the same as getItems. */
+    public List<CallRecord> getCallRecords() {
+        return getItems();
+    }
+    /** The same as setItems. */
+    public void setCallRecords(final List<CallRecord> value) {
+        setItems(value);
+    }
     public void notifyMessage(final String message) {
         // Without setChanged, notifyObservers sends nothing.
         setChanged();

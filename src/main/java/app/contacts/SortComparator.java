@@ -32,7 +32,7 @@ public final class SortComparator implements Comparator {
             default: {
                 SortRequest s1 = (SortRequest) a;
                 SortRequest s2 = (SortRequest) b;
-                int order = SortRequestStore.DEFAULT_ORDER;
+                int order = ContactsStore.DEFAULT_ORDER;
                 // Double.compare gives a total order, with NaN after every other value.
                 return Double.compare(s1.getSort(), s2.getSort());
             }

@@ -9,9 +9,14 @@ import android.widget.NumberPicker;
 public final class AlertBinding {
     public final FrameLayout root;
     public final NumberPicker numberPicker;
+    /**
+     * The picker under the name the queue admin screen uses; the same view as numberPicker.
+     */
+    public final NumberPicker child;
 
     public AlertBinding(FrameLayout root, NumberPicker numberPicker) {
         this.root = root;
         this.numberPicker = numberPicker;
+        this.child = numberPicker;
     }
 }

@@ -28,6 +28,11 @@ public class CallEvents {
         public Long queueId;
         public Queue[] queues;
 
+        /** The type, as the queue rows call it. */
+        public int getKind() {
+            return type;
+        }
+
         /** Registered for type 7, Unregistered for type 8, null for the other types. */
         public State getState() {
             switch (type) {

@@ -153,7 +153,7 @@ public final class AmqpEventTask implements Runnable {
 				// the row.
 				QueueListAdapter.QueueViewHolder holder = (QueueListAdapter.QueueViewHolder) this.receiver;
 				Object arg = this.argument;
-				int i = QueueListAdapter.QueueViewHolder.NO_ID;
+				long i = RecyclerView.NO_ID;
 				Intrinsics.checkNotNull(holder, "this$0");
 				Intrinsics.checkNotNull(arg, "$arg");
 
@@ -198,7 +198,7 @@ public final class AmqpEventTask implements Runnable {
 						}
 						// The new record is appended to the cached list, and that list is then
 						// passed back to setCallRecords.
-						final List<CallRecord> callCache = App.getCallCache().getItems();
+						final List<CallRecord> callCache = App.getCallCache().getCallRecords();
 						callCache.add(new CallRecord(callHistoryEvent.getId(),
 								callHistoryEvent.getRemoteNumber(),
 								callHistoryEvent.getBPhoneNumber(),
@@ -208,7 +208,7 @@ public final class AmqpEventTask implements Runnable {
 								callHistoryEvent.isMissed(),
 								callHistoryEvent.hasNoAPhoneNumber(),
 								callHistoryEvent.getDeviceName()));
-						App.getCallCache().setItems(callCache);
+						App.getCallCache().setCallRecords(callCache);
 						break;
 					}
 					case "FavoriteRemoved": {
@@ -364,7 +364,7 @@ public final class AmqpEventTask implements Runnable {
 
 						// The status is stored for any employee. The account's own status changes
 						// only when the event is about the logged-in user.
-						App.getEmployeeStore().setCount(employeeStatusChangedEvent.getEmployeeId(), employeeStatusChangedEvent.getStatus());
+						App.getEmployeeStore().updateStatus(employeeStatusChangedEvent.getEmployeeId(), employeeStatusChangedEvent.getStatus());
 
 						// Throws if account info is absent, before the user check below runs.
 						Objects.requireNonNull(App.getAccountInfo());
@@ -473,7 +473,7 @@ public final class AmqpEventTask implements Runnable {
 								// advanced over the changed list. When no contact matches, the
 								// warning below is logged.
 								contacts.remove(contact);
-								App.getContactStore().saveContacts(contacts);
+								App.getContactStore().setContacts(contacts);
 								return;
 							}
 						}
@@ -509,7 +509,7 @@ public final class AmqpEventTask implements Runnable {
 
 						// The profile name is updated for every employee, not only for the
 						// logged-in user.
-						App.getEmployeeStore().setName(employeeProfileChangedEvent.getEmployeeId(), AppHelpers.mapProfileNameOverride(employeeProfileChangedEvent.getProfileName()));
+						App.getEmployeeStore().updateProfileName(employeeProfileChangedEvent.getEmployeeId(), AppHelpers.mapProfileNameOverride(employeeProfileChangedEvent.getProfileName()));
 						break;
 					}
 
@@ -543,7 +543,7 @@ public final class AmqpEventTask implements Runnable {
 										// Only the logged-in user's phones on the queue itself are
 										// switched here. Agent phones are switched below for
 										// whichever agent matches.
-										if (phone.getId() == queueMemberAddedEvent.getPhoneId()) phone.setAdded(true);
+										if (phone.getId() == queueMemberAddedEvent.getPhoneId()) phone.setActive(true);
 									}
 								}
 							}
@@ -558,7 +558,7 @@ public final class AmqpEventTask implements Runnable {
 										List<Queue.QueuePhone> phones = agent.getPhones();
 										if (phones != null) {
 											for (Queue.QueuePhone phone : phones) {
-												if (phone.getId() == queueMemberAddedEvent.getPhoneId()) phone.setAdded(true);
+												if (phone.getId() == queueMemberAddedEvent.getPhoneId()) phone.setActive(true);
 											}
 										}
 									}
@@ -602,7 +602,7 @@ public final class AmqpEventTask implements Runnable {
 								List<Queue.QueuePhone> phones = queue.getPhones();
 								if (phones != null) {
 									for (Queue.QueuePhone phone : phones) {
-										if (phone.getId() == queueMemberRemovedEvent.getPhoneId()) phone.setAdded(false);
+										if (phone.getId() == queueMemberRemovedEvent.getPhoneId()) phone.setActive(false);
 									}
 								}
 							}
@@ -615,7 +615,7 @@ public final class AmqpEventTask implements Runnable {
 										List<Queue.QueuePhone> phones = agent.getPhones();
 										if (phones != null) {
 											for (Queue.QueuePhone phone : phones) {
-												if (phone.getId() == queueMemberRemovedEvent.getPhoneId()) phone.setAdded(false);
+												if (phone.getId() == queueMemberRemovedEvent.getPhoneId()) phone.setActive(false);
 											}
 										}
 									}
@@ -673,7 +673,7 @@ public final class AmqpEventTask implements Runnable {
 
 							// The old statistics object is replaced by a new one instead of being
 							// changed in place.
-							queue.setQueueStatistics(new Queue.QueueStatistics(queueStatisticsEvent.getCallCount(), queueStatisticsEvent.getAnsweredCalls(),
+							queue.setStatistics(new Queue.QueueStatistics(queueStatisticsEvent.getCallCount(), queueStatisticsEvent.getAnsweredCalls(),
 									queueStatisticsEvent.getMissedCalls(), queueStatisticsEvent.getAvgWaitingTime()));
 
 							final CallEvents.CallEvent args = new CallEvents.CallEvent();

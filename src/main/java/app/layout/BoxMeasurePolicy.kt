@@ -1,6 +1,12 @@
 package app.layout
 
-import androidx.appcompat.widget.x0_2
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.ui.layout.MeasureScope
+import androidx.compose.ui.layout.Placeable
+import androidx.compose.ui.unit.Constraints
 
 /**
  * Measures all children and sizes the box to the largest child, but never below
@@ -8,115 +14,106 @@ import androidx.appcompat.widget.x0_2
  */
 class BoxMeasurePolicy(
     val propagateMinConstraints: Boolean,
-    val alignment: o0.a_2
-) : d1.s_2 {
-    override fun a(
-        measureScope: d1.v_2,
-        measurables: List<d1.r_2>,
-        constraints: Long
-    ): d1.t_2 {
+    val alignment: Alignment
+) : MeasurePolicy {
+    override fun MeasureScope.measure(
+        measurables: List<Measurable>,
+        constraints: Constraints
+    ): MeasureResult {
+        val measureScope = this
         // With no children, the box size comes only from the two values read from the incoming
         // constraints, and the placement block does nothing.
         if (measurables.isEmpty()) {
-            return x0_2.c(
-                measureScope,
-                z1.a_2.i(constraints),
-                z1.a_2.h(constraints),
-                null,
-                {},
-                4,
-                null
+            return measureScope.layout(
+                constraints.minWidth,
+                constraints.minHeight,
+                emptyMap(),
+                {}
             )
         }
         // Without propagation the children may be smaller than the box's minimum size.
         val childConstraints = if (propagateMinConstraints) {
             constraints
         } else {
-            z1.a_2.a(constraints, 0, 0, 0, 0, 10)
+            constraints.copy(minWidth = 0, minHeight = 0)
         }
         // A single child skips allocating the placeables array. The result is the same as the
         // general loop below with one entry.
         if (measurables.size == 1) {
             val measurable = measurables[0]
             measurable.boxChildDataNode()
-            val placeable = measurable.l(childConstraints)
-            // The box is the larger of the constraint value and the child's d_4. For example, a
+            val placeable = measurable.measure(childConstraints)
+            // The box is the larger of the constraint value and the child's width. For example, a
             // constraint of 100 and a child of 80 gives 100; a child of 120 gives 120.
             val boxWidth = kotlin.math.max(
-                z1.a_2.i(constraints),
-                placeable.d_4
+                constraints.minWidth,
+                placeable.width
             )
             val boxHeight = kotlin.math.max(
-                z1.a_2.h(constraints),
-                placeable.e
+                constraints.minHeight,
+                placeable.height
             )
-            return x0_2.c(
-                measureScope,
+            return measureScope.layout(
                 boxWidth,
                 boxHeight,
-                null,
+                emptyMap(),
                 {
                     placeBoxChild(
-                        it,
+                        this,
                         placeable,
                         measurable,
-                        measureScope.getLayoutDirection(),
+                        measureScope.layoutDirection,
                         boxWidth,
                         boxHeight,
                         alignment
                     )
-                },
-                4,
-                null
+                }
             )
         }
         // There is one slot per measurable. The loop fills every slot, so the non-null cast during
         // placement relies on measuring and placing using the same list.
-        val placeables = arrayOfNulls<d1.c0_2>(measurables.size)
-        var boxWidth = z1.a_2.i(constraints)
-        var boxHeight = z1.a_2.h(constraints)
+        val placeables = arrayOfNulls<Placeable>(measurables.size)
+        var boxWidth = constraints.minWidth
+        var boxHeight = constraints.minHeight
         var i = 0
         val size = measurables.size
         while (i < size) {
             val measurable = measurables[i]
             measurable.boxChildDataNode()
-            val placeable = measurable.l(childConstraints)
+            val placeable = measurable.measure(childConstraints)
             placeables[i] = placeable
             // The running maximum starts at the constraint values. For example, with a start of
             // 100 and children of 80, 120 and 90, the width ends at 120.
-            boxWidth = kotlin.math.max(boxWidth, placeable.d_4)
-            boxHeight = kotlin.math.max(boxHeight, placeable.e)
+            boxWidth = kotlin.math.max(boxWidth, placeable.width)
+            boxHeight = kotlin.math.max(boxHeight, placeable.height)
             i += 1
         }
         // These fixed copies are captured by the placement block, so children are aligned inside
         // exactly the size that is reported.
         val finalBoxWidth = boxWidth
         val finalBoxHeight = boxHeight
-        return x0_2.c(
-            measureScope,
+        return measureScope.layout(
             finalBoxWidth,
             finalBoxHeight,
-            null,
+            emptyMap(),
             {
                 var i = 0
                 val size = placeables.size
                 while (i < size) {
-                    val placeable = placeables[i] as d1.c0_2
+                    val placeable = placeables[i] as Placeable
                     val measurable = measurables[i]
                     placeBoxChild(
-                        it,
+                        this,
                         placeable,
                         measurable,
-                        measureScope.getLayoutDirection(),
+                        measureScope.layoutDirection,
                         finalBoxWidth,
                         finalBoxHeight,
                         alignment
                     )
                     i += 1
                 }
-            },
-            4,
-            null
+            }
         )
     }
 }

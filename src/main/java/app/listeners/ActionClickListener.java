@@ -37,13 +37,13 @@ public final class ActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         switch (action) {
-            // A null listener makes the click a no-op. Only the group's main id is passed, with
-            // null as the second argument.
+            // A null listener makes the click a no-op. Only the group's main widget type is passed,
+            // with null as the child id.
             case 0:
                 EditWidgetDialogActivity.WidgetClickListener widgetClickListener = (EditWidgetDialogActivity.WidgetClickListener) owner;
                 EditWidgetModelGroup model = (EditWidgetModelGroup) item;
                 if (widgetClickListener != null) {
-                    widgetClickListener.onWidgetClick(model.main.id, null);
+                    widgetClickListener.onChildClick(model.main.widgetType, null);
                 }
                 break;
             case 1:

@@ -4,10 +4,11 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.view.View
+import androidx.core.app.ActivityCompat
 
 import app.adapters.VoicemailAdapter
 import base.BaseActivity
-import app.buttons.ButtonStyle
+import adapters.ButtonStyle
 import app.core.PhoneUtils
 import app.messaging.ActionRunnable
 import app.model.NavigationItem
@@ -63,7 +64,7 @@ class ActivityClickDispatcher(
                     val array = queueIds?.toTypedArray<Long>()
                     // The list position becomes the sort value, so the adapter's current order is
                     // what gets saved.
-                    SortRequest(type, array, index)
+                    SortRequest(type, array, index.toDouble())
                 }
                 activity.setLoadingState(true, false)
                 RestClient.getApi().updateWidgets(list2).enqueue(WidgetUpdateCallback(list2, activity))
@@ -114,7 +115,7 @@ class ActivityClickDispatcher(
             }
             7 -> {
                 val activity = target as SettingsPermissionActivity
-                k2.a_2.c(activity, arrayOf("android.permission.CALL_PHONE", "android.permission.READ_PHONE_STATE"), 3)
+                ActivityCompat.requestPermissions(activity, arrayOf("android.permission.CALL_PHONE", "android.permission.READ_PHONE_STATE"), 3)
             }
             8 -> {
                 val activity = target as TransferContactToQueueActivity
@@ -127,9 +128,9 @@ class ActivityClickDispatcher(
                     // The queue is removed only when the receiver holds a value. The selection,
                     // preselection and panel are reset in either case.
                     if (selectedReceiver.hasValue()) {
-                        val value = selectedReceiver.getValue()
+                        val value = selectedReceiver.value
                         val adapter = activity.adapter
-                        adapter?.removeQueue(value)
+                        adapter?.removeSelectedQueue(value)
                     }
                     activity.selectedReceiver = null
                     activity.preselectedReceiver = null
@@ -154,7 +155,7 @@ class ActivityClickDispatcher(
                     }
                     // The play icon is reset because playback has just been paused before the call
                     // starts.
-                    listener.selectedHolder.playButton.setImageResource(R.drawable.ic_f_message_play)
+                    listener.selectedHolder.openPlayButton.setImageResource(R.drawable.ic_f_message_play)
                     PhoneUtils.callPhone(listener.activity, listener.selectedVoicemail.getCallerPhoneNumber())
                 }
             }
@@ -164,7 +165,7 @@ class ActivityClickDispatcher(
             }
             12 -> {
                 val holder = target as QueueAdminFragment.AgentViewHolder
-                holder.buttonClickListener?.onButtonClick(holder.f(), ButtonStyle.SECONDARY)
+                holder.internalListener?.onButtonClicked(holder.bindingAdapterPosition, ButtonStyle.QueueDetailsRowChangePriorityButton)
             }
             13 -> {
                 val fragment = target as RecentsFragment

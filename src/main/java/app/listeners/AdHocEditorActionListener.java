@@ -67,11 +67,11 @@ public final class AdHocEditorActionListener implements TextView.OnEditorActionL
             // With no contact match, the raw query becomes a receiver only if it is a valid phone
             // number.
             if (t.query.length() > 0 && PhoneUtils.isValidPhoneNumber(t.query)) {
-                t.selectedReceivers.add(new ValueHolder(t.query));
-                t.selectedReceiver = null;
+                t.recipients.add(new ValueHolder(t.query));
+                t.selectedRecipient = null;
                 t.searchField.setText(null);
-                t.updateSelectedReceivers(true);
-                t.updateReceiverList(true);
+                t.updateRecipients(true);
+                t.updateView(true);
             }
             t.searchField.requestFocus();
         }

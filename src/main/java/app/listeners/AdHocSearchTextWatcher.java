@@ -18,7 +18,7 @@ public class AdHocSearchTextWatcher extends SearchTextWatcher {
      */
     @Override
     public void afterTextChanged(final Editable s) {
-        activity.selectedReceiver = null;
+        activity.selectedRecipient = null;
         activity.query = activity.searchField.getText().toString();
         activity.refreshContacts();
         activity.applyFilter(false);

@@ -43,7 +43,7 @@ public final class ArgClickListener implements View.OnClickListener {
             case 0: {
                 RecentsContactActivity activity = (RecentsContactActivity) this.owner;
                 Contact.ContactEntry entry = (Contact.ContactEntry) this.arg;
-                PhoneUtils.call(activity, entry.number);
+                PhoneUtils.call(activity, entry.value);
                 return;
             }
             case 1: {
@@ -51,8 +51,8 @@ public final class ArgClickListener implements View.OnClickListener {
                 String device = (String) this.arg;
                 // The chosen device is held in a static field, so it is shared by every
                 // SelectDeviceActivity instance. The list is then redrawn to show it.
-                SelectDeviceActivity.selectedDevice = device;
-                activity.updateDevices();
+                SelectDeviceActivity.selectedNumber = device;
+                activity.updateViews();
                 return;
             }
             case 2: {
@@ -79,9 +79,9 @@ public final class ArgClickListener implements View.OnClickListener {
                 // Playback is stopped and cleared before dialing, so the voicemail does not keep
                 // playing into the call.
                 fragment.player.stop();
-                fragment.playingVoicemail = null;
-                fragment.playingItem = null;
-                PhoneUtils.call(fragment.getActivity(), voicemail.getNumber());
+                fragment.voicemail = null;
+                fragment.playingHolder = null;
+                PhoneUtils.call(fragment.getActivity(), voicemail.getCallerPhoneNumber());
                 return;
             }
             case 5: {

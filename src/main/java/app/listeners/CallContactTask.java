@@ -31,7 +31,7 @@ public final class CallContactTask implements Runnable {
                 // getTabAt returns null when there is no tab at index 1, and then nothing is
                 // selected.
                 if (tab != null) {
-                    tab.a();
+                    tab.select();
                 }
                 break;
             default:

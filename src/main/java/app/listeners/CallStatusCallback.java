@@ -40,8 +40,8 @@ public class CallStatusCallback implements Callback<CallStatus> {
         } else {
             localNumber = data.getCallerNumber();
         }
-        Contact contact = App.getContactManager().findByNumber(localNumber);
-        String contactname = ContactHelper.findName(localNumber);
+        Contact contact = App.getContactStore().findByPhoneSuffix(localNumber);
+        String contactname = ContactHelper.lookupDisplayName(localNumber);
         String displayName;
         // An empty number shows the hidden-number text. Otherwise the ContactManager name wins
         // over ContactHelper's name, which wins over the raw number.
@@ -53,7 +53,7 @@ public class CallStatusCallback implements Callback<CallStatus> {
                 displayName = contact.getName();
             }
         }
-        ContactStore store = App.getContactStore();
+        ContactStore store = App.getAccountInfo();
         Queue[] queueList = store.queues;
         Queue found = null;
         if (queueList != null) {

@@ -39,8 +39,8 @@ import app.ui.RecentsFragment;
 import app.ui.SettingsFragment;
 import app.ui.TimePickerFragment;
 import app.ui.VoicemailFragment;
-import app.ui.dialog.ButtonListener;
-import app.ui.dialog.ButtonStyle;
+import adapters.ButtonListener;
+import adapters.ButtonStyle;
 import app.ui.support.AppHelpers;
 
 import java.util.Calendar;
@@ -92,13 +92,13 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 5 -> {
                 PermissionContactsActivity activity = (PermissionContactsActivity) target;
                 // Ask only once; afterwards continue whether or not it was granted
-                if (!AppHelpers.hasPermissions(activity, "android.permission.READ_CONTACTS") && !activity.permissionRequested) {
+                if (!AppHelpers.hasPermissions(activity, "android.permission.READ_CONTACTS") && !activity.proceed) {
                     // The flag is set before requesting, so a second click proceeds even while the
                     // request is still open or after a denial.
-                    activity.permissionRequested = true;
+                    activity.proceed = true;
                     ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_CONTACTS"}, 1342);
                 } else {
-                    activity.proceed();
+                    activity.openNextPermissionScreen();
                 }
             }
             case 6 -> {
@@ -112,7 +112,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     // comes back.
                     ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_CONTACTS"}, 3);
                 } else {
-                    activity.onContactsPermissionGranted();
+                    activity.startContactsExport();
                 }
             }
             case 8 -> {
@@ -153,10 +153,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 fragment.showEditWidgetDialog();
             }
             case 14 -> {
-                QueueAdminFragment.ItemViewHolder holder = (QueueAdminFragment.ItemViewHolder) target;
-                ButtonListener listener = holder.buttonListener;
+                QueueAdminFragment.AgentViewHolder holder = (QueueAdminFragment.AgentViewHolder) target;
+                ButtonListener listener = holder.internalListener;
                 if (listener != null) {
-                    listener.onButtonClick(holder.f(), ButtonStyle.TERTIARY);
+                    listener.onButtonClicked(holder.getBindingAdapterPosition(), ButtonStyle.QueueTargetStatusButton);
                 }
             }
             case 15 -> {

@@ -26,6 +26,7 @@ import dk.valdatro.myfone.activities.StartAdHocConferenceActivity
 import dk.valdatro.myfone.incomingcalls.OngoingCallOverlayService
 import dk.valdatro.myfone.utils.App
 
+import app.messaging.ActionRunnable
 import app.model.NavigationItem
 import app.model.SortRequest
 import app.network.RestClient
@@ -45,8 +46,8 @@ import app.adapters.ConferenceAdapter
 import app.adapters.VoicemailAdapter
 import app.widget.EditWidgetModelGroup
 import dynamite.ipc.ActivityUtils
-import app.buttons.ButtonStyle
-import app.permissions.PermissionRequester
+import adapters.ButtonStyle
+import androidx.core.app.ActivityCompat
 import app.request.LoginRequest
 
 /**
@@ -104,25 +105,21 @@ class ClickRouter(val target: Any, val selector: Int) : View.OnClickListener {
                 if ((activity.emailField.getText().length > 0) && (activity.passwordField.getText().length > 0)) {
                     val email = activity.emailField.getText().toString()
                     val password = activity.passwordField.getText().toString()
-                    activity.setLoading(true)
+                    activity.setLoadingState(true)
                     ActivityUtils.hideKeyboard(activity)
                     val req = LoginRequest(email, password, PreferencesHelper.getClientUuid())
                     RestClient.getApi().login(req).enqueue(LoginCallback(activity, email))
                 } else {
                     activity.showErrorDialog(R.string.error_login_invalid_title, R.string.error_login_invalid_message)
-                    activity.setLoading(false)
+                    activity.setLoadingState(false)
                 }
             }
             4 -> {
                 val activity = target as MainActivity
                 activity.selectTab(NavigationItem.QUEUES)
-                // The tab switch happens first, and the queue call is posted 200 ms later on the
-                // drawer's handler.
-                activity.drawerLayout.postDelayed(
-                    {
-                        activity.queueSelectListener.onCallToQueue(QueueToCall(activity.universalId))
-                    }, 200L
-                )
+                // The tab switch happens first, and the drawer is closed 200 ms later on the
+                // drawer's handler, as for the other drawer entries.
+                activity.drawerLayout.postDelayed(ActionRunnable(activity, 2), 200L)
             }
             5 -> {
                 val activity = target as PermissionCallActivity
@@ -135,7 +132,7 @@ class ClickRouter(val target: Any, val selector: Int) : View.OnClickListener {
                     ) && !activity.proceed
                 ) {
                     activity.proceed = true
-                    PermissionRequester.requestPermissions(
+                    ActivityCompat.requestPermissions(
                         activity,
                         arrayOf(
                             Manifest.permission.CALL_PHONE,
@@ -187,9 +184,9 @@ class ClickRouter(val target: Any, val selector: Int) : View.OnClickListener {
                 val audioManager = fragment.context!!.getSystemService(Context.AUDIO_SERVICE) as AudioManager
                 // Pauses only a prepared, playing player; every other state is treated as a play
                 // request.
-                if (fragment.isPrepared && fragment.mediaPlayer.isPlaying) {
-                    fragment.mediaPlayer.pause()
-                    fragment.binding.playButton.setImageResource(R.drawable.ic_f_message_play)
+                if (fragment.prepared && fragment.player.isPlaying) {
+                    fragment.player.pause()
+                    fragment.selectedHolder.openPlayButton.setImageResource(R.drawable.ic_f_message_play)
                 } else {
                     audioManager.requestAudioFocus(
                         AudioFocusListener(fragment, audioManager),
@@ -214,46 +211,46 @@ class ClickRouter(val target: Any, val selector: Int) : View.OnClickListener {
                     val file = App.getQueueStore().getVoicemailFile(fragment.voicemail.id)
                     // A prepared player that has already moved past its first millisecond resumes
                     // here instead of being prepared again.
-                    if (fragment.isPrepared && fragment.mediaPlayer.currentPosition != 5832704 &&
-                        fragment.mediaPlayer.currentPosition > 1
+                    if (fragment.prepared && fragment.player.currentPosition != 5832704 &&
+                        fragment.player.currentPosition > 1
                     ) {
-                        val seekPosition = fragment.pendingSeekPosition
+                        val seekPosition = fragment.pendingSeek
                         // A pending seek wins: a position at or past the duration restarts from 0,
                         // and -1 marks it as used.
                         if (seekPosition > 0) {
                             if (seekPosition < fragment.duration) {
-                                fragment.mediaPlayer.seekTo(seekPosition)
+                                fragment.player.seekTo(seekPosition)
                             } else {
-                                fragment.mediaPlayer.seekTo(0)
+                                fragment.player.seekTo(0)
                             }
-                            fragment.pendingSeekPosition = -1
-                        } else if (fragment.mediaPlayer.currentPosition > fragment.duration - 500) {
-                            fragment.mediaPlayer.seekTo(0)
+                            fragment.pendingSeek = -1
+                        } else if (fragment.player.currentPosition > fragment.duration - 500) {
+                            fragment.player.seekTo(0)
                         }
                         if (file.exists()) {
-                            fragment.binding.playerContainer.post(VoiceMailUiTask(fragment, 1))
+                            fragment.selectedHolder.itemView.post(VoiceMailUiTask(fragment, 1))
                         }
-                        fragment.progressHandler.postDelayed(fragment.progressRunnable, 100L)
+                        fragment.mainHandler.postDelayed(fragment.progressUpdater, 100L)
                         // Returns only when playback actually starts; otherwise it falls through
                         // to the file check below.
-                        if (fragment.isPrepared && fragment.mediaPlayer.currentPosition != fragment.duration) {
-                            fragment.mediaPlayer.start()
+                        if (fragment.prepared && fragment.player.currentPosition != fragment.duration) {
+                            fragment.player.start()
                             return
                         }
                     }
                     // With no file yet, the play button is hidden behind a loading indicator.
                     if (!file.exists()) {
-                        fragment.binding.playButton.visibility = View.INVISIBLE
-                        fragment.binding.loadingIndicator.visibility = View.VISIBLE
+                        fragment.selectedHolder.openPlayButton.visibility = View.INVISIBLE
+                        fragment.selectedHolder.spinner.visibility = View.VISIBLE
                     } else {
-                        fragment.preparePlayback()
+                        fragment.playVoicemail()
                     }
                 }
             }
             11 -> (target as HomeContainerFragment).selectTab(PanelType.NOTES)
             12 -> {
                 val holder = target as QueueAdminFragment.AgentViewHolder
-                holder.buttonListener?.onButtonClicked(holder.f(), ButtonStyle.PRIMARY)
+                holder.internalListener?.onButtonClicked(holder.bindingAdapterPosition, ButtonStyle.QueueSubscribeRowItem)
             }
             13 -> (target as RecentsFragment).setEditMode(false)
             14 -> {

@@ -27,9 +27,9 @@ public final class ContactDetailsClickListener implements View.OnClickListener {
                 ContactDetailsActivity activity2 = this.activity;
                 // The favourite flag and the local contact manager are updated straight after
                 // enqueueing, without waiting for the server's reply.
-                RestClient.getApi().deleteFavoriteContact(activity2.contact.getEmployeeId()).enqueue(new ContactDetailsActivity.RemoveFavoriteCallback(activity2));
+                RestClient.getApi().deleteFavoriteContact(activity2.contact.getContactId()).enqueue(new ContactDetailsActivity.RemoveFavoriteCallback(activity2));
                 activity2.setFavorite(false);
-                App.getContactStore().removeFavorite(activity2.contact.getEmployeeId());
+                App.getContactStore().removeFavorite(activity2.contact.getContactId());
                 return;
             default:
                 activity = this.activity;

@@ -51,7 +51,7 @@ public final class ContactListUpdater implements Runnable {
         // A null or empty query counts as no query. That picks the "no contacts" text instead of
         // "no result".
         boolean hasQuery = !TextUtils.isEmpty(activity.query);
-        ContactsAdapter adapter = activity.adapter;
+        ContactsAdapter adapter = activity.contactsAdapter;
         adapter.contacts = contacts;
         // The groups list fills the adapter's favorites slot.
         adapter.favorites = groups;

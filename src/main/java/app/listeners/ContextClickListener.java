@@ -79,7 +79,7 @@ public final class ContextClickListener implements View.OnClickListener {
                 for (int i = 0; i < adapter.items.size(); i++) {
                     if (adapter.items.get(i).equals(item)) {
                         adapter.items.remove(i);
-                        adapter.e(i);
+                        adapter.notifyItemRemoved(i);
                     }
                 }
                 // Shows the empty label once no voicemail is left in the widget
@@ -93,15 +93,15 @@ public final class ContextClickListener implements View.OnClickListener {
                 if (!hasVoicemails) {
                     // The placeholder holds no voicemail, so it is added only when no real
                     // voicemail item is left.
-                    adapter.items.add(HomeWidgetAdapter.emptyItem(R.string.home_widget_voicemail_empty_label));
-                    adapter.a.b();
+                    adapter.items.add(HomeWidgetAdapter.createEmptyItem(R.string.home_widget_voicemail_empty_label));
+                    adapter.notifyDataSetChanged();
                 }
                 HomeFragment fragment = adapter.fragment;
                 Voicemail voicemail = item.voicemail;
                 // Playback stops before the delete, since the removed item may be the one playing.
                 fragment.player.stop();
-                fragment.playingVoicemail = null;
-                fragment.playingItem = null;
+                fragment.voicemail = null;
+                fragment.playingHolder = null;
                 // The item leaves the widget before the server answers. item.voicemail must not be
                 // null here.
                 RestClient.getApi().deleteVoicemails(new Long[]{voicemail.getId()})
@@ -112,14 +112,14 @@ public final class ContextClickListener implements View.OnClickListener {
                 QueueListAdapter adapter = (QueueListAdapter) this.owner;
                 Queue queue = (Queue) this.arg;
                 // The queue's members are copied into a new list for the dialog.
-                Intent intent = QueueSubscribeDialogActivity.createIntent(adapter.fragment.getContext(), queue.getId(), null,
-                        new ArrayList<>(queue.getMembers()));
-                ActivityResultLauncher<Intent> launcher = adapter.fragment.subscribeLauncher;
+                Intent intent = QueueSubscribeDialogActivity.createIntent(adapter.getOwner().getContext(), queue.getId(), null,
+                        new ArrayList<>(queue.getPhones()));
+                ActivityResultLauncher<Intent> launcher = adapter.getOwner().getResultLauncher();
                 // If the launcher is not registered, the dialog is not opened.
                 if (launcher != null) {
                     launcher.launch(intent, null);
                 }
-                Activity activity = adapter.fragment.getActivity();
+                Activity activity = adapter.getOwner().getActivity();
                 // The fade transition is applied only while the fragment has an activity.
                 if (activity != null) {
                     activity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);

@@ -58,7 +58,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 TransferContactToQueueActivity.QueueViewHolder holderQueue = (TransferContactToQueueActivity.QueueViewHolder) data;
 
                 if (listener != null) {
-                    listener.onClick((ConstraintLayout) holderQueue.binding.root);
+                    listener.onClick((ConstraintLayout) holderQueue.binding.mRootView);
                 }
                 break;
             // Opens the subscribe dialog with a copy of the queue's phones. The fragment must be

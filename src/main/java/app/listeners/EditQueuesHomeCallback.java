@@ -37,7 +37,7 @@ public final class EditQueuesHomeCallback implements Callback<Void> {
             this.activity.finish();
         } else {
             // On failure the widgets are reloaded and an error shown, and the activity stays open.
-            EditQueuesHomeActivity.loadWidgets(this.activity, false, false, 2);
+            this.activity.setLoadingState(false, false);
             this.activity.showErrorDialog(R.string.error_home_widget_update_title, R.string.error_home_widget_update_message);
         }
     }
@@ -45,7 +45,7 @@ public final class EditQueuesHomeCallback implements Callback<Void> {
     @Override
     public void onFailure(Call<Void> call, Throwable t) {
         // A failed call is handled exactly like a response where a() is false.
-        EditQueuesHomeActivity.loadWidgets(this.activity, false, false, 2);
+        this.activity.setLoadingState(false, false);
         this.activity.showErrorDialog(R.string.error_home_widget_update_title, R.string.error_home_widget_update_message);
     }
 }

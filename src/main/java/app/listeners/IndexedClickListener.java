@@ -155,7 +155,7 @@ public final class IndexedClickListener implements View.OnClickListener {
             case 9: {
                 NotesFragment fragment = (NotesFragment) this.owner;
                 // The current user is read on each click, so a null user would throw here.
-                fragment.loadNotes(PreferencesHelper.getUserInformation().getUserId());
+                fragment.openNote(PreferencesHelper.getUserInformation().getUserId());
                 return;
             }
             case 10: {
@@ -164,7 +164,7 @@ public final class IndexedClickListener implements View.OnClickListener {
                 return;
             }
             case 11: {
-                ((SearchView) this.owner).editText.requestFocus();
+                ((SearchView) this.owner).searchField.requestFocus();
                 return;
             }
             default: {

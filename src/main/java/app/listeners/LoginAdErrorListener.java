@@ -17,13 +17,12 @@ public class LoginAdErrorListener implements AuthHelper.LoginCallback {
         this.activity = activity;
     }
 
-    @Override
     public void onError(Exception e) {
         Log.e("LoginActivity", "AD onError", e);
 
         final LoginActivity t = activity;
         int i = LoginActivity.DEFAULT_INDEX;
-        t.showErrorMessage(t.getString(R.string.error_login_microsoft_ad_title),
+        t.showLoginError(t.getString(R.string.error_login_microsoft_ad_title),
                 activity.getString(R.string.error_login_microsoft_ad_message));
 
         t.setLoadingState(false);

@@ -40,10 +40,11 @@ import app.request.OtpRequest;
 import ui.binding.OtpFields;
 import ui.binding.SettingsScreenBinding;
 import dynamite.ipc.ActivityUtils;
-import eb.CollectionsKt;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import kotlin.collections.CollectionsKt;
 import callbacks.NotesRefreshListener;
 import base.BaseActivity;
-import v5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -150,7 +151,7 @@ public final class MultiClickListener implements View.OnClickListener {
                     // Any exception from launching is caught, so the click never crashes and shows
                     // nothing.
                     try {
-                        settingsPermissionActivity.batteryOptimizationLauncher.a(intent, null);
+                        settingsPermissionActivity.batteryOptimizationLauncher.launch(intent, null);
                         return;
                     } catch (Exception e) {
                         e.toString();
@@ -184,13 +185,13 @@ public final class MultiClickListener implements View.OnClickListener {
                         }
                         // With no records, no dialog is shown.
                         if (!arrayList.isEmpty()) {
-                            s6.b_2 dialogBuilder = new s6.b_2(recentsFragment.requireContext(), 0);
-                            dialogBuilder.e(R.string.recents_navigationbar_delete_all_alert_title);
-                            dialogBuilder.b(R.string.recents_navigationbar_delete_all_alert_text);
-                            dialogBuilder.d(R.string.recents_navigationbar_delete_all_alert_ok, new ConfirmDeleteClickListener(recentsFragment, arrayList));
-                            dialogBuilder.c(R.string.recents_navigationbar_delete_all_alert_cancel, DismissDialogListener.OK_LISTENER);
-                            dialogBuilder.a.k = false;
-                            Dialog dialog = dialogBuilder.a();
+                            MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(recentsFragment.requireContext(), 0);
+                            dialogBuilder.setTitle(R.string.recents_navigationbar_delete_all_alert_title);
+                            dialogBuilder.setMessage(R.string.recents_navigationbar_delete_all_alert_text);
+                            dialogBuilder.setPositiveButton(R.string.recents_navigationbar_delete_all_alert_ok, new ConfirmDeleteClickListener(recentsFragment, arrayList));
+                            dialogBuilder.setNegativeButton(R.string.recents_navigationbar_delete_all_alert_cancel, DismissDialogListener.OK_LISTENER);
+                            dialogBuilder.setCancelable(false);
+                            Dialog dialog = dialogBuilder.create();
                             // The dialog cannot be cancelled by back or an outside tap, so only
                             // its two buttons close it.
                             dialog.setCancelable(false);

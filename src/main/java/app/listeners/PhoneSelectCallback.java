@@ -30,7 +30,7 @@ public class PhoneSelectCallback implements Callback<UserInformation> {
             this.account.setPhoneNumber(body.getPhoneNumber());
             // Order: store the account, start the AMQP client, then route onward.
             App.getAccountInfo().setUserInformation(this.account);
-            App.startAmqpClient();
+            App.connectAmqp();
             LoginActivity.routeAfterLogin(activity);
         } else {
             LoginActivity.showLoginErrorFor(activity, this.activity.getString(R.string.error_login_select_phone_title),

@@ -43,7 +43,7 @@ public final class QueueSelectionListener implements TransferContactToQueueActiv
         // removed from the adapter.
         this.activity.selectedReceiver = null;
         if (this.activity.adapter != null) {
-            this.activity.adapter.removeQueue(queue.getId());
+            this.activity.adapter.removeSelectedQueue(queue.getId());
         }
         this.activity.animateReceiverPanel(false);
         this.activity.refreshReceivers();

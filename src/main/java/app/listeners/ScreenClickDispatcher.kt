@@ -1,5 +1,6 @@
 package app.listeners
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.view.View
 
 import androidx.fragment.app.Fragment
@@ -8,6 +9,7 @@ import dk.valdatro.myfone.R
 import dk.valdatro.myfone.activities.ContactDetailsActivity
 import dk.valdatro.myfone.activities.EditWidgetDialogActivity
 import dk.valdatro.myfone.activities.RecentsContactActivity
+import dk.valdatro.myfone.activities.SaveDeviceCallback
 import dk.valdatro.myfone.activities.SelectDeviceActivity
 import dk.valdatro.myfone.activities.TransferContactToQueueActivity
 import dk.valdatro.myfone.activities.VersionActivity
@@ -26,7 +28,7 @@ import app.model.ContactGroup
 import app.model.ValueHolder
 import app.model.Voicemail
 import app.network.RestClient
-import app.request.EmployeeTokenRequest
+import app.request.EmployeeTokenRequest as DeviceRequest
 import app.ui.QueueAdminFragment
 import app.ui.QueueOptionClickListener
 import app.ui.QueuesFragment
@@ -40,7 +42,7 @@ import java.util.LinkedHashMap
 
 /** Shared click listener with an extra argument; [kind] selects the handler. */
 class ScreenClickDispatcher(
-    val target: Any,
+    val target: Any?,
     val extra: Any,
     val kind: Int
 ) : View.OnClickListener {
@@ -77,7 +79,7 @@ class ScreenClickDispatcher(
                     activity.findViewById<View>(R.id.spinner).setVisibility(View.VISIBLE)
                     // The token is assigned before getApi() is called for the device request.
                     RestClient.accessToken = entity.accessToken
-                    RestClient.getApi().refreshEmployeeToken(entity.userId, EmployeeTokenRequest(SelectDeviceActivity.selectedNumber)).enqueue(SelectDeviceActivity.SaveDeviceCallback(activity, entity))
+                    RestClient.getApi().refreshEmployeeToken(entity.userId, DeviceRequest(SelectDeviceActivity.selectedNumber)).enqueue(SaveDeviceCallback(activity, entity))
                 }
             }
             4 -> {
@@ -91,7 +93,7 @@ class ScreenClickDispatcher(
             5 -> {
                 val info = target as VersionInfo
                 val activity = extra as VersionActivity
-                val id = info.id
+                val id = info.versionId
                 if (id != null) {
                     // The key is scoped per version id. A null id stores nothing, but the screen
                     // still finishes.
@@ -110,7 +112,7 @@ class ScreenClickDispatcher(
                     val optional = departments.stream().filter(FilterPredicate(item, 0)).findFirst()
                     if (optional.isPresent()) {
                         val contact = (optional.get() as ContactGroup).contacts
-                        val dialog = s6.b_2(adapter.activity, R.style.AlertDialogCustom)
+                        val dialog = MaterialAlertDialogBuilder(adapter.activity, R.style.AlertDialogCustom)
                         val items = arrayOf(
                             App.instance.getString(R.string.contact_department_option_email_label),
                             App.instance.getString(R.string.contact_department_option_sms_label)
@@ -118,15 +120,11 @@ class ScreenClickDispatcher(
                         // The two labels are passed on their own as well as in the array,
                         // presumably so the listener can tell the rows apart.
                         val listener = EmailSmsClickListener(adapter, items[0], items, contact, items[1])
-                        val params = dialog.a
-                        params.m = items
-                        params.o = listener
+                        dialog.setItems(items, listener)
                         val cancelText = App.instance.getString(R.string.queue_admin_add_cancel)
                         val cancelListener = DialogCloseListener.DISMISS
-                        val params2 = dialog.a
-                        params2.g = cancelText
-                        params2.h = cancelListener
-                        dialog.a().show()
+                        dialog.setNegativeButton(cancelText, cancelListener)
+                        dialog.create().show()
                     }
                 }
             }
@@ -144,7 +142,7 @@ class ScreenClickDispatcher(
                 val queue = App.getAccountInfo().findQueue(queueId)
                 if (queue != null) {
                     val adminFragment = fragment as QueueAdminFragment
-                    val dialog = s6.b_2(item.requireContext(), R.style.AlertDialogCustom)
+                    val dialog = MaterialAlertDialogBuilder(item.requireContext(), R.style.AlertDialogCustom)
                     // Insertion order is kept, so dialog row 0 is ADD_AGENT and row 1 is
                     // ADD_EXTERNAL_AGENT, matching the keys passed to the listener.
                     val options = LinkedHashMap<Int, QueuesFragment.AddAgentOption>()
@@ -161,11 +159,9 @@ class ScreenClickDispatcher(
                     }
                     val namesArray = names.toTypedArray<CharSequence>()
                     val listener = QueueOptionClickListener(options, item, queue, adminFragment)
-                    val params = dialog.a
-                    params.m = namesArray
-                    params.o = listener
-                    dialog.d(R.string.queue_option_cancel, RateDialogClickListener.DISMISS)
-                    dialog.a().show()
+                    dialog.setItems(namesArray, listener)
+                    dialog.setPositiveButton(R.string.queue_option_cancel, RateDialogClickListener.DISMISS)
+                    dialog.create().show()
                 }
             }
             else -> {

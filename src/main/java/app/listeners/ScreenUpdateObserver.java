@@ -53,7 +53,10 @@ public final class ScreenUpdateObserver implements Observer {
             }
             case 3: {
                 NotesFragment notesFragment = (NotesFragment) target;
-                AppExecutors.getMainHandler().post(new androidx.compose.ui.platform.q_2(notesFragment, 6));
+                AppExecutors.getMainHandler().post(() -> {
+                    notesFragment.loadNotes();
+                    notesFragment.updateProfileImage();
+                });
                 return;
             }
             default: {
@@ -64,7 +67,7 @@ public final class ScreenUpdateObserver implements Observer {
                     if (selectedVoicemail != null) {
                         // Playback restarts only for the selected voicemail while its player is
                         // visible (0 is View.VISIBLE).
-                        if (selectedVoicemail.getId() == ((Long) obj).longValue() && voicemailFragment.selectedHolder.playerView.getVisibility() == 0) {
+                        if (selectedVoicemail.getId() == ((Long) obj).longValue() && voicemailFragment.selectedHolder.openContainer.getVisibility() == 0) {
                             App.getQueueStore().getVoicemailFile(voicemailFragment.selectedVoicemail.getId());
                             voicemailFragment.playVoicemail();
                         }

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import app.databinding.ActivitySettingsCallWaitingBinding;
-import app.response.CallWaitingResponse;
+import app.response.StatusResponse;
 import dk.valdatro.myfone.R;
 import dk.valdatro.myfone.activities.SettingsCallWaitingActivity;
 import retrofit2.Call;
@@ -15,7 +15,7 @@ import retrofit2.Response;
  * Finishes a call-waiting save. An error dialog is shown on failure, and in every case the loading
  * view is hidden and the switch shown again.
  */
-public final class SettingsCallback implements Callback<CallWaitingResponse> {
+public final class SettingsCallback implements Callback<StatusResponse> {
     public final SettingsCallWaitingActivity activity;
 
     public SettingsCallback(SettingsCallWaitingActivity activity) {
@@ -23,7 +23,7 @@ public final class SettingsCallback implements Callback<CallWaitingResponse> {
     }
 
     @Override // retrofit2.Callback
-    public void onResponse(Call<CallWaitingResponse> call, Response<CallWaitingResponse> response) {
+    public void onResponse(Call<StatusResponse> call, Response<StatusResponse> response) {
         // isSuccessful is true only for status 200–299. Other codes show the error but still
         // restore the views below.
         if (!response.isSuccessful()) {
@@ -45,7 +45,7 @@ public final class SettingsCallback implements Callback<CallWaitingResponse> {
     }
 
     @Override // retrofit2.Callback
-    public void onFailure(Call<CallWaitingResponse> call, Throwable t) {
+    public void onFailure(Call<StatusResponse> call, Throwable t) {
         // Network errors and unreadable replies end here, with the same dialog and the same view
         // restore as a failed status.
         this.activity.showErrorDialog(R.string.error_settings_save_title, R.string.error_settings_save_message);

@@ -26,7 +26,7 @@ public final class StartAdHocKeyListener implements View.OnKeyListener {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             // Backspace removes the highlighted participant, else the last typed character,
             // else highlights the last participant.
-            if (keyCode == KeyEvent.KEYCODE_DEL && activity.searchQuery.isEmpty()) {
+            if (keyCode == KeyEvent.KEYCODE_DEL && activity.query.isEmpty()) {
                 if (activity.selectedRecipient != null) {
                     // The highlighted holder leaves recipients before its contact selection is
                     // undone.

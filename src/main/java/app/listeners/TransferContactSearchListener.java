@@ -41,7 +41,7 @@ public final class TransferContactSearchListener implements TextView.OnEditorAct
     if (actionId == EditorInfo.IME_ACTION_DONE ||
         actionId == EditorInfo.IME_ACTION_NEXT ||
         event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-      Queue[] queues = App.getInstance().queues;
+      Queue[] queues = App.getAccountInfo().queues;
       // Without loaded queues the list is empty, so nothing matches and only the keyboard is
       // hidden.
       List<Queue> list = queues != null ? ArraysKt.toList(queues) : CollectionsKt.emptyList();
@@ -58,7 +58,7 @@ public final class TransferContactSearchListener implements TextView.OnEditorAct
           queue = props;
           break;
         }
-        String number = props.getNumber();
+        String number = props.getLocalNumber();
         String numberLowerCase = number != null ? number.toLowerCase(Locale.getDefault()) : null;
         if (numberLowerCase != null && numberLowerCase.equals(toLowerCase)) {
           queue = props;
@@ -70,14 +70,14 @@ public final class TransferContactSearchListener implements TextView.OnEditorAct
         // error.
         if (activity.selectedReceiver == null) {
           long queueId = queue.getId();
-          activity.selectedReceiver = new ValueHolder(Long.valueOf(queueId), queue.getNumber());
+          activity.selectedReceiver = new ValueHolder(Long.valueOf(queueId), queue.getLocalNumber());
           activity.animateReceiverPanel(true);
           activity.refreshReceivers();
           TransferContactToQueueActivity.QueueAdapter adapter = activity.adapter;
           if (adapter != null) {
             Long l = queueId;
             adapter.selectedQueueIds.add(l);
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
           }
           if (activity.query.length() > 0) {
             EditText editText = activity.searchField;

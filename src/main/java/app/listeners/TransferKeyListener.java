@@ -42,7 +42,7 @@ public final class TransferKeyListener implements View.OnKeyListener {
                     if (t.adapter != null) {
                         final TransferContactToQueueActivity.QueueAdapter adapter = t.adapter;
                         Intrinsics.checkNotNullExpressionValue(value, "selectedReceiverId");
-                        adapter.removeQueue(value);
+                        adapter.removeSelectedQueue(value);
                     }
                 }
                 t.preselectedReceiver = null;

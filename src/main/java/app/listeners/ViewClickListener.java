@@ -76,11 +76,11 @@ public final class ViewClickListener implements View.OnClickListener {
             }
             case 1: {
                 ContactDetailsActivity activity = (ContactDetailsActivity) this.owner;
-                RestClient.getApi().setFavoriteContact(activity.contact.getEmployeeId()).enqueue(new ContactDetailsActivity.AddFavoriteCallback(activity));
+                RestClient.getApi().setFavoriteContact(activity.contact.getContactId()).enqueue(new ContactDetailsActivity.AddFavoriteCallback(activity));
                 // The favorite button and the local favorites set are updated right away, without
                 // waiting for the server reply.
                 activity.updateFavoriteButton(true);
-                App.getContactStore().addFavorite(activity.contact.getEmployeeId());
+                App.getContactStore().addFavorite(activity.contact.getContactId());
                 return;
             }
             case 2: {
@@ -90,7 +90,7 @@ public final class ViewClickListener implements View.OnClickListener {
             }
             case 3: {
                 IntroActivity activity = (IntroActivity) this.owner;
-                activity.finishIntro(true);
+                activity.advance(true);
                 return;
             }
             case 4: {
@@ -107,7 +107,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 // sent as a string, or as null when there is none.
                 if (callId != null) {
                     activity.setLoading(true);
-                    Contact contact = App.getContactStore().getContact(callId);
+                    Contact contact = App.getContactStore().getById(callId);
                     Long contactId = contact != null ? contact.getContactId() : null;
                     RestClient.getApi().createEmployeeNote(callId, new CreateNoteRequest(activity.getNoteText(), contactId != null ? contactId.toString() : null))
                             .enqueue(new NoteCreateCallback(activity));

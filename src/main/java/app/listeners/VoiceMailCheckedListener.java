@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import dk.valdatro.myfone.activities.SettingsVoiceMailActivity;
-import ui.binding.VoiceMailSettingsBinding;
+import app.databinding.ActivitySettingsVoiceMailBinding;
 
 /**
  * Any toggle saves the voicemail settings at once, showing the progress icon and hiding the
@@ -23,16 +23,16 @@ public final class VoiceMailCheckedListener implements CompoundButton.OnCheckedC
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         SettingsVoiceMailActivity settingsVoiceMailActivity = this.activity;
-        VoiceMailSettingsBinding binding = settingsVoiceMailActivity.binding;
+        ActivitySettingsVoiceMailBinding binding = settingsVoiceMailActivity.binding;
         // The binding is read twice, and either read may be null. A missing view is skipped.
         RelativeLayout relativeLayout = null;
-        ImageView imageView = binding != null ? binding.progressIcon : null;
+        ImageView imageView = binding != null ? binding.loadingView : null;
         if (imageView != null) {
             imageView.setVisibility(View.VISIBLE);
         }
-        VoiceMailSettingsBinding currentBinding = settingsVoiceMailActivity.binding;
+        ActivitySettingsVoiceMailBinding currentBinding = settingsVoiceMailActivity.binding;
         if (currentBinding != null) {
-            relativeLayout = currentBinding.contentLayout;
+            relativeLayout = currentBinding.voicemailSwitch;
         }
         if (relativeLayout != null) {
             relativeLayout.setVisibility(View.INVISIBLE);

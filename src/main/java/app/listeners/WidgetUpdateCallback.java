@@ -36,7 +36,7 @@ public final class WidgetUpdateCallback implements Callback<Void> {
             activity.finish();
         } else {
             // On a rejected save the dialog stays open, so the user can try again.
-            activity.setLoadingState(false);
+            activity.setLoadingState(false, false);
             activity.showErrorResources(R.string.error_home_widget_update_title, R.string.error_home_widget_update_message);
         }
     }
@@ -46,7 +46,7 @@ public final class WidgetUpdateCallback implements Callback<Void> {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(t, "t");
         // A network failure is handled the same way as a rejected response.
-        activity.setLoadingState(false);
+        activity.setLoadingState(false, false);
         activity.showErrorResources(R.string.error_home_widget_update_title, R.string.error_home_widget_update_message);
     }
 }

@@ -12,10 +12,12 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import dk.valdatro.myfone.R;
@@ -47,7 +49,7 @@ import app.model.Contact;
 import app.model.Voicemail;
 import app.network.RestClient;
 import app.model.PhoneNumber;
-import app.request.ExportContactsRequest;
+import app.request.ContactExportRequest;
 import app.ui.support.AppExecutors;
 import app.ui.support.AppHelpers;
 import app.sync.ContactHelper;
@@ -59,8 +61,6 @@ import app.ui.HomeFragment;
 import app.ui.ListFragment;
 import app.ui.VoicemailFragment;
 import logging.Logger2;
-import app.widgets.ApplyAvatar;
-import app.widgets.ApplyStatus;
 
 /**
  * One Runnable type for many actions; target must be of the type the chosen case casts to, or a
@@ -87,7 +87,8 @@ public final class ActionRunnable implements Runnable {
         switch (actionId) {
             case 0: {
                 selected = this.target;
-                Context context = ((FirebaseMessaging) selected).d;
+                // The messaging instance belongs to the default app, whose context it uses.
+                Context context = FirebaseApp.getInstance().getApplicationContext();
 
                 SharedPreferences localSharedPreferences;
                 // Falls back to the given context when there is no application context.
@@ -132,7 +133,7 @@ public final class ActionRunnable implements Runnable {
 
                 // The initializer runs synchronously on this thread, and only on API 29 or later.
                 if (Build.VERSION.SDK_INT >= 29) {
-                    TaskCompletionSource taskCompletionSource;
+                    TaskCompletionSource<Void> taskCompletionSource;
                     taskCompletionSource = new TaskCompletionSource<>();
                     ProxyNotificationInitializer initializer = new ProxyNotificationInitializer(context, flag, taskCompletionSource);
                     initializer.run();
@@ -151,19 +152,19 @@ public final class ActionRunnable implements Runnable {
             }
 
             case 2: {
-                ((MainActivity)this.target).drawerLayout.b(GravityCompat.START);
+                ((MainActivity)this.target).drawerLayout.closeDrawer(GravityCompat.START);
                 break;
             }
 
             case 3: {
                 SettingsContactsActivity this_ = (SettingsContactsActivity) this.target;
-                int stable = SettingsContactsActivity.stable;
+                int stable = SettingsContactsActivity.NO_VALUE;
 
-                List<ExportContactsRequest.Entry> requestContacts = new ArrayList<>();
+                List<ContactExportRequest.Entry> requestContacts = new ArrayList<>();
 
                 // Contacts are gathered only when the check returns 0; otherwise an empty list is
                 // still exported.
-                if (l2.a_2.a(this_, "android.permission.READ_CONTACTS") == 0) {
+                if (ContextCompat.checkSelfPermission(this_, "android.permission.READ_CONTACTS") == 0) {
                     StatusScreenBinding binding = this_.binding;
                     ImageView animationView;
                     // The binding and its views may be null; each visibility change is applied
@@ -240,12 +241,12 @@ public final class ActionRunnable implements Runnable {
                         // emails must not be null, since its length is read for the copy.
                         List<String> requestEmails = kotlin.collections.CollectionsKt.listOf(Arrays.copyOf(emails, emails.length));
                         String company = contact.getCompany();
-                        ExportContactsRequest.Entry entry = new ExportContactsRequest.Entry(name, requestEmails, requestPhoneNumbers, company);
+                        ContactExportRequest.Entry entry = new ContactExportRequest.Entry(name, requestEmails, requestPhoneNumbers, company);
                         requestContacts.add(entry);
                     }
                 }
-                ExportContactsRequest request;
-                request = new ExportContactsRequest(requestContacts);
+                ContactExportRequest request;
+                request = new ContactExportRequest(requestContacts);
                 // The export request is sent even when permission was not granted.
                 RestClient.getApi().exportContacts(request)
                         .enqueue(new SettingsContactsExportCallback(this_));
@@ -404,7 +405,7 @@ public final class ActionRunnable implements Runnable {
 
             default: {
                 ProfileImageAndStatusView target1 = (ProfileImageAndStatusView) this.target;
-                int stable = ProfileImageAndStatusView.stable;
+                int stable = ProfileImageAndStatusView.INITIAL_STATE;
                 Contact contact;
                 contact = App.getContactStore().findByIdAndType(
                         target1.userId,
@@ -421,20 +422,18 @@ public final class ActionRunnable implements Runnable {
                     // With no cached bytes, the contact is loaded in the background; otherwise the
                     // avatar is applied on the main thread.
                     if (value == null) {
-                        target1.loadContactInBackground(contact.getIdentifier());
+                        target1.loadContactInBackground(contact.getInitials());
                     } else {
-                        ApplyAvatar applyAvatar = new ApplyAvatar(target1, value);
-                        AppHelpers.runOnMain(applyAvatar);
+                        AppExecutors.getMainHandler().post(() -> ProfileImageAndStatusView.applyAvatar(target1, value));
                     }
 
                     Long key = contact.getContactId();
                     // The count may be null when the cache has no entry for this id.
                     Integer integer3 = contactCache.counts.get(key);
-                    ApplyStatus applyStatus1 = new ApplyStatus(target1, integer3);
-                    AppHelpers.runOnMain(applyStatus1);
+                    AppExecutors.getMainHandler().post(() -> ProfileImageAndStatusView.applyStatus(target1, integer3));
                 } else {
                     // When no contact was found, null is passed as the identifier.
-                    target1.loadContactInBackground(contact != null ? contact.getIdentifier() : null);
+                    target1.loadContactInBackground(contact != null ? contact.getInitials() : null);
                 }
                 break;
             }

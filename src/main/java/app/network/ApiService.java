@@ -19,7 +19,7 @@ import app.request.CreateConferenceRequest;
 import app.request.CreateNoteRequest;
 import app.request.DiagnosticReport;
 import app.request.EmployeeTokenRequest;
-import app.request.ExportContactsRequest;
+import app.request.ContactExportRequest;
 import app.request.FirebaseTokenRequest;
 import app.request.LoginRequest;
 import app.request.MuteCallRequest;
@@ -31,10 +31,10 @@ import app.request.SendDtmfRequest;
 import app.request.TransferCallRequest;
 import app.request.UpdateConferenceRequest;
 
-import app.response.ActiveProfilesResponse;
+import app.response.NamesResponse;
 import app.response.AppointmentsResponse;
 import app.response.CallStatus;
-import app.response.CallWaitingResponse;
+import app.response.StatusResponse;
 import app.response.ConferenceResponse;
 import app.response.DepartmentsResponse;
 import app.response.EmployeesStatusResponse;
@@ -67,10 +67,10 @@ import app.model.SortRequest;
  */
 public interface ApiService {
     @POST("v1/callwaiting/{callWaiting}")
-    Call<CallWaitingResponse> setCallWaiting(@Path("callWaiting") boolean enable);
+    Call<StatusResponse> setCallWaiting(@Path("callWaiting") boolean enable);
 
     @GET("v1/callwaiting")
-    Call<CallWaitingResponse> getCallWaiting();
+    Call<StatusResponse> getCallWaiting();
 
     @PUT("v1/calls/terminate")
     Call<Void> terminateCall();
@@ -94,7 +94,7 @@ public interface ApiService {
     Call<ProfileDetailsResponse> getProfileById(@Path("id") long profileId);
 
     @GET("v1/profiles/activeprofiles")
-    Call<ActiveProfilesResponse> getActiveProfiles();
+    Call<NamesResponse> getActiveProfiles();
 
     @PUT("v1/profiles/{id}/active")
     Call<SettingsResponse> activateProfile(@Path("id") long id);
@@ -124,7 +124,7 @@ public interface ApiService {
     Call<List<CallRecord>> getCallHistory();
 
     /**
-     * Uses HTTP with hasBody = true so the id array is sent as the body of a DELETE.
+     * Uses h_2 with hasBody = true so the id array is sent as the body of a DELETE.
      */
     @HTTP(hasBody = true, method = "DELETE", path = "v1/calls/history")
     Call<Void> deleteCallHistory(@Body Long[] body);
@@ -232,7 +232,7 @@ public interface ApiService {
     Call<Void> deleteExternalAgent(@Path("queueId") long queueId, @Path("phoneNumber") String phoneNumber);
 
     /**
-     * Tokenless like login. The raw body is returned unconverted as ResponseBody.
+     * Tokenless like login. The raw body is returned unconverted as c0_2.
      */
     @Headers("Tokenless: Yes")
     @POST("v1.1/login/adlogin")
@@ -287,5 +287,5 @@ public interface ApiService {
     Call<Void> deleteFirebaseToken(@Path("deviceId") String deviceId);
 
     @POST("v1/contacts/export")
-    Call<Void> exportContacts(@Body ExportContactsRequest body);
+    Call<Void> exportContacts(@Body ContactExportRequest body);
 }

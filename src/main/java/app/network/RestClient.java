@@ -19,6 +19,7 @@ import dk.valdatro.myfone.utils.App;
 
 import kotlin.text.StringsKt;
 
+
 import java.io.IOException;
 import java.util.ArrayDeque;
 import java.util.Collections;
@@ -37,6 +38,7 @@ import okhttp3.ResponseBody;
 import okhttp3.Route;
 
 import retrofit2.Retrofit;
+
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
@@ -70,7 +72,7 @@ public final class RestClient {
             Request request = interceptor.request();
             String header = request.headers().get("Tokenless");
             Response response;
-            // The token is skipped only when a Tokenless header is present and isBlank is false for
+            // The token is skipped only when a Tokenless header is present and i_2.M is false for
             // its value. Without the header, a token is required.
             if (header != null && !StringsKt.isBlank(header)) {
                 needsToken = false;
@@ -158,7 +160,7 @@ public final class RestClient {
                 return null;
             }
             RestClient restClient = RestClient.INSTANCE;
-            // Count is 1 plus the length of the priorResponse chain. At 2 or more the user is logged out
+            // Count is 1 plus the length of the F chain. At 2 or more the user is logged out
             // instead of refreshing again.
             int responseCount = 1;
             Response priorResponse = response;
@@ -236,7 +238,9 @@ public final class RestClient {
         if (client != null) {
             Dispatcher dispatcher = client.dispatcher();
             if (dispatcher != null) {
-                dispatcher.cancelAll();
+                synchronized (dispatcher) {
+                    dispatcher.cancelAll();
+                }
             }
         }
         retrofit = null;
@@ -273,7 +277,9 @@ public final class RestClient {
         builder.authenticator(new TokenAuthenticator());
         // Requests are executed one at a time.
         Dispatcher dispatcher = new Dispatcher();
-        dispatcher.setMaxRequests(1);
+        synchronized (dispatcher) {
+            dispatcher.setMaxRequests(1);
+        }
         builder.dispatcher(dispatcher);
         // Kept in retrofit so reset can reach this client's dispatcher and cancel its calls.
         OkHttpClient newClient = retrofit = builder.build();
@@ -311,7 +317,7 @@ public final class RestClient {
             }
             Collections.addAll(arrayDeque, candidate.getInterfaces());
         }
-        // Every ApiService call goes through the proxy retrofit2 makes.
+        // Every ApiService call goes through y_2 bound to retrofit2.
         Object newProxyInstance = retrofit2.create(cls);
         return (TService) newProxyInstance;
     }

@@ -16,6 +16,13 @@ public class AppointmentsResponse implements Serializable {
     }
 
     /**
+     * The same as getAppointments, under the name the user's own sync reads them by.
+     */
+    public List<Appointment> getFolders() {
+        return getAppointments();
+    }
+
+    /**
      * One appointment; start and end are epoch seconds, color a "#rrggbb" string or empty.
      */
     public static class Appointment implements Serializable {

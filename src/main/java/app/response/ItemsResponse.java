@@ -40,6 +40,13 @@ public class ItemsResponse implements Serializable {
             return name;
         }
 
+        /**
+         * The same as getName: the note's text.
+         */
+        public String getText() {
+            return getName();
+        }
+
         public Long getTimestamp() {
             return timestamp;
         }

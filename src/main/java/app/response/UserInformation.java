@@ -63,6 +63,13 @@ public class UserInformation implements Serializable {
         return accessToken;
     }
 
+    /**
+     * The access token, under the name the device selection reads it by.
+     */
+    public String getToken() {
+        return getAccessToken();
+    }
+
     public void setAccessToken(String accessToken) {
         this.accessToken = accessToken;
     }
@@ -85,6 +92,13 @@ public class UserInformation implements Serializable {
 
     public long getUserId() {
         return userId;
+    }
+
+    /**
+     * The user's id, as the profile image and status view takes it.
+     */
+    public Long getUser() {
+        return getUserId();
     }
 
     public long getEmployeeId() {

@@ -5,7 +5,7 @@ import java.io.Serializable;
 
 /**
  * Answer of GET v1/version: whether an update is offered ("SOFT") or required ("HARD"), from which
- * date (epoch seconds), under which id.
+ * date (as shown to the user), under which id.
  */
 public class VersionInfo implements Serializable {
     @SerializedName("id")
@@ -13,17 +13,24 @@ public class VersionInfo implements Serializable {
     @SerializedName("type")
     private String type;
     @SerializedName("date")
-    private Long date;
+    private String date;
 
     public Long getId() {
         return id;
+    }
+
+    /**
+     * The same as getId: the id a seen update is remembered by.
+     */
+    public Long getVersionId() {
+        return getId();
     }
 
     public String getType() {
         return type;
     }
 
-    public Long getDate() {
+    public String getDate() {
         return date;
     }
 }

@@ -32,7 +32,7 @@ public class FoldersSyncCallback implements Callback<AppointmentsResponse> {
         AppointmentsResponse body = response.body();
         if (response.isSuccessful() && body != null) {
             // Only a response that passes a() with a non-null body replaces the folders.
-            sink.setUserFolders(body.getAppointments());
+            sink.setUserFolders(body.getFolders());
         }
         done.onDone();
     }

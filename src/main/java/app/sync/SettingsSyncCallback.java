@@ -1,6 +1,6 @@
 package app.sync;
 
-import app.response.ActiveProfilesResponse;
+import app.response.NamesResponse;
 import app.contacts.ContactCache;
 
 import retrofit2.Call;
@@ -10,7 +10,7 @@ import retrofit2.Response;
 /**
  * Stores the names list and signals done on every path.
  */
-public class SettingsSyncCallback implements Callback<ActiveProfilesResponse> {
+public class SettingsSyncCallback implements Callback<NamesResponse> {
 
     public final ContactCache store;
     public final SyncHelper.Callback done;
@@ -25,10 +25,10 @@ public class SettingsSyncCallback implements Callback<ActiveProfilesResponse> {
 
     @Override
     public void onResponse(
-            Call<ActiveProfilesResponse> call,
-            Response<ActiveProfilesResponse> response
+            Call<NamesResponse> call,
+            Response<NamesResponse> response
     ) {
-        ActiveProfilesResponse body = response.body();
+        NamesResponse body = response.body();
         if (response.isSuccessful() && body != null) {
             // Only a response that passes a() with a non-null body updates the names.
             store.setNames(body.getNames());
@@ -38,7 +38,7 @@ public class SettingsSyncCallback implements Callback<ActiveProfilesResponse> {
 
     @Override
     public void onFailure(
-            Call<ActiveProfilesResponse> call,
+            Call<NamesResponse> call,
             Throwable t
     ) {
         t.getMessage();

@@ -13,7 +13,6 @@ import app.network.RestClient;
 import logging.Logger2;
 
 import retrofit2.Call;
-import retrofit2.Callback;
 import retrofit2.Response;
 
 import app.response.CallStatus;
@@ -64,7 +63,7 @@ public class SyncHelper {
    * other outcome, failure included, reports false.
    */
   public static void checkCallStatus(final SyncHelper.StatusCallback callback) {
-    RestClient.getApi().getCallStatus().enqueue(new Callback<CallStatus>() {
+    RestClient.getApi().getCallStatus().enqueue(new retrofit2.Callback<CallStatus>() {
       @Override
       public void onResponse(Call<CallStatus> call, Response<CallStatus> response) {
         CallStatus status = response.body();
@@ -92,7 +91,7 @@ public class SyncHelper {
   }
 
   public static void syncLabels(final ContactsStore store, final SyncHelper.Callback callback) {
-    RestClient.getApi().getContacts().enqueue(new Callback<LabelsResponse>() {
+    RestClient.getApi().getContacts().enqueue(new retrofit2.Callback<LabelsResponse>() {
       @Override
       public void onResponse(Call<LabelsResponse> call, Response<LabelsResponse> response) {
         LabelsResponse body = response.body();
@@ -128,7 +127,7 @@ public class SyncHelper {
   }
 
   public static void syncItems(final ContactCache cache, final SyncHelper.Callback callback) {
-    RestClient.getApi().getEmployeeNotes().enqueue(new Callback<ItemsResponse>() {
+    RestClient.getApi().getEmployeeNotes().enqueue(new retrofit2.Callback<ItemsResponse>() {
       @Override
       public void onResponse(Call<ItemsResponse> call, Response<ItemsResponse> response) {
         ItemsResponse body = response.body();
@@ -152,7 +151,7 @@ public class SyncHelper {
   }
 
   public static void syncFolders(final ContactStore store, final SyncHelper.Callback callback) {
-    RestClient.getApi().getActiveExchange().enqueue(new Callback<FoldersResponse>() {
+    RestClient.getApi().getActiveExchange().enqueue(new retrofit2.Callback<FoldersResponse>() {
       @Override
       public void onResponse(Call<FoldersResponse> call, Response<FoldersResponse> response) {
         FoldersResponse body = response.body();
@@ -172,7 +171,7 @@ public class SyncHelper {
   }
 
   public static void syncIds(final ContactsStore store, final SyncHelper.Callback callback) {
-    RestClient.getApi().getFavoriteContacts().enqueue(new Callback<IdsResponse>() {
+    RestClient.getApi().getFavoriteContacts().enqueue(new retrofit2.Callback<IdsResponse>() {
       @Override
       public void onResponse(Call<IdsResponse> call, Response<IdsResponse> response) {
         IdsResponse body = response.body();
@@ -196,7 +195,7 @@ public class SyncHelper {
   }
 
   public static void syncSettings(final ContactStore store, final SyncHelper.Callback callback) {
-    RestClient.getApi().getProfile().enqueue(new Callback<SettingsResponse>() {
+    RestClient.getApi().getProfile().enqueue(new retrofit2.Callback<SettingsResponse>() {
       @Override
       public void onResponse(Call<SettingsResponse> call, Response<SettingsResponse> response) {
         SettingsResponse body = response.body();
@@ -218,7 +217,7 @@ public class SyncHelper {
   }
 
   public static void syncContacts(final ContactStore store, final SyncHelper.Callback callback) {
-    RestClient.getApi().getQueues().enqueue(new Callback<List<Queue>>() {
+    RestClient.getApi().getQueues().enqueue(new retrofit2.Callback<List<Queue>>() {
       @Override
       public void onResponse(Call<List<Queue>> call, Response<List<Queue>> response) {
         List<Queue> queues = response.body();
@@ -240,7 +239,7 @@ public class SyncHelper {
   }
 
   public static void syncCalls(final CallStore store, final SyncHelper.Callback callback) {
-    RestClient.getApi().getVoicemails().enqueue(new Callback<List<Voicemail>>() {
+    RestClient.getApi().getVoicemails().enqueue(new retrofit2.Callback<List<Voicemail>>() {
       @Override
       public void onResponse(Call<List<Voicemail>> call, Response<List<Voicemail>> response) {
         List<Voicemail> voicemails = response.body();

@@ -1,13 +1,22 @@
 package app.tasks;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.util.List;
+
+import app.model.CallRecord;
 import app.model.Profile;
 import app.network.RestClient;
 import dk.valdatro.myfone.activities.ProfileDetailsActivity;
 import dk.valdatro.myfone.activities.ProfileDetailsCallback;
+import app.ui.ConferenceFragment;
+import app.ui.RecentsFragment;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Deferred step posted by a screen once its list is attached. Kind 1: the profile details screen
- * requests the details of its profile; the callback fills the list.
+ * requests the details of its profile; the callback fills the list. Kind 4: the conference list
+ * is refreshed. Kind 5: the call history shows a filtered list.
  */
 public final class DelayedOpenTask implements Runnable {
     public final Object target;
@@ -29,9 +38,24 @@ public final class DelayedOpenTask implements Runnable {
                 RestClient.getApi().getProfileById(profile.getId()).enqueue(new ProfileDetailsCallback(activity));
                 return;
             }
+            case 4: {
+                // The conference rooms are synced: the list is redrawn and the spinner stops.
+                ConferenceFragment fragment = (ConferenceFragment) target;
+                SwipeRefreshLayout layout = (SwipeRefreshLayout) argument;
+                fragment.reload();
+                layout.setRefreshing(false);
+                return;
+            }
+            case 5: {
+                // The filtered call history is shown.
+                RecentsFragment fragment = (RecentsFragment) target;
+                Ref.ObjectRef<List<CallRecord>> records = (Ref.ObjectRef<List<CallRecord>>) argument;
+                if (fragment.adapter != null) {
+                    fragment.adapter.setItems(records.element);
+                }
+                return;
+            }
             default:
-                // Kinds 4 (conference list refresh) and 5 (filtered call history) belong to
-                // screens that are not part of the project yet.
                 throw new IllegalStateException("DelayedOpenTask kind " + kind + " has no screen");
         }
     }

@@ -25,13 +25,16 @@ import dk.valdatro.myfone.views.FavoritesRecyclerView
 import dk.valdatro.myfone.views.SearchView
 import dynamite.ipc.ActivityUtils
 import results.SubscribeResultCallback
-import app.util.ViewLookup
+import app.util.ViewLookup as Views
 import app.text.SearchTextWatcher
 
 class AddAgentFragment : Fragment() {
 
+    @JvmField
     var binding: AddAgentBinding? = null
+    @JvmField
     var adapter: ContactsAdapter? = null
+    @JvmField
     var searchText: String? = null
     var resultLauncher: ActivityResultLauncher<Intent>? = null
 
@@ -65,11 +68,11 @@ class AddAgentFragment : Fragment() {
 
         // Each required child view fails fast here with its resource name, rather than as a null
         // later on.
-        val overlayText = ViewLookup.findChildViewById(view, R.id.overlay_text) as TextView?
+        val overlayText = Views.findChildViewById(view, R.id.overlay_text) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.overlay_text))
-        val recyclerView = ViewLookup.findChildViewById(view, R.id.recycler_view) as RecyclerView?
+        val recyclerView = Views.findChildViewById(view, R.id.recycler_view) as RecyclerView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.recycler_view))
-        val searchView = ViewLookup.findChildViewById(view, R.id.search_view) as SearchView?
+        val searchView = Views.findChildViewById(view, R.id.search_view) as SearchView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.search_view))
 
         // The layout root must be a LinearLayout, otherwise this cast throws ClassCastException.

@@ -6,6 +6,9 @@ import dk.valdatro.myfone.R;
 
 import app.core.PhoneUtils;
 import base.ErrorDialog;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import ui.binding.ProgressPanel;
 
 /**

@@ -11,7 +11,7 @@ import app.sync.SyncHelper;
 /**
  * Starts a contact sync after a result of -1 and refreshes the queue list when the sync finishes.
  */
-public final class AdminResultCallback implements androidx.activity.result.ActivityResultCallback, SyncHelper.Callback {
+public final class AdminResultCallback implements androidx.activity.result.ActivityResultCallback<androidx.activity.result.ActivityResult>, SyncHelper.Callback {
 
     public final QueuesFragment fragment;
 
@@ -20,9 +20,9 @@ public final class AdminResultCallback implements androidx.activity.result.Activ
     }
 
     @Override
-    public void onActivityResult(Object result) {
+    public void onActivityResult(androidx.activity.result.ActivityResult result) {
         // -1 is the platform's RESULT_OK value. Any other result is ignored and no sync starts.
-        if (((androidx.activity.result.ActivityResult) result).d == -1) {
+        if (result.getResultCode() == -1) {
             SyncHelper.syncContacts(App.getAccountInfo(),
                     new CallbackDispatcher(this.fragment, 7));
         }
@@ -30,7 +30,7 @@ public final class AdminResultCallback implements androidx.activity.result.Activ
 
     @Override
     public void onDone() {
-        this.fragment.refreshQueues();
+        this.fragment.refreshItems();
         QueuesBinding queuesBinding = this.fragment.binding;
         // Queues are refreshed even without a view. The spinner is stopped only while the binding
         // exists.

@@ -22,6 +22,6 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
         VoicemailFragment fragment = this.fragment;
         AudioManager audioManager = this.audioManager;
 
-        audioManager.setSpeakerphoneOn(fragment.highlighted);
+        audioManager.setSpeakerphoneOn(fragment.selected);
     }
 }

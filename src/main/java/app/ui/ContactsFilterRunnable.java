@@ -8,7 +8,7 @@ import app.model.CallRecord;
 import app.model.Contact;
 import app.tasks.DelayedOpenTask;
 import app.ui.support.AppExecutors;
-import app.util.ValueRef;
+import kotlin.jvm.internal.Ref;
 import ui.binding.RecentsBinding;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public final class ContactsFilterRunnable implements Runnable {
         switch (this.mode) {
             case 0: {
                 RecentsFragment fragment = this.contactsFragment;
-                ValueRef result = new ValueRef<>();
+                Ref.ObjectRef result = new Ref.ObjectRef();
                 List<CallRecord> records = App.getCallCache().getItems();
                 // The filter text is read once, so a change made during the scan only affects the
                 // next run.
@@ -51,8 +51,8 @@ public final class ContactsFilterRunnable implements Runnable {
                     // An empty query matches every record.
                     boolean matches = query == null || query.length() == 0;
                     // A record matches on a case-insensitive substring of its linked contact's
-                    // name or its number, tried in that order; e.g. the query "ann" matches a
-                    // contact named "Joanna".
+                    // name, its own name or its number, tried in that order; e.g. the query "ann"
+                    // matches a contact named "Joanna".
                     Contact contact = App.getContactStore().findByPhoneSuffix(record.getRemoteNumber());
                     if (!matches && contact != null && contact.getName() != null
                             && contact.getName().toLowerCase().contains(query)) {
@@ -66,7 +66,7 @@ public final class ContactsFilterRunnable implements Runnable {
                     }
                 }
                 // Records keep the order the call cache returned them in.
-                result.value = filtered;
+                result.element = filtered;
                 AppExecutors.getMainHandler().post(new DelayedOpenTask(fragment, result, 5));
                 return;
             }

@@ -46,12 +46,12 @@ public final class DatePickerFragment extends DialogFragment
     @Override
     public void onDateSet(DatePicker view, int year, int month, int day) {
         // The month is zero-based, as in Calendar.MONTH, and is passed on unchanged.
-        listener.onDatePicked(year, month, day);
+        listener.onDateSet(year, month, day);
     }
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        listener.onPickerCancelled(PickerMode.DATE);
+        listener.onPickerEvent(PickerMode.DATE);
     }
 
 }

@@ -22,7 +22,7 @@ import dk.valdatro.myfone.activities.MainActivity;
 import dk.valdatro.myfone.utils.App;
 import dk.valdatro.myfone.views.NumberBlockView;
 
-import app.util.ViewLookup;
+import amqp.wire.ViewFinder;
 import app.core.PhoneUtils;
 import app.listeners.ClickDispatcher;
 import app.listeners.PlusLongClickListener;
@@ -90,22 +90,22 @@ public class DialerFragment extends Fragment {
         // i always holds the ID being looked up, so the exception after the nested checks names
         // the first view that is missing.
         int i = R.id.call_button;
-        ImageView callButton = (ImageView) ViewLookup.findChildViewById(rootView, i);
+        ImageView callButton = (ImageView) ViewFinder.findView(rootView, i);
         if (callButton != null) {
             i = R.id.delete_button;
-            ImageView deleteButton = (ImageView) ViewLookup.findChildViewById(rootView, i);
+            ImageView deleteButton = (ImageView) ViewFinder.findView(rootView, i);
             if (deleteButton != null) {
                 i = R.id.number_block;
-                NumberBlockView numberBlock = (NumberBlockView) ViewLookup.findChildViewById(rootView, i);
+                NumberBlockView numberBlock = (NumberBlockView) ViewFinder.findView(rootView, i);
                 if (numberBlock != null) {
                     i = R.id.phone_number;
-                    EditText phoneNumber = (EditText) ViewLookup.findChildViewById(rootView, i);
+                    EditText phoneNumber = (EditText) ViewFinder.findView(rootView, i);
                     if (phoneNumber != null) {
                         i = R.id.phone_number_container;
-                        ConstraintLayout phoneNumberContainer = (ConstraintLayout) ViewLookup.findChildViewById(rootView, i);
+                        ConstraintLayout phoneNumberContainer = (ConstraintLayout) ViewFinder.findView(rootView, i);
                         if (phoneNumberContainer != null) {
                             i = R.id.phone_number_name;
-                            TextView phoneNumberName = (TextView) ViewLookup.findChildViewById(rootView, i);
+                            TextView phoneNumberName = (TextView) ViewFinder.findView(rootView, i);
                             if (phoneNumberName != null) {
                                 binding = new FragmentDialerBinding(
                                         (ConstraintLayout) rootView,
@@ -184,54 +184,54 @@ public class DialerFragment extends Fragment {
         // As in onCreateView, i tracks the current ID so a missing keypad view is reported by
         // name. Dividers are only checked for presence and never used.
         int i = R.id.left_horizontal_divider;
-        if (ViewLookup.findChildViewById(numberBlockChild, i) != null) {
+        if (ViewFinder.findView(numberBlockChild, i) != null) {
             i = R.id.number_0;
-            TextView number0 = (TextView) ViewLookup.findChildViewById(numberBlockChild, i);
+            TextView number0 = (TextView) ViewFinder.findView(numberBlockChild, i);
             if (number0 != null) {
                 i = R.id.number_1;
-                TextView number1 = (TextView) ViewLookup.findChildViewById(numberBlockChild, i);
+                TextView number1 = (TextView) ViewFinder.findView(numberBlockChild, i);
                 if (number1 != null) {
                     i = R.id.number_2;
-                    TextView number2 = (TextView) ViewLookup.findChildViewById(numberBlockChild, i);
+                    TextView number2 = (TextView) ViewFinder.findView(numberBlockChild, i);
                     if (number2 != null) {
                         i = R.id.number_3;
-                        TextView number3 = (TextView) ViewLookup.findChildViewById(numberBlockChild, i);
+                        TextView number3 = (TextView) ViewFinder.findView(numberBlockChild, i);
                         if (number3 != null) {
                             i = R.id.number_4;
-                            TextView number4 = (TextView) ViewLookup.findChildViewById(numberBlockChild, i);
+                            TextView number4 = (TextView) ViewFinder.findView(numberBlockChild, i);
                             if (number4 != null) {
                                 i = R.id.number_5;
-                                TextView number5 = (TextView) ViewLookup.findChildViewById(numberBlockChild, i);
+                                TextView number5 = (TextView) ViewFinder.findView(numberBlockChild, i);
                                 if (number5 != null) {
                                     i = R.id.number_6;
-                                    TextView number6 = (TextView) ViewLookup.findChildViewById(numberBlockChild, i);
+                                    TextView number6 = (TextView) ViewFinder.findView(numberBlockChild, i);
                                     if (number6 != null) {
                                         i = R.id.number_7;
-                                        TextView number7 = (TextView) ViewLookup.findChildViewById(numberBlockChild, i);
+                                        TextView number7 = (TextView) ViewFinder.findView(numberBlockChild, i);
                                         if (number7 != null) {
                                             i = R.id.number_8;
-                                            TextView number8 = (TextView) ViewLookup.findChildViewById(numberBlockChild, i);
+                                            TextView number8 = (TextView) ViewFinder.findView(numberBlockChild, i);
                                             if (number8 != null) {
                                                 i = R.id.number_9;
-                                                TextView number9 = (TextView) ViewLookup.findChildViewById(numberBlockChild, i);
+                                                TextView number9 = (TextView) ViewFinder.findView(numberBlockChild, i);
                                                 if (number9 != null) {
                                                     ConstraintLayout keypad = (ConstraintLayout) numberBlockChild;
                                                     i = R.id.number_hashtag;
-                                                    TextView numberHashtag = (TextView) ViewLookup.findChildViewById(numberBlockChild, i);
+                                                    TextView numberHashtag = (TextView) ViewFinder.findView(numberBlockChild, i);
                                                     if (numberHashtag != null) {
                                                         i = R.id.number_star;
-                                                        TextView numberStar = (TextView) ViewLookup.findChildViewById(numberBlockChild, i);
+                                                        TextView numberStar = (TextView) ViewFinder.findView(numberBlockChild, i);
                                                         if (numberStar != null) {
                                                             i = R.id.right_horizontal_divider;
-                                                            if (ViewLookup.findChildViewById(numberBlockChild, i) != null) {
+                                                            if (ViewFinder.findView(numberBlockChild, i) != null) {
                                                                 i = R.id.vertical_divider_1;
-                                                                if (ViewLookup.findChildViewById(numberBlockChild, i) != null) {
+                                                                if (ViewFinder.findView(numberBlockChild, i) != null) {
                                                                     i = R.id.vertical_divider_2;
-                                                                    if (ViewLookup.findChildViewById(numberBlockChild, i) != null) {
+                                                                    if (ViewFinder.findView(numberBlockChild, i) != null) {
                                                                         i = R.id.vertical_divider_3;
-                                                                        if (ViewLookup.findChildViewById(numberBlockChild, i) != null) {
+                                                                        if (ViewFinder.findView(numberBlockChild, i) != null) {
                                                                             i = R.id.vertical_divider_4;
-                                                                            if (ViewLookup.findChildViewById(numberBlockChild, i) != null) {
+                                                                            if (ViewFinder.findView(numberBlockChild, i) != null) {
                                                                                 number1.setOnClickListener(new OptionClickListener(this, 0));
                                                                                 number2.setOnClickListener(new FragmentClickListener(this, 0));
                                                                                 number3.setOnClickListener(new OptionClickListener(this, 1));

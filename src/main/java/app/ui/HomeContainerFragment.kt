@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
-import androidx.core.content.ContextCompat
+import androidx.core.content.ContextCompat as ColorLookup
 import dk.valdatro.myfone.R
 import dk.valdatro.myfone.activities.MainActivity
 import ui.binding.FragmentHomeContainerBinding
@@ -74,13 +74,13 @@ class HomeContainerFragment : Fragment() {
 
         // Set text color for active tab
         homeButton?.setTextColor(
-            ContextCompat.getColor(
+            ColorLookup.getColor(
                 requireContext(),
                 if (isHome) R.color.dodger_blue else R.color.pure_white
             )
         )
         notesButton?.setTextColor(
-            ContextCompat.getColor(
+            ColorLookup.getColor(
                 requireContext(),
                 if (isHome) R.color.pure_white else R.color.dodger_blue
             )

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -42,7 +43,7 @@ import app.adapters.HomeWidgetAdapter.VoicemailViewHolder;
 import app.adapters.HomeWidgetAdapter.WidgetItem;
 import app.contacts.ContactStore;
 import app.events.AmqpEventTask;
-import app.exchange.ExchangeStatus;
+import app.response.AppointmentsResponse;
 import app.listeners.ActivityClickDispatcher;
 import app.listeners.ClickDispatcher;
 import app.listeners.ScreenUpdateObserver;
@@ -141,6 +142,25 @@ public class HomeFragment extends Fragment {
         // The cast selects the Serializable overload of putExtra, not the byte-array one.
         intent.putExtra("BACKGROUND_EXTRA", (Serializable) bArr);
         startActivity(intent);
+    }
+
+    /**
+     * Playback has started: the playing row shows its play button again in place of the spinner,
+     * its unplayed mark fades out, and the voicemail is marked as listened. Nothing happens when
+     * the row was cleared meanwhile.
+     */
+    public final void showPlaybackStarted() {
+        VoicemailViewHolder holder = this.playingHolder;
+        if (holder == null || this.voicemail == null) {
+            return;
+        }
+        holder.spinner.setVisibility(View.GONE);
+        holder.playButton.setVisibility(View.VISIBLE);
+        ValueAnimator fade = ValueAnimator.ofFloat(holder.playedIcon.getAlpha(), 0.0f);
+        fade.addUpdateListener(new AlphaUpdateListener(this));
+        fade.setDuration(getResources().getInteger(android.R.integer.config_shortAnimTime));
+        fade.start();
+        App.getQueueStore().markAsListened(this.voicemail.getId());
     }
 
     /**
@@ -316,19 +336,19 @@ public class HomeFragment extends Fragment {
                     }
                     if (category == SortRequest.Category.EXCHANGE) {
                         sectionAdder.addItem(HomeWidgetAdapter.createIconItem(R.drawable.ic_f_exchange, DisplayUtils.dpToPx(20.0f), DisplayUtils.dpToPx(20.0f), R.string.home_widget_exchange_title));
-                        List<ExchangeStatus.Item> exchanges = info.exchangeStatuses;
+                        List<AppointmentsResponse.Appointment> exchanges = info.exchangeStatuses;
                         if (exchanges != null) {
                             boolean hasItems = false;
-                            Iterator<ExchangeStatus.Item> it = exchanges.iterator();
+                            Iterator<AppointmentsResponse.Appointment> it = exchanges.iterator();
                             // At most one entry is shown: the first in list order whose end time
                             // is still in the future.
                             while (true) {
                                 if (!it.hasNext()) {
                                     break;
                                 }
-                                ExchangeStatus.Item exchange = it.next();
+                                AppointmentsResponse.Appointment exchange = it.next();
                                 // Show the first entry that has not ended yet (times are in seconds).
-                                if (exchange.getEndTime() > new Date().getTime() / 1000) {
+                                if (exchange.getEnd() > new Date().getTime() / 1000) {
                                     WidgetItem exchangeItem = new WidgetItem();
                                     exchangeItem.type = 6;
                                     exchangeItem.exchangeEntry = exchange;
@@ -369,7 +389,7 @@ public class HomeFragment extends Fragment {
                         dayItem.date = date;
                         dayItem.titleRes = R.string.home_widget_myday_title;
                         sectionAdder.addItem(dayItem);
-                        List<ExchangeStatus.Item> exchanges2 = info.exchangeStatuses;
+                        List<AppointmentsResponse.Appointment> exchanges2 = info.exchangeStatuses;
                         if (exchanges2 == null) {
                             items.add(HomeWidgetAdapter.createLoadingItem());
                         } else if (exchanges2.size() != 0) {

@@ -30,7 +30,7 @@ public final class ItemActionClickListener implements DialogInterface.OnClickLis
         QueueAdminFragment.Item item = this.item;
         QueueAdminFragment fragment = this.fragment;
         Queue queue = this.queue;
-        Long agentId = item.agent.getId();
+        Long agentId = item.agent.getContactId();
         // A null id means the agent is not yet in the queue, so it is added by user id instead of
         // updated.
         boolean firstClick = agentId == null;
@@ -44,7 +44,7 @@ public final class ItemActionClickListener implements DialogInterface.OnClickLis
                 progressBar.setVisibility(View.VISIBLE);
             }
 
-            RestClient.getApi().deleteExternalAgent(queue.getId(), item.agent.getUserId()).enqueue(new AdminErrorCallback(fragment));
+            RestClient.getApi().deleteExternalAgent(queue.getId(), item.agent.getExternalAgentPhonenumber()).enqueue(new AdminErrorCallback(fragment));
         } else if (agentId != null) {
             ProgressPanel binding = fragment.binding;
             FrameLayout progressBar = null;

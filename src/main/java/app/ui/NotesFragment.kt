@@ -23,6 +23,7 @@ import app.listeners.ScreenUpdateObserver
 import app.listeners.SwitchingObserver
 import app.response.ItemsResponse
 import callbacks.NotesRefreshListener
+import app.sync.PreferencesHelper
 import app.ui.support.AppExecutors
 import app.util.ViewLookup
 import dk.valdatro.myfone.R
@@ -71,16 +72,16 @@ class NotesFragment : Fragment(), NotesAdapter.OnNoteClickListener {
      */
     fun loadNotes(){
         val contactCache = App.getEmployeeStore()
-        val accountInfo = App.getAccountInfo()
-        val userId = accountInfo.currentUser.id
+        val currentUser = PreferencesHelper.getUserInformation()
+        val userId = currentUser.userId
         contactCache.contacts?.filter(IdNotEqualsPredicate(userId)::test)?. also {
             AppExecutors.getMainHandler().post(ViewActionRunnable(this, it, 5))
         }
     }
     fun updateSelectedNote(){
         val contactCache = App.getEmployeeStore()
-        val accountInfo = App.getAccountInfo()
-        val userId = accountInfo.currentUser.id
+        val currentUser = PreferencesHelper.getUserInformation()
+        val userId = currentUser.userId
         // Unlike loadNotes, this posts even when nothing matches or the list is null, passing null
         // on.
         val selected = contactCache.contacts?.firstOrNull(IdMatchPredicate(userId)::test)
@@ -89,8 +90,8 @@ class NotesFragment : Fragment(), NotesAdapter.OnNoteClickListener {
     }
     fun updateProfileImage(){
         (binding?.profileImage as ProfileImageAndStatusView?)?.also { profileImage ->
-            val accountInfo = App.getAccountInfo()
-            val profileId = accountInfo.currentUser.profileId
+            val currentUser = PreferencesHelper.getUserInformation()
+            val profileId = currentUser.contactId
             profileImage.bind(profileId, 2, null)
         }
     }
@@ -128,7 +129,7 @@ class NotesFragment : Fragment(), NotesAdapter.OnNoteClickListener {
                                 recyclerView,
                                 root
                             )
-                            (activity as MainActivity?)?.selectTab(INITIAL_VALUE,null)
+                            (activity as MainActivity?)?.setRightToolbar(INITIAL_VALUE,null)
                             (binding?.recyclerView as RecyclerView?)?.setAdapter(adapter)
                             (binding?.recyclerView as RecyclerView?)?.setLayoutManager(LinearLayoutManager(context))
                             (binding?.recyclerView as RecyclerView?)?.also { list ->
@@ -168,7 +169,7 @@ class NotesFragment : Fragment(), NotesAdapter.OnNoteClickListener {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if(!hidden){
-            (activity as MainActivity?)?.selectTab(INITIAL_VALUE,null)
+            (activity as MainActivity?)?.setRightToolbar(INITIAL_VALUE,null)
         }
 
     }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import app.messaging.ActionRunnable;
+
 import android.media.MediaPlayer;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,9 +22,9 @@ public final class PlaybackErrorListener implements MediaPlayer.OnErrorListener 
         // Swaps in a new player with no listeners attached; startPlayback resets it and sets both
         // listeners again before the next clip.
         homeFragment.player = new MediaPlayer();
-        RecyclerView.b0_2 holder = homeFragment.playingHolder;
+        RecyclerView.ViewHolder holder = homeFragment.playingHolder;
         if (holder != null) {
-            holder.d.post(new androidx.appcompat.widget.f1_2(homeFragment, 8));
+            holder.itemView.post(new ActionRunnable(homeFragment, 4));
         }
         // Returning false lets MediaPlayer go on to call its completion listener.
         return false;

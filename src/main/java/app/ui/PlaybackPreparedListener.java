@@ -29,7 +29,7 @@ public final class PlaybackPreparedListener implements MediaPlayer.OnPreparedLis
         }
         mediaPlayer.start();
         // selectedHolder must not be null here.
-        fragment.selectedHolder.d.post(new DurationDisplayTask(fragment, 1));
+        fragment.selectedHolder.itemView.post(new DurationDisplayTask(fragment, 1));
         // Progress updates begin 100 ms after playback starts.
         fragment.mainHandler.postDelayed(fragment.progressUpdater, 100);
 

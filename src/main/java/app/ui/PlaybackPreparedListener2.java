@@ -18,6 +18,6 @@ public final class PlaybackPreparedListener2 implements MediaPlayer.OnPreparedLi
         // First progress poll comes after 100 ms; progressChecker then reposts itself every 100 ms
         // while the player is playing.
         homeFragment.handler.postDelayed(homeFragment.progressChecker, 100L);
-        AppExecutors.getMainHandler().post(new androidx.emoji2.text.k_2(homeFragment, 8));
+        AppExecutors.getMainHandler().post(homeFragment::showPlaybackStarted);
     }
 }

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.databinding.AlertBinding
+import app.databinding.AlertBinding as PairBinding
 import databinding.AgentListItemBinding
 import ui.binding.ProgressPanel
 import ui.binding.QueueItemBinding
@@ -35,13 +35,14 @@ import dk.valdatro.myfone.views.ProfileImageAndStatusView
 import dk.valdatro.myfone.views.SearchView
 import dk.valdatro.myfone.views.TouchInterceptingLayout
 import app.eventbus.CallEvents
-import app.sync.ContactHelper
+import app.sync.ContactHelper as ContactFilter
 import app.sync.DisplayUtils
 import app.model.Queue
-import app.ui.support.DisplayNameFormatter
-import app.ui.support.AppHelpers
-import app.ui.support.AppExecutors
-import app.util.ViewLookup
+import util.asBoldAtDelimiter
+import util.asColored
+import util.getLongArgument
+import util.getMainHandler
+import app.util.ViewLookup as ViewFinder
 import app.text.SearchTextWatcher
 import java.util.Observable
 import java.util.Observer
@@ -74,29 +75,29 @@ class QueueAdminFragment : Fragment(), Observer {
         val view = inflater.inflate(R.layout.queues_admin_fragment, container, false)
         // Each required view is looked up by id. A missing one fails at once with an exception
         // that names the resource.
-        val addedAgentsHeader = ViewLookup.findChildViewById(view, R.id.added_agents_header) as TextView?
+        val addedAgentsHeader = ViewFinder.findChildViewById(view, R.id.added_agents_header) as TextView?
             ?: throw missingViewException(view, R.id.added_agents_header)
-        val callPriorityHeader = ViewLookup.findChildViewById(view, R.id.call_priority_header) as TextView?
+        val callPriorityHeader = ViewFinder.findChildViewById(view, R.id.call_priority_header) as TextView?
             ?: throw missingViewException(view, R.id.call_priority_header)
         val noAgentsFoundViaSearchText =
-            ViewLookup.findChildViewById(view, R.id.no_agents_found_via_search_text) as TextView?
+            ViewFinder.findChildViewById(view, R.id.no_agents_found_via_search_text) as TextView?
                 ?: throw missingViewException(view, R.id.no_agents_found_via_search_text)
-        val noAgentsInQueueText = ViewLookup.findChildViewById(view, R.id.no_agents_in_queue_text) as TextView?
+        val noAgentsInQueueText = ViewFinder.findChildViewById(view, R.id.no_agents_in_queue_text) as TextView?
             ?: throw missingViewException(view, R.id.no_agents_in_queue_text)
-        val queueItemView = ViewLookup.findChildViewById(view, R.id.queue_item)
+        val queueItemView = ViewFinder.findChildViewById<View>(view, R.id.queue_item)
             ?: throw missingViewException(view, R.id.queue_item)
         val queueItem = QueueItemBinding.bind(queueItemView)
-        val recyclerView = ViewLookup.findChildViewById(view, R.id.recycler_view) as RecyclerView?
+        val recyclerView = ViewFinder.findChildViewById(view, R.id.recycler_view) as RecyclerView?
             ?: throw missingViewException(view, R.id.recycler_view)
-        val searchView = ViewLookup.findChildViewById(view, R.id.search_view) as SearchView?
+        val searchView = ViewFinder.findChildViewById(view, R.id.search_view) as SearchView?
             ?: throw missingViewException(view, R.id.search_view)
-        val searchViewBottomDivider = ViewLookup.findChildViewById(view, R.id.search_view_bottom_divider)
+        val searchViewBottomDivider = ViewFinder.findChildViewById<View>(view, R.id.search_view_bottom_divider)
             ?: throw missingViewException(view, R.id.search_view_bottom_divider)
-        val searchViewWrapper = ViewLookup.findChildViewById(view, R.id.search_view_wrapper) as FrameLayout?
+        val searchViewWrapper = ViewFinder.findChildViewById(view, R.id.search_view_wrapper) as FrameLayout?
             ?: throw missingViewException(view, R.id.search_view_wrapper)
-        val spinner = ViewLookup.findChildViewById(view, R.id.spinner) as TouchInterceptingLayout?
+        val spinner = ViewFinder.findChildViewById(view, R.id.spinner) as TouchInterceptingLayout?
             ?: throw missingViewException(view, R.id.spinner)
-        val swipeRefresh = ViewLookup.findChildViewById(view, R.id.swipe_refresh) as SwipeRefreshLayout?
+        val swipeRefresh = ViewFinder.findChildViewById(view, R.id.swipe_refresh) as SwipeRefreshLayout?
             ?: throw missingViewException(view, R.id.swipe_refresh)
         // The layout's root must be a FrameLayout, or this cast throws.
         binding = ProgressPanel(
@@ -110,7 +111,7 @@ class QueueAdminFragment : Fragment(), Observer {
 
         // If the argument is absent, 0 is used as the queue id. An unknown id closes the screen
         // and returns no view.
-        val queueId = AppHelpers.getLongArgument(this, "QUEUE_ID_EXTRA", 0L)
+        val queueId = getLongArgument("QUEUE_ID_EXTRA", 0L)
         val queue = App.getAccountInfo().findQueue(queueId)
         if (queue == null) {
             activity?.onBackPressed()
@@ -164,16 +165,16 @@ class QueueAdminFragment : Fragment(), Observer {
                                 LayoutInflater.from(requireContext())
                                     .inflate(R.layout.call_priority_dialog_content_view, null, false)
                             val numberPicker =
-                                ViewLookup.findChildViewById(dialogLayout, R.id.number_picker) as NumberPicker?
+                                ViewFinder.findChildViewById(dialogLayout, R.id.number_picker) as NumberPicker?
                                     ?: throw missingViewException(dialogLayout, R.id.number_picker)
                             // The dialog layout's root must be a FrameLayout for this cast and the
                             // later one.
-                            val dialogBinding = AlertBinding(dialogLayout as FrameLayout, numberPicker)
+                            val dialogBinding = PairBinding(dialogLayout as FrameLayout, numberPicker)
 
                             builder.setTitle(R.string.queue_admin_priority_picker_title)
-                            builder.params.view = dialogBinding.root as FrameLayout
+                            builder.params.mView = dialogBinding.root as FrameLayout
 
-                            with(dialogBinding.numberPicker as NumberPicker) {
+                            with(dialogBinding.child as NumberPicker) {
                                 // The picker allows priorities 1 to 15 and stops at both ends.
                                 // With wrapping off, NumberPicker clamps a stored priority outside
                                 // this range to the nearest end.
@@ -252,7 +253,7 @@ class QueueAdminFragment : Fragment(), Observer {
                 CallEvents.State.Unregistered -> scheduleRefresh()
                 else -> { /* ignore */ }
             }
-            AppExecutors.getMainHandler().postDelayed({ updateAgentList() }, 100L)
+            getMainHandler().postDelayed({ updateAgentList() }, 100L)
         }
     }
 
@@ -260,7 +261,7 @@ class QueueAdminFragment : Fragment(), Observer {
      * Rereads the queue on every call, so rows reflect the current account data.
      */
     private fun updateAgentList() {
-        val queueId = AppHelpers.getLongArgument(this, "QUEUE_ID_EXTRA", 0L)
+        val queueId = getLongArgument("QUEUE_ID_EXTRA", 0L)
         val queue = App.getAccountInfo().findQueue(queueId)
 
         // Each agent gives one row per phone whose isAdded is true. For example, an agent with
@@ -311,7 +312,7 @@ class QueueAdminFragment : Fragment(), Observer {
                     val contact = contactStore.findByIdAndType(item.agent.contactId, 2)
                     if (contact != null) {
                         val hasMatchingName =
-                            ContactHelper.matchesFilter(contact, 2, queryString, groupedContacts)
+                            ContactFilter.matchesFilter(contact, 2, queryString, groupedContacts)
                         if (!hasMatchingName) continue
                         queryHasMatchingContacts = true
                     } else {
@@ -348,7 +349,7 @@ class QueueAdminFragment : Fragment(), Observer {
     }
 
     private fun updateHeader() {
-        val queueId = AppHelpers.getLongArgument(this, "QUEUE_ID_EXTRA", 0L)
+        val queueId = getLongArgument("QUEUE_ID_EXTRA", 0L)
         // If the queue is no longer found, the header keeps whatever it last showed.
         val queue = App.getAccountInfo().findQueue(queueId) ?: return
         binding?.queueItem?.frameContainer?.visibility = View.GONE
@@ -369,9 +370,9 @@ class QueueAdminFragment : Fragment(), Observer {
         // the text is empty.
         val replacedString = baseString?.replace("%1", numAgents.toString()) ?: ""
         val boldAgentsNumber =
-            DisplayNameFormatter.highlight(replacedString, numAgents.toString())
-        DisplayNameFormatter.highlight(boldAgentsNumber, numAgents.toString(), R.color.blackFont)
-        binding?.queueItem?.agentsCount?.text = boldAgentsNumber
+            replacedString.asBoldAtDelimiter(numAgents.toString())
+        boldAgentsNumber.asColored(numAgents.toString(), R.color.blackFont)
+        binding?.queueItem?.agentsAddedText?.text = boldAgentsNumber
         binding?.queueItem?.callersCount?.text = queue.getCallers().size.toString()
         // INVISIBLE hides the info container but keeps its space in the header layout.
         binding?.queueItem?.infoContainer?.visibility = View.INVISIBLE
@@ -408,24 +409,24 @@ class QueueAdminFragment : Fragment(), Observer {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.queue_admin_agent_list_item, parent, false)
-            val agentName = ViewLookup.findChildViewById(view, R.id.agent_name) as TextView?
+            val agentName = ViewFinder.findChildViewById(view, R.id.agent_name) as TextView?
                 ?: throw missingViewException(view, R.id.agent_name)
-            val bottomDivider = ViewLookup.findChildViewById(view, R.id.bottom_divider)
+            val bottomDivider = ViewFinder.findChildViewById<View>(view, R.id.bottom_divider)
                 ?: throw missingViewException(view, R.id.bottom_divider)
-            val callPriority = ViewLookup.findChildViewById(view, R.id.call_priority) as TextView?
+            val callPriority = ViewFinder.findChildViewById(view, R.id.call_priority) as TextView?
                 ?: throw missingViewException(view, R.id.call_priority)
-            val callPriorityWrapper = ViewLookup.findChildViewById(view, R.id.call_priority_wrapper) as FrameLayout?
+            val callPriorityWrapper = ViewFinder.findChildViewById(view, R.id.call_priority_wrapper) as FrameLayout?
                 ?: throw missingViewException(view, R.id.call_priority_wrapper)
-            val phoneTypeIcon = ViewLookup.findChildViewById(view, R.id.phone_type_icon) as ImageView?
+            val phoneTypeIcon = ViewFinder.findChildViewById(view, R.id.phone_type_icon) as ImageView?
                 ?: throw missingViewException(view, R.id.phone_type_icon)
-            val phoneTypeText = ViewLookup.findChildViewById(view, R.id.phone_type_text) as TextView?
+            val phoneTypeText = ViewFinder.findChildViewById(view, R.id.phone_type_text) as TextView?
                 ?: throw missingViewException(view, R.id.phone_type_text)
-            val phoneTypeWrapper = ViewLookup.findChildViewById(view, R.id.phone_type_wrapper) as LinearLayout?
+            val phoneTypeWrapper = ViewFinder.findChildViewById(view, R.id.phone_type_wrapper) as LinearLayout?
                 ?: throw missingViewException(view, R.id.phone_type_wrapper)
             val profileImage =
-                ViewLookup.findChildViewById(view, R.id.profile_image) as ProfileImageAndStatusView?
+                ViewFinder.findChildViewById(view, R.id.profile_image) as ProfileImageAndStatusView?
                     ?: throw missingViewException(view, R.id.profile_image)
-            val removeAgentButton = ViewLookup.findChildViewById(view, R.id.remove_agent_button) as ImageView?
+            val removeAgentButton = ViewFinder.findChildViewById(view, R.id.remove_agent_button) as ImageView?
                 ?: throw missingViewException(view, R.id.remove_agent_button)
             // The row layout's root must be a LinearLayout.
             val binding = AgentListItemBinding(

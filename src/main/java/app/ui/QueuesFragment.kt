@@ -23,14 +23,16 @@ import dk.valdatro.myfone.views.TouchInterceptingLayout
 import refresh.QueueRefreshListener
 import app.ui.support.AppExecutors
 import app.bindings.QueuesBinding
-import app.util.ViewLookup
+import app.util.ViewLookup as Views
 import java.util.ArrayList
 import java.util.Observable
 import java.util.Observer
 
 class QueuesFragment : Fragment(), Observer {
 
+    @JvmField
     var binding: QueuesBinding? = null
+    @JvmField
     var adapter: QueueListAdapter? = null
     var resultLauncher: ActivityResultLauncher<Intent>? = null
 
@@ -55,13 +57,13 @@ class QueuesFragment : Fragment(), Observer {
         activity?.setTitle(R.string.queues_title)
         val view = inflater.inflate(R.layout.queues_fragment, container, false)
 
-        val childFragmentContainer = ViewLookup.findChildViewById(view, R.id.child_fragment_container) as FrameLayout?
+        val childFragmentContainer = Views.findChildViewById(view, R.id.child_fragment_container) as FrameLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.child_fragment_container))
-        val recyclerView = ViewLookup.findChildViewById(view, R.id.recycler_view) as RecyclerView?
+        val recyclerView = Views.findChildViewById(view, R.id.recycler_view) as RecyclerView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.recycler_view))
-        val progressOverlay = ViewLookup.findChildViewById(view, R.id.spinner) as TouchInterceptingLayout?
+        val progressOverlay = Views.findChildViewById(view, R.id.spinner) as TouchInterceptingLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.spinner))
-        val swipeRefresh = ViewLookup.findChildViewById(view, R.id.swipe_refresh) as SwipeRefreshLayout?
+        val swipeRefresh = Views.findChildViewById(view, R.id.swipe_refresh) as SwipeRefreshLayout?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.swipe_refresh))
 
         binding = QueuesBinding(

@@ -31,7 +31,7 @@ import java.util.Collections
 import java.util.Observable
 import java.util.Observer
 import listeners.CallItemListener
-import logging.Logger
+import logging.Logger2 as Logger
 import app.model.CallRecord
 import app.network.RestClient
 import retrofit2.Call
@@ -42,7 +42,7 @@ import app.storage.CallHistoryStorage
 import app.text.SearchTextWatcher
 import app.sync.AccountSyncCallback
 import app.sync.DisplayUtils
-import app.util.ViewLookup
+import app.util.ViewLookup as ViewFinder
 
 /**
  * Shows call history from the call cache, reloading on cache updates, search text changes and
@@ -66,28 +66,28 @@ class RecentsFragment : Fragment(), Observer, CallItemListener {
         val view = inflater.inflate(R.layout.fragment_recents, container, false)
         // Id of the view being looked up, reported if it is missing
         var missingId = R.id.divider2
-        val divider2 = ViewLookup.findChildViewById(view, R.id.divider2)
+        val divider2 = ViewFinder.findChildViewById<View>(view, R.id.divider2)
         if (divider2 != null) {
             missingId = R.id.divider3
-            val divider3 = ViewLookup.findChildViewById(view, R.id.divider3)
+            val divider3 = ViewFinder.findChildViewById<View>(view, R.id.divider3)
             if (divider3 != null) {
                 missingId = R.id.overlay_text
-                val overlayText = ViewLookup.findChildViewById(view, R.id.overlay_text) as TextView?
+                val overlayText = ViewFinder.findChildViewById(view, R.id.overlay_text) as TextView?
                 if (overlayText != null) {
                     missingId = R.id.recycler_view
-                    val recyclerView = ViewLookup.findChildViewById(view, R.id.recycler_view) as RecyclerView?
+                    val recyclerView = ViewFinder.findChildViewById(view, R.id.recycler_view) as RecyclerView?
                     if (recyclerView != null) {
                         missingId = R.id.search_view
-                        val searchView = ViewLookup.findChildViewById(view, R.id.search_view) as SearchView?
+                        val searchView = ViewFinder.findChildViewById(view, R.id.search_view) as SearchView?
                         if (searchView != null) {
                             missingId = R.id.search_view_wrapper
-                            val searchViewWrapper = ViewLookup.findChildViewById(view, R.id.search_view_wrapper) as FrameLayout?
+                            val searchViewWrapper = ViewFinder.findChildViewById(view, R.id.search_view_wrapper) as FrameLayout?
                             if (searchViewWrapper != null) {
                                 missingId = R.id.swipe_refresh
-                                val swipeRefresh = ViewLookup.findChildViewById(view, R.id.swipe_refresh) as SwipeRefreshLayout?
+                                val swipeRefresh = ViewFinder.findChildViewById(view, R.id.swipe_refresh) as SwipeRefreshLayout?
                                 if (swipeRefresh != null) {
                                     missingId = R.id.view6
-                                    val view6 = ViewLookup.findChildViewById(view, R.id.view6)
+                                    val view6 = ViewFinder.findChildViewById<View>(view, R.id.view6)
                                     if (view6 != null) {
                                         // The binding is built only once every required view was
                                         // found; otherwise the throw below names the first missing

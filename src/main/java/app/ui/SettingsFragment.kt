@@ -17,7 +17,8 @@ import dk.valdatro.myfone.R
 import ui.binding.SettingsFragmentBinding
 
 /**
- * Settings screen. Its views go into SettingsFragmentBinding; each row opens one settings screen.
+ * Settings screen. Its views go into FragmentBinding, the same binding type NotesFragment fills,
+ * so each slot used here is read back as a LinearLayout or TextView.
  */
 class SettingsFragment : Fragment() {
 
@@ -80,6 +81,7 @@ class SettingsFragment : Fragment() {
         // A slot holding another view type makes its cast below throw ClassCastException, while a
         // null binding just skips that listener.
         super.onViewCreated(view, savedInstanceState)
+        // FragmentBinding is shared with NotesFragment, so its field names follow that screen
         (binding?.contactsButton as LinearLayout?)?.setOnClickListener(MultiClickListener(this, 11))
         (binding?.voicemailButton as LinearLayout?)?.setOnClickListener(ViewClickListener(this, 13))
         (binding?.notificationsButton as LinearLayout?)?.setOnClickListener(ClickRouter(this, 14))

@@ -1,8 +1,9 @@
 package app.ui;
 
 import android.media.MediaPlayer;
+import android.view.View;
 
-import androidx.compose.ui.platform.q_2;
+import dk.valdatro.myfone.R;
 
 import java.util.List;
 
@@ -31,7 +32,14 @@ public final class VoiceMailErrorListener implements MediaPlayer.OnErrorListener
         vmFragment.player = new MediaPlayer();
         if (vmFragment.selectedHolder != null) {
             if (!vmFragment.isHidden()) {
-                vmFragment.selectedHolder.d.post(new q_2(vmFragment, 7));
+                vmFragment.selectedHolder.itemView.post(() -> {
+                    // The row goes back to its idle controls: play icon, no spinner.
+                    if (vmFragment.selectedHolder != null) {
+                        vmFragment.selectedHolder.openPlayButton.setImageResource(R.drawable.ic_f_message_play);
+                        vmFragment.selectedHolder.openPlayButton.setVisibility(View.VISIBLE);
+                        vmFragment.selectedHolder.spinner.setVisibility(View.GONE);
+                    }
+                });
             }
         }
         // Returning false makes MediaPlayer also call its completion listener.

@@ -296,7 +296,11 @@ public class VoicemailFragment extends Fragment {
         voicemails = App.getQueueStore().getVoicemails();
         // The list is pushed to the adapter only once it exists, that is after onViewCreated.
         if (adapter != null)
-            recyclerView.post(new androidx.activity.c_2(this, 16));
+            recyclerView.post(() -> {
+                adapter.voicemails = voicemails;
+                adapter.notifyDataSetChanged();
+                updateOverlay(voicemails != null ? voicemails.size() : 0);
+            });
     }
 
     public void updateOverlay(int numItems) {

@@ -12,7 +12,6 @@ import kotlinx.coroutines.android.AndroidExceptionPreHandler;
 
 import numbers.IntArrays;
 
-import kotlin.jvm.internal.Intrinsics;
 
 import pipeline.PipelineNode;
 
@@ -25,7 +24,7 @@ public final class MiscUtils  {
         // 0 is the only value treated as missing; every other int, negatives included, passes.
         if (reference == 0) {
             NullPointerException error = new NullPointerException(paramName + " must not be null");
-            Intrinsics.sanitizeStackTrace(error, Intrinsics.class.getName());
+            Preconditions.trimStackTrace(error, Preconditions.class.getName());
             throw error;
         }
     }

@@ -29,4 +29,11 @@ public final class ViewLookup {
         }
         return null;
     }
+
+    /**
+     * The same as findChildViewById, under the short name some screens call it by.
+     */
+    public static <T extends View> T p(View rootView, int id) {
+        return findChildViewById(rootView, id);
+    }
 }

@@ -5,7 +5,7 @@ import java.util.Objects;
 
 import app.model.SortRequest;
 
-import v5.o0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable widget row state. equals and hashCode cover all ten fields and must be changed
@@ -27,7 +27,7 @@ public final class EditWidgetModel {
     public EditWidgetModel(SortRequest.Category widgetType, Long widgetId, boolean added, Integer iconBackgroundDrawableRes, Calendar calendarToAdd, Integer iconDrawableRes, Integer iconTintColorRes, String name, boolean isDraggable, boolean boldText) {
         // widgetType goes through o0_2.m, and hashCode calls widgetType.hashCode() with no null
         // check.
-        o0_2.m(widgetType, "widgetType");
+        Intrinsics.checkNotNullParameter(widgetType, "widgetType");
         this.widgetType = widgetType;
         this.widgetId = widgetId;
         this.added = added;
@@ -69,7 +69,7 @@ public final class EditWidgetModel {
         // Catches a null source even when no set bit caused a field read, such as with mask 0.
         Objects.requireNonNull(editWidgetModel);
         // Without bit 1, newWidgetType is null at this point.
-        o0_2.m(newWidgetType, "widgetType");
+        Intrinsics.checkNotNullParameter(newWidgetType, "widgetType");
         return new EditWidgetModel(newWidgetType, newWidgetId, newAdded, newIconBackgroundRes, newIconCalendar, newIconDrawableRes, newIconTintColorRes, newName, newDraggable, newBoldText);
     }
 
@@ -82,7 +82,7 @@ public final class EditWidgetModel {
         }
         EditWidgetModel editWidgetModel = (EditWidgetModel) obj;
         // widgetType is compared with ==, and the other object fields are compared through o0_2.h.
-        return this.widgetType == editWidgetModel.widgetType && o0_2.h(this.widgetId, editWidgetModel.widgetId) && this.added == editWidgetModel.added && o0_2.h(this.iconBackgroundRes, editWidgetModel.iconBackgroundRes) && o0_2.h(this.iconCalendar, editWidgetModel.iconCalendar) && o0_2.h(this.iconDrawableRes, editWidgetModel.iconDrawableRes) && o0_2.h(this.iconTintColorRes, editWidgetModel.iconTintColorRes) && o0_2.h(this.name, editWidgetModel.name) && this.draggable == editWidgetModel.draggable && this.boldText == editWidgetModel.boldText;
+        return this.widgetType == editWidgetModel.widgetType && Intrinsics.areEqual(this.widgetId, editWidgetModel.widgetId) && this.added == editWidgetModel.added && Intrinsics.areEqual(this.iconBackgroundRes, editWidgetModel.iconBackgroundRes) && Intrinsics.areEqual(this.iconCalendar, editWidgetModel.iconCalendar) && Intrinsics.areEqual(this.iconDrawableRes, editWidgetModel.iconDrawableRes) && Intrinsics.areEqual(this.iconTintColorRes, editWidgetModel.iconTintColorRes) && Intrinsics.areEqual(this.name, editWidgetModel.name) && this.draggable == editWidgetModel.draggable && this.boldText == editWidgetModel.boldText;
     }
 
     public int hashCode() {

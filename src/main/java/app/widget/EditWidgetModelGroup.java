@@ -2,7 +2,7 @@ package app.widget;
 
 import java.util.List;
 
-import v5.o0_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a main model with a children list. The children list may be null, which hashes as 0 and
@@ -13,7 +13,7 @@ public final class EditWidgetModelGroup {
     public final List<EditWidgetModel> children;
 
     public EditWidgetModelGroup(EditWidgetModel main, List<EditWidgetModel> children) {
-        o0_2.m(main, "main");
+        Intrinsics.checkNotNullParameter(main, "main");
         this.main = main;
         this.children = children;
     }
@@ -29,7 +29,7 @@ public final class EditWidgetModelGroup {
         if ((mask & 2) != 0) {
             list = editWidgetModelGroup.children;
         }
-        o0_2.m(editWidgetModel, "main");
+        Intrinsics.checkNotNullParameter(editWidgetModel, "main");
         return new EditWidgetModelGroup(editWidgetModel, list);
     }
 
@@ -41,7 +41,7 @@ public final class EditWidgetModelGroup {
             return false;
         }
         EditWidgetModelGroup editWidgetModelGroup = (EditWidgetModelGroup) obj;
-        if (!o0_2.h(this.main, editWidgetModelGroup.main) || !o0_2.h(this.children, editWidgetModelGroup.children)) {
+        if (!Intrinsics.areEqual(this.main, editWidgetModelGroup.main) || !Intrinsics.areEqual(this.children, editWidgetModelGroup.children)) {
             return false;
         }
         return true;

@@ -18,6 +18,10 @@ public final class QueueItemBinding {
     public final QueueAvatar queueAvatar;
     public final TextView queueName;
     public final TextView agentsCount;
+    /**
+     * The agents count under the name the queue admin header uses; the same view as agentsCount.
+     */
+    public final TextView agentsAddedText;
     public final TextView callersCount;
     public final View addAgentsButton;
     public final MyFoneSwitch expandView;
@@ -34,6 +38,7 @@ public final class QueueItemBinding {
         this.queueAvatar = queueAvatar;
         this.queueName = queueName;
         this.agentsCount = agentsCount;
+        this.agentsAddedText = agentsCount;
         this.callersCount = callersCount;
         this.addAgentsButton = addAgentsButton;
         this.expandView = expandView;

@@ -49,6 +49,13 @@ public final class DisplayNameFormatter {
     }
 
     /**
+     * Colours the first occurrence of part in the builder, as highlight(builder, part, colorRes).
+     */
+    public static SpannableStringBuilder setColor(SpannableStringBuilder builder, String part, int colorRes) {
+        return highlight(builder, part, colorRes);
+    }
+
+    /**
      * A new builder holding the text, with the first occurrence of part coloured.
      */
     public static SpannableStringBuilder createHighlighted(CharSequence text, String part, int colorRes) {

@@ -8,6 +8,8 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import app.listeners.CallActionClickListener;
 import app.listeners.CallBackOrAddListener;
 import app.listeners.CallClickListener;
@@ -114,7 +116,8 @@ public class CallActivity extends BaseActivity {
         // Left during the call (not finished by hang-up or transfer): keep a way back to it.
         if (!isFinishing() && Settings.canDrawOverlays(this)) {
             try {
-                startService(new Intent(this, OngoingCallOverlayService.class));
+                // The bubble runs as a foreground service (it calls startForeground itself).
+                ContextCompat.startForegroundService(this, new Intent(this, OngoingCallOverlayService.class));
             } catch (RuntimeException e) {
                 Logger2.warn("CallActivity", "Can't show the ongoing call bubble: " + e.getMessage());
             }

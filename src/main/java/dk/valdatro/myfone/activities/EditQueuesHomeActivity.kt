@@ -17,11 +17,11 @@ import dk.valdatro.myfone.R
 import dk.valdatro.myfone.utils.App
 import factory.WidgetFactory
 import app.ui.support.AppHelpers
-import helpers.setVisible
 import java.util.Collections
 import java.util.Observable
 import java.util.Observer
-import l2.a_2
+import androidx.core.content.ContextCompat
+import app.ui.support.AppExecutors
 import app.listeners.ClickRouter
 import app.listeners.ViewClickListener
 import app.model.SortRequest
@@ -33,11 +33,11 @@ import app.widget.EditWidgetModelGroup
 class EditQueuesHomeActivity : ErrorDialog() {
     private var binding: EditWidgetDialogBinding? = null
 
-    private lateinit var activeWidgetsAdapter: WidgetsAdapter
+    lateinit var activeWidgetsAdapter: WidgetsAdapter
     private lateinit var inactiveWidgetsAdapter: WidgetsAdapter
     private var touchHelper: ItemTouchHelper? = null
 
-    private val selectedQueueIds = mutableListOf<Long>()
+    val selectedQueueIds = mutableListOf<Long>()
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -65,14 +65,14 @@ class EditQueuesHomeActivity : ErrorDialog() {
             setLoadingState(isLoading = true, long = false)
         }
 
-        binding?.cancelButton?.setOnClickListener(ViewClickListener(this, 2))
+        binding?.closeButton?.setOnClickListener(ViewClickListener(this, 2))
         binding?.saveButton?.setOnClickListener(ClickRouter(this, 2))
 
         binding?.activeWidgetsList?.apply {
             isNestedScrollingEnabled = false
             layoutManager = LinearLayoutManager(this@EditQueuesHomeActivity, RecyclerView.VERTICAL, false)
             val decoration = SkipLastItemDecoration(this@EditQueuesHomeActivity, RecyclerView.VERTICAL)
-            a_2.b_2.b(this@EditQueuesHomeActivity, R.drawable.edit_widget_divider)?.apply {
+            ContextCompat.getDrawable(this@EditQueuesHomeActivity, R.drawable.edit_widget_divider)?.apply {
                 decoration.setDrawable(this)
             }
             addItemDecoration(decoration)
@@ -83,7 +83,7 @@ class EditQueuesHomeActivity : ErrorDialog() {
 
         val helper = EditWidgetDialogActivity.DragCallback(
             activeWidgetsAdapter,
-            DisplayUtils.dpToPx(14f),
+            DisplayUtils.dpToPx(14f).toFloat(),
             R.color.whiteDisabledGrey
         )
         touchHelper = ItemTouchHelper(helper)
@@ -94,7 +94,7 @@ class EditQueuesHomeActivity : ErrorDialog() {
             isNestedScrollingEnabled = false
             layoutManager = LinearLayoutManager(this@EditQueuesHomeActivity, RecyclerView.VERTICAL, false)
             val decoration = SkipLastItemDecoration(this@EditQueuesHomeActivity, RecyclerView.VERTICAL)
-            a_2.b_2.b(this@EditQueuesHomeActivity, R.drawable.edit_widget_divider)?.apply {
+            ContextCompat.getDrawable(this@EditQueuesHomeActivity, R.drawable.edit_widget_divider)?.apply {
                 decoration.setDrawable(this)
             }
             addItemDecoration(decoration)
@@ -132,7 +132,7 @@ class EditQueuesHomeActivity : ErrorDialog() {
                         // Exchange widgets are allowed only when exchangeEnabled is exactly true;
                         // null counts as disabled.
                         if (widgetType == SortRequest.Category.EXCHANGE || widgetType == SortRequest.Category.EXCHANGE_FOR_ENTIRE_DAY) {
-                            val domainEnabled = App.accountInfo.exchangeEnabled == true
+                            val domainEnabled = App.accountInfo.hasExchange == true
                             if (!domainEnabled) {
                                 this@EditQueuesHomeActivity.showErrorDialog(
                                     getString(R.string.error_home_exchange_title),
@@ -208,9 +208,9 @@ class EditQueuesHomeActivity : ErrorDialog() {
     private fun rebuildWidgetList() {
         // Seeds the selection from the QUEUES sort request's objectIds, or nothing if there is
         // none. addAll appends to whatever is already selected.
-        selectedQueueIds.addAll(App.accountInfo.sortRequests()?.firstOrNull { it.category == SortRequest.Category.QUEUES }?.objectIds?.toList() ?: emptyList())
+        selectedQueueIds.addAll(App.accountInfo.getSortRequests()?.firstOrNull { it.category == SortRequest.Category.QUEUES }?.objectIds?.toList() ?: emptyList())
         val activeWidgets = mutableListOf<EditWidgetModelGroup>()
-        if (App.accountInfo.sortRequests() != null) {
+        if (App.accountInfo.getSortRequests() != null) {
             // The only widget offered here is the ONLYQUEUES group, built with the current
             // selection. A null result leaves the active list empty.
             val queuesWidget = WidgetFactory.createWidgetGroup(
@@ -230,22 +230,22 @@ class EditQueuesHomeActivity : ErrorDialog() {
         activeWidgetsAdapter.items.addAll(activeWidgets)
         activeWidgetsAdapter.notifyDataSetChanged()
         updateEmptyState()
-        binding?.placeholderLayout.setVisible(false)
+        AppExecutors.setVisible(binding?.loadingPlaceholder, false)
     }
 
     /**
      * long takes precedence over isLoading: the container is shown and the indicator is hidden.
      */
-    private fun setLoadingState(isLoading: Boolean, long: Boolean = false) {
-        val scroll = binding?.loadingIndicator
+    fun setLoadingState(isLoading: Boolean, long: Boolean = false) {
+        val scroll = binding?.loadingSpinner
         if (long) {
-            binding?.loadingContainer?.setVisibility(View.VISIBLE)
+            binding?.loadingOverlay?.setVisibility(View.VISIBLE)
             scroll?.setVisibility(View.GONE)
         } else if (isLoading) {
-            binding?.loadingContainer?.setVisibility(View.VISIBLE)
+            binding?.loadingOverlay?.setVisibility(View.VISIBLE)
             scroll?.setVisibility(View.VISIBLE)
         } else {
-            binding?.loadingContainer?.setVisibility(View.GONE)
+            binding?.loadingOverlay?.setVisibility(View.GONE)
             scroll?.setVisibility(View.GONE)
         }
     }

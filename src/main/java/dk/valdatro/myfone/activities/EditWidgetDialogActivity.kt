@@ -88,7 +88,7 @@ class EditWidgetDialogActivity : ErrorDialog() {
         DragHighlightCallback(radius, colorRes) {
         override fun onMove(recyclerView: RecyclerView, a: RecyclerView.ViewHolder, b: RecyclerView.ViewHolder): Boolean {
             // With no move listener the drag is refused and the list stays unchanged.
-            val result = moveListener?.onItemMove(a.f(), b.f()) ?: false
+            val result = moveListener?.onItemMove(a.adapterPosition, b.adapterPosition) ?: false
             return result
         }
 
@@ -123,7 +123,7 @@ class EditWidgetDialogActivity : ErrorDialog() {
             binding.childWrapper.removeAllViews()
 
             binding.editWidgetSingleView.setEditWidgetModel(item.main)
-            val dragger = binding.editWidgetSingleView.getDragHandleView()
+            val dragger = binding.editWidgetSingleView.dragHandleView
             dragger?.setOnTouchListener(DragTouchListener(listener, this, 2))
             binding.editWidgetSingleView.setOnClickListener(ActionClickListener(listener, item, 0))
             // For the queue-only group the main row is hidden and only its children are shown.
@@ -161,8 +161,8 @@ class EditWidgetDialogActivity : ErrorDialog() {
     }
 
     private var binding: EditWidgetDialogBinding? = null
-    private val selectedQueueIds = ArrayList<Long>()
-    private lateinit var activeWidgetsAdapter: WidgetAdapter
+    val selectedQueueIds = ArrayList<Long>()
+    lateinit var activeWidgetsAdapter: WidgetAdapter
     private lateinit var inactiveWidgetsAdapter: WidgetAdapter
     private var itemTouchHelper: ItemTouchHelper? = null
 
@@ -201,7 +201,7 @@ class EditWidgetDialogActivity : ErrorDialog() {
         }
 
         //background image handed over by the previous screen
-        val previousImage = AppHelpers.getExtra(this, "BACKGROUND_EXTRA", null)
+        val previousImage = intent.getByteArrayExtra("BACKGROUND_EXTRA")
         if (previousImage != null) {
             // decodeByteArray returns null for bytes it cannot decode, which leaves the background
             // image empty.
@@ -233,7 +233,7 @@ class EditWidgetDialogActivity : ErrorDialog() {
         activeWidgetsAdapter.listener = widgetListener
         binding?.activeWidgetsList?.adapter = activeWidgetsAdapter
 
-        itemTouchHelper = ItemTouchHelper(DragCallback(activeWidgetsAdapter, DisplayUtils.dpToPx(14f), R.color.whiteDisabledGrey))
+        itemTouchHelper = ItemTouchHelper(DragCallback(activeWidgetsAdapter, DisplayUtils.dpToPx(14f).toFloat(), R.color.whiteDisabledGrey))
         itemTouchHelper?.attachToRecyclerView(binding?.activeWidgetsList)
 
         //init inactive widget recycleview

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import dk.valdatro.myfone.R;
 
-import l2.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import app.sync.DisplayUtils;
 
@@ -76,7 +76,7 @@ public class IntroActivity extends BaseActivity {
                 updateDots(position);
 
                 // show the start label on the last intro page, the continue label on all others
-                boolean shouldShowContinue = (position == adapter.layouts.length - 1);
+                boolean shouldShowContinue = (position == adapter.pageLayouts.length - 1);
                 ((TextView) findViewById(R.id.continue_button_label))
                         .setText(shouldShowContinue ? R.string.intro_start_button
                                 : R.string.intro_continue_button);
@@ -127,7 +127,7 @@ public class IntroActivity extends BaseActivity {
      * clears the task, so back from login cannot return to the intro.
      */
     public final void advance(boolean forward) {
-        boolean showLoginScreen = (viewPager.getCurrentItem() == adapter.layouts.length - 1 && forward);
+        boolean showLoginScreen = (viewPager.getCurrentItem() == adapter.pageLayouts.length - 1 && forward);
 
         if (showLoginScreen) {
             Intent intent = LoginActivity.createIntent(this);
@@ -148,7 +148,7 @@ public class IntroActivity extends BaseActivity {
         // "selected" page is the one referenced by 'selected' method param
         int dotsPadding = getResources().getDimensionPixelOffset(R.dimen.intro_dots_padding);
         int dotsSize = getResources().getDimensionPixelOffset(R.dimen.intro_dots_diameter);
-        for (int i = 0; i < adapter.layouts.length; i++) {
+        for (int i = 0; i < adapter.pageLayouts.length; i++) {
             ImageView imageView = new ImageView(this);
 
             // set up layout param (including margins) for the dot

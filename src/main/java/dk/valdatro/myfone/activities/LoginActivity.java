@@ -183,7 +183,7 @@ public class LoginActivity extends BaseActivity {
       if (userInfo.getDevices().length == 0) {
          userInfo.setSessionToken(userInfo.getAccessToken());
          App.getAccountInfo().setUserInformation(userInfo);
-         App.startAmqpClient();
+         App.connectAmqp();
          routeAfterLogin(this);
       } else if (userInfo.getDevices().length == 1) {
          RestClient.accessToken = userInfo.getAccessToken();

@@ -20,12 +20,11 @@ import app.ui.RateDialogClickListener;
 import app.ui.support.AppExecutors;
 import support.PushNotifications;
 import app.fragments.FragmentTaskRunnable;
-import ui.ConferenceFragment;
+import app.ui.ConferenceFragment;
 import app.ui.ContactsFragment;
-import ui.DialerFragment;
-import ui.DialogCancelListener;
+import app.ui.DialerFragment;
 import app.ui.HomeContainerFragment;
-import ui.ProfilesFragment;
+import app.ui.ProfilesFragment;
 import app.ui.QueuesFragment;
 import app.ui.RecentsFragment;
 import app.ui.SettingsFragment;
@@ -49,7 +48,7 @@ import android.view.View;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -116,6 +115,20 @@ public class MainActivity extends BaseActivity {
 
     public View spinner;
     public View logOutIcon;
+
+    /**
+     * The back label shown in the toolbar's left corner; null shows the drawer button there.
+     */
+    public String navigationLabel;
+
+    public final void setNavigationLabel(String label) {
+        navigationLabel = label;
+        if (label == null) {
+            setDrawer(drawerLayout);
+        } else {
+            setBackLabel(label);
+        }
+    }
 
     public static Intent createIntent(Context context) {
         return new Intent(context, MainActivity.class);
@@ -192,11 +205,11 @@ public class MainActivity extends BaseActivity {
         // Set the initially active fragment and add to UI
         currentTab = NavigationItem.HOME;
         FragmentManager fragmentManager = getSupportFragmentManager();
-        BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // This must be the fragment for currentTab, since selectTab does nothing when asked for
         // the page that is already current.
-        fragmentTransaction.b(R.id.fragment_container, this.tabs.get(currentTab).fragment);
-        fragmentTransaction.d();
+        fragmentTransaction.add(R.id.fragment_container, this.tabs.get(currentTab).fragment);
+        fragmentTransaction.commit();
 
         this.tabBar = findViewById(R.id.tabbar);
         this.tabBar.setTabBarPage(currentTab);
@@ -214,7 +227,7 @@ public class MainActivity extends BaseActivity {
             pushDialogBuilder.setPositiveButton(R.string.push_ask_dialog_accept, new PushAcceptListener(this));
             pushDialogBuilder.setNegativeButton(R.string.push_ask_dialog_decline, new PushDeclineListener(this));
             // Non-cancelable on both the builder and the dialog, so only the two buttons close it.
-            pushDialogBuilder.params.cancelable = false;
+            pushDialogBuilder.params.mCancelable = false;
             Dialog dialog = pushDialogBuilder.create();
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
@@ -286,8 +299,8 @@ public class MainActivity extends BaseActivity {
                 rateDialogBuilder.setTitle(R.string.rating_dialog_title);
                 rateDialogBuilder.setMessage(R.string.rating_dialog_message);
                 rateDialogBuilder.setPositiveButton(R.string.rating_dialog_ok, new RateDialogClickListener(this));
-                rateDialogBuilder.setNegativeButton(R.string.rating_dialog_cancel, DialogCancelListener.INSTANCE);
-                rateDialogBuilder.params.cancelable = false;
+                rateDialogBuilder.setNegativeButton(R.string.rating_dialog_cancel, RateDialogClickListener.RATE_LATER);
+                rateDialogBuilder.params.mCancelable = false;
                 Dialog rateDialog = rateDialogBuilder.create();
                 rateDialog.setCancelable(false);
                 rateDialog.setCanceledOnTouchOutside(false);
@@ -394,36 +407,32 @@ public class MainActivity extends BaseActivity {
             this.tabBar.setTabBarPage(tabPage);
 
             FragmentManager fragmentManager = getSupportFragmentManager();
-            BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             Fragment newFragment = this.tabs.get(tabPage).fragment;
             if (oldEntry != null && oldEntry.fragment != null) {
-                fragmentTransaction.l(oldEntry.fragment);
+                fragmentTransaction.hide(oldEntry.fragment);
             }
             // A drawer page added by switchFragment carries this tag, so it is found here even
             // though tabs has no entry for it.
-            Fragment nonTabBarFragment = getSupportFragmentManager().F("nonTabBarFragment");
+            Fragment nonTabBarFragment = getSupportFragmentManager().findFragmentByTag("nonTabBarFragment");
             if (nonTabBarFragment != null) {
-                fragmentTransaction.m(nonTabBarFragment);
+                fragmentTransaction.remove(nonTabBarFragment);
             }
             // run the pending transactions first
             FragmentManager fragmentManager1 = getSupportFragmentManager();
-            fragmentManager1.A(true);
-            fragmentManager1.G();
+            fragmentManager1.executePendingTransactions();
             // Tab fragments are kept for the activity's life, so one added earlier is reused
             // rather than added again.
             if (newFragment.isAdded()) {
                 int frag_id = this.tabs.get(tabPage).index;
-                fragmentTransaction.n(newFragment);
+                fragmentTransaction.show(newFragment);
             } else {
                 int frag_id = this.tabs.get(tabPage).index;
-                fragmentTransaction.b(R.id.fragment_container, newFragment);
+                fragmentTransaction.add(R.id.fragment_container, newFragment);
             }
 
-            fragmentTransaction.b = animationIn;
-            fragmentTransaction.c = animationOut;
-            fragmentTransaction.d = 0;
-            fragmentTransaction.e = 0;
-            fragmentTransaction.i();
+            fragmentTransaction.setCustomAnimations(animationIn, animationOut, 0, 0);
+            fragmentTransaction.commitAllowingStateLoss();
 
             this.currentTab = tabPage;
         } else {
@@ -465,35 +474,31 @@ public class MainActivity extends BaseActivity {
         this.tabBar.setTabBarPage(frag);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // Finds a drawer page left on screen by its tag, which is given when one is added below.
-        Fragment nonTabBarFragment = getSupportFragmentManager().F("nonTabBarFragment");
+        Fragment nonTabBarFragment = getSupportFragmentManager().findFragmentByTag("nonTabBarFragment");
 
         if (nonTabBarFragment != null) {
-            fragmentTransaction.m(nonTabBarFragment);
+            fragmentTransaction.remove(nonTabBarFragment);
         }
         // Null when coming from another drawer page.
         TabEntry oldEntry = this.tabs.get(this.currentTab);
         if (oldEntry != null && oldEntry.fragment != null) {
-            fragmentTransaction.l(oldEntry.fragment);
+            fragmentTransaction.hide(oldEntry.fragment);
         }
 
         // run the pending transactions first
         FragmentManager fragmentManager1 = getSupportFragmentManager();
-        fragmentManager1.A(true);
-        fragmentManager1.G();
+        fragmentManager1.executePendingTransactions();
         if (fragments.get(frag).isAdded()) {
-            fragmentTransaction.n(fragments.get(frag));
+            fragmentTransaction.show(fragments.get(frag));
         } else {
             // Uses the same tag that both switch methods look up.
-            fragmentTransaction.f(R.id.fragment_container, fragments.get(frag), "nonTabBarFragment", 1);
+            fragmentTransaction.add(R.id.fragment_container, fragments.get(frag), "nonTabBarFragment");
         }
 
-        fragmentTransaction.b = animIn;
-        fragmentTransaction.c = animOut;
-        fragmentTransaction.d = 0;
-        fragmentTransaction.e = 0;
-        fragmentTransaction.i();
+        fragmentTransaction.setCustomAnimations(animIn, animOut, 0, 0);
+        fragmentTransaction.commitAllowingStateLoss();
 
         this.currentTab = frag;
     }
@@ -542,8 +547,8 @@ public class MainActivity extends BaseActivity {
                     FragmentManager frameManager = fragment.getChildFragmentManager();
 
                     boolean handle = false;
-                    if (frameManager.H() > 0 && !frameManager.Q()) {
-                        frameManager.U();
+                    if (frameManager.getBackStackEntryCount() > 0 && !frameManager.isStateSaved()) {
+                        frameManager.popBackStackImmediate();
                         handle = true;
                     }
                     if (handle) {
@@ -554,14 +559,10 @@ public class MainActivity extends BaseActivity {
             selectTab(NavigationItem.HOME);
         } else {
             // Close the drawer if it is open
-            boolean openDrawer = false;
-            View drawer = this.drawerLayout.e(GravityCompat.START);
-            if (drawer != null) {
-                openDrawer = this.drawerLayout.m(drawer);
-            }
+            boolean openDrawer = this.drawerLayout.isDrawerOpen(GravityCompat.START);
 
             if (openDrawer) {
-                this.drawerLayout.b(GravityCompat.START);
+                this.drawerLayout.closeDrawer(GravityCompat.START);
             } else {
                 super.onBackPressed();
             }

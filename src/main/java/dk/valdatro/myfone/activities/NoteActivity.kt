@@ -135,15 +135,15 @@ class NoteActivity : BaseActivity(), PickerListener {
 
     fun loadNote() {
         userId?.let { userId ->
-            App.employeeStore.getCachedName(userId)?.let { cachedName ->
-                noteText = cachedName.note
+            App.getEmployeeStore().findContact(userId)?.let { cachedName ->
+                noteText = cachedName.name
                     ?: ""
                 // May be null. The expiration text is then left as is and only turns grey.
-                expiration = cachedName.expiration
+                expiration = cachedName.timestamp
                 updateExpirationText()
                 // An empty or null cached note leaves the input untouched instead of setting blank
                 // text.
-                if (!cachedName.note.isNullOrEmpty()) binding?.searchInput?.setText(cachedName.note)
+                if (!cachedName.name.isNullOrEmpty()) binding?.searchInput?.setText(cachedName.name)
                 // Shown only when a cached entry exists for this user.
                 binding?.emptyLabel?.visibility = View.VISIBLE
                 // Switches the title from "new" to "edit" for an existing note.
@@ -181,7 +181,7 @@ class NoteActivity : BaseActivity(), PickerListener {
         } else {
             setRightToolbar(
                 layoutId = R.layout.toolbar_right_save_greyish,
-                clickListener = NoteClickListener
+                clickListener = NoteClickListener.INSTANCE
             )
         }
     }

@@ -114,7 +114,7 @@ public class RecentsContactActivity extends BaseActivity {
                     }
                 }
 
-                String displayName = DisplayNameFormatter.format(fullName, firstName);
+                CharSequence displayName = DisplayNameFormatter.highlight(fullName, firstName);
                 nameLabel.setText(displayName);
 
                 ProfileImageAndStatusView profileImage = findViewById(R.id.profile_image);
@@ -172,8 +172,8 @@ public class RecentsContactActivity extends BaseActivity {
             // Hidden-number calls cannot be matched by number, so only the entry with the same id
             // is listed.
             if (callItem.hasNoAPhoneNumber()) {
-                int id1 = callItem.getId();
-                int id2 = call.getId();
+                long id1 = callItem.getId();
+                long id2 = call.getId();
                 if (id1 != id2)
                     continue;
                 match = true;

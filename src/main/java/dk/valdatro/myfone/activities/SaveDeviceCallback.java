@@ -38,7 +38,7 @@ public class SaveDeviceCallback implements Callback<UserInformation> {
             App.getAccountInfo().setUserInformation(userInfo);
 
             // The user info must be stored before the client starts and before routing onward.
-            App.startAmqpClient();
+            App.connectAmqp();
 
             LoginActivity.routeAfterLogin(activity);
         } else {

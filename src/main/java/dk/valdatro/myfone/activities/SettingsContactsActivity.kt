@@ -13,7 +13,7 @@ import base.BaseActivity
 import ui.binding.StatusScreenBinding
 import ui.binding.ToolbarBinding
 import com.airbnb.lottie.LottieAnimationView
-import compat.PermissionCompat
+import androidx.core.content.ContextCompat
 import dk.valdatro.myfone.R
 import dk.valdatro.myfone.views.NotificationView
 import app.listeners.ClickDispatcher
@@ -67,12 +67,12 @@ class SettingsContactsActivity : BaseActivity() {
 		setContentView(rootLayout)
 		setTitle(R.string.settings_contacts_title)
 		setupToolbar(null)
-		binding?.exportContactsButton?.setOnClickListener(ClickDispatcher(this, 7))
+		binding?.content?.setOnClickListener(ClickDispatcher(this, 7))
 		// Only the literal "%1" token is replaced, not format-style placeholders.
-		binding?.exportTitle?.text =
+		binding?.subtitle?.text =
 				getString(R.string.settings_contacts_export_title)
 					.replace("%1", getString(R.string.settings_domain))
-		binding?.exportDescription?.text =
+		binding?.title?.text =
 				getString(R.string.settings_contacts_export_description)
 					.replace("%1", getString(R.string.settings_domain))
 
@@ -96,7 +96,7 @@ class SettingsContactsActivity : BaseActivity() {
 		if (requestCode == 3) {
 
 			// Test to see if permission is now granted
-			val permissionCheck = PermissionCompat.checkPermission(
+			val permissionCheck = ContextCompat.checkSelfPermission(
 				this,
 				Manifest.permission.READ_CONTACTS
 			)
@@ -108,8 +108,8 @@ class SettingsContactsActivity : BaseActivity() {
 			}
 			else {
 				// Denied: put the export button back from the busy spinner to its idle icon.
-				binding?.spinner?.visibility = View.INVISIBLE
-				binding?.exportIcon?.visibility = View.VISIBLE
+				binding?.animation?.visibility = View.INVISIBLE
+				binding?.icon?.visibility = View.VISIBLE
 				showNotification(getString(R.string.settings_contacts_export_permission_failure_title),
 				  getString(R.string.settings_contacts_export_permission_failure_subtitle)
 					  .replace("%1", getString(R.string.app_name)))
@@ -121,8 +121,8 @@ class SettingsContactsActivity : BaseActivity() {
 
 	// region Methods
 	fun startContactsExport() {
-		binding?.spinner?.visibility = View.VISIBLE
-		binding?.exportIcon?.visibility = View.INVISIBLE
+		binding?.animation?.visibility = View.VISIBLE
+		binding?.icon?.visibility = View.INVISIBLE
 		// The export runs on a new thread so the main thread stays responsive; nothing in this
 		// method hides the spinner again.
 		Thread(ActionRunnable(this, 3)).start()

@@ -14,7 +14,7 @@ import dk.valdatro.myfone.R
 import dk.valdatro.myfone.views.MyFoneSwitch
 import dk.valdatro.myfone.views.NotificationView
 
-import app.notification.NotificationSelection
+import app.notification.NotificationSelection as NotificationSetting
 import app.network.RestClient
 import retrofit2.Call
 import retrofit2.Callback
@@ -65,16 +65,16 @@ class SettingsNotificationsActivity : BaseActivity() {
             PreferencesHelper.setPushQueueName(null)
             PreferencesHelper.setNewVoicemailEnabled(null)
             val uuid: String = PreferencesHelper.getClientUuid()
-            RestClient.getApi().getNotificationSelections(uuid).enqueue(object : Callback<List<NotificationSelection>> {
+            RestClient.getApi().getNotificationSelections(uuid).enqueue(object : Callback<List<NotificationSetting>> {
                 override fun onResponse(
-                    call: Call<List<NotificationSelection>>,
-                    response: Response<List<NotificationSelection>>
+                    call: Call<List<NotificationSetting>>,
+                    response: Response<List<NotificationSetting>>
                 ) {
                     if (response.isSuccessful) {
                         val activity: SettingsNotificationsActivity = this@SettingsNotificationsActivity
-                        val settings: List<NotificationSelection>? = response.body()
+                        val settings: List<NotificationSetting>? = response.body()
                         if (settings != null) {
-                            for (s: NotificationSelection in settings) {
+                            for (s: NotificationSetting in settings) {
                                 when (s.type) {
                                     "missedcall" -> {
                                         PreferencesHelper.setMissedCallEnabled(s.id)
@@ -114,7 +114,7 @@ class SettingsNotificationsActivity : BaseActivity() {
                     }
                 }
 
-                override fun onFailure(call: Call<List<NotificationSelection>>, t: Throwable) { }
+                override fun onFailure(call: Call<List<NotificationSetting>>, t: Throwable) { }
 
             })
         }
@@ -160,12 +160,12 @@ class SettingsNotificationsActivity : BaseActivity() {
                 }
             })
         } else {
-            val setting = NotificationSelection()
+            val setting = NotificationSetting()
             setting.type = type
-            RestClient.getApi().createNotificationSelection(uuid, setting).enqueue(object : Callback<NotificationSelection?> {
+            RestClient.getApi().createNotificationSelection(uuid, setting).enqueue(object : Callback<NotificationSetting?> {
                 override fun onResponse(
-                    call: Call<NotificationSelection?>,
-                    response: Response<NotificationSelection?>
+                    call: Call<NotificationSetting?>,
+                    response: Response<NotificationSetting?>
                 ) {
                     // An empty response body stores null, which leaves the type looking
                     // unsubscribed the next time it is toggled.
@@ -173,7 +173,7 @@ class SettingsNotificationsActivity : BaseActivity() {
                     setNotificationIconVisible(type, false)
                 }
 
-                override fun onFailure(call: Call<NotificationSelection?>, t: Throwable) {
+                override fun onFailure(call: Call<NotificationSetting?>, t: Throwable) {
                     loadNotificationSettings()
                     setNotificationIconVisible(type, false)
                 }

@@ -1,5 +1,6 @@
 package dk.valdatro.myfone.activities
 
+import androidx.core.content.ContextCompat
 import android.content.Intent
 import android.graphics.Typeface
 import android.os.Bundle
@@ -46,9 +47,9 @@ import app.model.ApiResponse
 import app.model.Queue
 import app.model.ValueHolder
 import app.network.RestClient
-import app.util.ViewLookup
-import app.request.TransferCallRequest
-import app.request.AttendedTransferRequest
+import app.util.ViewLookup as o2_2
+import app.request.TransferCallRequest as TransferToNumberRequest
+import app.request.AttendedTransferRequest as TransferToQueueRequest
 import dynamite.ipc.ActivityUtils
 import java.util.LinkedHashSet
 import java.util.Locale
@@ -57,14 +58,22 @@ import java.util.Observer
 
 class TransferContactToQueueActivity : BaseActivity() {
 
+    @JvmField
     val handler = AppExecutors.getMainHandler()
+    @JvmField
     var preselectedReceiver: ValueHolder? = null
+    @JvmField
     var selectedReceiver: ValueHolder? = null
+    @JvmField
     var searchField: EditText? = null
+    @JvmField
     var binding: ListScreenBinding? = null
+    @JvmField
     var adapter: QueueAdapter? = null
+    @JvmField
     var query = ""
 
+    @JvmField
     var transferInProgress = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -75,28 +84,28 @@ class TransferContactToQueueActivity : BaseActivity() {
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(id))
         val actionContainer: ConstraintLayout =
-            ViewLookup.findChildViewById(rootView, R.id.action_container) ?: missingView(R.id.action_container)
-        val clearIcon: ImageView = ViewLookup.findChildViewById(rootView, R.id.clear_icon) ?: missingView(R.id.clear_icon)
+            o2_2.p(rootView, R.id.action_container) ?: missingView(R.id.action_container)
+        val clearIcon: ImageView = o2_2.p(rootView, R.id.clear_icon) ?: missingView(R.id.clear_icon)
         val notificationView: NotificationView =
-            ViewLookup.findChildViewById(rootView, R.id.notification_view) ?: missingView(R.id.notification_view)
+            o2_2.p(rootView, R.id.notification_view) ?: missingView(R.id.notification_view)
         val receiversContainer: LinearLayout =
-            ViewLookup.findChildViewById(rootView, R.id.receivers_container) ?: missingView(R.id.receivers_container)
+            o2_2.p(rootView, R.id.receivers_container) ?: missingView(R.id.receivers_container)
         val receiversScrollView: BounceScrollView =
-            ViewLookup.findChildViewById(rootView, R.id.receivers_container_scrollview) ?: missingView(R.id.receivers_container_scrollview)
-        val recyclerView: RecyclerView = ViewLookup.findChildViewById(rootView, R.id.recycler_view) ?: missingView(R.id.recycler_view)
-        val spinner: LottieAnimationView = ViewLookup.findChildViewById(rootView, R.id.spinner) ?: missingView(R.id.spinner)
-        val til: TouchInterceptingLayout = ViewLookup.findChildViewById(rootView, R.id.til) ?: missingView(R.id.til)
-        val toLabel: TextView = ViewLookup.findChildViewById(rootView, R.id.to_label) ?: missingView(R.id.to_label)
-        val toolbar: View = ViewLookup.findChildViewById(rootView, R.id.toolbar) ?: missingView(R.id.toolbar)
+            o2_2.p(rootView, R.id.receivers_container_scrollview) ?: missingView(R.id.receivers_container_scrollview)
+        val recyclerView: RecyclerView = o2_2.p(rootView, R.id.recycler_view) ?: missingView(R.id.recycler_view)
+        val spinner: LottieAnimationView = o2_2.p(rootView, R.id.spinner) ?: missingView(R.id.spinner)
+        val til: TouchInterceptingLayout = o2_2.p(rootView, R.id.til) ?: missingView(R.id.til)
+        val toLabel: TextView = o2_2.p(rootView, R.id.to_label) ?: missingView(R.id.to_label)
+        val toolbar: View = o2_2.p(rootView, R.id.toolbar) ?: missingView(R.id.toolbar)
         val toolbarBinding = ToolbarBinding.bind(toolbar)
         val transferAttendButton: LinearLayout =
-            ViewLookup.findChildViewById(rootView, R.id.transfer_attend_button) ?: missingView(R.id.transfer_attend_button)
+            o2_2.p(rootView, R.id.transfer_attend_button) ?: missingView(R.id.transfer_attend_button)
         val transferAttendLoadView: RoundButtonLoadView =
-            ViewLookup.findChildViewById(rootView, R.id.transfer_attend_load_view) ?: missingView(R.id.transfer_attend_load_view)
+            o2_2.p(rootView, R.id.transfer_attend_load_view) ?: missingView(R.id.transfer_attend_load_view)
         val transferButton: LinearLayout =
-            ViewLookup.findChildViewById(rootView, R.id.transfer_button) ?: missingView(R.id.transfer_button)
+            o2_2.p(rootView, R.id.transfer_button) ?: missingView(R.id.transfer_button)
         val transferLoadView: RoundButtonLoadView =
-            ViewLookup.findChildViewById(rootView, R.id.transfer_load_view) ?: missingView(R.id.transfer_load_view)
+            o2_2.p(rootView, R.id.transfer_load_view) ?: missingView(R.id.transfer_load_view)
         binding = ListScreenBinding(
             rootView as ConstraintLayout, actionContainer, clearIcon, notificationView, receiversContainer,
             receiversScrollView, recyclerView, spinner, til, toLabel, toolbarBinding,
@@ -154,7 +163,7 @@ class TransferContactToQueueActivity : BaseActivity() {
         searchField!!.maxLines = 1
         searchField!!.setTypeface(Typeface.create("sans-serif", Typeface.NORMAL))
         searchField!!.setTextColor(
-            l2.a_2.b(
+            ContextCompat.getColor(
                         this,
                         R.color.AddToCallSearchText
                     )
@@ -396,7 +405,7 @@ class TransferContactToQueueActivity : BaseActivity() {
             if (transferInProgress) return
             transferInProgress = true
             binding?.primaryButton?.setLoading(true)
-            RestClient.getApi().startAttendedTransfer(AttendedTransferRequest(phoneNumber)).enqueue(object :
+            RestClient.getApi().startAttendedTransfer(TransferToQueueRequest(phoneNumber)).enqueue(object :
                 Callback<Void?> {
                 override fun onResponse(call: Call<Void?>, response: Response<Void?>) {
                     transferInProgress = false
@@ -429,7 +438,7 @@ class TransferContactToQueueActivity : BaseActivity() {
             if (transferInProgress) return
             transferInProgress = true
             binding?.secondaryButton?.setLoading(true)
-            RestClient.getApi().transferCall(TransferCallRequest(phoneNumber)).enqueue(object :
+            RestClient.getApi().transferCall(TransferToNumberRequest(phoneNumber)).enqueue(object :
                 Callback<Void?> {
                 override fun onResponse(call: Call<Void?>, response: Response<Void?>) {
                     transferInProgress = false
@@ -474,7 +483,9 @@ class TransferContactToQueueActivity : BaseActivity() {
          * Ids are compared by equals. removeSelectedQueue must therefore receive the same id value
          * that a click added, which is the receiver's value.
          */
+        @JvmField
         val selectedQueueIds: MutableSet<Any> = LinkedHashSet<Any>()
+        @JvmField
         var listener: QueueListener? = null
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): QueueViewHolder {
@@ -482,11 +493,11 @@ class TransferContactToQueueActivity : BaseActivity() {
                 .inflate(R.layout.transfer_contact_to_queue_list_item, parent, false)
             fun missingView(id: Int): Nothing =
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
-            val checkmark: ImageView = ViewLookup.findChildViewById(view, R.id.checkmark) ?: missingView(R.id.checkmark)
-            val divider: View = ViewLookup.findChildViewById(view, R.id.divider) ?: missingView(R.id.divider)
-            val avatar: QueueAvatar = ViewLookup.findChildViewById(view, R.id.queue_avatar) ?: missingView(R.id.queue_avatar)
-            val queueName: TextView = ViewLookup.findChildViewById(view, R.id.queue_name) ?: missingView(R.id.queue_name)
-            val queueSubText: TextView = ViewLookup.findChildViewById(view, R.id.queue_sub_text) ?: missingView(R.id.queue_sub_text)
+            val checkmark: ImageView = o2_2.p(view, R.id.checkmark) ?: missingView(R.id.checkmark)
+            val divider: View = o2_2.p(view, R.id.divider) ?: missingView(R.id.divider)
+            val avatar: QueueAvatar = o2_2.p(view, R.id.queue_avatar) ?: missingView(R.id.queue_avatar)
+            val queueName: TextView = o2_2.p(view, R.id.queue_name) ?: missingView(R.id.queue_name)
+            val queueSubText: TextView = o2_2.p(view, R.id.queue_sub_text) ?: missingView(R.id.queue_sub_text)
             return QueueViewHolder(
                 QueueItemViewHolder(view as ConstraintLayout, checkmark, divider, avatar, queueName, queueSubText)
             )
@@ -505,16 +516,16 @@ class TransferContactToQueueActivity : BaseActivity() {
                 notifyDataSetChanged()
             }
             // Clicks on a holder with no adapter position, such as one being rebound, are ignored.
-            holder.binding.root.setOnClickListener { view: View? ->
+            (holder.binding.mRootView as View).setOnClickListener { view: View? ->
                 if (holder.adapterPosition != RecyclerView.NO_POSITION) {
                     onClick()
                 }
             }
 
-            holder.binding.avatar.composeAvatar(queue)
-            holder.binding.titleView.setText(queue.getName())
+            (holder.binding.density as QueueAvatar).loadAvatarAsync(queue)
+            (holder.binding.mobileCountryCode as TextView).setText(queue.getName())
             val summary = SpannableStringBuilder()
-            val agents: List<Queue.QueueAgent>? = queue.getAgents()
+            val agents: List<Queue.Agent>? = queue.getAgents()
             // Null agents count as zero, which shows the total in coral. Any other count shows in
             // dodger_blue.
             val totalAgents = if (agents == null) 0 else agents.size
@@ -525,7 +536,7 @@ class TransferContactToQueueActivity : BaseActivity() {
 
             // The singular template is used only for exactly 1. For example, 3 agents use the
             // plural template with "%1" set to "3", and that "3" is colorized.
-            val totalLabelTemplate = App.get().getString(
+            val totalLabelTemplate = App.instance.getString(
                 if (totalAgents == 1) R.string.queues_agents_total_single
                 else R.string.queues_agents_total_plural
             )
@@ -549,7 +560,7 @@ class TransferContactToQueueActivity : BaseActivity() {
             val availableColorId =
                 if (available == 0) R.color.coral else R.color.dodger_blue
 
-            val availableLabelTemplate = App.get().getString(
+            val availableLabelTemplate = App.instance.getString(
                 if (available == 1) R.string.queues_agents_online_single
                 else R.string.queues_agents_online_plural
             )
@@ -560,12 +571,12 @@ class TransferContactToQueueActivity : BaseActivity() {
                     availableColorId
                 )
             )
-            holder.binding.subtitleView.text =summary
+            (holder.binding.myContentDescription as TextView).text =summary
 
             if(selected){
-                holder.binding.icon.visibility = View.VISIBLE
+                (holder.binding.mobileNetworkCode as ImageView).visibility = View.VISIBLE
             }else{
-                holder.binding.icon.visibility = View.GONE
+                (holder.binding.mobileNetworkCode as ImageView).visibility = View.GONE
             }
         }
 
@@ -581,7 +592,7 @@ class TransferContactToQueueActivity : BaseActivity() {
     }
 
     class QueueViewHolder(binding: QueueItemViewHolder) :
-        RecyclerView.ViewHolder(binding.root) {
+        RecyclerView.ViewHolder(binding.mRootView as View) {
         val binding: QueueItemViewHolder
 
         init {

@@ -18,7 +18,7 @@ import dk.valdatro.myfone.R
 
 import app.response.VersionInfo
 
-import app.util.ViewLookup
+import app.util.ViewLookup as o2_2
 
 class VersionActivity : BaseDialogActivity() {
 
@@ -38,13 +38,13 @@ class VersionActivity : BaseDialogActivity() {
         // missingId is moved to the next ID before each lookup, so if a lookup comes back null it
         // still names that view in the exception below.
         var missingId = R.id.button
-        val button = ViewLookup.findChildViewById<TextView>(view, R.id.button)
+        val button = o2_2.p<TextView>(view, R.id.button)
         if (button != null) {
             missingId = R.id.description
-            val description = ViewLookup.findChildViewById<TextView>(view, R.id.description)
+            val description = o2_2.p<TextView>(view, R.id.description)
             if (description != null) {
                 missingId = R.id.title
-                val title = ViewLookup.findChildViewById<TextView>(view, R.id.title)
+                val title = o2_2.p<TextView>(view, R.id.title)
                 if (title != null) {
                     // root is set only when all three views are found, so a null root later means
                     // a lookup failed. The cast requires the layout's root to be a FrameLayout.

@@ -131,7 +131,7 @@ public class App extends Application {
             RestClient.getApi().getCallStatus().enqueue(new Callback<CallStatus>() {
                 @Override
                 public void onResponse(Call<CallStatus> call, Response<CallStatus> response) {
-                    // Unless response.isSuccessful() holds, nothing happens here, not even the AMQP
+                    // Unless response.a() holds, nothing happens here, not even the AMQP
                     // connection.
                     if (response.isSuccessful()) {
                         App.connectAmqp();

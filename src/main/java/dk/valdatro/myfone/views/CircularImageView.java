@@ -12,7 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.Log;
 
-import androidx.appcompat.widget.q_2;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import java.lang.ref.WeakReference;
 
@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference;
  * Draws its drawable clipped to an oval that fills the view. The clipped image is held weakly and
  * rebuilt when it is collected, recycled or dropped by invalidate.
  */
-public class CircularImageView extends q_2 {
+public class CircularImageView extends AppCompatImageView {
 
     // Store cached bitmap image
     public WeakReference<Bitmap> cachedBitmap;

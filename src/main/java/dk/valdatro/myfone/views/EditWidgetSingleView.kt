@@ -22,11 +22,11 @@ import ui.binding.EditWidgetSingleBinding
 import java.util.Calendar
 import java.util.Locale
 
-import l2.a_2
+import androidx.core.content.ContextCompat
 
-import app.util.ViewLookup
+import app.util.ViewLookup as o2_2
 
-import x2.e_2
+import androidx.core.widget.ImageViewCompat
 
 /**
  * View for each cell in the edit screen, including support for modes add/remove/drag,
@@ -52,28 +52,28 @@ class EditWidgetSingleView : FrameLayout {
         addView(view)
         // Look up every view the binding needs, failing on the first one missing
         var missingId = R.id.add_remove_icon
-        val addRemoveIcon = ViewLookup.findChildViewById<ImageView>(view, R.id.add_remove_icon)
+        val addRemoveIcon = o2_2.p<ImageView>(view, R.id.add_remove_icon)
         if (addRemoveIcon != null) {
             missingId = R.id.date_date
-            val dateDate = ViewLookup.findChildViewById<TextView>(view, R.id.date_date)
+            val dateDate = o2_2.p<TextView>(view, R.id.date_date)
             if (dateDate != null) {
                 missingId = R.id.date_day
-                val dateDay = ViewLookup.findChildViewById<TextView>(view, R.id.date_day)
+                val dateDay = o2_2.p<TextView>(view, R.id.date_day)
                 if (dateDay != null) {
                     missingId = R.id.date_icon
-                    val dateIcon = ViewLookup.findChildViewById<LinearLayout>(view, R.id.date_icon)
+                    val dateIcon = o2_2.p<LinearLayout>(view, R.id.date_icon)
                     if (dateIcon != null) {
                         missingId = R.id.drag_handle
-                        val dragHandle = ViewLookup.findChildViewById<ImageView>(view, R.id.drag_handle)
+                        val dragHandle = o2_2.p<ImageView>(view, R.id.drag_handle)
                         if (dragHandle != null) {
                             missingId = R.id.icon
-                            val icon = ViewLookup.findChildViewById<ImageView>(view, R.id.icon)
+                            val icon = o2_2.p<ImageView>(view, R.id.icon)
                             if (icon != null) {
                                 missingId = R.id.icon_wrapper
-                                val iconWrapper = ViewLookup.findChildViewById<FrameLayout>(view, R.id.icon_wrapper)
+                                val iconWrapper = o2_2.p<FrameLayout>(view, R.id.icon_wrapper)
                                 if (iconWrapper != null) {
                                     missingId = R.id.label
-                                    val label = ViewLookup.findChildViewById<TextView>(view, R.id.label)
+                                    val label = o2_2.p<TextView>(view, R.id.label)
                                     if (label != null) {
                                         binding = EditWidgetSingleBinding(view as ConstraintLayout, addRemoveIcon, dateDate,
                                                 dateDay, dateIcon, dragHandle, icon, iconWrapper, label)
@@ -141,7 +141,7 @@ class EditWidgetSingleView : FrameLayout {
             // Use plain icon
             val iconTintColorRes = editWidgetModel.iconTintColorRes
             if (iconTintColorRes != null) {
-                binding?.icon?.let { e_2.a(it, ColorStateList.valueOf(a_2.b(it.context, iconTintColorRes))) }
+                binding?.icon?.let { ImageViewCompat.setImageTintList(it, ColorStateList.valueOf(ContextCompat.getColor(it.context, iconTintColorRes))) }
             }
             val iconDrawableRes = editWidgetModel.iconDrawableRes
             if (iconDrawableRes != null) {

@@ -3,8 +3,7 @@ package dk.valdatro.myfone.views;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.f0_2;
-import androidx.compose.ui.platform.q_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import app.ui.support.AppExecutors;
 
@@ -19,7 +18,7 @@ import app.contacts.ContactCache;
  * Observes the employee store it captured at construction. Any change, or a new employeeId, posts
  * work to the main thread, so update may be called from any thread.
  */
-public class EmployeeProfileTextView extends f0_2 implements Observer {
+public class EmployeeProfileTextView extends AppCompatTextView implements Observer {
 
     public Long employeeId;
 
@@ -38,6 +37,7 @@ public class EmployeeProfileTextView extends f0_2 implements Observer {
 
     @Override
     public void update(Observable observable, Object o) {
-        AppExecutors.getMainHandler().post(new q_2(this, 9) );
+        // Shows the name of the employee's active profile, on the main thread.
+        AppExecutors.getMainHandler().post(() -> setText(employeeId == null ? null : employeeStore.names.get(employeeId)));
     }
 }

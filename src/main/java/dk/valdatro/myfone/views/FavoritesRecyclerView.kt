@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.widget.b0_2
+import itembinding.FavoritesRecyclerViewBinding
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -23,7 +23,7 @@ import java.util.Objects
  * Displays buttons to all the favourites inside a horizontal recycler view.
  */
 class FavoritesRecyclerView : FrameLayout {
-  var binding: b0_2? = null
+  var binding: FavoritesRecyclerViewBinding? = null
   var adapter: ContactAdapter? = null
 
   constructor(context: Context) : super(context) {
@@ -42,14 +42,14 @@ class FavoritesRecyclerView : FrameLayout {
     val recyclerView = view as RecyclerView
     // Nested scrolling is turned off and the item animator removed, so updates from setFavorites
     // apply without change animations.
-    binding = b0_2(recyclerView, recyclerView)
-    (binding?.b as RecyclerView?)?.setNestedScrollingEnabled(false)
-    (binding?.b as RecyclerView?)?.layoutManager = LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false)
-    (binding?.b as RecyclerView?)?.itemAnimator = null
+    binding = FavoritesRecyclerViewBinding(recyclerView, recyclerView)
+    binding?.recyclerView?.setNestedScrollingEnabled(false)
+    binding?.recyclerView?.layoutManager = LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false)
+    binding?.recyclerView?.itemAnimator = null
     // A single adapter serves the view for its lifetime; setFavorites changes its contents rather
     // than replacing it.
     adapter = ContactAdapter()
-    (binding?.b as RecyclerView?)?.adapter = adapter
+    binding?.recyclerView?.adapter = adapter
   }
 
   class ContactAdapter() : RecyclerView.Adapter<ContactViewHolder>() {
@@ -124,11 +124,11 @@ class FavoritesRecyclerView : FrameLayout {
     val newList: List<Contact>,
     val newSelectedContactIds: Set<Any>
   ) : DiffUtil.Callback() {
-    override final fun d(): Int {
+    override final fun getOldListSize(): Int {
       return oldList.size
     }
 
-    override final fun c(): Int {
+    override final fun getNewListSize(): Int {
       return newList.size
     }
 
@@ -137,7 +137,7 @@ class FavoritesRecyclerView : FrameLayout {
      * sides or on neither. Rows with a null identifier never match, and toggling selection makes a
      * row count as removed and reinserted.
      */
-    override final fun b(oldItemPosition: Int, newItemPosition: Int): Boolean {
+    override final fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
       val oldItem: Contact = oldList[oldItemPosition]
       val newItem: Contact = newList[newItemPosition]
       val contactIdentifierOld = oldItem.identifier
@@ -159,7 +159,7 @@ class FavoritesRecyclerView : FrameLayout {
     /**
      * Always false, so every matched row is reported as changed and rebound on each update.
      */
-    override final fun a(oldItemPosition: Int, newItemPosition: Int): Boolean {
+    override final fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
       return false
     }
   }

@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.activity.c_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import dk.valdatro.myfone.R;
@@ -111,7 +110,7 @@ public class NotificationView extends ConstraintLayout {
 
         animate().translationY(0).setDuration(700);
 
-        hideTask = new c_2(this, 17);
+        hideTask = () -> animate().translationY(-getHeight());
         // 5700 ms after show() is 5 s after the 700 ms slide-in ends.
         handler.postDelayed(hideTask, 5700);
     }

@@ -1,6 +1,6 @@
 package dk.valdatro.myfone.views;
 
-import app.ui.support.AppHelpers;
+import app.ui.support.AppExecutors;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import tasks.ApplyContactTask;
 
-import db.n_2;
+import kotlin.Unit;
 
 import dk.valdatro.myfone.R;
 import dk.valdatro.myfone.utils.App;
@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.Observable;
 import java.util.Observer;
 
-import l2.a_2;
+import androidx.core.content.ContextCompat;
 
 import app.sync.DisplayUtils;
 
@@ -131,9 +131,9 @@ public class ProfileImageAndStatusView extends LinearLayout implements Observer 
     public void setSelectedStatus(boolean selected) {
         if (selected) {
             selectedWrapper.setVisibility(VISIBLE);
-            GradientDrawable blueIndicator = (GradientDrawable)a_2.b_2.b(getContext(), R.drawable.status_indicator_blue);
+            GradientDrawable blueIndicator = (GradientDrawable)ContextCompat.getDrawable(getContext(), R.drawable.status_indicator_blue);
             if (blueIndicator != null) {
-                blueIndicator.setStroke(DisplayUtils.dpToPx(2f), a_2.b(getContext(), R.color.pure_white));
+                blueIndicator.setStroke(DisplayUtils.dpToPx(2f), ContextCompat.getColor(getContext(), R.color.pure_white));
             }
             selectedView.setBackground(blueIndicator);
         } else {
@@ -148,7 +148,7 @@ public class ProfileImageAndStatusView extends LinearLayout implements Observer 
 
     private void setStatus(Integer status) {
         // Default border color is white
-        int borderColor = a_2.b(getContext(), R.color.whiteDisabled);
+        int borderColor = ContextCompat.getColor(getContext(), R.color.whiteDisabled);
         // If the view has a background, get its color and use that as border color
         Drawable background = getBackground();
         // A solid background colour is reused as the border colour. Any other background keeps
@@ -167,27 +167,27 @@ public class ProfileImageAndStatusView extends LinearLayout implements Observer 
             // default.
             switch (status) {
             case 66:
-                statusDrawable = (GradientDrawable) a_2.b_2.b(getContext(), R.drawable.status_indicator_red);
+                statusDrawable = (GradientDrawable) ContextCompat.getDrawable(getContext(), R.drawable.status_indicator_red);
                 // Set line overlay
                 statusOverlayView.setImageResource(R.drawable.status_indicator_line_overlay);
                 statusOverlayView.setVisibility(VISIBLE);
                 break;
             case 4:
-                statusDrawable = (GradientDrawable) a_2.b_2.b(getContext(), R.drawable.status_indicator_grey);
+                statusDrawable = (GradientDrawable) ContextCompat.getDrawable(getContext(), R.drawable.status_indicator_grey);
                 // Set cross overlay
                 statusOverlayView.setImageResource(R.drawable.status_indicator_cross_overlay);
                 statusOverlayView.setVisibility(VISIBLE);
                 break;
 
             case 1:
-                statusDrawable = (GradientDrawable) a_2.b_2.b(getContext(), R.drawable.status_indicator_red);
+                statusDrawable = (GradientDrawable) ContextCompat.getDrawable(getContext(), R.drawable.status_indicator_red);
                 break;
             case 0:
-                statusDrawable = (GradientDrawable) a_2.b_2.b(getContext(), R.drawable.status_indicator_green);
+                statusDrawable = (GradientDrawable) ContextCompat.getDrawable(getContext(), R.drawable.status_indicator_green);
                 break;
             case 8:
             default:
-                statusDrawable = (GradientDrawable) a_2.b_2.b(getContext(), R.drawable.status_indicator_blue);
+                statusDrawable = (GradientDrawable) ContextCompat.getDrawable(getContext(), R.drawable.status_indicator_blue);
             }
             if (statusDrawable != null) {
                 // Set border
@@ -196,7 +196,7 @@ public class ProfileImageAndStatusView extends LinearLayout implements Observer 
             statusView.setBackground(statusDrawable);
             statusView.setVisibility(VISIBLE);
         } else if (statusCode == 2) {
-            statusView.setBackground(a_2.b_2.b(getContext(), R.drawable.status_indicator_blue));
+            statusView.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.status_indicator_blue));
             statusView.setVisibility(VISIBLE);
         } else {
             statusView.setVisibility(INVISIBLE);
@@ -235,21 +235,21 @@ public class ProfileImageAndStatusView extends LinearLayout implements Observer 
     }
 
     public final void loadContactInBackground(String displayName) {
-        AppHelpers.post(new ApplyContactTask(this, displayName));
+        AppExecutors.getMainHandler().post(new ApplyContactTask(this, displayName));
     }
 
-    public static n_2 applyStatus(ProfileImageAndStatusView view, Integer status) {
+    public static Unit applyStatus(ProfileImageAndStatusView view, Integer status) {
         // Null becomes -1, so this path ends in the default blue branch, never the null branch.
         view.setStatus(status != null ? status : -1);
         return null;
     }
 
-    public static n_2 applyAvatar(ProfileImageAndStatusView view, byte[] imageData) {
+    public static Unit applyAvatar(ProfileImageAndStatusView view, byte[] imageData) {
         view.setAvatar(imageData);
         return null;
     }
 
-    public static n_2 applyContact(ProfileImageAndStatusView view, String initials) {
+    public static Unit applyContact(ProfileImageAndStatusView view, String initials) {
         view.setInitials(initials);
         view.setAvatar(null);
         view.setStatus(null);

@@ -17,7 +17,7 @@ import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.q_2;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import tasks.MissingAgentLayoutTask;
 
@@ -28,12 +28,13 @@ import dk.valdatro.myfone.utils.App;
 
 import java.util.List;
 
-import l2.a_2;
+import androidx.core.content.ContextCompat;
 
 import app.contacts.ContactsStore;
 import app.contacts.ContactCache;
 
-import o2.b_2;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
 import app.sync.DisplayUtils;
 
@@ -42,7 +43,7 @@ import app.model.Contact;
 
 import app.fragments.FragmentTaskRunnable;
 
-public class QueueAvatar extends q_2 {
+public class QueueAvatar extends AppCompatImageView {
     public static final int INITIAL_STATE = 0;
 
     public ContactCache imageLoader;
@@ -170,7 +171,7 @@ public class QueueAvatar extends q_2 {
         }
 
         TextView initials = new TextView(getContext());
-        initials.setTextColor(a_2.b(getContext(), R.color.pure_white));
+        initials.setTextColor(ContextCompat.getColor(getContext(), R.color.pure_white));
         // No avatar image, use initials instead
         if (contact != null) {
             // At most two characters, e.g. "ABC" becomes "AB".
@@ -198,7 +199,7 @@ public class QueueAvatar extends q_2 {
             break;
         }
         if (bmp != null) {
-            bmp.eraseColor(a_2.b(getContext(), R.color.white));
+            bmp.eraseColor(ContextCompat.getColor(getContext(), R.color.white));
         }
 
         // An external number draws the external-contact icon instead of initials, even for a known
@@ -306,20 +307,15 @@ public class QueueAvatar extends q_2 {
         // A null bitmap is ignored and the current image stays.
         if (bitmap != null) {
             Resources resources = getResources();
-            b_2 circularBitmapDrawable = new b_2(resources, bitmap);
+            RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(resources, bitmap);
 
             // Half the larger side, e.g. 42 for an 84 x 84 bitmap, which rounds a square into a
             // circle.
             float circularBitmapRadius = Math.max(bitmap.getWidth(), bitmap.getHeight()) / 2.0f;
-            if (circularBitmapDrawable.g != circularBitmapRadius) {
-                boolean validRadius = circularBitmapRadius > 0.05f;
-                if (validRadius) {
-                    circularBitmapDrawable.d.setShader(circularBitmapDrawable.e);
-                } else {
-                    circularBitmapDrawable.d.setShader(null);
-                }
-                circularBitmapDrawable.g = circularBitmapRadius;
-                circularBitmapDrawable.invalidateSelf();
+            if (circularBitmapDrawable.getCornerRadius() != circularBitmapRadius) {
+                // setCornerRadius puts the bitmap shader on the paint for a radius above 0.05 and
+                // takes it off otherwise, then redraws.
+                circularBitmapDrawable.setCornerRadius(circularBitmapRadius);
             }
             // The drawable is applied through the main handler, so this method can be called off
             // the main thread.

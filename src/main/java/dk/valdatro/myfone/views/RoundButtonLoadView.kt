@@ -10,11 +10,11 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.annotation.RawRes
 import buttonbinding.RoundButtonLoadViewBinding
-import colors.ColorLookup
+import androidx.core.content.ContextCompat
+import androidx.core.widget.ImageViewCompat
 import com.airbnb.lottie.LottieAnimationView
 import dk.valdatro.myfone.R
 import app.ui.support.Styleables
-import tint.ImageTinting
 import app.util.ViewLookup
 
 class RoundButtonLoadView(context: Context, attrs: AttributeSet?) :
@@ -51,12 +51,12 @@ class RoundButtonLoadView(context: Context, attrs: AttributeSet?) :
       if (colorId != 0) {
         val imageView: ImageView? = binding?.img as ImageView?
         if (imageView != null) {
-          ImageTinting.setImageTintList(imageView, ColorStateList.valueOf(ColorLookup.getColor(imageView.context, colorId)))
+          ImageViewCompat.setImageTintList(imageView, ColorStateList.valueOf(ContextCompat.getColor(imageView.context, colorId)))
         }
       } else {
         val imageView: ImageView? = binding?.img as ImageView?
         if (imageView != null) {
-          ImageTinting.setImageTintList(imageView, null)
+          ImageViewCompat.setImageTintList(imageView, null)
         }
       }
       // The spinner color attribute is required whenever attrs are given. Without it, construction

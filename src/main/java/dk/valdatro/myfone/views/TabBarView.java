@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import dk.valdatro.myfone.R;
 
-import resources.Colors;
+import androidx.core.content.ContextCompat;
 
 import app.model.NavigationItem;
 
@@ -80,11 +80,11 @@ public class TabBarView extends ConstraintLayout {
      */
     public void setTabBarPage(NavigationItem action) {
         // Deselect everything
-        homeLabel.setTextColor(Colors.getColor(getContext(), R.color.warm_grey));
-        callLabel.setTextColor(Colors.getColor(getContext(), R.color.warm_grey));
-        contactsLabel.setTextColor(Colors.getColor(getContext(), R.color.warm_grey));
-        recentsLabel.setTextColor(Colors.getColor(getContext(), R.color.warm_grey));
-        voicemailsLabel.setTextColor(Colors.getColor(getContext(), R.color.warm_grey));
+        homeLabel.setTextColor(ContextCompat.getColor(getContext(), R.color.warm_grey));
+        callLabel.setTextColor(ContextCompat.getColor(getContext(), R.color.warm_grey));
+        contactsLabel.setTextColor(ContextCompat.getColor(getContext(), R.color.warm_grey));
+        recentsLabel.setTextColor(ContextCompat.getColor(getContext(), R.color.warm_grey));
+        voicemailsLabel.setTextColor(ContextCompat.getColor(getContext(), R.color.warm_grey));
 
         // A null filter removes the tint, so the icon is drawn in its own colors.
         homeIcon.setColorFilter(null);
@@ -96,24 +96,24 @@ public class TabBarView extends ConstraintLayout {
         // Select based on action
         switch (action.ordinal()) {
             case 0:
-                homeLabel.setTextColor(Colors.getColor(getContext(), R.color.dodger_blue));
-                homeIcon.setColorFilter(Colors.getColor(getContext(), R.color.dodger_blue));
+                homeLabel.setTextColor(ContextCompat.getColor(getContext(), R.color.dodger_blue));
+                homeIcon.setColorFilter(ContextCompat.getColor(getContext(), R.color.dodger_blue));
                 break;
             case 1:
-                callLabel.setTextColor(Colors.getColor(getContext(), R.color.dodger_blue));
-                callIcon.setColorFilter(Colors.getColor(getContext(), R.color.dodger_blue));
+                callLabel.setTextColor(ContextCompat.getColor(getContext(), R.color.dodger_blue));
+                callIcon.setColorFilter(ContextCompat.getColor(getContext(), R.color.dodger_blue));
                 break;
             case 2:
-                contactsLabel.setTextColor(Colors.getColor(getContext(), R.color.dodger_blue));
-                contactsIcon.setColorFilter(Colors.getColor(getContext(), R.color.dodger_blue));
+                contactsLabel.setTextColor(ContextCompat.getColor(getContext(), R.color.dodger_blue));
+                contactsIcon.setColorFilter(ContextCompat.getColor(getContext(), R.color.dodger_blue));
                 break;
             case 3:
-                recentsLabel.setTextColor(Colors.getColor(getContext(), R.color.dodger_blue));
-                recentsIcon.setColorFilter(Colors.getColor(getContext(), R.color.dodger_blue));
+                recentsLabel.setTextColor(ContextCompat.getColor(getContext(), R.color.dodger_blue));
+                recentsIcon.setColorFilter(ContextCompat.getColor(getContext(), R.color.dodger_blue));
                 break;
             case 4:
-                voicemailsLabel.setTextColor(Colors.getColor(getContext(), R.color.dodger_blue));
-                voicemailsIcon.setColorFilter(Colors.getColor(getContext(), R.color.dodger_blue));
+                voicemailsLabel.setTextColor(ContextCompat.getColor(getContext(), R.color.dodger_blue));
+                voicemailsIcon.setColorFilter(ContextCompat.getColor(getContext(), R.color.dodger_blue));
                 break;
         }
     }

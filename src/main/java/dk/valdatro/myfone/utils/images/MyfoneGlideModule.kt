@@ -1,10 +1,12 @@
 package dk.valdatro.myfone.utils.images
 
-import l4.a_2
+import com.bumptech.glide.annotation.GlideModule
+import com.bumptech.glide.module.AppGlideModule
 
 /**
  * Class to configure the Glide image library
  */
 
-class MyfoneGlideModule : a_2() {
+@GlideModule
+class MyfoneGlideModule : AppGlideModule() {
 }

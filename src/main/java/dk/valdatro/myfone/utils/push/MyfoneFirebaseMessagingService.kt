@@ -17,11 +17,10 @@ import dk.valdatro.myfone.R
 import dk.valdatro.myfone.activities.SplashActivity
 import dk.valdatro.myfone.utils.App
 
-import k2.n_2
+import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
 
-import q.a_2
-
-import app.messaging.w_2
+import com.google.firebase.messaging.RemoteMessage
 
 /**
  * Firebase callbacks to receive push messages
@@ -32,29 +31,15 @@ class MyfoneFirebaseMessagingService : FirebaseMessagingService() {
     /**
      * Builds and shows a notification for a received push message
      */
-    override fun d(remoteMessage: w_2) {
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
 
-        val title = remoteMessage.j()?.a
-        val body = remoteMessage.j()?.b
+        val title = remoteMessage.notification?.title
+        val body = remoteMessage.notification?.body
 
-        // Build the data map from the message bundle on first access, skipping internal keys
-        if (remoteMessage.e == null) {
-            val bundle = remoteMessage.d
-            val dataMap = a_2<String, String>()
-            for (key in bundle.keySet()) {
-                val value = bundle.get(key)
-                if (value is String) {
-                    if (!key.startsWith("google.") && !key.startsWith("gcm.") && key != "from" &&
-                            key != "message_type" && key != "collapse_key") {
-                        dataMap[key] = value
-                    }
-                }
-            }
-            remoteMessage.e = dataMap
-        }
-        // Entries with a null key or value are dropped before they are copied into the intent
-        // extras.
-        val data = remoteMessage.e.filter { it.key != null && it.value != null }
+        // The message's data map (the library leaves out its internal keys: google.*, gcm.*, from,
+        // message_type, collapse_key). Entries with a null key or value are dropped before they
+        // are copied into the intent extras.
+        val data = remoteMessage.data.filter { it.key != null && it.value != null }
 
         // A message with neither title nor body shows no notification, even if it carries data.
         if (title == null && body == null) {
@@ -83,14 +68,14 @@ class MyfoneFirebaseMessagingService : FirebaseMessagingService() {
 
         val notificationSoundUrl = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         val channelId = getString(R.string.firebase_push_notifications_channel_id)
-        val notificationBuilder = n_2(this, channelId)
-        notificationBuilder.e(title)
-        notificationBuilder.d(body)
-        notificationBuilder.s.icon = R.drawable.push_notification_icon
-        notificationBuilder.o = l2.a_2.b(App.instance, R.color.dodger_blue)
-        notificationBuilder.g(notificationSoundUrl)
-        notificationBuilder.g = pendingIntent
-        notificationBuilder.c(true)
+        val notificationBuilder = NotificationCompat.Builder(this, channelId)
+        notificationBuilder.setContentTitle(title)
+        notificationBuilder.setContentText(body)
+        notificationBuilder.setSmallIcon(R.drawable.push_notification_icon)
+        notificationBuilder.color = ContextCompat.getColor(App.instance, R.color.dodger_blue)
+        notificationBuilder.setSound(notificationSoundUrl)
+        notificationBuilder.setContentIntent(pendingIntent)
+        notificationBuilder.setAutoCancel(true)
 
         val nm = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Notification channels exist only from API 26. The channel ID must match the one given to
@@ -103,13 +88,13 @@ class MyfoneFirebaseMessagingService : FirebaseMessagingService() {
         // Every push uses this fixed ID, so a new notification replaces the one already shown
         // instead of adding another.
         val id = 82378
-        nm.notify(id, notificationBuilder.a())
+        nm.notify(id, notificationBuilder.build())
     }
 
     /**
      * Refresh token callback
      */
-    override fun e(token: String) {
+    override fun onNewToken(token: String) {
         PushTokenHelper.handleNewToken(applicationContext, token)
     }
 }

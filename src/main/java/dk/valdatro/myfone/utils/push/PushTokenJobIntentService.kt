@@ -6,16 +6,16 @@ import android.content.Intent
 import android.util.Log
 
 import app.network.RestClient
-import app.sync.PreferencesHelper.getClientUUID
+import app.sync.PreferencesHelper.getClientUuid as getClientUUID
 
-import k2.h_2
+import androidx.core.app.JobIntentService
 
-import app.request.FirebaseTokenRequest
+import app.request.FirebaseTokenRequest as PushTokenRequest
 /**
  * Runs on background thread and sends or deletes FCM push token
  */
 
-class PushTokenJobIntentService : h_2() {
+class PushTokenJobIntentService : JobIntentService() {
 
     /**
      * The action is put into the intent as a Serializable and read back with getSerializableExtra.
@@ -34,20 +34,15 @@ class PushTokenJobIntentService : h_2() {
          */
         @JvmStatic
         fun enqueue(context: Context?, pushTokenAction: PushTokenAction?, pushToken: String?) {
-            // A null action is still enqueued, but c() then returns without doing anything.
+            // A null action is still enqueued, but onHandleWork() then returns without doing anything.
             val intent = Intent(context, PushTokenJobIntentService::class.java)
             intent.putExtra(TYPE_EXTRA, pushTokenAction)
             intent.putExtra(PUSH_TOKEN_EXTRA, pushToken)
-            val componentName = ComponentName(context, PushTokenJobIntentService::class.java)
-            synchronized(h_2.q) {
-                val workEnqueuer = h_2.b(context, componentName, true, JOB_ID)
-                workEnqueuer.b(JOB_ID)
-                workEnqueuer.a(intent)
-            }
+            enqueueWork(context!!, ComponentName(context, PushTokenJobIntentService::class.java), JOB_ID, intent)
         }
     }
 
-    override fun c(intent: Intent) {
+    override fun onHandleWork(intent: Intent) {
         // A missing or unknown action ends the work silently.
         val pushTokenAction = intent.getSerializableExtra(TYPE_EXTRA) as? PushTokenAction ?: return
         val pushToken = intent.getStringExtra(PUSH_TOKEN_EXTRA)
@@ -66,7 +61,7 @@ class PushTokenJobIntentService : h_2() {
             try {
                 // execute() blocks this work thread. Errors are only logged and never retried, and
                 // the response status is not checked.
-                RestClient.getApi().updateFirebaseToken(uuid, FirebaseTokenRequest(pushToken)).execute()
+                RestClient.getApi().updateFirebaseToken(uuid, PushTokenRequest(pushToken)).execute()
             } catch (e: Exception) {
                 Log.e("PushTokenJobIntentService", "", e)
             }
