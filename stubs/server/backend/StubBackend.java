@@ -1,3 +1,6 @@
+// Stand-in (not part of the app) for the phone system's REST backend the app talks to through
+// app.network.ApiService, with its state seeded from stubs/backend-data.json. See the class comment.
+
 package backend;
 
 import com.google.gson.Gson;
@@ -45,7 +48,8 @@ import javax.imageio.ImageIO;
  * its employees with devices and phone lines, contacts, departments, favourites, queues with agents
  * and callers, profiles, conference rooms, call history, voicemails, notes, appointments, widgets),
  * and every answer is computed from the request and that state: the login checks the credentials
- * and says when a one-time password is needed, tokens expire and are renewed only with a valid
+ * and says when a one-time password is needed (v1/mail/edit then "mails" one: it is printed, and
+ * a login with it as the password signs in), tokens expire and are renewed only with a valid
  * refresh token, changes (notes, favourites, deletions, queue agents, the user's current call ...)
  * are seen by the next call. The login answer carries the event broker details named in the data
  * file. Nothing is written back to the file.
@@ -65,6 +69,10 @@ public final class StubBackend {
     private final Map<String, long[]> accessTokens = new HashMap<>();
     /** refresh token → employee id */
     private final Map<String, Long> refreshTokens = new HashMap<>();
+    /** token given with a "requiresOtp" login answer → employee id; good for v1/mail/edit only */
+    private final Map<String, Long> otpTokens = new HashMap<>();
+    /** employee id → the one-time password last sent to it */
+    private final Map<Long, String> oneTimePasswords = new HashMap<>();
     /** employee id → its current call ({@code activeCall} / {@code incomingCall} members) */
     private final Map<Long, JsonObject> calls = new HashMap<>();
     private final Map<String, JsonArray> notificationSelections = new HashMap<>();
@@ -135,6 +143,11 @@ public final class StubBackend {
         JsonObject call = newCall(callerNumber, phoneNumberOf(employee(employeeId)), false);
         call.addProperty("queueName", queueName);
         callOf(employeeId).add("incomingCall", call);
+    }
+
+    /** The one-time password last "mailed" to the employee (v1/mail/edit), or null. */
+    public synchronized String oneTimePassword(long employeeId) {
+        return oneTimePasswords.get(employeeId);
     }
 
     /** Lines posted to v1/log, oldest first. */
@@ -276,6 +289,9 @@ public final class StubBackend {
             synchronized (this) {
                 if (!route.tokenless) {
                     request.user = userOf(request.bearer);
+                    if (request.user == null && route.path.pattern().contains("v1/mail/edit") && otpTokens.containsKey(request.bearer)) {
+                        request.user = employee(otpTokens.get(request.bearer));
+                    }
                     if (request.user == null) {
                         return Reply.error(401, "Invalid or expired access token");
                     }
@@ -312,7 +328,14 @@ public final class StubBackend {
         tokenless("GET", "media/voicemails/{id}.wav", this::voicemailAudio);
         on("PUT", "v1/token/employee/{employeeId}", this::selectDevice);
         on("PUT", "v1/mail/edit", r -> {
+            if (r.string("email") == null) {
+                return Reply.error(400, "An address is expected");
+            }
+            // Stands in for the mail: the password is printed and kept for the next login.
+            String code = String.format("%06d", new java.util.Random().nextInt(1000000));
             r.user.addProperty("otpEmail", r.string("email"));
+            oneTimePasswords.put(r.userId(), code);
+            System.out.println("One-time password for " + r.string("email") + ": " + code);
             return Reply.empty();
         });
         on("GET", "v1/logout", r -> {
@@ -753,19 +776,32 @@ public final class StubBackend {
 
     private Reply login(Request r) {
         JsonObject employee = null;
+        boolean oneTimePassword = false;
         for (JsonElement e : data.getAsJsonArray("employees")) {
             JsonObject candidate = e.getAsJsonObject();
-            if (candidate.get("email").getAsString().equalsIgnoreCase(String.valueOf(r.string("email")))
-                    && candidate.get("password").getAsString().equals(r.string("password"))) {
-                employee = candidate;
+            if (candidate.get("email").getAsString().equalsIgnoreCase(String.valueOf(r.string("email")))) {
+                String sent = oneTimePasswords.get(candidate.get("id").getAsLong());
+                if (candidate.get("password").getAsString().equals(r.string("password"))) {
+                    employee = candidate;
+                } else if (sent != null && sent.equals(r.string("password"))) {
+                    employee = candidate;
+                    oneTimePassword = true;
+                }
             }
         }
         if (employee == null) {
             return Reply.error(401, "LOGIN_INVALID");
         }
-        if (employee.get("otp").getAsBoolean()) {
-            // The password was right, but the one-time password step decides: no tokens yet.
+        if (oneTimePassword) {
+            // A one-time password is good once.
+            oneTimePasswords.remove(employee.get("id").getAsLong());
+        } else if (employee.get("otp").getAsBoolean()) {
+            // The password was right, but the one-time password step decides: the token given
+            // only lets the user ask for that password (v1/mail/edit).
+            String otpToken = UUID.randomUUID().toString();
+            otpTokens.put(otpToken, employee.get("id").getAsLong());
             JsonObject answer = new JsonObject();
+            answer.addProperty("accessToken", otpToken);
             answer.addProperty("requiresOtp", true);
             answer.addProperty("userId", employee.get("id").getAsLong());
             answer.addProperty("employeeId", employee.get("id").getAsLong());

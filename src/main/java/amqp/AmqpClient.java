@@ -109,6 +109,7 @@ public class AmqpClient implements ShutdownListener {
     }
 
     private void open() {
+        AutorecoveringConnection connection = null;
         try {
             ConnectionFactory factory = new ConnectionFactory();
             factory.setUsername(userInformation.getEventUser());
@@ -124,7 +125,7 @@ public class AmqpClient implements ShutdownListener {
                     new SocketFrameHandlerFactory(factory.getConnectionTimeout(), factory.getSocketFactory(),
                             factory.getSocketConfigurator(), false),
                     resolver, new NoOpMetricsCollector());
-            AutorecoveringConnection connection = connectionFactory.connect();
+            connection = connectionFactory.connect();
             Connection opened = (Connection) connection.createChannel();
             String routingKey = userInformation.getEventRoutingKey() != null ? userInformation.getEventRoutingKey() : "";
             opened.queueBind(userInformation.getEventQueue(), userInformation.getEventExchange(), routingKey);
@@ -142,7 +143,11 @@ public class AmqpClient implements ShutdownListener {
             listener.onConnectionChanged(true);
             runWhenConnected();
         } catch (Exception e) {
-            Log.w(TAG, "connect failed: " + e);
+            Log.w(TAG, "connect failed: " + e + (e.getCause() != null ? " (" + e.getCause().getMessage() + ")" : ""));
+            if (connection != null) {
+                // connected, but the queue could not be bound or consumed
+                connection.abort();
+            }
             retryLater();
         }
     }

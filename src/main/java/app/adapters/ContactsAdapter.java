@@ -197,10 +197,27 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	}
 	//endregion
 
+	/**
+	 * Puts a contact that was picked (and so left out of the list) back into the data; the rows
+	 * show it with the next rebuildItems.
+	 */
+	public void addItem(Object contact) {
+		if (contact instanceof Contact && !contacts.contains(contact)) {
+			contacts.add((Contact) contact);
+		}
+	}
+
 	public void uncheckId(Object id) {
 		// Remove before notifying, so the rebind reads the new state.
 		checkedIds.remove(id);
 		notifyItemsWithId(id);
+	}
+
+	/**
+	 * Unchecks the contact, as uncheckId does.
+	 */
+	public void deselect(Object id) {
+		uncheckId(id);
 	}
 
 	/**

@@ -47,6 +47,10 @@ public class VoicemailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public final Set<VoicemailViewHolder> viewHolders = new HashSet();
     public final VoicemailFragment listener;
+    /**
+     * The fragment under the name the row listeners use; the same object as listener.
+     */
+    public final VoicemailFragment fragment;
     public List<Voicemail> voicemails = null;
 
     public static class VoicemailViewHolder extends RecyclerView.ViewHolder {
@@ -96,6 +100,7 @@ public class VoicemailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public VoicemailAdapter(VoicemailFragment voicemailFragment) {
         this.listener = voicemailFragment;
+        this.fragment = voicemailFragment;
         // Stable ids come from the voicemail id, so ids in the list must be unique.
         setHasStableIds(true);
     }
@@ -283,5 +288,30 @@ public class VoicemailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.openVoicemail = voicemail;
         // The open item is recorded, then all tracked rows are animated closed.
         closeOtherItems(null);
+    }
+
+    /** The open item under the name the fragment's listeners use. */
+    public void setSelectedVoicemail(Voicemail voicemail) {
+        setOpenItem(voicemail);
+    }
+
+    /**
+     * Drops the rows of deleted voicemails from a copy of the list (the list may be shared with
+     * the fragment) and animates each removal, last row first so earlier positions stay valid.
+     */
+    public void removeVoicemails(Long[] ids) {
+        List<Voicemail> current = this.voicemails;
+        if (current == null) {
+            return;
+        }
+        List<Long> removed = java.util.Arrays.asList(ids);
+        List<Voicemail> kept = new java.util.ArrayList<>(current);
+        this.voicemails = kept;
+        for (int i = current.size() - 1; i >= 0; i--) {
+            if (removed.contains(current.get(i).getId())) {
+                kept.remove(i);
+                notifyItemRemoved(i);
+            }
+        }
     }
 }

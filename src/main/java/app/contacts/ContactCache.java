@@ -147,14 +147,6 @@ public class ContactCache extends Observable {
             this.clearChanged();
         }
     }
-    /** An employee's presence status: the same as setCount. */
-    public void updateStatus(final long employeeId, final int status) {
-        setCount(employeeId, status);
-    }
-    /** An employee's active profile name: the same as setName. */
-    public void updateProfileName(final long employeeId, final String profileName) {
-        setName(employeeId, profileName);
-    }
     public void setCounts(final HashMap<Long, Integer> hashMap) {
         if (!hashMap.equals(this.counts)) {
             // The caller's map is kept, not copied, so later changes to it show up here.

@@ -204,10 +204,6 @@ public class ContactsStore extends Observable  {
         else
             contacts.size();
     }
-    /** The same as saveContacts. */
-    public void setContacts(List<Contact> contacts) {
-        saveContacts(contacts);
-    }
     public List<Contact> getContacts() {
         List<Contact> contacts;
         List<Contact> contactLayer;

@@ -364,7 +364,7 @@ public final class AmqpEventTask implements Runnable {
 
 						// The status is stored for any employee. The account's own status changes
 						// only when the event is about the logged-in user.
-						App.getEmployeeStore().updateStatus(employeeStatusChangedEvent.getEmployeeId(), employeeStatusChangedEvent.getStatus());
+						App.getEmployeeStore().setCount(employeeStatusChangedEvent.getEmployeeId(), employeeStatusChangedEvent.getStatus());
 
 						// Throws if account info is absent, before the user check below runs.
 						Objects.requireNonNull(App.getAccountInfo());
@@ -473,7 +473,7 @@ public final class AmqpEventTask implements Runnable {
 								// advanced over the changed list. When no contact matches, the
 								// warning below is logged.
 								contacts.remove(contact);
-								App.getContactStore().setContacts(contacts);
+								App.getContactStore().saveContacts(contacts);
 								return;
 							}
 						}
@@ -509,7 +509,7 @@ public final class AmqpEventTask implements Runnable {
 
 						// The profile name is updated for every employee, not only for the
 						// logged-in user.
-						App.getEmployeeStore().updateProfileName(employeeProfileChangedEvent.getEmployeeId(), AppHelpers.mapProfileNameOverride(employeeProfileChangedEvent.getProfileName()));
+						App.getEmployeeStore().setName(employeeProfileChangedEvent.getEmployeeId(), AppHelpers.mapProfileNameOverride(employeeProfileChangedEvent.getProfileName()));
 						break;
 					}
 
@@ -543,7 +543,7 @@ public final class AmqpEventTask implements Runnable {
 										// Only the logged-in user's phones on the queue itself are
 										// switched here. Agent phones are switched below for
 										// whichever agent matches.
-										if (phone.getId() == queueMemberAddedEvent.getPhoneId()) phone.setActive(true);
+										if (phone.getId() == queueMemberAddedEvent.getPhoneId()) phone.setAdded(true);
 									}
 								}
 							}
@@ -558,7 +558,7 @@ public final class AmqpEventTask implements Runnable {
 										List<Queue.QueuePhone> phones = agent.getPhones();
 										if (phones != null) {
 											for (Queue.QueuePhone phone : phones) {
-												if (phone.getId() == queueMemberAddedEvent.getPhoneId()) phone.setActive(true);
+												if (phone.getId() == queueMemberAddedEvent.getPhoneId()) phone.setAdded(true);
 											}
 										}
 									}
@@ -602,7 +602,7 @@ public final class AmqpEventTask implements Runnable {
 								List<Queue.QueuePhone> phones = queue.getPhones();
 								if (phones != null) {
 									for (Queue.QueuePhone phone : phones) {
-										if (phone.getId() == queueMemberRemovedEvent.getPhoneId()) phone.setActive(false);
+										if (phone.getId() == queueMemberRemovedEvent.getPhoneId()) phone.setAdded(false);
 									}
 								}
 							}
@@ -615,7 +615,7 @@ public final class AmqpEventTask implements Runnable {
 										List<Queue.QueuePhone> phones = agent.getPhones();
 										if (phones != null) {
 											for (Queue.QueuePhone phone : phones) {
-												if (phone.getId() == queueMemberRemovedEvent.getPhoneId()) phone.setActive(false);
+												if (phone.getId() == queueMemberRemovedEvent.getPhoneId()) phone.setAdded(false);
 											}
 										}
 									}
@@ -673,7 +673,7 @@ public final class AmqpEventTask implements Runnable {
 
 							// The old statistics object is replaced by a new one instead of being
 							// changed in place.
-							queue.setStatistics(new Queue.QueueStatistics(queueStatisticsEvent.getCallCount(), queueStatisticsEvent.getAnsweredCalls(),
+							queue.setQueueStatistics(new Queue.QueueStatistics(queueStatisticsEvent.getCallCount(), queueStatisticsEvent.getAnsweredCalls(),
 									queueStatisticsEvent.getMissedCalls(), queueStatisticsEvent.getAvgWaitingTime()));
 
 							final CallEvents.CallEvent args = new CallEvents.CallEvent();

@@ -10,7 +10,7 @@ import app.contacts.ContactCache;
 import app.contacts.ContactStore;
 import app.contacts.ContactsStore;
 import app.core.PendingWork;
-import app.graphics.AvatarDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import app.listeners.ClickDispatcher;
 import app.listeners.ClickRouter;
 import app.listeners.ViewClickListener;
@@ -103,7 +103,7 @@ public final class FragmentTaskRunnable implements Runnable {
                 // notification will redraw it.
                 menuDrawerAdapter.items = arrayList;
                 // tell the adapter's observers that the whole data set changed
-                menuDrawerAdapter.a.b();
+                menuDrawerAdapter.notifyDataSetChanged();
                 return;
             case 2:
                 ContactsFragment contactsFragment = (ContactsFragment) this.target;
@@ -178,7 +178,7 @@ public final class FragmentTaskRunnable implements Runnable {
                 // Every kind above 4 lands here. Clearing the background and padding lets the
                 // drawable fill the avatar; requestLayout picks up its size.
                 QueueAvatar queueAvatar = (QueueAvatar) this.target;
-                AvatarDrawable avatarDrawable = (AvatarDrawable) this.argument;
+                RoundedBitmapDrawable avatarDrawable = (RoundedBitmapDrawable) this.argument;
                 int i3 = QueueAvatar.INITIAL_STATE;
                 queueAvatar.setBackgroundResource(R.color.transparent);
                 queueAvatar.setPadding(0, 0, 0, 0);

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -15,8 +16,8 @@ import app.response.AppointmentsResponse;
 import app.response.ItemsResponse;
 import app.contacts.ContactStore;
 import app.core.PendingWork;
-import app.events.Event;
-import app.events.EventListener;
+import com.google.firebase.events.Event;
+import com.google.firebase.events.EventHandler;
 import app.listeners.ContactDetailsClickListener;
 import app.model.Contact;
 import app.network.RestClient;
@@ -82,7 +83,7 @@ public final class ViewActionRunnable implements Runnable {
             case 1:
                 Map.Entry entry = (Map.Entry) this.target;
                 Event event = (Event) this.argument;
-                ((EventListener) entry.getKey()).onEvent(event);
+                ((EventHandler) entry.getKey()).handle(event);
                 return;
             case 2:
                 ContactDetailsActivity contactDetailsActivity = (ContactDetailsActivity) this.target;
@@ -124,7 +125,7 @@ public final class ViewActionRunnable implements Runnable {
                                                     if (appointment.getColor() != null && appointment.getColor().length() > 0) {
                                                         findRequiredView2.setBackgroundColor(Color.parseColor(appointment.getColor()));
                                                     } else {
-                                                        findRequiredView2.setBackgroundColor(l2.a_2.b(contactDetailsActivity, R.color.transparent));
+                                                        findRequiredView2.setBackgroundColor(ContextCompat.getColor(contactDetailsActivity, R.color.transparent));
                                                     }
                                                     Calendar instance = Calendar.getInstance();
                                                     // Start and end are in seconds; for example,

@@ -90,8 +90,8 @@ public final class ArgClickListener implements View.OnClickListener {
                 VoicemailFragment fragment = adapter.fragment;
                 long id = voicemail.getId();
                 // The id goes into heardIds at once, before markAsHeard is requested.
-                fragment.heardIds.add(id);
-                fragment.presenter.markAsHeard(new Long[]{id});
+                fragment.selectedIds.add(id);
+                fragment.deleteVoicemails(new Long[]{id});
                 return;
             }
             default: {

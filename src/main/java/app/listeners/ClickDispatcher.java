@@ -27,7 +27,7 @@ import dk.valdatro.myfone.views.TabBarView;
 
 import app.adapters.HomeWidgetAdapter;
 import app.adapters.VoicemailAdapter;
-import app.contacts.ContactActions;
+import app.core.PhoneUtils;
 import app.messaging.ActionRunnable;
 import app.model.NavigationItem;
 import app.model.Voicemail;
@@ -103,7 +103,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 6 -> {
                 RecentsContactActivity activity = (RecentsContactActivity) target;
-                ContactActions.open(activity, activity.contactEntry);
+                PhoneUtils.call(activity, activity.number);
             }
             case 7 -> {
                 SettingsContactsActivity activity = (SettingsContactsActivity) target;
@@ -137,14 +137,14 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 11 -> {
                 VoicemailFragment fragment = ((VoicemailAdapter) target).fragment;
                 // Ignored once the fragment is detached or its view binding has been released.
-                if (fragment.getContext() != null && fragment.binding != null) {
+                if (fragment.getContext() != null && fragment.selectedHolder != null) {
                     // This toggles the field and keeps the new value: false becomes true, so the
                     // speakerphone turns on.
-                    boolean speakerOn = fragment.speakerOn ^= true;
+                    boolean speakerOn = fragment.selected ^= true;
                     fragment.audioManager.setSpeakerphoneOn(speakerOn);
-                    fragment.binding.speakerButton.setBackgroundResource(fragment.speakerOn ? R.drawable.rounded_dodger_blue_icon_background
+                    fragment.selectedHolder.openSpeaker.setBackgroundResource(fragment.selected ? R.drawable.rounded_dodger_blue_icon_background
                             : R.color.transparent);
-                    fragment.binding.speakerButton.setTextColor(ContextCompat.getColor(fragment.getContext(), fragment.speakerOn ? R.color.pure_white : R.color.dodger_blue));
+                    fragment.selectedHolder.openSpeaker.setTextColor(ContextCompat.getColor(fragment.getContext(), fragment.selected ? R.color.pure_white : R.color.dodger_blue));
                 }
             }
             case 12 -> DialerFragment.appendDigit((DialerFragment) target, view);

@@ -195,20 +195,20 @@ class ClickRouter(val target: Any, val selector: Int) : View.OnClickListener {
                     )
                     // Fades from the overlay's current alpha, so a half-faded overlay carries on
                     // instead of jumping back.
-                    val animator = ValueAnimator.ofFloat(fragment.binding.playerOverlay.alpha, 0.0f)
+                    val animator = ValueAnimator.ofFloat(fragment.dimBackground.alpha, 0.0f)
                     animator.addUpdateListener(MessageAnimationListener(fragment, 0))
                     animator.duration =
                         fragment.resources.getInteger(android.R.integer.config_shortAnimTime).toLong()
                     animator.start()
                     // Marks the message in the manager and in the adapter's cached copy, so the
                     // list shows it as read without reloading.
-                    if (!fragment.voicemail.isListened) {
-                        App.getQueueStore().markAsListened(fragment.voicemail.id)
+                    if (!fragment.selectedVoicemail.isPlayed) {
+                        App.getQueueStore().markAsListened(fragment.selectedVoicemail.id)
                         val adapter = fragment.adapter
-                        val voicemailId = fragment.voicemail.id
-                        adapter.voicemails?.firstOrNull { it.id == voicemailId }?.isListened = true
+                        val voicemailId = fragment.selectedVoicemail.id
+                        adapter.voicemails?.firstOrNull { it.id == voicemailId }?.isPlayed = true
                     }
-                    val file = App.getQueueStore().getVoicemailFile(fragment.voicemail.id)
+                    val file = App.getQueueStore().getVoicemailFile(fragment.selectedVoicemail.id)
                     // A prepared player that has already moved past its first millisecond resumes
                     // here instead of being prepared again.
                     if (fragment.prepared && fragment.player.currentPosition != 5832704 &&

@@ -21,6 +21,6 @@ public class ContactSearchTextWatcher extends SearchTextWatcher {
         activity.selectedContact = null;
         activity.query = activity.searchField.getText().toString();
         activity.refreshContacts();
-        activity.applyFilter(false);
+        activity.applyFilter();
     }
 }

@@ -62,7 +62,7 @@ public final class ContextClickListener implements View.OnClickListener {
             case 1: {
                 ContactDetailsActivity activity = (ContactDetailsActivity) this.owner;
                 Contact.ContactEntry entry = (Contact.ContactEntry) this.arg;
-                PhoneUtils.call(activity, entry.number);
+                PhoneUtils.call(activity, entry.value);
                 return;
             }
             case 2: {

@@ -89,7 +89,7 @@ public final class IndexedClickListener implements View.OnClickListener {
             }
             case 3: {
                 RecentsContactActivity activity = (RecentsContactActivity) this.owner;
-                PhoneUtils.call(activity, activity.phoneNumber);
+                PhoneUtils.call(activity, activity.number);
                 return;
             }
             case 4: {
@@ -140,7 +140,7 @@ public final class IndexedClickListener implements View.OnClickListener {
             }
             case 7: {
                 TransferContactToQueueActivity activity = (TransferContactToQueueActivity) this.owner;
-                activity.close(false);
+                activity.performTransfer(false);
                 return;
             }
             case 8: {

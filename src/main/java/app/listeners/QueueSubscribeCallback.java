@@ -25,7 +25,7 @@ public class QueueSubscribeCallback implements Callback<Void> {
         if (response.isSuccessful()) {
             // When response.isSuccessful() is true, work is posted to the main thread, and busy and the
             // spinner are left as they are here.
-            App.runOnMainThread(new androidx.activity.c_2(this, 7));
+            app.ui.support.AppExecutors.getMainHandler().post(() -> { activity.setResult(android.app.Activity.RESULT_OK); activity.finish(); });
             return;
         }
         // Otherwise the dialog is unlocked and the spinner hidden.

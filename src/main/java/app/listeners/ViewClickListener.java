@@ -201,7 +201,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 Boolean state = toggle.state;
                 // A null or true state becomes false, and only false becomes true.
                 toggle.setState(state != null && !state, true);
-                CompoundButton.OnCheckedChangeListener listener = toggle.onCheckedChangeListener;
+                CompoundButton.OnCheckedChangeListener listener = toggle.checkedChangeListener;
                 if (listener != null) {
                     // The listener receives null for the button, so it must rely only on the state
                     // argument.

@@ -58,7 +58,7 @@ import app.ui.AddAgentFragment;
 import app.ui.ContactListUpdater;
 import app.adapters.HomeWidgetAdapter;
 import app.ui.HomeFragment;
-import app.ui.ListFragment;
+import app.ui.QueuesFragment;
 import app.ui.VoicemailFragment;
 import logging.Logger2;
 
@@ -288,11 +288,11 @@ public final class ActionRunnable implements Runnable {
 
             case 6: {
                 AddAgentFragment addAgentFragment = (AddAgentFragment) this.target;
-                int zero = AddAgentFragment.zero;
+                int zero = 0;
                 ContactFilter contactFilter = ContactFilter.INTERNAL_CONTACTS;
 
                 List<Contact> contacts1;
-                contacts1 = ContactHelper.findContact(App.getContactStore().getContacts(), 2, addAgentFragment.searchText);
+                contacts1 = ContactHelper.filterContacts(App.getContactStore().getContacts(), 2, addAgentFragment.searchText);
 
                 List remote;
                 // Remote contacts are passed only for an empty search; otherwise the updater gets
@@ -309,9 +309,9 @@ public final class ActionRunnable implements Runnable {
             }
 
             case 7: {
-                ListFragment listFragment = (ListFragment)this.target;
+                QueuesFragment listFragment = (QueuesFragment)this.target;
 
-                int someOtherId = ListFragment.stable;
+                int someOtherId = QueuesFragment.zero;
 
                 SyncHelper.syncContacts(App.getAccountInfo(), new NotesRefreshListener(listFragment, 14));
                 break;
@@ -319,7 +319,7 @@ public final class ActionRunnable implements Runnable {
 
             case 8: {
                 ui.binding.ExternalAgentDialogBinding alertBinding = (ui.binding.ExternalAgentDialogBinding) this.target;
-                int stable = ListFragment.stable;
+                int stable = QueuesFragment.zero;
                 ((EditText) alertBinding.input).requestFocus();
 
                 View editText = (EditText) alertBinding.input;

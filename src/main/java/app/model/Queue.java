@@ -116,11 +116,6 @@ public class Queue implements Serializable {
         this.queueStatistics = queueStatistics;
     }
 
-    /** The same as setQueueStatistics. */
-    public void setStatistics(QueueStatistics queueStatistics) {
-        setQueueStatistics(queueStatistics);
-    }
-
     /**
      * All four counters take part in equality and hashing.
      */
@@ -217,11 +212,6 @@ public class Queue implements Serializable {
 
         public void setAdded(boolean added) {
             this.added = added;
-        }
-
-        /** A live event switching the phone on or off in the queue: the same as setAdded. */
-        public void setActive(boolean active) {
-            setAdded(active);
         }
 
         @Override public boolean equals(Object o) {

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,6 +68,18 @@ public class ConferenceFragment extends Fragment implements Observer {
         super.onHiddenChanged(hidden);
         if (!hidden && getActivity() != null) {
             getActivity().setTitle(R.string.menu_option_conferences);
+        }
+    }
+
+    /**
+     * An ad-hoc conference started from the footer (request 5842) places a call: once it is
+     * started, the call screen is opened when the call is active.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 5842 && resultCode == Activity.RESULT_OK) {
+            App.checkOngoingCall(getActivity());
         }
     }
 

@@ -99,6 +99,18 @@ public class ContactsFragment extends Fragment {
     }
 
     /**
+     * The screen's only loading indicator is the pull-to-refresh spinner; blocking (a touch-blocking
+     * overlay on the screens that have one) has nothing to show here.
+     */
+    public final void showLoading(boolean loading, boolean blocking) {
+        View view = getView();
+        SwipeRefreshLayout refreshLayout = view != null ? view.findViewById(R.id.swipe_refresh) : null;
+        if (refreshLayout != null) {
+            refreshLayout.setRefreshing(loading);
+        }
+    }
+
+    /**
      * Each call starts its own thread; earlier loads are not cancelled.
      */
     public final void loadContacts(boolean forceRefresh) {

@@ -78,7 +78,7 @@ public class DialerFragment extends Fragment {
         // on the main handler, not run at once.
         if (requestCode == 1982 && resultCode == Activity.RESULT_OK) {
             AppExecutors.getMainHandler().postDelayed(
-                    new androidx.activity.c_2(this, 11),
+                    () -> App.checkOngoingCall(getActivity()),
                     400
             );
         }

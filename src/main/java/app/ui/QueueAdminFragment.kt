@@ -386,7 +386,7 @@ class QueueAdminFragment : Fragment(), Observer {
      * from the queue when the list is built.
      */
     data class Item(
-        val agent: Queue.Agent, val phone: Queue.QueuePhone, val showQueuePriority: Boolean,
+        @JvmField val agent: Queue.Agent, @JvmField val phone: Queue.QueuePhone, val showQueuePriority: Boolean,
     )
 
     class AgentAdapter : ClickableAdapter() {

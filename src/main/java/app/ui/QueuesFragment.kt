@@ -38,6 +38,11 @@ class QueuesFragment : Fragment(), Observer {
 
     enum class AddAgentOption { ADD_AGENT, ADD_EXTERNAL_AGENT }
 
+    companion object {
+        /** Read by the queue screen's callbacks and dialog tasks; always 0. */
+        const val zero = 0
+    }
+
     fun refreshItems() {
         // Rebuilds every row from the account's current queues.
         adapter?.setRows(buildListItems(App.getAccountInfo().queues))

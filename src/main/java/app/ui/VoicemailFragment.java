@@ -72,6 +72,12 @@ public class VoicemailFragment extends Fragment {
      */
     public Voicemail selectedVoicemail;
     public VoicemailAdapter.VoicemailViewHolder selectedHolder;
+
+    /** The open voicemail, the one the play button plays. */
+    public Voicemail getVoicemail() {
+        return selectedVoicemail;
+    }
+
     public boolean skipRefresh;
     public TextView overlayText;
     public View dimBackground;
@@ -580,6 +586,13 @@ public class VoicemailFragment extends Fragment {
                 }
             });
         }
+    }
+
+    /**
+     * The voicemails picked in edit mode are deleted, as deleteVoicemails does.
+     */
+    public final void onVoicemailsSelected(Long[] ids) {
+        deleteVoicemails(ids);
     }
 
     /**

@@ -37,9 +37,9 @@ public final class AgentItemBinding {
 
     public static AgentItemBinding bind(View root) {
         return new AgentItemBinding(root,
-                (ProfileImageAndStatusView) QueueItemBinding.requireView(root, R.id.profile_image),
-                (TextView) QueueItemBinding.requireView(root, R.id.agent_name),
-                (TextView) QueueItemBinding.requireView(root, R.id.calls_today),
-                QueueItemBinding.requireView(root, R.id.bottom_divider));
+                (ProfileImageAndStatusView) RequiredViews.requireView(root, R.id.profile_image),
+                (TextView) RequiredViews.requireView(root, R.id.agent_name),
+                (TextView) RequiredViews.requireView(root, R.id.calls_today),
+                RequiredViews.requireView(root, R.id.bottom_divider));
     }
 }

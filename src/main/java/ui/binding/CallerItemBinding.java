@@ -29,7 +29,7 @@ public final class CallerItemBinding {
             parent.addView(root);
         }
         return new CallerItemBinding(root,
-                (TextView) QueueItemBinding.requireView(root, R.id.phone_number),
-                (Chronometer) QueueItemBinding.requireView(root, R.id.wait_duration));
+                (TextView) RequiredViews.requireView(root, R.id.phone_number),
+                (Chronometer) RequiredViews.requireView(root, R.id.wait_duration));
     }
 }

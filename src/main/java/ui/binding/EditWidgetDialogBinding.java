@@ -29,17 +29,17 @@ public final class EditWidgetDialogBinding {
 
     private EditWidgetDialogBinding(View root) {
         this.root = root;
-        backgroundImage = (ImageView) QueueItemBinding.requireView(root, R.id.background_image);
-        closeButton = (TextView) QueueItemBinding.requireView(root, R.id.close_button);
-        titleText = (TextView) QueueItemBinding.requireView(root, R.id.title_text);
-        saveButton = (TextView) QueueItemBinding.requireView(root, R.id.save_button);
-        activeWidgetsContainer = QueueItemBinding.requireView(root, R.id.active_widgets_container);
-        activeWidgetsList = (RecyclerView) QueueItemBinding.requireView(root, R.id.active_widgets_list);
-        inactiveWidgetsContainer = QueueItemBinding.requireView(root, R.id.inactive_widgets_container);
-        inactiveWidgetsList = (RecyclerView) QueueItemBinding.requireView(root, R.id.inactive_widgets_list);
-        loadingOverlay = QueueItemBinding.requireView(root, R.id.loading_overlay);
-        loadingPlaceholder = QueueItemBinding.requireView(root, R.id.loading_placeholder);
-        loadingSpinner = QueueItemBinding.requireView(root, R.id.loading_spinner);
+        backgroundImage = (ImageView) RequiredViews.requireView(root, R.id.background_image);
+        closeButton = (TextView) RequiredViews.requireView(root, R.id.close_button);
+        titleText = (TextView) RequiredViews.requireView(root, R.id.title_text);
+        saveButton = (TextView) RequiredViews.requireView(root, R.id.save_button);
+        activeWidgetsContainer = RequiredViews.requireView(root, R.id.active_widgets_container);
+        activeWidgetsList = (RecyclerView) RequiredViews.requireView(root, R.id.active_widgets_list);
+        inactiveWidgetsContainer = RequiredViews.requireView(root, R.id.inactive_widgets_container);
+        inactiveWidgetsList = (RecyclerView) RequiredViews.requireView(root, R.id.inactive_widgets_list);
+        loadingOverlay = RequiredViews.requireView(root, R.id.loading_overlay);
+        loadingPlaceholder = RequiredViews.requireView(root, R.id.loading_placeholder);
+        loadingSpinner = RequiredViews.requireView(root, R.id.loading_spinner);
     }
 
     public static EditWidgetDialogBinding inflate(LayoutInflater inflater) {

@@ -29,7 +29,7 @@ public final class EditWidgetViewHolderBinding {
             parent.addView(root);
         }
         return new EditWidgetViewHolderBinding(root,
-                (LinearLayout) QueueItemBinding.requireView(root, R.id.child_wrapper),
-                (EditWidgetSingleView) QueueItemBinding.requireView(root, R.id.edit_widget_single_view));
+                (LinearLayout) RequiredViews.requireView(root, R.id.child_wrapper),
+                (EditWidgetSingleView) RequiredViews.requireView(root, R.id.edit_widget_single_view));
     }
 }

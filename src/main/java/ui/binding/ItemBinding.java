@@ -62,8 +62,8 @@ public final class ItemBinding {
             parent.addView(root);
         }
         return new ItemBinding((LinearLayout) root,
-                (TextView) QueueItemBinding.requireView(root, R.id.title),
-                (TextView) QueueItemBinding.requireView(root, R.id.subtitle),
-                (RecyclerView) QueueItemBinding.requireView(root, R.id.recycler_view));
+                (TextView) RequiredViews.requireView(root, R.id.title),
+                (TextView) RequiredViews.requireView(root, R.id.subtitle),
+                (RecyclerView) RequiredViews.requireView(root, R.id.recycler_view));
     }
 }

@@ -58,23 +58,15 @@ public final class QueueItemBinding {
 
     public static QueueItemBinding bind(View root) {
         return new QueueItemBinding(root,
-                (QueueAvatar) requireView(root, R.id.queue_avatar),
-                (TextView) requireView(root, R.id.queue_name),
-                (TextView) requireView(root, R.id.agents_count),
-                (TextView) requireView(root, R.id.callers_count),
-                requireView(root, R.id.add_agents_button),
-                (MyFoneSwitch) requireView(root, R.id.expand_view),
-                requireView(root, R.id.clickable_frame),
-                requireView(root, R.id.frame_container),
-                requireView(root, R.id.relative_container),
-                requireView(root, R.id.info_container));
-    }
-
-    static View requireView(View root, int id) {
-        View view = root.findViewById(id);
-        if (view == null) {
-            throw new NullPointerException("Missing required view with ID: " + root.getResources().getResourceName(id));
-        }
-        return view;
+                (QueueAvatar) RequiredViews.requireView(root, R.id.queue_avatar),
+                (TextView) RequiredViews.requireView(root, R.id.queue_name),
+                (TextView) RequiredViews.requireView(root, R.id.agents_count),
+                (TextView) RequiredViews.requireView(root, R.id.callers_count),
+                RequiredViews.requireView(root, R.id.add_agents_button),
+                (MyFoneSwitch) RequiredViews.requireView(root, R.id.expand_view),
+                RequiredViews.requireView(root, R.id.clickable_frame),
+                RequiredViews.requireView(root, R.id.frame_container),
+                RequiredViews.requireView(root, R.id.relative_container),
+                RequiredViews.requireView(root, R.id.info_container));
     }
 }

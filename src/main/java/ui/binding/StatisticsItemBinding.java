@@ -36,9 +36,9 @@ public final class StatisticsItemBinding {
 
     public static StatisticsItemBinding bind(View root) {
         return new StatisticsItemBinding(root,
-                (TextView) QueueItemBinding.requireView(root, R.id.call_count),
-                (TextView) QueueItemBinding.requireView(root, R.id.answered_calls),
-                (TextView) QueueItemBinding.requireView(root, R.id.missed_calls),
-                (TextView) QueueItemBinding.requireView(root, R.id.avg_waiting_time));
+                (TextView) RequiredViews.requireView(root, R.id.call_count),
+                (TextView) RequiredViews.requireView(root, R.id.answered_calls),
+                (TextView) RequiredViews.requireView(root, R.id.missed_calls),
+                (TextView) RequiredViews.requireView(root, R.id.avg_waiting_time));
     }
 }

@@ -43,6 +43,13 @@ public final class AppExecutors {
     }
 
     /**
+     * The same handler as getMainHandler(), under the name some callers use.
+     */
+    public static Handler mainHandler() {
+        return getMainHandler();
+    }
+
+    /**
      * The AD object id encrypted for the web sign-up page (the unknown-oid flow of the login): AES in
      * GCM mode with a key derived (SHA-256) from the secret shared with that page (the setting
      * "ad.oid.secret", a development secret when unset), written as URL-safe Base64 of the 12-byte

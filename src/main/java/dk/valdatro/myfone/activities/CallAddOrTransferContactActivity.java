@@ -96,6 +96,8 @@ public class CallAddOrTransferContactActivity extends BaseActivity {
      * The pick the buttons act on.
      */
     public SelectedContact selectedContact;
+    /** The number entry picked with selectedContact; cleared together with it. */
+    public Contact.ContactEntry selectedEntry;
     /**
      * A pick made from the search field (typed number or first match), turned into the
      * selectedContact by updateRecipients.
@@ -134,7 +136,7 @@ public class CallAddOrTransferContactActivity extends BaseActivity {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 tabController.programmaticSelection = false;
-                filter = tab.getPosition() == 0 ? ContactFilter.ALL : ContactFilter.COLLEAGUES;
+                filter = tab.getPosition() == 0 ? ContactFilter.ALL : ContactFilter.INTERNAL_CONTACTS;
                 loadContacts(true);
             }
 

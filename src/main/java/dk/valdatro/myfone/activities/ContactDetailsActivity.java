@@ -106,6 +106,11 @@ public class ContactDetailsActivity extends BaseActivity {
         return new Intent(context, ContactDetailsActivity.class);
     }
 
+    /** The intent that opens this screen, under the name the list listeners use. */
+    public static Intent newIntent(android.app.Activity activity) {
+        return createIntent(activity);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

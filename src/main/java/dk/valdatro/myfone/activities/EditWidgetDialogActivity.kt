@@ -32,11 +32,29 @@ import app.listeners.ScreenClickDispatcher
 import app.model.SortRequest
 import app.ui.support.AppExecutors
 import app.ui.support.AppHelpers
+import app.widget.EditWidgetModel
 import app.widget.EditWidgetModelGroup
 import java.util.ArrayList
 import java.util.Collections
 import java.util.Observable
 import java.util.Observer
+
+/**
+ * The widget rows are plain value classes; the editors change them by copies with single fields
+ * replaced, as for a data class.
+ */
+internal fun EditWidgetModelGroup.copy(
+    main: EditWidgetModel? = this.main,
+    children: List<EditWidgetModel>? = this.children
+): EditWidgetModelGroup = EditWidgetModelGroup(main, children)
+
+internal fun EditWidgetModel.copy(
+    added: Boolean = this.added,
+    draggable: Boolean = this.draggable
+): EditWidgetModel = EditWidgetModel(
+    widgetType, widgetId, added, iconBackgroundRes, iconCalendar, iconDrawableRes, iconTintColorRes,
+    name, draggable, boldText
+)
 
 class EditWidgetDialogActivity : ErrorDialog() {
 

@@ -42,6 +42,8 @@ class NoteActivity : BaseActivity(), PickerListener {
     var binding: SearchScreenBinding? = null
 
     var userId: Long? = null
+    // The flag's own setter stands under another JVM name; setLoading below also updates the views.
+    @set:JvmName("setLoadingFlag")
     var isLoading = false
 
     val calendar: Calendar = Calendar.getInstance()

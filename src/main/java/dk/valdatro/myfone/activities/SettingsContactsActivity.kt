@@ -26,6 +26,7 @@ import app.util.ViewLookup
 class SettingsContactsActivity : BaseActivity() {
 
 
+	@JvmField
 	var binding: StatusScreenBinding? = null
 
 

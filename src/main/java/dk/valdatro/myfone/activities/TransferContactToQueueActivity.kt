@@ -58,6 +58,11 @@ import java.util.Observer
 
 class TransferContactToQueueActivity : BaseActivity() {
 
+    companion object {
+        /** Read by the screen's key and touch listeners; always 0. */
+        const val NONE = 0
+    }
+
     @JvmField
     val handler = AppExecutors.getMainHandler()
     @JvmField
@@ -593,6 +598,7 @@ class TransferContactToQueueActivity : BaseActivity() {
 
     class QueueViewHolder(binding: QueueItemViewHolder) :
         RecyclerView.ViewHolder(binding.mRootView as View) {
+        @JvmField
         val binding: QueueItemViewHolder
 
         init {
