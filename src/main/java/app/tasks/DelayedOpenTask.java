@@ -4,19 +4,21 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.List;
 
+import app.adapters.CallHistoryAdapter;
 import app.model.CallRecord;
 import app.model.Profile;
 import app.network.RestClient;
-import dk.valdatro.myfone.activities.ProfileDetailsActivity;
-import dk.valdatro.myfone.activities.ProfileDetailsCallback;
 import app.ui.ConferenceFragment;
 import app.ui.RecentsFragment;
+import dk.valdatro.myfone.activities.ProfileDetailsActivity;
+import dk.valdatro.myfone.activities.ProfileDetailsCallback;
 import kotlin.jvm.internal.Ref;
 
 /**
- * Deferred step posted by a screen once its list is attached. Kind 1: the profile details screen
- * requests the details of its profile; the callback fills the list. Kind 4: the conference list
- * is refreshed. Kind 5: the call history shows a filtered list.
+ * Deferred step of a screen, run on the main thread. Kind 1: the profile details screen requests
+ * the details of its profile; the callback fills the list. Kind 4: the conference rooms were
+ * synced, so the list is redrawn and the pull-to-refresh spinner stopped. Kind 5: the call history
+ * filtered off the main thread is shown in the recents list.
  */
 public final class DelayedOpenTask implements Runnable {
     public final Object target;
@@ -39,24 +41,21 @@ public final class DelayedOpenTask implements Runnable {
                 return;
             }
             case 4: {
-                // The conference rooms are synced: the list is redrawn and the spinner stops.
                 ConferenceFragment fragment = (ConferenceFragment) target;
-                SwipeRefreshLayout layout = (SwipeRefreshLayout) argument;
                 fragment.reload();
-                layout.setRefreshing(false);
+                ((SwipeRefreshLayout) argument).setRefreshing(false);
                 return;
             }
-            case 5: {
-                // The filtered call history is shown.
+            default: {
                 RecentsFragment fragment = (RecentsFragment) target;
-                Ref.ObjectRef<List<CallRecord>> records = (Ref.ObjectRef<List<CallRecord>>) argument;
-                if (fragment.adapter != null) {
-                    fragment.adapter.setItems(records.element);
+                List<CallRecord> records = (List<CallRecord>) ((Ref.ObjectRef) argument).element;
+                // A fragment whose view is gone has no list to fill.
+                CallHistoryAdapter adapter = fragment.adapter;
+                if (adapter != null) {
+                    adapter.setItems(records);
                 }
                 return;
             }
-            default:
-                throw new IllegalStateException("DelayedOpenTask kind " + kind + " has no screen");
         }
     }
 }
