@@ -1190,10 +1190,9 @@ public final class StubBackend {
 
     private JsonObject employeeAgent(JsonObject queue, long employeeId) {
         JsonObject employee = employee(employeeId);
-        if (employee == null) {
-            return null;
-        }
-        long contactId = employee.get("contactId").getAsLong();
+        // The queue admin screen names an agent by the agent's contactId, the other screens by
+        // employee id: an id that is no employee's is taken as the agent's contact id.
+        long contactId = employee != null ? employee.get("contactId").getAsLong() : employeeId;
         for (JsonElement a : queue.getAsJsonArray("agents")) {
             JsonElement id = a.getAsJsonObject().get("contactId");
             if (id != null && id.getAsLong() == contactId) {

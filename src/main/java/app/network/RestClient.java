@@ -10,6 +10,8 @@ import app.sync.PreferencesHelper;
 
 import app.ui.support.AppAnalytics;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -295,7 +297,9 @@ public final class RestClient {
             throw new IllegalArgumentException("baseUrl must end in /: " + parsedUrl);
         }
         Gson gson = new Gson();
-        Retrofit retrofit2 = new Retrofit.Builder().client(newClient).baseUrl(parsedUrl).addConverterFactory(GsonConverterFactory.create(gson)).build();
+        // The platform's default callback executor: callbacks of enqueued calls run on the main thread.
+        Handler mainThread = new Handler(Looper.getMainLooper());
+        Retrofit retrofit2 = new Retrofit.Builder().client(newClient).baseUrl(parsedUrl).addConverterFactory(GsonConverterFactory.create(gson)).callbackExecutor(mainThread::post).build();
         // Walks the interface and all its superinterfaces breadth-first and rejects any that
         // declares type parameters.
         if (!cls.isInterface()) {
