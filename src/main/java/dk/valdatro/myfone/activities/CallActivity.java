@@ -137,24 +137,7 @@ public class CallActivity extends BaseActivity {
         }
         muteInProgress = true;
         final boolean mute = !muted;
-        RestClient.getApi().muteCall(new MuteCallRequest(mute)).enqueue(new Callback<Void>() {
-            @Override
-            public void onResponse(Call<Void> call, Response<Void> response) {
-                muteInProgress = false;
-                if (response.isSuccessful()) {
-                    muted = mute;
-                    updateButtons();
-                } else {
-                    showErrorDialog(R.string.error_general_title, R.string.error_general_message);
-                }
-            }
-
-            @Override
-            public void onFailure(Call<Void> call, Throwable t) {
-                muteInProgress = false;
-                showErrorDialog(R.string.error_general_title, R.string.error_general_message);
-            }
-        });
+        sendMute(mute, () -> muted = mute);
     }
 
     /**
@@ -179,12 +162,20 @@ public class CallActivity extends BaseActivity {
         }
         muteInProgress = true;
         final boolean hold = !onHold;
-        RestClient.getApi().muteCall(new MuteCallRequest(hold || muted)).enqueue(new Callback<Void>() {
+        sendMute(hold || muted, () -> onHold = hold);
+    }
+
+    /**
+     * Mutes or unmutes the line through the backend; on success applies the new state and redraws the
+     * buttons, else shows the general error. One request at a time (muteInProgress).
+     */
+    private void sendMute(final boolean lineMuted, final Runnable applyState) {
+        RestClient.getApi().muteCall(new MuteCallRequest(lineMuted)).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
                 muteInProgress = false;
                 if (response.isSuccessful()) {
-                    onHold = hold;
+                    applyState.run();
                     updateButtons();
                 } else {
                     showErrorDialog(R.string.error_general_title, R.string.error_general_message);
