@@ -48,8 +48,8 @@ import javax.imageio.ImageIO;
  * its employees with devices and phone lines, contacts, departments, favourites, queues with agents
  * and callers, profiles, conference rooms, call history, voicemails, notes, appointments, widgets),
  * and every answer is computed from the request and that state: the login checks the credentials
- * and says when a one-time password is needed (v1/mail/edit then "mails" one: it is printed, and
- * a login with it as the password signs in), tokens expire and are renewed only with a valid
+ * and says when a one-time password is needed (it then "mails" one, and another on v1/mail/edit: it
+ * is printed, and a login with it as the password signs in), tokens expire and are renewed only with a valid
  * refresh token, changes (notes, favourites, deletions, queue agents, the user's current call ...)
  * are seen by the next call. The login answer carries the event broker details named in the data
  * file. Nothing is written back to the file.
@@ -145,9 +145,43 @@ public final class StubBackend {
         callOf(employeeId).add("incomingCall", call);
     }
 
-    /** The one-time password last "mailed" to the employee (v1/mail/edit), or null. */
+    /** A copy of the employee's call in progress (muted, on hold, added numbers, transfer target), or null. */
+    public synchronized JsonObject activeCallOf(long employeeId) {
+        JsonObject active = activeCall(employeeId);
+        return active == null ? null : active.deepCopy();
+    }
+
+    /** A copy of the employee's call history records, oldest first (ended and transferred calls). */
+    public synchronized JsonArray callHistoryOf(long employeeId) {
+        return perUser("callHistory", employeeId).deepCopy();
+    }
+
+    /** The one-time password last "mailed" to the employee (OTP login answer, v1/mail/edit), or null. */
     public synchronized String oneTimePassword(long employeeId) {
         return oneTimePasswords.get(employeeId);
+    }
+
+    /** The phone number the employee last chose to work from (v1/token/employee/{employeeId}). */
+    public synchronized String phoneNumberOf(long employeeId) {
+        return employee(employeeId).get("phoneNumber").getAsString();
+    }
+
+    /** The push token the device last registered (v1/firebase/{deviceId}), or null. */
+    public synchronized String pushToken(String deviceId) {
+        return pushTokens.get(deviceId);
+    }
+
+    /** Makes app versions below {@code code} unsupported, as a release that every user must take. */
+    public synchronized void requireAppVersion(long code) {
+        JsonObject version = data.getAsJsonObject("version");
+        version.addProperty("id", version.get("id").getAsLong() + 1);
+        version.addProperty("minimumCode", code);
+        version.addProperty("latestCode", Math.max(code, version.get("latestCode").getAsLong()));
+    }
+
+    /** The contacts the employee last exported (v1/contacts/export), or null. */
+    public synchronized JsonElement exportedContacts(long employeeId) {
+        return employee(employeeId).get("exportedContacts");
     }
 
     /** Lines posted to v1/log, oldest first. */
@@ -181,6 +215,8 @@ public final class StubBackend {
         final JsonElement body;
         final String bearer;
         JsonObject user;
+        /** The calling app's version code (header "X-appver-code"), 0 when it names none. */
+        long appCode;
 
         Request(Matcher match, JsonElement body, String bearer) {
             this.match = match;
@@ -286,6 +322,8 @@ public final class StubBackend {
             String authorization = exchange.getRequestHeaders().getFirst("Authorization");
             Matcher bearer = authorization == null ? null : BEARER.matcher(authorization);
             Request request = new Request(m, body, bearer != null && bearer.matches() ? bearer.group(1) : null);
+            String appCode = exchange.getRequestHeaders().getFirst("X-appver-code");
+            request.appCode = appCode == null ? 0L : Long.parseLong(appCode.trim());
             synchronized (this) {
                 if (!route.tokenless) {
                     request.user = userOf(request.bearer);
@@ -318,7 +356,7 @@ public final class StubBackend {
         tokenless("POST", "v1.3/login", this::login);
         tokenless("POST", "v1.1/login/adlogin", this::adLogin);
         tokenless("PUT", "v1.2/login/refresh", this::refresh);
-        tokenless("GET", "v1/version", r -> Reply.json(data.get("version")));
+        tokenless("GET", "v1/version", this::version);
         tokenless("POST", "v1/log", r -> {
             logLines.add(r.json());
             return Reply.empty();
@@ -331,11 +369,8 @@ public final class StubBackend {
             if (r.string("email") == null) {
                 return Reply.error(400, "An address is expected");
             }
-            // Stands in for the mail: the password is printed and kept for the next login.
-            String code = String.format("%06d", new java.util.Random().nextInt(1000000));
             r.user.addProperty("otpEmail", r.string("email"));
-            oneTimePasswords.put(r.userId(), code);
-            System.out.println("One-time password for " + r.string("email") + ": " + code);
+            mailOneTimePassword(r.user);
             return Reply.empty();
         });
         on("GET", "v1/logout", r -> {
@@ -556,7 +591,7 @@ public final class StubBackend {
             return Reply.json(o);
         });
         on("GET", "v1/employees/{employeeId}/phones", r -> {
-            JsonObject employee = employee(r.pathLong(1));
+            JsonObject employee = agentEmployee(r.pathLong(1));
             if (employee == null) {
                 return Reply.error(404, "No such employee");
             }
@@ -708,6 +743,15 @@ public final class StubBackend {
                 }
                 queue.add("callers", callers);
                 queue.addProperty("inQueueCount", callers.size());
+                // The caller's own phones, each marked added when it takes this queue's calls.
+                JsonArray phones = new JsonArray();
+                for (JsonElement p : r.user.getAsJsonArray("phones")) {
+                    JsonObject phone = p.getAsJsonObject().deepCopy();
+                    phone.addProperty("added", agentPhone(queue.get("id").getAsLong(), r.userId(), phone.get("id").getAsLong()) != null);
+                    phone.addProperty("icon", 0);
+                    phones.add(phone);
+                }
+                queue.add("phones", phones);
                 list.add(queue);
             }
             return Reply.json(list);
@@ -798,6 +842,8 @@ public final class StubBackend {
         } else if (employee.get("otp").getAsBoolean()) {
             // The password was right, but the one-time password step decides: the token given
             // only lets the user ask for that password (v1/mail/edit).
+            // A password is mailed at once to the account's address (another with v1/mail/edit).
+            mailOneTimePassword(employee);
             String otpToken = UUID.randomUUID().toString();
             otpTokens.put(otpToken, employee.get("id").getAsLong());
             JsonObject answer = new JsonObject();
@@ -811,6 +857,14 @@ public final class StubBackend {
         return Reply.json(userInformation(employee));
     }
 
+    /** Stands in for the mail: the password is printed and kept for the next login. */
+    private void mailOneTimePassword(JsonObject employee) {
+        String address = (employee.has("otpEmail") ? employee.get("otpEmail") : employee.get("email")).getAsString();
+        String code = String.format("%06d", new java.util.Random().nextInt(1000000));
+        oneTimePasswords.put(employee.get("id").getAsLong(), code);
+        System.out.println("One-time password for " + address + ": " + code);
+    }
+
     private Reply adLogin(Request r) {
         for (JsonElement e : data.getAsJsonArray("employees")) {
             if (e.getAsJsonObject().get("oid").getAsString().equals(r.string("oid"))) {
@@ -818,6 +872,26 @@ public final class StubBackend {
             }
         }
         return new Reply(200, "\"LOGIN_ADLOGIN_UNKNOWN_OID\"".getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+    }
+
+    /**
+     * The update the calling app version is told of, from the data's "version": below "minimumCode"
+     * it must update (HARD); below "latestCode" it may (SOFT, with the "date" from which that
+     * version is required when the data names one); else there is nothing to tell (no content).
+     */
+    private Reply version(Request r) {
+        JsonObject version = data.getAsJsonObject("version");
+        boolean hard = r.appCode < version.get("minimumCode").getAsLong();
+        if (!hard && r.appCode >= version.get("latestCode").getAsLong()) {
+            return Reply.empty();
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("id", version.get("id"));
+        answer.addProperty("type", hard ? "HARD" : "SOFT");
+        if (!hard && version.has("date")) {
+            answer.add("date", version.get("date"));
+        }
+        return Reply.json(answer);
     }
 
     private Reply refresh(Request r) {
@@ -967,6 +1041,9 @@ public final class StubBackend {
         record.addProperty("duration", now() - ended.get("startedTimestamp").getAsLong());
         record.add("isOutgoing", ended.get("isOutgoing"));
         record.addProperty("isMissed", !answered && !transferred);
+        if (transferred) {
+            record.add("transferredTo", ended.get("transferredTo"));
+        }
         record.addProperty("isViewed", answered);
         record.add("deviceName", phoneLineName(employee(employeeId)));
         perUser("callHistory", employeeId).add(record);
@@ -1188,10 +1265,23 @@ public final class StubBackend {
         return null;
     }
 
+    /**
+     * The employee named in an {employeeId} slot: the queue admin screen names an agent by the
+     * agent's contactId, the other screens by employee id, so a colleague's contact id finds the
+     * employee too.
+     */
+    private JsonObject agentEmployee(long id) {
+        for (JsonElement e : data.getAsJsonArray("employees")) {
+            JsonObject employee = e.getAsJsonObject();
+            if (employee.get("id").getAsLong() == id || employee.get("contactId").getAsLong() == id) {
+                return employee;
+            }
+        }
+        return null;
+    }
+
     private JsonObject employeeAgent(JsonObject queue, long employeeId) {
-        JsonObject employee = employee(employeeId);
-        // The queue admin screen names an agent by the agent's contactId, the other screens by
-        // employee id: an id that is no employee's is taken as the agent's contact id.
+        JsonObject employee = agentEmployee(employeeId);
         long contactId = employee != null ? employee.get("contactId").getAsLong() : employeeId;
         for (JsonElement a : queue.getAsJsonArray("agents")) {
             JsonElement id = a.getAsJsonObject().get("contactId");
@@ -1214,7 +1304,7 @@ public final class StubBackend {
      */
     private Reply subscribe(Request r, long employeeId) {
         JsonObject queue = queue(r.pathLong(1));
-        JsonObject employee = employee(employeeId);
+        JsonObject employee = agentEmployee(employeeId);
         JsonElement ids = r.json().get("phoneIds");
         if (queue == null || employee == null || ids == null || !ids.isJsonArray()) {
             return Reply.error(404, "No such queue or employee");

@@ -39,16 +39,12 @@ public final class PushAcceptListener implements DialogInterface.OnClickListener
         PreferencesHelper.setPushEnabled(true);
         dialog.dismiss();
 
-        // Without the messaging service (no token can be had) push stays on in the app; the token
-        // arrives later through the service's onNewToken.
-        try {
-            FirebaseMessaging.getInstance().getToken()
-                    .addOnSuccessListener(token -> PushTokenJobIntentService.enqueue(activity,
-                            PushTokenJobIntentService.PushTokenAction.PUT, token))
-                    .addOnFailureListener(e -> Logger2.warn("PushAcceptListener", "No push token: " + e.getMessage()));
-        } catch (RuntimeException e) {
-            Logger2.warn("PushAcceptListener", "No push token: " + e.getMessage());
-        }
+        // Where no token can be had push stays on in the app; the token arrives later through the
+        // service's onNewToken.
+        FirebaseMessaging.getInstance().getToken()
+                .addOnSuccessListener(token -> PushTokenJobIntentService.enqueue(activity,
+                        PushTokenJobIntentService.PushTokenAction.PUT, token))
+                .addOnFailureListener(e -> Logger2.warn("PushAcceptListener", "No push token: " + e.getMessage()));
 
         String uuid = PreferencesHelper.getClientUuid();
         for (String type : NOTIFICATION_TYPES) {

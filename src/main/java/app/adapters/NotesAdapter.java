@@ -103,7 +103,7 @@ public final class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // stored contact.
         Long contactId = cachedName.getContactId();
         if (contactId != null) {
-            Contact contact = App.getContactStore().getById(contactId);
+            Contact contact = App.getContactStore().getContactById(contactId);
             if (contact != null) {
                 noteViewHolder.profileImage.setContact(contact);
                 noteViewHolder.name.setText(contact.getName());

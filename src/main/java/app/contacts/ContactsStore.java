@@ -188,6 +188,17 @@ public class ContactsStore extends Observable  {
             contactStorage.loadContacts();
         return contactStorage.contactsById.get(value);
     }
+    /**
+     * The contact with this contact id (getById takes the employee id instead), or null.
+     */
+    public Contact getContactById(Long contactId) {
+        for (Contact contact : getContacts()) {
+            if (contactId.equals(contact.getContactId())) {
+                return contact;
+            }
+        }
+        return null;
+    }
     public void saveContacts(List<Contact> contacts) {
         contacts.size();
         // Nameless contacts are removed from the caller's list itself, so that list must support

@@ -200,13 +200,13 @@ public final class AmqpEventTask implements Runnable {
 						// passed back to setCallRecords.
 						final List<CallRecord> callCache = App.getCallCache().getCallRecords();
 						callCache.add(new CallRecord(callHistoryEvent.getId(),
-								callHistoryEvent.getRemoteNumber(),
 								callHistoryEvent.getBPhoneNumber(),
 								callHistoryEvent.getCallStartedTimestamp(),
+								callHistoryEvent.getRemoteNumber(),
 								callHistoryEvent.getDuration(),
-								callHistoryEvent.isOutgoing(),
-								callHistoryEvent.isMissed(),
 								callHistoryEvent.hasNoAPhoneNumber(),
+								callHistoryEvent.isMissed(),
+								callHistoryEvent.isOutgoing(),
 								callHistoryEvent.getDeviceName()));
 						App.getCallCache().setCallRecords(callCache);
 						break;

@@ -91,7 +91,7 @@ public final class ArgClickListener implements View.OnClickListener {
                 long id = voicemail.getId();
                 // The id goes into heardIds at once, before markAsHeard is requested.
                 fragment.selectedIds.add(id);
-                fragment.deleteVoicemails(new Long[]{id});
+                fragment.onVoicemailsSelected(new Long[]{id});
                 return;
             }
             default: {

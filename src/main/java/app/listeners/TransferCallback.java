@@ -31,6 +31,8 @@ public class TransferCallback implements Callback<Void> {
         if (response.isSuccessful()) {
             final Intent intent = new Intent();
             intent.putExtra("RESULT_TEXT", resultText);
+            // The call is handed on: the call screen closes on this flag.
+            intent.putExtra("TRANSFER_COMPLETED", true);
             activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
             activity.overridePendingTransition(R.anim.anim_slide_in_from_left, R.anim.anim_slide_out_to_right);

@@ -145,7 +145,7 @@ public final class ActionRunnable implements Runnable {
 
             case 1: {
                 ContactDetailsActivity activity = (ContactDetailsActivity) this.target;
-                Long contactId = activity.contact.getContactId();
+                Long contactId = activity.contact.getEmployeeId();
                 RestClient.getApi().getEmployeeAppointments(contactId)
                         .enqueue(new ContactAppointmentsCallback(activity, contactId));
                 break;

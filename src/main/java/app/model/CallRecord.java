@@ -43,6 +43,18 @@ public class CallRecord implements Serializable {
         this.deviceName = deviceName;
     }
 
+    /**
+     * A record made from a call history event, which names the remote party and whether the a
+     * number was withheld (then the a number stays empty). The event does not name the user's own
+     * line on an outgoing call, so the remote number stands on both sides there. A call just
+     * reported has not been viewed yet.
+     */
+    public CallRecord(long id, String bPhoneNumber, long callStartedTimestamp, String remoteNumber, long duration,
+                      boolean noAPhoneNumber, boolean missed, boolean outgoing, String deviceName) {
+        this(id, noAPhoneNumber ? "" : remoteNumber, bPhoneNumber, callStartedTimestamp, duration, outgoing, missed,
+                false, deviceName);
+    }
+
     public String getAPhoneNumber() {
         return aPhoneNumber;
     }

@@ -162,6 +162,7 @@ class RecentsFragment : Fragment(), Observer, CallItemListener {
                 editMode = true
                 adapter?.setEditMode(true)
                 updateToolbar()
+                reloadHistory()
             }
         } else {
             if (editMode) {
@@ -174,6 +175,7 @@ class RecentsFragment : Fragment(), Observer, CallItemListener {
                 if (scroll) binding?.recyclerView?.postDelayed({ layoutManager?.scrollToPositionWithOffset(0, 0) }, 100)
                 adapter?.setEditMode(editMode)
                 updateToolbar()
+                reloadHistory()
             }
         }
     }

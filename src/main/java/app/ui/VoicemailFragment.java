@@ -589,10 +589,14 @@ public class VoicemailFragment extends Fragment {
     }
 
     /**
-     * The voicemails picked in edit mode are deleted, as deleteVoicemails does.
+     * Checked voicemails leave the list at once; in edit mode they are deleted on leaving it
+     * (toggleEditMode), otherwise (a swiped row's delete button) straight away.
      */
     public final void onVoicemailsSelected(Long[] ids) {
-        deleteVoicemails(ids);
+        adapter.removeItems(ids);
+        if (!editMode) {
+            deleteVoicemails(ids);
+        }
     }
 
     /**

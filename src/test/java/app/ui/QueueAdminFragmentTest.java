@@ -1,11 +1,14 @@
 package app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
 import androidx.appcompat.app.AlertDialog;
@@ -20,7 +23,9 @@ import app.sync.PreferencesHelper;
 import backend.StubBackend;
 
 import dk.valdatro.myfone.R;
+import dk.valdatro.myfone.activities.QueueSubscribeDialogActivity;
 import dk.valdatro.myfone.utils.App;
+import dk.valdatro.myfone.views.MyFoneSwitch;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -35,8 +40,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The queue admin screen of the queue "Sales line": an agent's call priority is changed and
- * another agent removed, and the backend holds both changes.
+ * The queue admin screen of the queue "Sales line": an agent's phones in the queue, an agent's
+ * call priority is changed and another agent removed, and the backend holds each change.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QueueAdminFragmentTest {
@@ -75,19 +80,46 @@ public class QueueAdminFragmentTest {
         }
     }
 
-    @Test
-    public void anAgentsPriorityIsChangedAndAnotherAgentRemoved() throws Exception {
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
-        controller.get().setTheme(R.style.AppTheme);
-        AppCompatActivity activity = controller.setup().get();
+    private static QueueAdminFragment salesAdmin(AppCompatActivity activity) {
         QueueAdminFragment fragment = new QueueAdminFragment();
         Bundle args = new Bundle();
         args.putLong("QUEUE_ID_EXTRA", 201L);
         fragment.setArguments(args);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.binding.recyclerView.measure(0, 0);
+        fragment.binding.recyclerView.layout(0, 0, 480, 800);
+        return fragment;
+    }
+
+    private static AppCompatActivity themedActivity() {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(R.style.AppTheme);
+        return controller.setup().get();
+    }
+
+    @Test
+    public void anAgentsRowOpensThePhonesAndASecondPhoneIsAdded() throws Exception {
+        AppCompatActivity activity = themedActivity();
+        QueueAdminFragment fragment = salesAdmin(activity);
+        // Anna's row names her by her contact id; the dialog loads her phones by it
+        fragment.binding.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent subscribe = shadowOf(activity).getNextStartedActivityForResult().intent;
+        QueueSubscribeDialogActivity dialog = Robolectric.buildActivity(QueueSubscribeDialogActivity.class, subscribe).setup().get();
+        LinearLayout phones = dialog.findViewById(R.id.phones_container);
+        await(() -> phones.getChildCount() == 2);
+        assertEquals(2, phones.getChildCount());
+        assertTrue(((MyFoneSwitch) phones.getChildAt(0).findViewById(R.id.phone_switch)).getState());
+
+        ((MyFoneSwitch) phones.getChildAt(1).findViewById(R.id.phone_switch)).performClick();
+        dialog.findViewById(R.id.positive_button).performClick();
+        await(() -> salesAgents().get(0).getPhones().size() == 2);
+        assertEquals(2, salesAgents().get(0).getPhones().size());
+    }
+
+    @Test
+    public void anAgentsPriorityIsChangedAndAnotherAgentRemoved() throws Exception {
+        QueueAdminFragment fragment = salesAdmin(themedActivity());
         RecyclerView list = fragment.binding.recyclerView;
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
 
         // Anna's desk phone (priority 1) gets priority 5
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.call_priority_wrapper).performClick();

@@ -137,7 +137,8 @@ public class CallActivity extends BaseActivity {
         }
         muteInProgress = true;
         final boolean mute = !muted;
-        sendMute(mute, () -> muted = mute);
+        // A held call stays silent towards the other party whatever the mute button says.
+        sendMute(mute || onHold, () -> muted = mute);
     }
 
     /**

@@ -150,7 +150,7 @@ public class CallAddOrTransferContactActivity extends BaseActivity {
         });
 
         binding.addButton.setOnClickListener(v -> addToCall());
-        binding.transferButton.setOnClickListener(new ViewClickListener(this, 6));
+        binding.transferButton.setOnClickListener(new ViewClickListener(this, 0));
         binding.clearSelectionButton.setOnClickListener(new IndexedClickListener(this, 0));
         binding.cancelButton.setOnClickListener(new CallAddOrTransferClickListener(this, 0));
 
@@ -219,9 +219,10 @@ public class CallAddOrTransferContactActivity extends BaseActivity {
         if (numbers == null || numbers.length == 0) {
             return;
         }
+        // clearing the search first: its watcher drops any selection
+        searchField.setText(null);
         selectedContact = new SelectedContact(contact, numbers[0].getNumber());
         excludedContacts.add(contact);
-        searchField.setText(null);
         updateView();
     }
 

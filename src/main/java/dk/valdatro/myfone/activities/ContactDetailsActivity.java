@@ -137,7 +137,7 @@ public class ContactDetailsActivity extends BaseActivity {
         binding.favoriteButton.setVisibility(colleague ? View.VISIBLE : View.GONE);
         if (colleague) {
             List<Long> favoriteIds = App.getContactStore().favoriteIds;
-            updateFavoriteButton(favoriteIds != null && favoriteIds.contains(employeeId));
+            updateFavoriteButton(favoriteIds != null && favoriteIds.contains(contact.getContactId()));
             // Today's appointments: the stored ones at once, then the backend's.
             appointmentsView.showAppointments(employeeId, null);
             new ActionRunnable(this, 1).run();
@@ -279,7 +279,7 @@ public class ContactDetailsActivity extends BaseActivity {
         }
 
         private void undo() {
-            App.getContactStore().removeFavorite(activity.contact.getEmployeeId());
+            App.getContactStore().removeFavorite(activity.contact.getContactId());
             activity.updateFavoriteButton(false);
             activity.showErrorDialog(R.string.error_general_title, R.string.error_general_message);
         }
@@ -308,7 +308,7 @@ public class ContactDetailsActivity extends BaseActivity {
         }
 
         private void undo() {
-            App.getContactStore().addFavorite(activity.contact.getEmployeeId());
+            App.getContactStore().addFavorite(activity.contact.getContactId());
             activity.updateFavoriteButton(true);
             activity.showErrorDialog(R.string.error_general_title, R.string.error_general_message);
         }

@@ -47,6 +47,7 @@ import app.model.ApiResponse
 import app.model.Queue
 import app.model.ValueHolder
 import app.network.RestClient
+import app.listeners.QueueSelectionListener
 import app.util.ViewLookup as o2_2
 import app.request.TransferCallRequest as TransferToNumberRequest
 import app.request.AttendedTransferRequest as TransferToQueueRequest
@@ -121,6 +122,7 @@ class TransferContactToQueueActivity : BaseActivity() {
         binding!!.list.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         binding!!.list.itemAnimator = null
         adapter = QueueAdapter()
+        adapter!!.listener = QueueSelectionListener(this)
         binding!!.list.adapter = adapter
         binding!!.list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {

@@ -1,0 +1,204 @@
+package dk.valdatro.myfone.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapters.ContactFilter;
+import app.model.Contact;
+import app.model.ContactGroup;
+import app.model.NavigationItem;
+import app.network.RestClient;
+import app.request.LoginRequest;
+import app.response.UserInformation;
+import app.sync.PreferencesHelper;
+import app.sync.SyncHelper;
+import app.ui.ContactsFragment;
+import app.ui.DialerFragment;
+
+import backend.StubBackend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import dk.valdatro.myfone.R;
+import dk.valdatro.myfone.utils.App;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The dialer's call button, the contacts pages and a contact's card, signed in as the seeded user
+ * Anna against the stand-in backend after a full sync.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DialerContactsJobsTest {
+    private StubBackend backend;
+
+    @Before
+    public void signInAndSync() throws Exception {
+        backend = StubBackend.start(0, StubBackend.defaultDataFile());
+        RestClient.reset();
+        RestClient.baseUrl = backend.baseUrl();
+        UserInformation user = RestClient.getApi()
+                .login(new LoginRequest("anna@nordlys.example", "anna-pass", PreferencesHelper.getClientUuid()))
+                .execute().body();
+        // without event broker details the sync starts at once instead of after the AMQP connect
+        JsonObject json = new Gson().toJsonTree(user).getAsJsonObject();
+        json.remove("eventHost");
+        user = new Gson().fromJson(json, UserInformation.class);
+        PreferencesHelper.saveUserInformation(user);
+        App.getAccountInfo().setUserInformation(user);
+        PreferencesHelper.getPreferences().edit().putBoolean("PUSH_ACCEPTANCE_DIALOG_SHOWN", true).commit();
+        SyncHelper.lastRunMillis = -1L;
+        App.connectAmqp();
+        await(() -> App.getContactStore().getContacts().size() == 5 && App.getContactStore().groupedContacts != null
+                && App.getContactStore().getFilteredContacts() != null);
+    }
+
+    @After
+    public void stop() {
+        RestClient.reset();
+        RestClient.baseUrl = null;
+        backend.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20_000L;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20L);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ContactsFragment openContacts() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.tabBar.contactsLabel.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ContactsFragment contacts = (ContactsFragment) main.tabs.get(NavigationItem.CONTACTS).fragment;
+        await(() -> !contacts.contactsAdapter.items.isEmpty());
+        return contacts;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 600, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static List<String> names(List<?> entries) {
+        List<String> names = new ArrayList<>();
+        for (Object e : entries) {
+            names.add(e instanceof Contact ? ((Contact) e).getName() : ((ContactGroup) e).name);
+        }
+        return names;
+    }
+
+    private static List<Long> favoritesOnTheBackend() {
+        try {
+            return RestClient.getApi().getFavoriteContacts().execute().body().getIds();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void theCallButtonCallsTheTypedNumber() throws Exception {
+        shadowOf(App.instance).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.tabBar.callLabel.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialerFragment dialer = (DialerFragment) main.tabs.get(NavigationItem.DIALER).fragment;
+        for (int id : new int[] {R.id.number_2, R.id.number_2, R.id.number_3, R.id.number_3}) {
+            dialer.getView().findViewById(id).performClick();
+        }
+        dialer.getView().findViewById(R.id.call_button).performClick();
+
+        Intent call = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:2233", call.getData().toString());
+        assertEquals("", ((EditText) dialer.getView().findViewById(R.id.phone_number)).getText().toString());
+    }
+
+    @Test
+    public void eachPageListsItsContactsAndADepartmentOffersMailAndSms() throws Exception {
+        ContactsFragment contacts = openContacts();
+        String[] expected = {
+                "[Anna Holm, Bo Kristensen, Clara Nielsen, Fjordhotellet Reception, Mikkel Sand]",
+                "[Anna Holm, Bo Kristensen, Clara Nielsen]",
+                "[Fjordhotellet Reception, Mikkel Sand]",
+                "[]",
+                "[Sales, Support]"};
+        for (ContactFilter filter : ContactFilter.values()) {
+            contacts.tabLayout.getTabAt(filter.ordinal()).select();
+            await(() -> contacts.contactsAdapter.displayMode == filter);
+            List<?> shown = filter == ContactFilter.DEPARTMENTS
+                    ? contacts.contactsAdapter.departments : contacts.contactsAdapter.contacts;
+            assertEquals(filter.name(), expected[filter.ordinal()], names(shown).toString());
+        }
+        assertEquals("[Bo Kristensen, Fjordhotellet Reception]", names(contacts.contactsAdapter.favorites).toString());
+
+        // the list reads: favourites header, favourites row, then the departments
+        row(contacts.recyclerView, 2).findViewById(R.id.dot_menu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListAdapter options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter();
+        assertEquals(2, options.getCount());
+        assertEquals(App.instance.getString(R.string.contact_department_option_email_label), options.getItem(0));
+        assertEquals(App.instance.getString(R.string.contact_department_option_sms_label), options.getItem(1));
+    }
+
+    @Test
+    public void aContactsCardShowsNumbersAndAppointmentsAndTogglesTheFavourite() throws Exception {
+        ContactsFragment contacts = openContacts();
+        int clara = 0;
+        while (contacts.contactsAdapter.items.get(clara).contact == null
+                || !"Clara Nielsen".equals(contacts.contactsAdapter.items.get(clara).contact.contact.getName())) {
+            clara++;
+        }
+        row(contacts.recyclerView, clara).performClick();
+        Intent opened = shadowOf(contacts.getActivity()).getNextStartedActivity();
+        ContactDetailsActivity card = Robolectric.buildActivity(ContactDetailsActivity.class, opened).setup().get();
+        LinearLayout appointments = card.findViewById(R.id.appointment_list);
+        await(() -> appointments.getChildCount() == 1);
+
+        LinearLayout numbers = card.findViewById(R.id.phone_number_container);
+        assertEquals(1, numbers.getChildCount());
+        assertEquals("+4528101003", ((TextView) numbers.getChildAt(0).findViewById(R.id.number_value)).getText().toString());
+        assertEquals("Vacation", ((TextView) appointments.getChildAt(0).findViewById(R.id.title)).getText().toString());
+
+        TextView favourite = card.findViewById(R.id.favorite_button);
+        assertEquals(card.getString(R.string.contact_details_add_favorite), favourite.getText().toString());
+        favourite.performClick();
+        await(() -> favoritesOnTheBackend().contains(1003L));
+        assertTrue(App.getContactStore().getFilteredContacts().contains(card.contact));
+        assertEquals(card.getString(R.string.contact_details_remove_favorite), favourite.getText().toString());
+
+        favourite.performClick();
+        await(() -> !favoritesOnTheBackend().contains(1003L));
+        assertEquals(List.of(1002L, 2001L), favoritesOnTheBackend());
+        assertEquals(card.getString(R.string.contact_details_add_favorite), favourite.getText().toString());
+    }
+
+}

@@ -1,0 +1,292 @@
+package dk.valdatro.myfone.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.provider.Settings;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.model.ConferenceRoom;
+import app.model.Queue;
+import app.network.RestClient;
+import app.notification.NotificationSelection;
+import app.request.LoginRequest;
+import app.response.UserInformation;
+import app.sync.PreferencesHelper;
+import app.sync.SyncHelper;
+import app.ui.AddAgentFragment;
+import app.ui.ProfilesFragment;
+import app.ui.QueueAdminFragment;
+
+import backend.StubBackend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import dk.valdatro.myfone.R;
+import dk.valdatro.myfone.utils.App;
+import dk.valdatro.myfone.views.MyFoneSwitch;
+
+import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The drawer pages' remaining jobs, signed in as the seeded user Anna after a full sync:
+ * autoswitch, adding a colleague to a queue, an ad-hoc conference and each settings screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DrawerPagesJobsTest {
+    private StubBackend backend;
+
+    @Before
+    public void signInAndSync() throws Exception {
+        backend = StubBackend.start(0, StubBackend.defaultDataFile());
+        RestClient.reset();
+        RestClient.baseUrl = backend.baseUrl();
+        UserInformation user = RestClient.getApi()
+                .login(new LoginRequest("anna@nordlys.example", "anna-pass", PreferencesHelper.getClientUuid()))
+                .execute().body();
+        // without event broker details the sync starts at once instead of after the AMQP connect
+        JsonObject json = new Gson().toJsonTree(user).getAsJsonObject();
+        json.remove("eventHost");
+        user = new Gson().fromJson(json, UserInformation.class);
+        PreferencesHelper.saveUserInformation(user);
+        App.getAccountInfo().setUserInformation(user);
+        SyncHelper.lastRunMillis = -1L;
+        App.connectAmqp();
+        await(() -> App.getAccountInfo().queues != null && App.getAccountInfo().profiles != null
+                && App.getContactStore().getContacts().size() == 5);
+    }
+
+    @After
+    public void stop() {
+        RestClient.reset();
+        RestClient.baseUrl = null;
+        backend.stop();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20_000L;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20L);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T> T backendState(Callable<T> read) {
+        try {
+            return read.call();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static AppCompatActivity host(Fragment fragment) {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(R.style.AppTheme);
+        AppCompatActivity activity = controller.setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return activity;
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        return list;
+    }
+
+    @Test
+    public void autoswitchTurnedOnOnTheProfilesPageReachesTheBackend() throws Exception {
+        ProfilesFragment profiles = new ProfilesFragment();
+        host(profiles);
+        assertFalse(profiles.autoswitch.getState());
+
+        profiles.autoswitch.performClick();
+        await(() -> backendState(() -> RestClient.getApi().getProfile().execute().body().getOptions()));
+        assertTrue(backendState(() -> RestClient.getApi().getProfile().execute().body().getOptions()));
+        await(() -> profiles.autoswitch.getVisibility() == View.VISIBLE);
+        assertTrue(profiles.autoswitch.getState());
+    }
+
+    private static Queue.Agent salesAgent(long contactId) {
+        for (Queue.Agent agent : backendState(() -> RestClient.getApi().getQueues().execute().body().get(0).getAgents())) {
+            if (agent.getContactId() != null && agent.getContactId() == contactId) {
+                return agent;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aColleagueAddedToAQueueIsHeldByTheBackendAndShownInQueueAdmin() throws Exception {
+        AddAgentFragment add = new AddAgentFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("QUEUE_EXTRA", App.getAccountInfo().findQueue(201L));
+        add.setArguments(args);
+        AppCompatActivity activity = host(add);
+        await(() -> add.adapter.items.size() > 0);
+        RecyclerView list = laidOut(add.binding.recyclerView);
+        for (int i = 0; i < add.adapter.items.size(); i++) {
+            if (add.adapter.items.get(i).contact != null && "Clara Nielsen".equals(add.adapter.items.get(i).contact.contact.getName())) {
+                list.findViewHolderForAdapterPosition(i).itemView.performClick();
+            }
+        }
+        Intent subscribe = shadowOf(activity).getNextStartedActivityForResult().intent;
+        QueueSubscribeDialogActivity dialog = Robolectric.buildActivity(QueueSubscribeDialogActivity.class, subscribe).setup().get();
+        LinearLayout phones = dialog.findViewById(R.id.phones_container);
+        await(() -> phones.getChildCount() == 1);
+        ((MyFoneSwitch) phones.getChildAt(0).findViewById(R.id.phone_switch)).performClick();
+        dialog.findViewById(R.id.positive_button).performClick();
+        await(() -> salesAgent(1003L) != null);
+        assertEquals(7004L, salesAgent(1003L).getPhones().get(0).getId());
+
+        App.getAccountInfo().queues = RestClient.getApi().getQueues().execute().body().toArray(new Queue[0]);
+        QueueAdminFragment admin = new QueueAdminFragment();
+        Bundle adminArgs = new Bundle();
+        adminArgs.putLong("QUEUE_ID_EXTRA", 201L);
+        admin.setArguments(adminArgs);
+        host(admin);
+        RecyclerView agents = laidOut(admin.binding.recyclerView);
+        android.widget.TextView name = agents.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.agent_name);
+        assertEquals("Clara Nielsen", name.getText().toString());
+    }
+
+    @Test
+    public void anAdHocConferenceWithAContactAndATypedNumberReachesTheBackend() throws Exception {
+        StartAdHocConferenceActivity adHoc = Robolectric.buildActivity(StartAdHocConferenceActivity.class).setup().get();
+        adHoc.searchField.setText("Mikkel Sand");
+        adHoc.searchField.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        adHoc.searchField.setText("+4587654321");
+        adHoc.searchField.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, adHoc.binding.recipientsContainer.getChildCount());
+
+        adHoc.binding.startButton.performClick();
+        await(() -> adHoc.isFinishing());
+        assertTrue("the ad-hoc screen stayed open", adHoc.isFinishing());
+        ConferenceRoom created = null;
+        for (ConferenceRoom room : RestClient.getApi().getConferences().execute().body()) {
+            created = room.getName().equals(adHoc.getString(R.string.conference_ad_hoc_title)) ? room : created;
+        }
+        assertNotNull("no new room on the backend", created);
+        assertEquals(2, created.getNumberOfPersons());
+    }
+
+    @Test
+    public void callWaitingSwitchedOffReachesTheBackend() throws Exception {
+        SettingsCallWaitingActivity settings = Robolectric.buildActivity(SettingsCallWaitingActivity.class).setup().get();
+        await(() -> settings.binding.callWaitingSwitch.getVisibility() == View.VISIBLE);
+        assertTrue(settings.binding.callWaitingSwitch.getState());
+
+        settings.binding.callWaitingSwitch.performClick();
+        await(() -> !backendState(() -> RestClient.getApi().getCallWaiting().execute().body().isEnabled()));
+        assertFalse(backendState(() -> RestClient.getApi().getCallWaiting().execute().body().isEnabled()));
+    }
+
+    @Test
+    public void aPushKindTurnedOnReachesTheBackend() throws Exception {
+        PreferencesHelper.setPushEnabled(true);
+        SettingsNotificationsActivity settings = Robolectric.buildActivity(SettingsNotificationsActivity.class).setup().get();
+        await(() -> settings.binding.switchTwo.isEnabled());
+        assertFalse(settings.binding.switchTwo.getState());
+
+        settings.binding.switchTwo.performClick();
+        String device = PreferencesHelper.getClientUuid();
+        await(() -> !backendState(() -> RestClient.getApi().getNotificationSelections(device).execute().body()).isEmpty());
+        NotificationSelection selection = RestClient.getApi().getNotificationSelections(device).execute().body().get(0);
+        assertEquals("missedcall", selection.getType());
+        assertTrue(settings.binding.switchTwo.getState());
+    }
+
+    @Test
+    public void voicemailSwitchedOffReachesTheBackend() throws Exception {
+        SettingsVoiceMailActivity settings = Robolectric.buildActivity(SettingsVoiceMailActivity.class).setup().get();
+        await(() -> settings.binding.voicemailSwitch.getVisibility() == View.VISIBLE);
+        assertTrue(settings.binding.voicemailSwitch.getState());
+
+        settings.binding.voicemailSwitch.performClick();
+        await(() -> !backendState(() -> RestClient.getApi().getVoicemailSettings().execute().body().isEnabled()));
+        assertFalse(backendState(() -> RestClient.getApi().getVoicemailSettings().execute().body().isEnabled()));
+    }
+
+    /** The phone's address book with one contact, as the contacts provider answers. */
+    public static class PhoneContacts extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (uri.equals(ContactsContract.Contacts.CONTENT_URI)) {
+                MatrixCursor c = new MatrixCursor(new String[] {"_id", "display_name", "has_phone_number"});
+                c.addRow(new Object[] {"1", "Sofie Berg", "1"});
+                return c;
+            }
+            MatrixCursor c = new MatrixCursor(new String[] {"data1", "contact_id"});
+            if (uri.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI)) {
+                c.addRow(new Object[] {" +4520304050 ", "1"});
+            } else if (uri.equals(ContactsContract.CommonDataKinds.Email.CONTENT_URI)) {
+                c.addRow(new Object[] {"sofie@berg.example", "1"});
+            }
+            return c;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void thePhonesContactsAreExportedToTheBackend() throws Exception {
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        shadowOf(App.instance).grantPermissions(Manifest.permission.READ_CONTACTS);
+        // the store reads the address book quickly first, then again with numbers and emails
+        App.getContactStore().permissionContacts = null;
+        App.getContactStore().getContacts();
+        await(() -> App.getContactStore().permissionContacts.get(0).getPhoneNumbers().length == 1);
+        SettingsContactsActivity settings = Robolectric.buildActivity(SettingsContactsActivity.class).setup().get();
+
+        settings.binding.content.performClick();
+        await(() -> backend.exportedContacts(101L) != null);
+        String exported = String.valueOf(backend.exportedContacts(101L));
+        assertTrue(exported, exported.contains("\"name\":\"Sofie Berg\"") && exported.contains("[\"+4520304050\"]"));
+    }
+
+    @Test
+    public void thePermissionsPageRequestsContactsAndOpensTheAppsSystemSettings() throws Exception {
+        SettingsPermissionActivity settings = Robolectric.buildActivity(SettingsPermissionActivity.class).setup().get();
+        assertEquals(settings.getString(R.string.settings_permission_missing),
+                ((android.widget.TextView) settings.findViewById(R.id.contacts_status)).getText().toString());
+
+        settings.findViewById(R.id.contacts_button).performClick();
+        assertEquals(Manifest.permission.READ_CONTACTS, shadowOf(settings).getLastRequestedPermission().requestedPermissions[0]);
+        settings.findViewById(R.id.app_settings_button).performClick();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(settings).getNextStartedActivity().getAction());
+    }
+}
