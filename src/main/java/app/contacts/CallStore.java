@@ -4,6 +4,7 @@ import app.model.Voicemail;
 import app.storage.VoiceMailStorage;
 import app.storage.VoiceMailStore;
 import app.sync.UrlDownloadTask;
+import app.ui.support.AppExecutors;
 
 import logging.Logger2;
 
@@ -18,8 +19,8 @@ import java.util.Observable;
 
 /**
  * Holds the voicemails and their audio files. Observers are notified with null when the list
- * changed, with a Long id when that voicemail's audio finished or failed to download, and with a
- * Long[] of the ids that were removed.
+ * changed, with a Long id when that voicemail's audio finished or failed to download (on the main
+ * thread, like a click that asked for it), and with a Long[] of the ids that were removed.
  */
 public class CallStore extends Observable {
     public final VoiceMailStore store;
@@ -136,14 +137,14 @@ public class CallStore extends Observable {
         synchronized (this) {
             downloading.remove(id);
         }
-        publish(id);
+        AppExecutors.getMainHandler().post(() -> publish(id));
     }
 
     public void onDownloadFailed(long id) {
         synchronized (this) {
             downloading.remove(id);
         }
-        publish(id);
+        AppExecutors.getMainHandler().post(() -> publish(id));
     }
 
     public void publish(Object arg) {

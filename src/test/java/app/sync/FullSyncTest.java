@@ -48,6 +48,8 @@ public class FullSyncTest {
 
     @Before
     public void signIn() throws Exception {
+        // the stores are static and outlive each test's fresh files: start from none, as after a logout
+        App.instance.logout(false);
         backend = StubBackend.start(0, StubBackend.defaultDataFile());
         RestClient.baseUrl = backend.baseUrl();
         UserInformation user = RestClient.getApi()

@@ -14,12 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.ConferenceRoom;
 import app.network.RestClient;
-import app.request.LoginRequest;
-import app.sync.PreferencesHelper;
 
 import backend.StubBackend;
 
 import dk.valdatro.myfone.R;
+import dk.valdatro.myfone.activities.SignedIn;
 import dk.valdatro.myfone.utils.App;
 
 import java.util.function.BooleanSupplier;
@@ -43,19 +42,14 @@ public class ConferenceFragmentTest {
 
     @Before
     public void signIn() throws Exception {
-        backend = StubBackend.start(0, StubBackend.defaultDataFile());
-        RestClient.reset();
-        RestClient.baseUrl = backend.baseUrl();
-        PreferencesHelper.saveUserInformation(RestClient.getApi()
-                .login(new LoginRequest("anna@nordlys.example", "anna-pass", "client-1")).execute().body());
+        backend = SignedIn.startBackend();
+        SignedIn.logIn("anna@nordlys.example", "anna-pass");
         App.getAccountInfo().conferenceRooms = RestClient.getApi().getConferences().execute().body();
     }
 
     @After
     public void stop() {
-        RestClient.reset();
-        RestClient.baseUrl = null;
-        backend.stop();
+        SignedIn.stop(backend);
     }
 
     private static int persons(int index) {

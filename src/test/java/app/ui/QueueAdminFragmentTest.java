@@ -1,5 +1,6 @@
 package app.ui;
 
+import static dk.valdatro.myfone.activities.SignedIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,18 +18,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.Queue;
 import app.network.RestClient;
-import app.request.LoginRequest;
-import app.sync.PreferencesHelper;
 
 import backend.StubBackend;
 
 import dk.valdatro.myfone.R;
 import dk.valdatro.myfone.activities.QueueSubscribeDialogActivity;
+import dk.valdatro.myfone.activities.SignedIn;
 import dk.valdatro.myfone.utils.App;
 import dk.valdatro.myfone.views.MyFoneSwitch;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,27 +48,14 @@ public class QueueAdminFragmentTest {
 
     @Before
     public void signIn() throws Exception {
-        backend = StubBackend.start(0, StubBackend.defaultDataFile());
-        RestClient.reset();
-        RestClient.baseUrl = backend.baseUrl();
-        PreferencesHelper.saveUserInformation(RestClient.getApi()
-                .login(new LoginRequest("anna@nordlys.example", "anna-pass", "client-1")).execute().body());
+        backend = SignedIn.startBackend();
+        SignedIn.logIn("anna@nordlys.example", "anna-pass");
         App.getAccountInfo().queues = RestClient.getApi().getQueues().execute().body().toArray(new Queue[0]);
     }
 
     @After
     public void stop() {
-        RestClient.reset();
-        RestClient.baseUrl = null;
-        backend.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000L;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20L);
-        }
+        SignedIn.stop(backend);
     }
 
     private static List<Queue.Agent> salesAgents() {

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import app.network.RestClient;
 import app.request.AddCallRequest;
-import app.request.LoginRequest;
 import app.sync.PreferencesHelper;
 
 import backend.StubBackend;
@@ -39,19 +38,14 @@ public class CallNumpadActivityTest {
 
     @Before
     public void signInWithACall() throws Exception {
-        backend = StubBackend.start(0, StubBackend.defaultDataFile());
-        RestClient.reset();
-        RestClient.baseUrl = backend.baseUrl();
-        PreferencesHelper.saveUserInformation(RestClient.getApi()
-                .login(new LoginRequest("anna@nordlys.example", "anna-pass", "client-1")).execute().body());
+        backend = SignedIn.startBackend();
+        SignedIn.logIn("anna@nordlys.example", "anna-pass");
         RestClient.getApi().addCall(new AddCallRequest("+4531415926")).execute();
     }
 
     @After
     public void stop() {
-        RestClient.reset();
-        RestClient.baseUrl = null;
-        backend.stop();
+        SignedIn.stop(backend);
     }
 
     /** The tones the backend holds for the current call (the app's CallStatus model does not carry them). */

@@ -1,19 +1,10 @@
 package dk.valdatro.myfone.activities;
 
+import static dk.valdatro.myfone.activities.SignedIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
-import app.network.RestClient;
-import app.request.LoginRequest;
-import app.response.UserInformation;
-import app.sync.PreferencesHelper;
 
 import backend.StubBackend;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,29 +24,13 @@ public class CallScreenTest {
 
     @Before
     public void signIn() throws Exception {
-        backend = StubBackend.start(0, StubBackend.defaultDataFile());
-        RestClient.baseUrl = backend.baseUrl();
-        RestClient.reset();
-        UserInformation user = RestClient.getApi()
-                .login(new LoginRequest("anna@nordlys.example", "anna-pass", PreferencesHelper.getClientUuid()))
-                .execute().body();
-        PreferencesHelper.saveUserInformation(user);
-        userId = user.getUserId();
+        backend = SignedIn.startBackend();
+        userId = SignedIn.logIn("anna@nordlys.example", "anna-pass").getUserId();
     }
 
     @After
     public void stop() {
-        backend.stop();
-        RestClient.baseUrl = null;
-        RestClient.reset();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20_000L;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20L);
-        }
+        SignedIn.stop(backend);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package dk.valdatro.myfone.activities;
 
+import static dk.valdatro.myfone.activities.SignedIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,22 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
 import app.network.RestClient;
 import app.request.AddCallRequest;
 import app.request.AttendedTransferRequest;
-import app.request.LoginRequest;
-import app.response.UserInformation;
-import app.sync.PreferencesHelper;
 
 import backend.StubBackend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.function.BooleanSupplier;
+import dk.valdatro.myfone.utils.App;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * With a call going on at the stand-in backend: hold and mute from the call screen, adding a party
@@ -47,30 +46,14 @@ public class CallTransferJobsTest {
 
     @Before
     public void signInWithACall() throws Exception {
-        backend = StubBackend.start(0, StubBackend.defaultDataFile());
-        RestClient.baseUrl = backend.baseUrl();
-        RestClient.reset();
-        UserInformation user = RestClient.getApi()
-                .login(new LoginRequest("anna@nordlys.example", "anna-pass", PreferencesHelper.getClientUuid()))
-                .execute().body();
-        PreferencesHelper.saveUserInformation(user);
-        userId = user.getUserId();
+        backend = SignedIn.startBackend();
+        userId = SignedIn.logIn("anna@nordlys.example", "anna-pass").getUserId();
         RestClient.getApi().addCall(new AddCallRequest(OTHER_PARTY)).execute();
     }
 
     @After
     public void stop() {
-        backend.stop();
-        RestClient.baseUrl = null;
-        RestClient.reset();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20_000L;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20L);
-        }
+        SignedIn.stop(backend);
     }
 
     private boolean lineMuted() {
@@ -109,6 +92,20 @@ public class CallTransferJobsTest {
         transfer.binding.list.getChildAt(0).performClick();
         assertEquals(queueName, transfer.adapter.getQueues().get(0).getName());
         return transfer;
+    }
+
+    /**
+     * Once the transfer screen closes, the backend's call is gone and its record names the target;
+     * the screen's result closes the call screen.
+     */
+    private void assertTransferredAndClosed(CallActivity call, Activity transferScreen, String target) throws Exception {
+        await(transferScreen::isFinishing);
+
+        assertNull(backend.activeCallOf(userId));
+        assertEquals(target, lastRecord().get("transferredTo").getAsString());
+        shadowOf(call).receiveResult(transferScreen.getIntent(), shadowOf(transferScreen).getResultCode(),
+                shadowOf(transferScreen).getResultIntent());
+        assertTrue("the call screen closes", call.isFinishing());
     }
 
     @Test
@@ -155,17 +152,35 @@ public class CallTransferJobsTest {
     }
 
     @Test
+    public void addsAContactPickedFromTheList() throws Exception {
+        SignedIn.signIn("anna@nordlys.example", "anna-pass");
+        SignedIn.syncAndAwait(() -> App.getContactStore().getContacts().size() == 5);
+        CallActivity call = Robolectric.buildActivity(CallActivity.class).setup().get();
+        call.binding.addButton.performClick();
+        CallAddOrTransferContactActivity picker = Robolectric.buildActivity(CallAddOrTransferContactActivity.class,
+                shadowOf(call).getNextStartedActivityForResult().intent).setup().get();
+        await(() -> picker.recyclerView.getChildCount() > 1);
+        View row = picker.recyclerView.getChildAt(0);
+        for (int i = 0; !row.hasOnClickListeners(); i++) {
+            row = picker.recyclerView.getChildAt(i);
+        }
+        row.performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue("no pick is held", picker.binding.addButton.isEnabled());
+        picker.binding.addButton.performClick();
+        await(picker::isFinishing);
+        String added = backend.activeCallOf(userId).getAsJsonArray("addedNumbers").get(0).getAsString();
+        assertTrue(picker.binding.selectedText.getText().toString().endsWith("(" + added + ")"));
+    }
+
+    @Test
     public void transfersTheCallToATypedNumber() throws Exception {
         CallActivity call = Robolectric.buildActivity(CallActivity.class).setup().get();
         CallAddOrTransferContactActivity picker = pickFromCallScreen(call, "+4522446688");
 
         picker.binding.transferButton.performClick();
-        await(picker::isFinishing);
-
-        assertNull(backend.activeCallOf(userId));
-        assertEquals("+4522446688", lastRecord().get("transferredTo").getAsString());
-        shadowOf(call).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        assertTrue("the call screen closes", call.isFinishing());
+        assertTransferredAndClosed(call, picker, "+4522446688");
     }
 
     @Test
@@ -204,11 +219,6 @@ public class CallTransferJobsTest {
         TransferContactToQueueActivity transfer = pickQueue(call, "Sales line");
 
         transfer.binding.bottomRow.performClick();
-        await(transfer::isFinishing);
-
-        assertNull(backend.activeCallOf(userId));
-        assertEquals("+4570201000", lastRecord().get("transferredTo").getAsString());
-        shadowOf(call).receiveResult(transfer.getIntent(), shadowOf(transfer).getResultCode(), shadowOf(transfer).getResultIntent());
-        assertTrue("the call screen closes", call.isFinishing());
+        assertTransferredAndClosed(call, transfer, "+4570201000");
     }
 }

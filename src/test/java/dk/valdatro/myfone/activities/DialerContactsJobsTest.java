@@ -1,5 +1,6 @@
 package dk.valdatro.myfone.activities;
 
+import static dk.valdatro.myfone.activities.SignedIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,24 +22,16 @@ import app.model.Contact;
 import app.model.ContactGroup;
 import app.model.NavigationItem;
 import app.network.RestClient;
-import app.request.LoginRequest;
-import app.response.UserInformation;
-import app.sync.PreferencesHelper;
-import app.sync.SyncHelper;
 import app.ui.ContactsFragment;
 import app.ui.DialerFragment;
 
 import backend.StubBackend;
-
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 
 import dk.valdatro.myfone.R;
 import dk.valdatro.myfone.utils.App;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,39 +51,15 @@ public class DialerContactsJobsTest {
 
     @Before
     public void signInAndSync() throws Exception {
-        backend = StubBackend.start(0, StubBackend.defaultDataFile());
-        RestClient.reset();
-        RestClient.baseUrl = backend.baseUrl();
-        UserInformation user = RestClient.getApi()
-                .login(new LoginRequest("anna@nordlys.example", "anna-pass", PreferencesHelper.getClientUuid()))
-                .execute().body();
-        // without event broker details the sync starts at once instead of after the AMQP connect
-        JsonObject json = new Gson().toJsonTree(user).getAsJsonObject();
-        json.remove("eventHost");
-        user = new Gson().fromJson(json, UserInformation.class);
-        PreferencesHelper.saveUserInformation(user);
-        App.getAccountInfo().setUserInformation(user);
-        PreferencesHelper.getPreferences().edit().putBoolean("PUSH_ACCEPTANCE_DIALOG_SHOWN", true).commit();
-        SyncHelper.lastRunMillis = -1L;
-        App.connectAmqp();
-        await(() -> App.getContactStore().getContacts().size() == 5 && App.getContactStore().groupedContacts != null
+        backend = SignedIn.startBackend();
+        SignedIn.signIn("anna@nordlys.example", "anna-pass");
+        SignedIn.syncAndAwait(() -> App.getContactStore().getContacts().size() == 5 && App.getContactStore().groupedContacts != null
                 && App.getContactStore().getFilteredContacts() != null);
     }
 
     @After
     public void stop() {
-        RestClient.reset();
-        RestClient.baseUrl = null;
-        backend.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20_000L;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20L);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        SignedIn.stop(backend);
     }
 
     private static ContactsFragment openContacts() throws InterruptedException {

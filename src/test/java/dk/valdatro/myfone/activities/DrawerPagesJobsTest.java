@@ -1,5 +1,6 @@
 package dk.valdatro.myfone.activities;
 
+import static dk.valdatro.myfone.activities.SignedIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -29,25 +30,18 @@ import app.model.ConferenceRoom;
 import app.model.Queue;
 import app.network.RestClient;
 import app.notification.NotificationSelection;
-import app.request.LoginRequest;
-import app.response.UserInformation;
 import app.sync.PreferencesHelper;
-import app.sync.SyncHelper;
 import app.ui.AddAgentFragment;
 import app.ui.ProfilesFragment;
 import app.ui.QueueAdminFragment;
 
 import backend.StubBackend;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-
 import dk.valdatro.myfone.R;
 import dk.valdatro.myfone.utils.App;
 import dk.valdatro.myfone.views.MyFoneSwitch;
 
 import java.util.concurrent.Callable;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,38 +61,15 @@ public class DrawerPagesJobsTest {
 
     @Before
     public void signInAndSync() throws Exception {
-        backend = StubBackend.start(0, StubBackend.defaultDataFile());
-        RestClient.reset();
-        RestClient.baseUrl = backend.baseUrl();
-        UserInformation user = RestClient.getApi()
-                .login(new LoginRequest("anna@nordlys.example", "anna-pass", PreferencesHelper.getClientUuid()))
-                .execute().body();
-        // without event broker details the sync starts at once instead of after the AMQP connect
-        JsonObject json = new Gson().toJsonTree(user).getAsJsonObject();
-        json.remove("eventHost");
-        user = new Gson().fromJson(json, UserInformation.class);
-        PreferencesHelper.saveUserInformation(user);
-        App.getAccountInfo().setUserInformation(user);
-        SyncHelper.lastRunMillis = -1L;
-        App.connectAmqp();
-        await(() -> App.getAccountInfo().queues != null && App.getAccountInfo().profiles != null
+        backend = SignedIn.startBackend();
+        SignedIn.signIn("anna@nordlys.example", "anna-pass");
+        SignedIn.syncAndAwait(() -> App.getAccountInfo().queues != null && App.getAccountInfo().profiles != null
                 && App.getContactStore().getContacts().size() == 5);
     }
 
     @After
     public void stop() {
-        RestClient.reset();
-        RestClient.baseUrl = null;
-        backend.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20_000L;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20L);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        SignedIn.stop(backend);
     }
 
     private static <T> T backendState(Callable<T> read) {
@@ -200,15 +171,21 @@ public class DrawerPagesJobsTest {
         assertEquals(2, created.getNumberOfPersons());
     }
 
+    /** A settings switch shown on is switched off, and the backend holds it off. */
+    private static void switchOffReachesTheBackend(MyFoneSwitch toggle, Callable<Boolean> enabledAtBackend) throws Exception {
+        await(() -> toggle.getVisibility() == View.VISIBLE);
+        assertTrue(toggle.getState());
+
+        toggle.performClick();
+        await(() -> !backendState(enabledAtBackend));
+        assertFalse(backendState(enabledAtBackend));
+    }
+
     @Test
     public void callWaitingSwitchedOffReachesTheBackend() throws Exception {
         SettingsCallWaitingActivity settings = Robolectric.buildActivity(SettingsCallWaitingActivity.class).setup().get();
-        await(() -> settings.binding.callWaitingSwitch.getVisibility() == View.VISIBLE);
-        assertTrue(settings.binding.callWaitingSwitch.getState());
-
-        settings.binding.callWaitingSwitch.performClick();
-        await(() -> !backendState(() -> RestClient.getApi().getCallWaiting().execute().body().isEnabled()));
-        assertFalse(backendState(() -> RestClient.getApi().getCallWaiting().execute().body().isEnabled()));
+        switchOffReachesTheBackend(settings.binding.callWaitingSwitch,
+                () -> RestClient.getApi().getCallWaiting().execute().body().isEnabled());
     }
 
     @Test
@@ -229,12 +206,8 @@ public class DrawerPagesJobsTest {
     @Test
     public void voicemailSwitchedOffReachesTheBackend() throws Exception {
         SettingsVoiceMailActivity settings = Robolectric.buildActivity(SettingsVoiceMailActivity.class).setup().get();
-        await(() -> settings.binding.voicemailSwitch.getVisibility() == View.VISIBLE);
-        assertTrue(settings.binding.voicemailSwitch.getState());
-
-        settings.binding.voicemailSwitch.performClick();
-        await(() -> !backendState(() -> RestClient.getApi().getVoicemailSettings().execute().body().isEnabled()));
-        assertFalse(backendState(() -> RestClient.getApi().getVoicemailSettings().execute().body().isEnabled()));
+        switchOffReachesTheBackend(settings.binding.voicemailSwitch,
+                () -> RestClient.getApi().getVoicemailSettings().execute().body().isEnabled());
     }
 
     /** The phone's address book with one contact, as the contacts provider answers. */

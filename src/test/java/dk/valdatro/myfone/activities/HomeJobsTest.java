@@ -1,5 +1,6 @@
 package dk.valdatro.myfone.activities;
 
+import static dk.valdatro.myfone.activities.SignedIn.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,18 +26,13 @@ import app.model.NavigationItem;
 import app.model.Queue;
 import app.model.SortRequest;
 import app.network.RestClient;
-import app.request.LoginRequest;
 import app.response.ItemsResponse;
-import app.response.UserInformation;
-import app.sync.PreferencesHelper;
 import app.sync.SyncHelper;
 import app.ui.HomeFragment;
 import app.ui.NotesFragment;
 
 import backend.StubBackend;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 
 import dk.valdatro.myfone.R;
 import dk.valdatro.myfone.utils.App;
@@ -71,40 +67,16 @@ public class HomeJobsTest {
 
     @Before
     public void signInAndSync() throws Exception {
-        backend = StubBackend.start(0, StubBackend.defaultDataFile());
-        RestClient.reset();
-        RestClient.baseUrl = backend.baseUrl();
-        UserInformation user = RestClient.getApi()
-                .login(new LoginRequest("anna@nordlys.example", "anna-pass", PreferencesHelper.getClientUuid()))
-                .execute().body();
-        // without event broker details the sync starts at once instead of after the AMQP connect
-        JsonObject json = new Gson().toJsonTree(user).getAsJsonObject();
-        json.remove("eventHost");
-        user = new Gson().fromJson(json, UserInformation.class);
-        PreferencesHelper.saveUserInformation(user);
-        App.getAccountInfo().setUserInformation(user);
-        PreferencesHelper.getPreferences().edit().putBoolean("PUSH_ACCEPTANCE_DIALOG_SHOWN", true).commit();
-        SyncHelper.lastRunMillis = -1L;
-        App.connectAmqp();
-        await(() -> App.getAccountInfo().queues != null && App.getAccountInfo().profiles != null
+        backend = SignedIn.startBackend();
+        SignedIn.signIn("anna@nordlys.example", "anna-pass");
+        SignedIn.syncAndAwait(() -> App.getAccountInfo().queues != null && App.getAccountInfo().profiles != null
                 && App.getAccountInfo().sortRequests != null && App.getContactStore().getContacts().size() == 5
                 && App.getQueueStore().getVoicemails() != null && App.getEmployeeStore().contacts != null);
     }
 
     @After
     public void stop() {
-        RestClient.reset();
-        RestClient.baseUrl = null;
-        backend.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20_000L;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20L);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        SignedIn.stop(backend);
     }
 
     private static <T extends Fragment> T panelOf(MainActivity main, Class<T> type) {
@@ -260,7 +232,13 @@ public class HomeJobsTest {
     public void aVoicemailOnHomePlaysTheBackendsAudio() throws Exception {
         // the host's media player knows no clip by itself: every source is taken as a 900 ms clip
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(900, 0));
+        // the screen's start syncs again (unthrottled here); its list comes before the click, as a
+        // later one would bring the voicemail back unplayed (the backend hears nothing of the playing)
+        Object synced = App.getQueueStore().getVoicemails();
+        SyncHelper.lastRunMillis = -1L;
         HomeFragment home = openHome();
+        await(() -> App.getQueueStore().getVoicemails() != synced);
+        layOut(home.recyclerView);
         int row = 0;
         while (home.widgetAdapter.items.get(row).type != 5) {
             row++;
@@ -269,10 +247,12 @@ public class HomeJobsTest {
                 (HomeWidgetAdapter.VoicemailViewHolder) home.recyclerView.findViewHolderForAdapterPosition(row);
         long id = home.widgetAdapter.items.get(row).voicemail.getId();
         holder.playButton.performClick();
-        await(() -> home.player.isPlaying());
+        // marked played once playback has started, after the download and the player's prepare
+        BooleanSupplier played = () -> App.getQueueStore().getVoicemails().stream().anyMatch(v -> v.getId() == id && v.isPlayed());
+        await(() -> home.player.isPlaying() && played.getAsBoolean());
 
         assertTrue("the voicemail is not playing", home.player.isPlaying());
-        assertTrue(App.getQueueStore().getVoicemails().stream().anyMatch(v -> v.getId() == id && v.isPlayed()));
+        assertTrue("the voicemail is not marked played", played.getAsBoolean());
         byte[] served;
         try (InputStream in = new URL(backend.baseUrl() + "media/voicemails/" + id + ".wav").openStream()) {
             served = in.readAllBytes();

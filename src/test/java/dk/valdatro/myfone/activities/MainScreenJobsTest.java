@@ -1,5 +1,6 @@
 package dk.valdatro.myfone.activities;
 
+import static dk.valdatro.myfone.activities.SignedIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -22,10 +23,7 @@ import app.model.Contact;
 import app.model.NavigationItem;
 import app.model.Profile;
 import app.network.RestClient;
-import app.request.LoginRequest;
-import app.response.UserInformation;
 import app.sync.PreferencesHelper;
-import app.sync.SyncHelper;
 import app.ui.ContactsFragment;
 import app.ui.DialerFragment;
 import app.ui.HomeFragment;
@@ -34,7 +32,6 @@ import app.ui.ProfilesFragment;
 import backend.StubBackend;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 
 import dk.valdatro.myfone.R;
 import dk.valdatro.myfone.utils.App;
@@ -42,7 +39,6 @@ import dk.valdatro.myfone.utils.App;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,41 +58,16 @@ public class MainScreenJobsTest {
 
     @Before
     public void signInAndSync() throws Exception {
-        backend = StubBackend.start(0, StubBackend.defaultDataFile());
-        RestClient.reset();
-        RestClient.baseUrl = backend.baseUrl();
-        UserInformation user = RestClient.getApi()
-                .login(new LoginRequest("anna@nordlys.example", "anna-pass", PreferencesHelper.getClientUuid()))
-                .execute().body();
-        // without event broker details the sync starts at once instead of after the AMQP connect
-        JsonObject json = new Gson().toJsonTree(user).getAsJsonObject();
-        json.remove("eventHost");
-        user = new Gson().fromJson(json, UserInformation.class);
-        PreferencesHelper.saveUserInformation(user);
-        App.getAccountInfo().setUserInformation(user);
-        // the start-up push question is already answered
-        PreferencesHelper.getPreferences().edit().putBoolean("PUSH_ACCEPTANCE_DIALOG_SHOWN", true).commit();
-        SyncHelper.lastRunMillis = -1L;
-        App.connectAmqp();
-        await(() -> App.getAccountInfo().queues != null && App.getAccountInfo().profiles != null
+        backend = SignedIn.startBackend();
+        SignedIn.signIn("anna@nordlys.example", "anna-pass");
+        SignedIn.syncAndAwait(() -> App.getAccountInfo().queues != null && App.getAccountInfo().profiles != null
                 && App.getAccountInfo().sortRequests != null && App.getContactStore().getContacts().size() == 5
                 && App.getQueueStore().getVoicemails() != null);
     }
 
     @After
     public void stop() {
-        RestClient.reset();
-        RestClient.baseUrl = null;
-        backend.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20_000L;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20L);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        SignedIn.stop(backend);
     }
 
     private static HomeFragment homeOf(MainActivity main) {

@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.network.RestClient;
 import app.sync.PreferencesHelper;
 
 import backend.StubBackend;
@@ -51,18 +50,14 @@ public class SignInTest {
 
     @Before
     public void startBackend() throws Exception {
-        backend = StubBackend.start(0, StubBackend.defaultDataFile());
-        RestClient.baseUrl = backend.baseUrl();
-        RestClient.reset();
+        backend = SignedIn.startBackend();
     }
 
     @After
     public void stopBackend() {
-        backend.stop();
+        SignedIn.stop(backend);
         System.clearProperty("msal.stub.account");
         System.clearProperty("graph.endpoint");
-        RestClient.baseUrl = null;
-        RestClient.reset();
     }
 
     private static <T> T await(Supplier<T> result) throws InterruptedException {

@@ -1,5 +1,6 @@
 package dk.valdatro.myfone.incomingcalls;
 
+import static dk.valdatro.myfone.activities.SignedIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,19 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 
-import app.network.RestClient;
-import app.request.LoginRequest;
-import app.sync.PreferencesHelper;
 import app.sync.SyncHelper;
 
 import backend.StubBackend;
 
+import dk.valdatro.myfone.activities.SignedIn;
 import dk.valdatro.myfone.utils.App;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,28 +38,15 @@ public class CallReceiverTest {
 
     @Before
     public void signIn() throws Exception {
-        backend = StubBackend.start(0, StubBackend.defaultDataFile());
-        RestClient.reset();
-        RestClient.baseUrl = backend.baseUrl();
-        PreferencesHelper.saveUserInformation(RestClient.getApi()
-                .login(new LoginRequest("anna@nordlys.example", "anna-pass", "client-1")).execute().body());
+        backend = SignedIn.startBackend();
+        SignedIn.logIn("anna@nordlys.example", "anna-pass");
         SyncHelper.syncLabels(App.getContactStore(), () -> { });
         await(() -> App.getContactStore().findByPhoneSuffix("22334455") != null);
     }
 
     @After
     public void stop() {
-        RestClient.reset();
-        RestClient.baseUrl = null;
-        backend.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000L;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20L);
-        }
+        SignedIn.stop(backend);
     }
 
     private void broadcast(String state) {

@@ -1,5 +1,6 @@
 package dk.valdatro.myfone.utils.push;
 
+import static dk.valdatro.myfone.activities.SignedIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -23,28 +24,23 @@ import androidx.appcompat.app.AlertDialog;
 import app.model.NavigationItem;
 import app.network.RestClient;
 import app.notification.NotificationSelection;
-import app.request.LoginRequest;
-import app.response.UserInformation;
 import app.sync.PreferencesHelper;
-import app.sync.SyncHelper;
 
 import backend.StubBackend;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.RemoteMessage;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 
 import dk.valdatro.myfone.R;
 import dk.valdatro.myfone.activities.LoginActivity;
 import dk.valdatro.myfone.activities.MainActivity;
+import dk.valdatro.myfone.activities.SignedIn;
 import dk.valdatro.myfone.activities.SplashActivity;
 import dk.valdatro.myfone.utils.App;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,22 +86,9 @@ public class PushMessageTest {
     }
 
     private void signInAndSync() throws Exception {
-        backend = StubBackend.start(0, StubBackend.defaultDataFile());
-        RestClient.reset();
-        RestClient.baseUrl = backend.baseUrl();
-        UserInformation user = RestClient.getApi()
-                .login(new LoginRequest("anna@nordlys.example", "anna-pass", PreferencesHelper.getClientUuid()))
-                .execute().body();
-        // without event broker details the sync starts at once instead of after the AMQP connect
-        JsonObject json = new Gson().toJsonTree(user).getAsJsonObject();
-        json.remove("eventHost");
-        user = new Gson().fromJson(json, UserInformation.class);
-        PreferencesHelper.saveUserInformation(user);
-        App.getAccountInfo().setUserInformation(user);
-        PreferencesHelper.getPreferences().edit().putBoolean("PUSH_ACCEPTANCE_DIALOG_SHOWN", true).commit();
-        SyncHelper.lastRunMillis = -1L;
-        App.connectAmqp();
-        await(() -> App.getAccountInfo().queues != null && App.getContactStore().getContacts().size() == 5
+        backend = SignedIn.startBackend();
+        SignedIn.signIn("anna@nordlys.example", "anna-pass");
+        SignedIn.syncAndAwait(() -> App.getAccountInfo().queues != null && App.getContactStore().getContacts().size() == 5
                 && App.getQueueStore().getVoicemails() != null);
     }
 
@@ -127,19 +110,8 @@ public class PushMessageTest {
         FirebaseApp.clearInstancesForTest();
         WorkKeepingJobScheduler.work.clear();
         if (backend != null) {
-            RestClient.reset();
-            RestClient.baseUrl = null;
-            backend.stop();
+            SignedIn.stop(backend);
         }
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20_000L;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20L);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static RemoteMessage message(String screen, String tab) {
