@@ -113,6 +113,8 @@ public final class MultiClickListener implements View.OnClickListener {
                         oneTimePasswordActivity.setState(2);
                         ActivityUtils.hideKeyboard(oneTimePasswordActivity);
                         oneTimePasswordActivity.setLoading(true);
+                        // made with the login answer's token; OtpChangeMailCallback drops it again
+                        RestClient.accessToken = oneTimePasswordActivity.loginResponse.getAccessToken();
                         RestClient.getApi().editMail(new OtpRequest(email)).enqueue(new OtpChangeMailCallback(oneTimePasswordActivity));
                     }
                 } else {

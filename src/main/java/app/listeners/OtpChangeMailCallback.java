@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.util.Log;
 
+import app.network.RestClient;
 import dk.valdatro.myfone.R;
 import dk.valdatro.myfone.activities.OneTimePasswordActivity;
 import retrofit2.Call;
@@ -22,6 +23,7 @@ public final class OtpChangeMailCallback implements Callback<Void> {
 
     @Override
     public void onResponse(Call<Void> call, Response<Void> response) {
+        RestClient.accessToken = null;
         // Loading is cleared first, so every response path below leaves the spinner off.
         owner.setLoading(false);
         if (response.isSuccessful()) {
@@ -45,6 +47,7 @@ public final class OtpChangeMailCallback implements Callback<Void> {
 
     @Override
     public void onFailure(Call<Void> call, Throwable t) {
+        RestClient.accessToken = null;
         Log.e("OneTimePasswordActivity", "API ChangeMail onFailure", t);
         owner.setState(1);
         owner.showError(R.string.otp_error_title, R.string.otp_generic_error_message);

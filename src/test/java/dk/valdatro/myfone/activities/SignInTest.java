@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import app.network.RestClient;
 import app.sync.PreferencesHelper;
 
 import backend.StubBackend;
@@ -171,6 +172,20 @@ public class SignInTest {
         assertNotNull(awaitStarted(PermissionCallActivity.class));
         assertTrue(PreferencesHelper.getPreferences().getString("USER_INFORMATION_KEY", "").contains("Clara"));
         assertNull("the one-time password is good once", backend.oneTimePassword(103L));
+    }
+
+    @Test
+    public void aChangedAddressGetsTheOneTimePassword() throws Exception {
+        LoginActivity login = logIn("clara@nordlys.example", "clara-pass");
+        ShadowActivity.IntentForResult next = await(() -> shadowOf(login).peekNextStartedActivityForResult());
+        OneTimePasswordActivity otp = Robolectric.buildActivity(OneTimePasswordActivity.class, next.intent).setup().get();
+        otp.binding.emailInput.setText("clara.holm@nordlys.example");
+        otp.binding.emailConfirmInput.setText("clara.holm@nordlys.example");
+        otp.binding.continueButton.performClick();
+        assertNotNull(await(() -> otp.binding.spinner.getVisibility() == View.GONE ? otp : null));
+
+        assertEquals("the address change was refused", 2, otp.state);
+        assertNull("the login answer's token outlives the change", RestClient.accessToken);
     }
 
     @Test
