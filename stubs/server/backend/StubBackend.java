@@ -1058,6 +1058,8 @@ public final class StubBackend {
         for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("voicemails").entrySet()) {
             JsonObject voicemail = byId(e.getValue().getAsJsonArray(), r.pathLong(1));
             if (voicemail != null) {
+                // the app has no call to say a voicemail was heard: fetching its audio marks it played
+                voicemail.addProperty("isPlayed", true);
                 JsonObject audio = voicemail.getAsJsonObject("audio");
                 return new Reply(200, tone(audio.get("toneHz").getAsInt(), audio.get("millis").getAsInt()), "audio/wav");
             }
