@@ -1,11 +1,10 @@
 package app.sync;
 
+import static dk.valdatro.myfone.activities.SignedIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
-import android.os.Looper;
 
 import app.contacts.ContactStore;
 import app.contacts.ContactsStore;
@@ -13,30 +12,23 @@ import app.history.CallHistorySorter;
 import app.model.Contact;
 import app.model.ContactGroup;
 import app.network.RestClient;
-import app.request.LoginRequest;
-import app.response.UserInformation;
 import app.storage.CallHistoryStorage;
 import app.storage.ContactStorage;
 import app.storage.VoiceMailStorage;
 
 import backend.StubBackend;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-
+import dk.valdatro.myfone.activities.SignedIn;
 import dk.valdatro.myfone.utils.App;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A full sync round against the stand-in backend: every store fills, what the app keeps on disk
@@ -48,32 +40,14 @@ public class FullSyncTest {
 
     @Before
     public void signIn() throws Exception {
-        // the stores are static and outlive each test's fresh files: start from none, as after a logout
-        App.instance.logout(false);
-        backend = StubBackend.start(0, StubBackend.defaultDataFile());
-        RestClient.baseUrl = backend.baseUrl();
-        UserInformation user = RestClient.getApi()
-                .login(new LoginRequest("anna@nordlys.example", "anna-pass", PreferencesHelper.getClientUuid()))
-                .execute().body();
-        // without event broker details the sync starts at once instead of after the AMQP connect
-        JsonObject json = new Gson().toJsonTree(user).getAsJsonObject();
-        json.remove("eventHost");
-        App.getAccountInfo().setUserInformation(new Gson().fromJson(json, UserInformation.class));
+        backend = SignedIn.startBackend();
+        SignedIn.signIn("anna@nordlys.example", "anna-pass");
         SyncHelper.lastRunMillis = -1L;
     }
 
     @After
     public void stop() {
-        backend.stop();
-        RestClient.baseUrl = null;
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20_000L;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20L);
-        }
+        SignedIn.stop(backend);
     }
 
     private static List<String> names(List<Contact> contacts) {

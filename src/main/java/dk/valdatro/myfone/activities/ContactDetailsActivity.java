@@ -257,13 +257,15 @@ public class ContactDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Answer to adding the contact to the favourites; a failure takes the mark back.
+     * Answer to adding or removing the contact as a favourite; a failure takes the change back.
      */
-    public static final class AddFavoriteCallback implements Callback<Void> {
+    public static class FavoriteChangeCallback implements Callback<Void> {
         public final ContactDetailsActivity activity;
+        private final boolean added;
 
-        public AddFavoriteCallback(ContactDetailsActivity activity) {
+        FavoriteChangeCallback(ContactDetailsActivity activity, boolean added) {
             this.activity = activity;
+            this.added = added;
         }
 
         @Override
@@ -279,38 +281,25 @@ public class ContactDetailsActivity extends BaseActivity {
         }
 
         private void undo() {
-            App.getContactStore().removeFavorite(activity.contact.getContactId());
-            activity.updateFavoriteButton(false);
+            if (added) {
+                App.getContactStore().removeFavorite(activity.contact.getContactId());
+            } else {
+                App.getContactStore().addFavorite(activity.contact.getContactId());
+            }
+            activity.updateFavoriteButton(!added);
             activity.showErrorDialog(R.string.error_general_title, R.string.error_general_message);
         }
     }
 
-    /**
-     * Answer to removing the contact from the favourites; a failure puts the mark back.
-     */
-    public static final class RemoveFavoriteCallback implements Callback<Void> {
-        public final ContactDetailsActivity activity;
+    public static final class AddFavoriteCallback extends FavoriteChangeCallback {
+        public AddFavoriteCallback(ContactDetailsActivity activity) {
+            super(activity, true);
+        }
+    }
 
+    public static final class RemoveFavoriteCallback extends FavoriteChangeCallback {
         public RemoveFavoriteCallback(ContactDetailsActivity activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public void onResponse(Call<Void> call, Response<Void> response) {
-            if (!response.isSuccessful()) {
-                undo();
-            }
-        }
-
-        @Override
-        public void onFailure(Call<Void> call, Throwable t) {
-            undo();
-        }
-
-        private void undo() {
-            App.getContactStore().addFavorite(activity.contact.getContactId());
-            activity.updateFavoriteButton(true);
-            activity.showErrorDialog(R.string.error_general_title, R.string.error_general_message);
+            super(activity, false);
         }
     }
 }
