@@ -27,6 +27,7 @@ import app.events.AmqpEventTask;
 import app.recovery.AutorecoveringConnection;
 import app.recovery.RecoveringConnectionFactory;
 import app.response.UserInformation;
+import dk.valdatro.myfone.utils.App;
 import netprotocol.Connection;
 import netprotocol.ShutdownListener;
 
@@ -58,9 +59,14 @@ public class AmqpClient implements ShutdownListener {
     private boolean connecting;
     private volatile boolean closed;
 
+    /** The app holds one live connection: the client that this one replaces (App.amqpClient) is closed. */
     public AmqpClient(UserInformation userInformation, ConnectionListener listener) {
         this.userInformation = userInformation;
         this.listener = listener;
+        AmqpClient replaced = App.amqpClient;
+        if (replaced != null) {
+            new Thread(replaced::disconnect).start();
+        }
     }
 
     /**

@@ -8,7 +8,10 @@ import com.rabbitmq.client.Channel;
 import com.rabbitmq.client.Connection;
 import com.rabbitmq.client.ConnectionFactory;
 
+import android.app.Activity;
+
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -20,11 +23,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.eventbus.CallEvents;
 import app.model.Queue;
 import app.response.UserInformation;
+import app.storage.CallHistoryStorage;
 import app.sync.PreferencesHelper;
 import app.sync.SyncHelper;
 import dk.valdatro.myfone.utils.App;
@@ -79,6 +85,39 @@ public class AmqpClientTest {
         CleanupTasks.disconnectTask.run();
         assertEquals(null, App.amqpClient);
         assertTrue(!client.isConnected());
+    }
+
+    @Test
+    public void aReturnToTheForegroundReplacesTheConnectionAndClosesTheOldOne() throws Exception {
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        waitFor(() -> App.amqpClient != null && App.amqpClient.isConnected());
+        AmqpClient first = App.amqpClient;
+
+        screen.pause().stop();
+        screen.start().resume();
+        waitFor(() -> App.amqpClient != first && App.amqpClient.isConnected() && !first.isConnected());
+        long end = System.currentTimeMillis() + 15000;
+        while (backendChannel.consumerCount("myfone.employee.101") != 1 && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        assertEquals(1, backendChannel.consumerCount("myfone.employee.101"));
+    }
+
+    @Test
+    public void callHistoryEventIsSavedAndPublished() throws Exception {
+        BlockingQueue<Object> published = new LinkedBlockingQueue<>();
+        App.getCallCache().addObserver((observable, arg) -> published.add(arg));
+        App.connectAmqp();
+        waitFor(App.amqpClient::isConnected);
+
+        // the second record goes to a list that the store already holds
+        for (int id = 9101; id <= 9102; id++) {
+            publish("{\"eventName\":\"CallHistory\",\"id\":" + id + ",\"remoteNumber\":\"+4528101003\","
+                    + "\"callStartedTimestamp\":1700000000,\"duration\":42,\"isMissed\":true}");
+            assertNotNull("no call history published", published.poll(10, TimeUnit.SECONDS));
+        }
+        CallHistoryStorage storage = (CallHistoryStorage) App.getCallCache().store;
+        assertTrue(new String(Files.readAllBytes(storage.getCallHistoryFile().toPath())).contains("9102"));
     }
 
     @Test

@@ -60,8 +60,7 @@ public class CallStore extends Observable {
     }
 
     /**
-     * Marks the voicemail as played and saves the list, without notifying: the screen that plays
-     * it updates its own row.
+     * Marks the voicemail as played, saves the list and notifies observers with null.
      */
     public synchronized void markAsListened(long id) {
         List<Voicemail> current = getVoicemails();
@@ -73,8 +72,7 @@ public class CallStore extends Observable {
                 v.setPlayed(true);
             }
         }
-        store.setVoiceMails(current, result -> {
-        });
+        setVoicemails(current);
     }
 
     public synchronized void removeVoicemails(Long[] ids) {

@@ -27,9 +27,9 @@ public class ListObservable extends Observable {
         else
             ((CallHistoryStorage) store).setCallHistory(value, contacts -> notifyListIfChanged(this, value, true));
     }
-    /** The call records: the same as getItems. */
+    /** A copy of the call records, so that a caller's change reaches setItems as a new list. */
     public List<CallRecord> getCallRecords() {
-        return getItems();
+        return new ArrayList<>(getItems());
     }
     /** The same as setItems. */
     public void setCallRecords(final List<CallRecord> value) {

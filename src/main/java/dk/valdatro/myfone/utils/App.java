@@ -255,36 +255,38 @@ public class App extends Application {
 
     /**
      * Each getter below creates its store on first use and again after logout has nulled it.
+     * They are synchronized, so threads that ask at once (the sync, the event client, the
+     * screens) get the same store.
      */
-    public static ListObservable getCallCache() {
+    public static synchronized ListObservable getCallCache() {
         if (callCache == null) {
             callCache = new ListObservable(fileStore);
         }
         return callCache;
     }
 
-    public static ContactsStore getContactStore() {
+    public static synchronized ContactsStore getContactStore() {
         if (contactStore == null) {
             contactStore = new ContactsStore(preferencesStore);
         }
         return contactStore;
     }
 
-    public static ContactCache getEmployeeStore() {
+    public static synchronized ContactCache getEmployeeStore() {
         if (employeeStore == null) {
             employeeStore = new ContactCache(preferencesStore);
         }
         return employeeStore;
     }
 
-    public static ContactStore getAccountInfo() {
+    public static synchronized ContactStore getAccountInfo() {
         if (accountInfo == null) {
             accountInfo = new ContactStore();
         }
         return accountInfo;
     }
 
-    public static CallStore getQueueStore() {
+    public static synchronized CallStore getQueueStore() {
         if (queueStore == null) {
             queueStore = new CallStore(secureFileStore);
         }

@@ -31,6 +31,7 @@ import dk.valdatro.myfone.utils.App;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -180,6 +181,13 @@ public class RecentsVoicemailJobsTest {
         try (InputStream audio = new URL(voicemails.selectedVoicemail.getSoundFileUrl()).openStream()) {
             assertArrayEquals(audio.readAllBytes(), played);
         }
+        // played: the row loses its "new" mark, and keeps it lost when the tab comes back
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(0f, ((VoicemailViewHolder) row(voicemails.recyclerView, 0)).icon.getAlpha(), 0f);
+        main.tabBar.recentsLabel.performClick();
+        VoicemailFragment again = openVoicemails(main);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0f, ((VoicemailViewHolder) row(again.recyclerView, 0)).icon.getAlpha(), 0f);
     }
 
     @Test
