@@ -767,7 +767,15 @@ public final class StubBackend {
             JsonObject agent = new JsonObject();
             agent.addProperty("externalAgentPhonenumber", r.path(2));
             agent.addProperty("callCount", 0);
-            agent.add("phones", new JsonArray());
+            // An external agent takes the queue's calls on its one number, shown as its one phone.
+            JsonObject phone = new JsonObject();
+            phone.addProperty("id", 0);
+            phone.addProperty("name", r.path(2));
+            phone.addProperty("priority", 1);
+            phone.addProperty("added", true);
+            JsonArray phones = new JsonArray();
+            phones.add(phone);
+            agent.add("phones", phones);
             queue.getAsJsonArray("agents").add(agent);
             return Reply.empty();
         });
@@ -777,7 +785,7 @@ public final class StubBackend {
             if (agent == null) {
                 return Reply.error(404, "No such agent");
             }
-            agent.addProperty("priority", r.json().get("priority").getAsInt());
+            agent.getAsJsonArray("phones").get(0).getAsJsonObject().addProperty("priority", r.json().get("priority").getAsInt());
             return Reply.empty();
         });
         on("DELETE", "v1/queues/{queueId}/externalagent/{phoneNumber}", r -> {

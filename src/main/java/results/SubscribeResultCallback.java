@@ -4,10 +4,12 @@ import android.app.Activity;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.sync.SyncHelper;
 import app.ui.AddAgentFragment;
+import app.ui.QueueAdminFragment;
 import dk.valdatro.myfone.utils.App;
 
 /**
@@ -37,6 +39,12 @@ public final class SubscribeResultCallback implements ActivityResultCallback<Act
         if (fragment.isAdded()) {
             FragmentManager manager = fragment.getParentFragmentManager();
             manager.popBackStack();
+            // The queue admin page under the list shows the queue again with the new agent.
+            for (Fragment shown : manager.getFragments()) {
+                if (shown instanceof QueueAdminFragment) {
+                    ((QueueAdminFragment) shown).scheduleRefresh();
+                }
+            }
         }
     }
 }

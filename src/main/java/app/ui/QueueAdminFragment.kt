@@ -37,6 +37,7 @@ import dk.valdatro.myfone.views.TouchInterceptingLayout
 import app.eventbus.CallEvents
 import app.sync.ContactHelper as ContactFilter
 import app.sync.DisplayUtils
+import app.sync.SyncHelper
 import app.model.Queue
 import util.asBoldAtDelimiter
 import util.asColored
@@ -118,7 +119,7 @@ class QueueAdminFragment : Fragment(), Observer {
             return null
         }
 
-        // The header and list are rebuilt only once App.runWhenConnected runs the block.
+        // The header and list are rebuilt once the queues are fetched again.
         // Pull-to-refresh goes through the same path.
         scheduleRefresh()
         binding?.swipeRefresh?.setOnRefreshListener { scheduleRefresh() }
@@ -235,14 +236,18 @@ class QueueAdminFragment : Fragment(), Observer {
     }
 
     fun scheduleRefresh() {
-        App.runWhenConnected {
+        // The queues are fetched again, so the page shows the change just made; then the
+        // progress layer and the pull-to-refresh indicator end.
+        SyncHelper.syncContacts(App.getAccountInfo()) {
+            binding?.spinner?.visibility = View.GONE
+            binding?.swipeRefresh?.isRefreshing = false
             updateHeader()
             updateAgentList()
         }
     }
 
     /**
-     * Registration and unregistration events also rerun the connected refresh. Every CallEvent,
+     * Registration and unregistration events also rerun the refresh. Every CallEvent,
      * whatever its state, reposts a list rebuild on the main handler 100 ms later. Other
      * notifications are ignored.
      */
