@@ -8,9 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -40,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The queue admin screen of the queue "Sales line": an agent's phones in the queue, an agent's
- * call priority is changed and another agent removed, and the backend holds each change.
+ * call priority is changed and another agent removed, and the page and the backend show each change.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QueueAdminFragmentTest {
@@ -102,6 +103,13 @@ public class QueueAdminFragmentTest {
         assertEquals(2, salesAgents().get(0).getPhones().size());
     }
 
+    /** The priority the row at the position shows, laid out afresh. */
+    private static String priorityShown(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.call_priority)).getText().toString();
+    }
+
     @Test
     public void anAgentsPriorityIsChangedAndAnotherAgentRemoved() throws Exception {
         QueueAdminFragment fragment = salesAdmin(themedActivity());
@@ -112,18 +120,16 @@ public class QueueAdminFragmentTest {
         AlertDialog priority = (AlertDialog) ShadowDialog.getLatestDialog();
         ((NumberPicker) priority.findViewById(R.id.number_picker)).setValue(5);
         priority.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> salesAgents().get(0).getPhones().get(0).getPriority() == 5);
+        // the page shows the new priority and takes taps again
+        await(() -> fragment.binding.spinner.getVisibility() == View.GONE && "5".equals(priorityShown(list, 0)));
+        assertEquals("5", priorityShown(list, 0));
         assertEquals(5, salesAgents().get(0).getPhones().get(0).getPriority());
-        // the answer refreshes the list; lay it out again after that
-        Thread.sleep(200L);
-        shadowOf(Looper.getMainLooper()).idle();
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
 
         // Bo (his only phone) leaves the queue
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.remove_agent_button).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> salesAgents().size() == 2);
+        await(() -> fragment.binding.spinner.getVisibility() == View.GONE && list.getAdapter().getItemCount() == 2);
+        assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(2, salesAgents().size());
         assertEquals(Long.valueOf(1001L), salesAgents().get(0).getContactId());
     }

@@ -4,12 +4,14 @@ import static dk.valdatro.myfone.activities.SignedIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -20,12 +22,17 @@ import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.NumberPicker;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.listeners.ScreenClickDispatcher;
 import app.model.ConferenceRoom;
 import app.model.Queue;
 import app.network.RestClient;
@@ -34,6 +41,7 @@ import app.sync.PreferencesHelper;
 import app.ui.AddAgentFragment;
 import app.ui.ProfilesFragment;
 import app.ui.QueueAdminFragment;
+import app.ui.QueuesFragment;
 
 import backend.StubBackend;
 
@@ -41,6 +49,9 @@ import dk.valdatro.myfone.R;
 import dk.valdatro.myfone.utils.App;
 import dk.valdatro.myfone.views.MyFoneSwitch;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -50,10 +61,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The drawer pages' remaining jobs, signed in as the seeded user Anna after a full sync:
- * autoswitch, adding a colleague to a queue, an ad-hoc conference and each settings screen.
+ * autoswitch, adding a colleague and an external number to a queue, an ad-hoc conference and each
+ * settings screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerPagesJobsTest {
@@ -116,13 +129,51 @@ public class DrawerPagesJobsTest {
         return null;
     }
 
-    @Test
-    public void aColleagueAddedToAQueueIsHeldByTheBackendAndShownInQueueAdmin() throws Exception {
-        AddAgentFragment add = new AddAgentFragment();
+    /** The Queues page with the admin page of "Sales line" over it, the way its "Manage queue" opens it. */
+    private static QueueAdminFragment salesAdmin() {
+        QueuesFragment queues = new QueuesFragment();
+        host(queues);
+        QueueAdminFragment admin = new QueueAdminFragment();
         Bundle args = new Bundle();
-        args.putSerializable("QUEUE_EXTRA", App.getAccountInfo().findQueue(201L));
-        add.setArguments(args);
-        AppCompatActivity activity = host(add);
+        args.putLong("QUEUE_ID_EXTRA", 201L);
+        admin.setArguments(args);
+        queues.getChildFragmentManager().beginTransaction().add(R.id.child_fragment_container, admin).addToBackStack(null).commit();
+        queues.getChildFragmentManager().executePendingTransactions();
+        return admin;
+    }
+
+    /** Picks an entry of the admin page's "add" button (0: a colleague, 1: an external number). */
+    private static void addToQueue(QueueAdminFragment admin, int option) {
+        new ScreenClickDispatcher(admin, admin.getParentFragment(), 8).onClick(admin.getView());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, option, option);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the view with the id in the admin page's row at the position. */
+    private static String shownAt(QueueAdminFragment admin, int position, int id) {
+        return ((TextView) laidOut(admin.binding.recyclerView).findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    /** The names the admin page lists; none while a request holds the page. */
+    private static List<String> listed(QueueAdminFragment admin) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; admin.binding.spinner.getVisibility() == View.GONE && i < admin.binding.recyclerView.getAdapter().getItemCount(); i++) {
+            names.add(shownAt(admin, i, R.id.agent_name));
+        }
+        return names;
+    }
+
+    /** Removes the agent listed at the position through its row's remove button. */
+    private static void remove(QueueAdminFragment admin, int position) {
+        laidOut(admin.binding.recyclerView).findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.remove_agent_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void aColleagueAddedToAQueueIsShownInQueueAdminAndRemovedAgain() throws Exception {
+        QueueAdminFragment admin = salesAdmin();
+        addToQueue(admin, 0);
+        AddAgentFragment add = (AddAgentFragment) admin.getParentFragmentManager().getFragments().get(1);
         await(() -> add.adapter.items.size() > 0);
         RecyclerView list = laidOut(add.binding.recyclerView);
         for (int i = 0; i < add.adapter.items.size(); i++) {
@@ -130,24 +181,47 @@ public class DrawerPagesJobsTest {
                 list.findViewHolderForAdapterPosition(i).itemView.performClick();
             }
         }
+        AppCompatActivity activity = (AppCompatActivity) admin.requireActivity();
         Intent subscribe = shadowOf(activity).getNextStartedActivityForResult().intent;
         QueueSubscribeDialogActivity dialog = Robolectric.buildActivity(QueueSubscribeDialogActivity.class, subscribe).setup().get();
         LinearLayout phones = dialog.findViewById(R.id.phones_container);
         await(() -> phones.getChildCount() == 1);
         ((MyFoneSwitch) phones.getChildAt(0).findViewById(R.id.phone_switch)).performClick();
         dialog.findViewById(R.id.positive_button).performClick();
-        await(() -> salesAgent(1003L) != null);
+        await(() -> dialog.isFinishing());
+        shadowOf(activity).receiveResult(subscribe, shadowOf(dialog).getResultCode(), null);
+        await(() -> listed(admin).contains("Clara Nielsen"));
         assertEquals(7004L, salesAgent(1003L).getPhones().get(0).getId());
+        assertEquals(Arrays.asList("Anna Holm", "Bo Kristensen", "+4511223344", "Clara Nielsen"), listed(admin));
 
-        App.getAccountInfo().queues = RestClient.getApi().getQueues().execute().body().toArray(new Queue[0]);
-        QueueAdminFragment admin = new QueueAdminFragment();
-        Bundle adminArgs = new Bundle();
-        adminArgs.putLong("QUEUE_ID_EXTRA", 201L);
-        admin.setArguments(adminArgs);
-        host(admin);
-        RecyclerView agents = laidOut(admin.binding.recyclerView);
-        android.widget.TextView name = agents.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.agent_name);
-        assertEquals("Clara Nielsen", name.getText().toString());
+        remove(admin, 3);
+        await(() -> listed(admin).size() == 3);
+        assertEquals(Arrays.asList("Anna Holm", "Bo Kristensen", "+4511223344"), listed(admin));
+        assertNull(salesAgent(1003L));
+    }
+
+    @Test
+    public void anExternalNumberAddedToAQueueGetsAPriorityAndIsRemovedAgain() throws Exception {
+        QueueAdminFragment admin = salesAdmin();
+        addToQueue(admin, 1);
+        AlertDialog number = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) number.findViewById(R.id.input)).setText("+4599887766");
+        number.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> listed(admin).contains("+4599887766"));
+        assertEquals(4, backendState(() -> RestClient.getApi().getQueues().execute().body().get(0).getAgents()).size());
+
+        laidOut(admin.binding.recyclerView).findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.call_priority_wrapper).performClick();
+        AlertDialog priority = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((NumberPicker) priority.findViewById(R.id.number_picker)).setValue(9);
+        priority.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> listed(admin).size() == 4 && "9".equals(shownAt(admin, 3, R.id.call_priority)));
+        assertEquals("9", shownAt(admin, 3, R.id.call_priority));
+        assertEquals(9, backendState(() -> RestClient.getApi().getQueues().execute().body().get(0).getAgents()).get(3).getPhones().get(0).getPriority());
+
+        remove(admin, 3);
+        await(() -> listed(admin).size() == 3);
+        assertFalse(listed(admin).contains("+4599887766"));
+        assertEquals(3, backendState(() -> RestClient.getApi().getQueues().execute().body().get(0).getAgents()).size());
     }
 
     @Test
