@@ -28,14 +28,27 @@ open class BaseActivity : ErrorDialog() {
 
     override fun onTitleChanged(title: CharSequence?, color: Int) {
         super.onTitleChanged(title, color)
-        setToolbarTitle(title?.toString())
+        showTitle(title)
     }
 
-    fun setToolbarTitle(title: String?) {
+    /**
+     * The toolbar shows the activity's title, hidden while a layout stands in its place in the
+     * center slot (setToolbarCenterView).
+     */
+    private fun showTitle(title: CharSequence?) {
         (toolbarView(R.id.toolbar_title) as? TextView)?.let {
             it.text = title
-            it.visibility = if (title.isNullOrEmpty()) View.GONE else View.VISIBLE
+            val centerFilled = ((toolbarView(R.id.toolbar_center_view) as? ViewGroup)?.childCount ?: 0) > 0
+            it.visibility = if (title.isNullOrEmpty() || centerFilled) View.GONE else View.VISIBLE
         }
+    }
+
+    /**
+     * A screen of its own: the title becomes the activity's title, shown with the back button.
+     */
+    fun setToolbarTitle(title: String?) {
+        setTitle(title)
+        showBackButton()
     }
 
     /**
@@ -43,7 +56,7 @@ open class BaseActivity : ErrorDialog() {
      * The view argument is an optional replacement for the center slot.
      */
     fun setupToolbar(centerView: View?) {
-        setToolbarTitle(title?.toString())
+        showTitle(title)
         showBackButton()
         if (centerView != null) {
             (toolbarView(R.id.toolbar_center_view) as? ViewGroup)?.let {

@@ -9,8 +9,9 @@ import app.response.ItemsResponse;
 
 /**
  * Compares the notes the adapter shows with a new list: a row is the same note when the ids
- * match, and unchanged when its contact, text and update time match too. Must run before the
- * adapter's list is replaced.
+ * match, and unchanged when it keeps its position and its contact, text and update time match too
+ * (a row's click listener holds the position it was bound at, so a moved row is bound again). Must
+ * run before the adapter's list is replaced.
  */
 public final class NotesDiffCallback extends DiffUtil.Callback {
 
@@ -41,7 +42,8 @@ public final class NotesDiffCallback extends DiffUtil.Callback {
     public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         ItemsResponse.CachedName oldItem = oldItems.get(oldItemPosition);
         ItemsResponse.CachedName newItem = newItems.get(newItemPosition);
-        return Objects.equals(oldItem.getContactId(), newItem.getContactId())
+        return oldItemPosition == newItemPosition
+                && Objects.equals(oldItem.getContactId(), newItem.getContactId())
                 && Objects.equals(oldItem.getText(), newItem.getText())
                 && Objects.equals(oldItem.getTimestamp(), newItem.getTimestamp());
     }

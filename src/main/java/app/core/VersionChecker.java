@@ -45,7 +45,7 @@ public final class VersionChecker {
     }
 
     /**
-     * True for a SOFT or HARD answer whose id has not been marked seen.
+     * True for a HARD answer, and for a SOFT one whose id has not been marked seen.
      */
     public static boolean shouldShow(VersionInfo info) {
         if (info == null) {
@@ -56,6 +56,6 @@ public final class VersionChecker {
             return false;
         }
         Long id = info.getId();
-        return id == null || !PreferencesHelper.getPreferences().getBoolean("VERSION_ID_SEEN_" + id, false);
+        return "HARD".equals(type) || id == null || !PreferencesHelper.getPreferences().getBoolean("VERSION_ID_SEEN_" + id, false);
     }
 }

@@ -23,9 +23,12 @@ import widgets.TabSelectedListener;
 import app.adapters.ContactsAdapter;
 import app.adapters.ContactsPagerAdapter;
 import app.listeners.FavoritesItemListener;
+import app.listeners.ScreenUpdateObserver;
+import app.listeners.SwitchingObserver;
 import app.model.Contact;
 import dk.valdatro.myfone.R;
 import dk.valdatro.myfone.activities.ContactDetailsActivity;
+import dk.valdatro.myfone.utils.App;
 import dk.valdatro.myfone.views.SearchView;
 import dynamite.ipc.ActivityUtils;
 import callbacks.NotesRefreshListener;
@@ -71,6 +74,13 @@ public class ContactsFragment extends Fragment {
             loadContacts(false);
         }
     };
+
+    /**
+     * Reload the list when the contacts (favourites included) or the employees' states change;
+     * registered while the fragment has its view.
+     */
+    final private ScreenUpdateObserver contactsObserver = new ScreenUpdateObserver(this, 1);
+    final private SwitchingObserver employeesObserver = new SwitchingObserver(this, 1);
 
     final private RecyclerView.OnScrollListener clearFocusScrollListener = new RecyclerView.OnScrollListener() {
         @Override
@@ -207,8 +217,17 @@ public class ContactsFragment extends Fragment {
         new Thread(new ContactsRefreshRunnable(this, 0)).start();
 
         searchView.updateHint(pagerAdapter.getCurrentFilter());
+        App.getContactStore().addObserver(contactsObserver);
+        App.getEmployeeStore().addObserver(employeesObserver);
 
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        App.getContactStore().deleteObserver(contactsObserver);
+        App.getEmployeeStore().deleteObserver(employeesObserver);
+        super.onDestroyView();
     }
 
 }

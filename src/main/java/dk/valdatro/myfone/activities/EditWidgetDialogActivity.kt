@@ -405,8 +405,8 @@ class EditWidgetDialogActivity : ErrorDialog() {
                     }
                 }
             } else if (widgetType == SortRequest.Category.ONLYQUEUES) {
-                // A child of the queue-only group toggles that queue id in the selection.
-                activeWidgetsAdapter.items.find { it.main.widgetType == widgetType }
+                // A queue row of the queue widget toggles that queue id in the selection.
+                activeWidgetsAdapter.items.find { it.main.widgetType == SortRequest.Category.QUEUES }
                     ?.let { widget ->
                         //toggle state of the queue
                         if (selectedQueueIds.contains(id)) {
