@@ -32,6 +32,7 @@ import dk.valdatro.myfone.utils.App;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The dialer's call button, the contacts pages and a contact's card, signed in as the seeded user
@@ -163,6 +165,10 @@ public class DialerContactsJobsTest {
         await(() -> favoritesOnTheBackend().contains(1003L));
         assertTrue(App.getContactStore().getFilteredContacts().contains(card.contact));
         assertEquals(card.getString(R.string.contact_details_remove_favorite), favourite.getText().toString());
+        // the contacts list behind the card follows (its reload waits 100 ms after the change)
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        await(() -> names(contacts.contactsAdapter.favorites).contains("Clara Nielsen"));
+        assertEquals("[Bo Kristensen, Clara Nielsen, Fjordhotellet Reception]", names(contacts.contactsAdapter.favorites).toString());
 
         favourite.performClick();
         await(() -> !favoritesOnTheBackend().contains(1003L));

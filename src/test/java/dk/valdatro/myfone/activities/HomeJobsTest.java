@@ -4,6 +4,7 @@ import static dk.valdatro.myfone.activities.SignedIn.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ import backend.StubBackend;
 
 import dk.valdatro.myfone.R;
 import dk.valdatro.myfone.utils.App;
+import dk.valdatro.myfone.views.EditWidgetSingleView;
 import dk.valdatro.myfone.views.MyFoneSwitch;
 
 import java.io.InputStream;
@@ -58,8 +60,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The Home tab's jobs, signed in as the seeded user Anna against the stand-in backend after a full
- * sync: a note edited and deleted from the Notes panel, a widget reorder, joining a queue from the
- * queue widget's switch and playing a voicemail from its row.
+ * sync: a note edited and deleted from the Notes panel, the widget editor (widgets added, removed
+ * and reordered, the queue widget's queues picked), joining a queue from the queue widget's switch
+ * and playing a voicemail from its row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
@@ -146,6 +149,11 @@ public class HomeJobsTest {
         ((ViewGroup) edit.findViewById(R.id.toolbar_right_view)).getChildAt(0).performClick();
         await(() -> edit.isFinishing());
         assertEquals("Out of office all Friday", noteOnBackend(102L));
+        // the edited note went last on the backend and in the list: Clara's row, moved up, opens hers
+        await(() -> notes.adapter.notes.get(0).getId() == 103L);
+        layOut(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        openNote(shadowOf(App.instance).getNextStartedActivity(), "On vacation until the 5th");
 
         NoteActivity delete = openNote(opened, "Out of office all Friday");
         delete.findViewById(R.id.note_text_view_delete).performClick();
@@ -166,27 +174,52 @@ public class HomeJobsTest {
         return titles;
     }
 
+    /** The editor's visible row (a widget's or a queue's) with the label, the lists laid out as on screen. */
+    private static View editorRow(EditWidgetDialogActivity editor, int listId, String label) {
+        RecyclerView list = editor.findViewById(listId);
+        layOut(list);
+        ArrayList<View> rows = new ArrayList<>();
+        list.findViewsWithText(rows, label, View.FIND_VIEWS_WITH_TEXT);
+        for (View text : rows) {
+            View row = (View) text.getParent();
+            while (!(row instanceof EditWidgetSingleView)) {
+                row = (View) row.getParent();
+            }
+            if (row.isShown()) {
+                return row;
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void aWidgetReorderIsSavedToTheBackendAndShownOnHomeAfterRefresh() throws Exception {
+    public void theWidgetEditorAddsRemovesReordersAndPicksQueuesAndHomeFollows() throws Exception {
         HomeFragment home = openHome();
-        List<Integer> before = sectionTitles(home);
         EditWidgetDialogActivity editor = Robolectric.buildActivity(EditWidgetDialogActivity.class,
                 new Intent(App.instance, EditWidgetDialogActivity.class)).setup().get();
-        SortRequest.Category first = editor.activeWidgetsAdapter.getItems().get(0).main.widgetType;
-        SortRequest.Category second = editor.activeWidgetsAdapter.getItems().get(1).main.widgetType;
-        // the drag handle's move, as the touch helper reports it: the first widget goes one down
+        assertNotNull(editorRow(editor, R.id.active_widgets_list, editor.getString(R.string.home_widget_queues_title)));
+        editorRow(editor, R.id.active_widgets_list, "Sales line").performClick();
+        editorRow(editor, R.id.active_widgets_list, editor.getString(R.string.home_widget_favorites_title)).performClick();
+        editorRow(editor, R.id.inactive_widgets_list, editor.getString(R.string.home_widget_profiles_title)).performClick();
+        assertNotNull(editorRow(editor, R.id.inactive_widgets_list, editor.getString(R.string.home_widget_favorites_title)));
+        // the drag handle's move, as the touch helper reports it: the queue widget goes one down
         editor.activeWidgetsAdapter.onItemMove(0, 1);
         editor.findViewById(R.id.save_button).performClick();
         await(() -> editor.isFinishing());
 
         List<SortRequest> saved = RestClient.getApi().getWidgets().execute().body();
-        assertEquals(second, saved.get(0).getCategory());
-        assertEquals(first, saved.get(1).getCategory());
+        assertEquals(SortRequest.Category.VOICE_MAILS, saved.get(0).getCategory());
+        assertEquals(SortRequest.Category.QUEUES, saved.get(1).getCategory());
+        assertArrayEquals(new Long[] {202L}, saved.get(1).getObjectIds());
+        assertEquals(SortRequest.Category.PROFILES, saved.get(2).getCategory());
+        assertEquals(3, saved.size());
+        List<Integer> expected = List.of(R.string.home_widget_voicemail_title, R.string.home_widget_queues_title,
+                R.string.home_widget_profiles_title);
         pullToRefresh(home.swipeRefresh);
-        await(() -> !sectionTitles(home).equals(before));
-        List<Integer> expected = new ArrayList<>(before);
-        expected.add(0, expected.remove(1));
+        await(() -> sectionTitles(home).equals(expected));
         assertEquals(expected, sectionTitles(home));
+        assertNotNull(queueSwitch(home, "Support line"));
+        assertNull(queueSwitch(home, "Sales line"));
     }
 
     private static MyFoneSwitch queueSwitch(HomeFragment home, String queueName) {

@@ -101,6 +101,9 @@ public class MainScreenJobsTest {
         assertNotNull("no queue widget", queues);
         assertEquals(2, queues.queues.size());
         assertNotNull("no voicemail on Home", itemOfType(home.widgetAdapter.items, 5));
+        // the Home/Notes switch stands in the toolbar title's place
+        assertTrue(main.findViewById(R.id.text_view_notes).isShown());
+        assertEquals(View.GONE, main.findViewById(R.id.toolbar_title).getVisibility());
     }
 
     @Test
@@ -108,6 +111,7 @@ public class MainScreenJobsTest {
         Intent intent = new Intent(App.instance, NoteActivity.class).putExtra("NOTE_ACTIVITY_USER_EXTRA", 101L);
         NoteActivity note = Robolectric.buildActivity(NoteActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(View.GONE, note.findViewById(R.id.note_text_view_delete).getVisibility());
         ((EditText) note.findViewById(R.id.edit_text_note_body)).setText("Back at 14");
         ShadowLooper.idleMainLooper();
         ((ViewGroup) note.findViewById(R.id.toolbar_right_view)).getChildAt(0).performClick();

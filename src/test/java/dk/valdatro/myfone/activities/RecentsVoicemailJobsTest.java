@@ -132,6 +132,9 @@ public class RecentsVoicemailJobsTest {
         assertEquals(1, calls.getChildCount());
         assertEquals(details.getString(R.string.recents_details_duration_missed),
                 ((TextView) calls.getChildAt(0).findViewById(R.id.duration)).getText().toString());
+        assertEquals(details.getString(R.string.recents_title), ((TextView) details.findViewById(R.id.toolbar_title)).getText().toString());
+        ((ViewGroup) details.findViewById(R.id.toolbar_left_view)).getChildAt(0).performClick();
+        assertTrue("the back button left the screen open", details.isFinishing());
     }
 
     @Test

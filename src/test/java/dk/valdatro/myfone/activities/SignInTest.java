@@ -211,6 +211,8 @@ public class SignInTest {
     @Test
     public void hardVersionAnswerShowsVersionScreenAndBlocks() throws Exception {
         backend.requireAppVersion(800);
+        // the prompt's id (the data's 4120, raised by the new release) was seen before as a soft one
+        PreferencesHelper.getPreferences().edit().putBoolean("VERSION_ID_SEEN_4121", true).commit();
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         Intent prompt = awaitStarted(VersionActivity.class);
         splash.pause(); // the prompt is now in front of the splash
