@@ -1203,8 +1203,11 @@ public final class StubBackend {
         return o;
     }
 
+    /** A note as answered: with its timestamp and the name of the employee it is on. */
     private JsonObject note(JsonObject seeded) {
-        return withTimestamp(seeded, "timestamp");
+        JsonObject o = withTimestamp(seeded, "timestamp");
+        o.add("name", employee(o.get("employeeId").getAsLong()).get("name"));
+        return o;
     }
 
     private boolean removeNote(long employeeId) {

@@ -549,12 +549,12 @@ public final class AmqpEventTask implements Runnable {
 							}
 
 							Long queueMemberId = queueMemberAddedEvent.getEmployeeId();
+							// Agents are kept by contact id: the employee's contact names the agent.
+							Contact member = App.getContactStore().getById(queueMemberId);
 							List<Queue.Agent> agents = queue.getAgents();
 							if (agents != null) {
 								for (Queue.Agent agent : agents) {
-									// The employee id from the event is compared with the agent's
-									// contact id.
-									if (queueMemberId.equals(agent.getContactId())) {
+									if (member != null && member.getContactId().equals(agent.getContactId())) {
 										List<Queue.QueuePhone> phones = agent.getPhones();
 										if (phones != null) {
 											for (Queue.QueuePhone phone : phones) {
@@ -608,10 +608,11 @@ public final class AmqpEventTask implements Runnable {
 							}
 
 							Long queueMemberId = queueMemberRemovedEvent.getEmployeeId();
+							Contact member = App.getContactStore().getById(queueMemberId);
 							List<Queue.Agent> agents = queue.getAgents();
 							if (agents != null) {
 								for (Queue.Agent agent : agents) {
-									if (queueMemberId.equals(agent.getContactId())) {
+									if (member != null && member.getContactId().equals(agent.getContactId())) {
 										List<Queue.QueuePhone> phones = agent.getPhones();
 										if (phones != null) {
 											for (Queue.QueuePhone phone : phones) {

@@ -412,12 +412,12 @@ public final class ActionRunnable implements Runnable {
                         target1.statusCode);
 
                 ContactCache contactCache;
-                if (contact != null && contact.getContactId() != null) {
+                if (contact != null && contact.getEmployeeId() != null) {
                     contactCache = App.getEmployeeStore();
                     // Removing before adding keeps this view from being registered twice.
                     contactCache.deleteObserver(target1);
                     contactCache.addObserver(target1);
-                    byte[] value = contactCache.readPhotoBytes(contact.getContactId());
+                    byte[] value = contactCache.readPhotoBytes(contact.getEmployeeId());
 
                     // With no cached bytes, the contact is loaded in the background; otherwise the
                     // avatar is applied on the main thread.
@@ -427,7 +427,7 @@ public final class ActionRunnable implements Runnable {
                         AppExecutors.getMainHandler().post(() -> ProfileImageAndStatusView.applyAvatar(target1, value));
                     }
 
-                    Long key = contact.getContactId();
+                    Long key = contact.getEmployeeId();
                     // The count may be null when the cache has no entry for this id.
                     Integer integer3 = contactCache.counts.get(key);
                     AppExecutors.getMainHandler().post(() -> ProfileImageAndStatusView.applyStatus(target1, integer3));

@@ -16,15 +16,18 @@ public class ItemsResponse implements Serializable {
     }
 
     /**
-     * A note on an employee (id is the employee id); timestamp is in epoch seconds.
+     * A note on an employee (id is the employee id, name the employee's name); timestamp is in epoch
+     * seconds.
      */
     public static class CachedName implements Serializable {
         @SerializedName("employeeId")
         private Long id;
         @SerializedName("contactId")
         private Long contactId;
-        @SerializedName("text")
+        @SerializedName("name")
         private String name;
+        @SerializedName("text")
+        private String text;
         @SerializedName("timestamp")
         private Long timestamp;
 
@@ -40,11 +43,8 @@ public class ItemsResponse implements Serializable {
             return name;
         }
 
-        /**
-         * The same as getName: the note's text.
-         */
         public String getText() {
-            return getName();
+            return text;
         }
 
         public Long getTimestamp() {

@@ -94,13 +94,6 @@ public class UserInformation implements Serializable {
         return userId;
     }
 
-    /**
-     * The user's id, as the profile image and status view takes it.
-     */
-    public Long getUser() {
-        return getUserId();
-    }
-
     public long getEmployeeId() {
         return employeeId;
     }

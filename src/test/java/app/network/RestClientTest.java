@@ -143,7 +143,7 @@ public class RestClientTest {
     @Test
     public void aSavedNoteIsInTheNextListUntilDeleted() throws Exception {
         ItemsResponse.CachedName saved = RestClient.getApi().createEmployeeNote(101L, new CreateNoteRequest("Back at 14", "1001")).execute().body();
-        assertEquals("Back at 14", saved.getName());
+        assertEquals("Back at 14", saved.getText());
         assertTrue(RestClient.getApi().getEmployeeNotes().execute().body().getItems().stream().anyMatch(n -> n.getId() == 101L));
 
         RestClient.getApi().deleteEmployeeNote(101L).execute();

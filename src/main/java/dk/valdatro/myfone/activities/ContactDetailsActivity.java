@@ -19,6 +19,7 @@ import app.listeners.ContextClickListener;
 import app.listeners.ViewClickListener;
 import app.messaging.ActionRunnable;
 import app.model.Contact;
+import app.model.PhoneNumber;
 import app.response.AppointmentsResponse;
 
 import base.BaseActivity;
@@ -214,8 +215,8 @@ public class ContactDetailsActivity extends BaseActivity {
     }
 
     /**
-     * The card's action (toolbar): a colleague is a favourite or not; a phone-book contact opens in
-     * the phone's contacts app.
+     * The card's action (toolbar): a colleague is a favourite or not; any other contact opens in the
+     * phone's contacts app (editContact).
      */
     public final void handleActionClick() {
         if (contact.getEmployeeId() != null) {
@@ -230,15 +231,22 @@ public class ContactDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Opens the contact in the phone's contacts app (phone-book contacts only).
+     * Opens the contact in the phone's contacts app; a contact that is not in the phone book (a
+     * colleague) opens there as a new contact with the card's name, first number and e-mail.
      */
     public final void editContact() {
         String phonebookId = contact.getPhonebookId();
-        if (phonebookId == null) {
-            return;
+        Intent intent;
+        if (phonebookId != null) {
+            intent = new Intent(Intent.ACTION_VIEW,
+                    android.net.Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, phonebookId));
+        } else {
+            PhoneNumber[] numbers = contact.getPhoneNumbers();
+            intent = new Intent(ContactsContract.Intents.Insert.ACTION, ContactsContract.Contacts.CONTENT_URI)
+                    .putExtra(ContactsContract.Intents.Insert.NAME, contact.getName())
+                    .putExtra(ContactsContract.Intents.Insert.PHONE, numbers.length > 0 ? numbers[0].getNumber() : null)
+                    .putExtra(ContactsContract.Intents.Insert.EMAIL, contact.getEmail());
         }
-        Intent intent = new Intent(Intent.ACTION_VIEW,
-                android.net.Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, phonebookId));
         try {
             startActivity(intent);
         } catch (RuntimeException e) {

@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity {
 
         ProfileImageAndStatusView imageAndStatusView = drawerLayout.findViewById(R.id.user_image);
         Objects.requireNonNull(App.getAccountInfo());
-        imageAndStatusView.bind(PreferencesHelper.getUserInformation().getUserId(), 2, null);
+        imageAndStatusView.bind(PreferencesHelper.getUserInformation().getContactId(), 2, null);
 
         setDrawer(drawerLayout);
 

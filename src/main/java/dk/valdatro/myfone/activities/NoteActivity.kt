@@ -138,14 +138,14 @@ class NoteActivity : BaseActivity(), PickerListener {
     fun loadNote() {
         userId?.let { userId ->
             App.getEmployeeStore().findContact(userId)?.let { cachedName ->
-                noteText = cachedName.name
+                noteText = cachedName.text
                     ?: ""
                 // May be null. The expiration text is then left as is and only turns grey.
                 expiration = cachedName.timestamp
                 updateExpirationText()
                 // An empty or null cached note leaves the input untouched instead of setting blank
                 // text.
-                if (!cachedName.name.isNullOrEmpty()) binding?.searchInput?.setText(cachedName.name)
+                if (!cachedName.text.isNullOrEmpty()) binding?.searchInput?.setText(cachedName.text)
                 // Shown only when a cached entry exists for this user.
                 binding?.emptyLabel?.visibility = View.VISIBLE
                 // Switches the title from "new" to "edit" for an existing note.

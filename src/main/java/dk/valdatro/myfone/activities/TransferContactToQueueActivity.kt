@@ -558,8 +558,9 @@ class TransferContactToQueueActivity : BaseActivity() {
                 // Only agents whose employee-store status is 0 count as available; a missing
                 // status is not counted. For example, statuses 0, 2 and missing give 1, so the
                 // singular template is used.
+                // Statuses are kept by employee id, found through the agent's contact.
                 available = agents.count { agent ->
-                    val status = App.getEmployeeStore().counts.get(agent.contactId)
+                    val status = App.getEmployeeStore().counts.get(App.getContactStore().findByIdAndType(agent.contactId, 2)?.employeeId)
                     status != null && status.toInt() == 0
                 }
             }

@@ -2,12 +2,15 @@ package dk.valdatro.myfone.activities;
 
 import static dk.valdatro.myfone.activities.SignedIn.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -18,6 +21,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.ContactFilter;
+import app.amqp.EventEnvelope;
+import app.eventbus.CallEvents;
+import app.events.AmqpEventTask;
 import app.model.Contact;
 import app.model.ContactGroup;
 import app.model.NavigationItem;
@@ -29,6 +35,7 @@ import backend.StubBackend;
 
 import dk.valdatro.myfone.R;
 import dk.valdatro.myfone.utils.App;
+import dk.valdatro.myfone.views.ProfileImageAndStatusView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +61,7 @@ public class DialerContactsJobsTest {
         backend = SignedIn.startBackend();
         SignedIn.signIn("anna@nordlys.example", "anna-pass");
         SignedIn.syncAndAwait(() -> App.getContactStore().getContacts().size() == 5 && App.getContactStore().groupedContacts != null
-                && App.getContactStore().getFilteredContacts() != null);
+                && App.getContactStore().getFilteredContacts() != null && App.getEmployeeStore().contacts != null);
     }
 
     @After
@@ -138,15 +145,47 @@ public class DialerContactsJobsTest {
         assertEquals(App.instance.getString(R.string.contact_department_option_sms_label), options.getItem(1));
     }
 
+    private static int positionOf(ContactsFragment contacts, String name) {
+        int position = 0;
+        while (contacts.contactsAdapter.items.get(position).contact == null
+                || !name.equals(contacts.contactsAdapter.items.get(position).contact.contact.getName())) {
+            position++;
+        }
+        return position;
+    }
+
+    private static int statusDot(ProfileImageAndStatusView view) {
+        Drawable dot = view.statusView.getBackground();
+        return dot == null ? 0 : shadowOf(dot).getCreatedFromResId();
+    }
+
+    @Test
+    public void theDrawerAndTheContactsListShowPicturesAndStatusesAndAStatusEventChangesItsRow() throws Exception {
+        ContactsFragment contacts = openContacts();
+        ProfileImageAndStatusView own = contacts.getActivity().findViewById(R.id.user_image);
+        ProfileImageAndStatusView anna = row(contacts.recyclerView, positionOf(contacts, "Anna Holm")).findViewById(R.id.profile_image);
+        ProfileImageAndStatusView bo = row(contacts.recyclerView, positionOf(contacts, "Bo Kristensen")).findViewById(R.id.profile_image);
+        await(() -> own.avatarBytes != null && anna.avatarBytes != null && statusDot(anna) == R.drawable.status_indicator_red);
+
+        // Anna's own status (1) and picture in the drawer and on her row; Bo has no picture
+        assertEquals("AH", own.initialsView.getText().toString());
+        assertEquals(R.drawable.status_indicator_red, statusDot(own));
+        assertNotNull(anna.avatarBytes);
+        assertEquals("BK", bo.initialsView.getText().toString());
+        assertEquals(View.GONE, bo.unknownContactView.getVisibility());
+        assertEquals(R.drawable.status_indicator_blue, statusDot(bo));
+
+        String event = "{\"eventName\":\"EmployeeStatusChanged\",\"employeeId\":102,\"status\":4}";
+        new AmqpEventTask(CallEvents.gson.fromJson(event, EventEnvelope.class), event, 4).run();
+        await(() -> statusDot(bo) == R.drawable.status_indicator_grey);
+        assertEquals(R.drawable.status_indicator_grey, statusDot(bo));
+        assertEquals(R.drawable.status_indicator_red, statusDot(anna));
+    }
+
     @Test
     public void aContactsCardShowsNumbersAndAppointmentsAndTogglesTheFavourite() throws Exception {
         ContactsFragment contacts = openContacts();
-        int clara = 0;
-        while (contacts.contactsAdapter.items.get(clara).contact == null
-                || !"Clara Nielsen".equals(contacts.contactsAdapter.items.get(clara).contact.contact.getName())) {
-            clara++;
-        }
-        row(contacts.recyclerView, clara).performClick();
+        row(contacts.recyclerView, positionOf(contacts, "Clara Nielsen")).performClick();
         Intent opened = shadowOf(contacts.getActivity()).getNextStartedActivity();
         ContactDetailsActivity card = Robolectric.buildActivity(ContactDetailsActivity.class, opened).setup().get();
         LinearLayout appointments = card.findViewById(R.id.appointment_list);
@@ -156,6 +195,13 @@ public class DialerContactsJobsTest {
         assertEquals(1, numbers.getChildCount());
         assertEquals("+4528101003", ((TextView) numbers.getChildAt(0).findViewById(R.id.number_value)).getText().toString());
         assertEquals("Vacation", ((TextView) appointments.getChildAt(0).findViewById(R.id.title)).getText().toString());
+        // Clara has a note: her name stays on the card, and its add button opens the phone's editor on her
+        assertEquals("Clara Nielsen", ((TextView) card.findViewById(R.id.name)).getText().toString());
+        card.findViewById(R.id.add_button).performClick();
+        Intent editor = shadowOf(card).getNextStartedActivity();
+        assertEquals(ContactsContract.Intents.Insert.ACTION, editor.getAction());
+        assertEquals("Clara Nielsen", editor.getStringExtra(ContactsContract.Intents.Insert.NAME));
+        assertEquals("+4528101003", editor.getStringExtra(ContactsContract.Intents.Insert.PHONE));
 
         TextView favourite = card.findViewById(R.id.favorite_button);
         assertEquals(card.getString(R.string.contact_details_add_favorite), favourite.getText().toString());

@@ -26,6 +26,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.amqp.EventEnvelope;
+import app.eventbus.CallEvents;
+import app.events.AmqpEventTask;
 import app.model.ConferenceRoom;
 import app.model.Queue;
 import app.network.RestClient;
@@ -41,6 +44,7 @@ import dk.valdatro.myfone.R;
 import dk.valdatro.myfone.utils.App;
 import dk.valdatro.myfone.views.MyFoneSwitch;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -148,6 +152,36 @@ public class DrawerPagesJobsTest {
         RecyclerView agents = laidOut(admin.binding.recyclerView);
         android.widget.TextView name = agents.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.agent_name);
         assertEquals("Clara Nielsen", name.getText().toString());
+    }
+
+    private static String agentNames(RecyclerView agents) {
+        laidOut(agents);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < agents.getAdapter().getItemCount(); i++) {
+            names.append(((android.widget.TextView) agents.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.agent_name)).getText()).append(';');
+        }
+        return names.toString();
+    }
+
+    /** The event as the broker delivers it to the app. */
+    private static void deliver(String event) {
+        new AmqpEventTask(CallEvents.gson.fromJson(event, EventEnvelope.class), event, 4).run();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    @Test
+    public void queueMemberEventsSwitchTheColleaguesPhoneInQueueAdmin() throws Exception {
+        QueueAdminFragment admin = new QueueAdminFragment();
+        Bundle args = new Bundle();
+        args.putLong("QUEUE_ID_EXTRA", 201L);
+        admin.setArguments(args);
+        host(admin);
+        assertEquals("Anna Holm;Bo Kristensen;", agentNames(admin.binding.recyclerView));
+
+        deliver("{\"eventName\":\"QueueMemberRemoved\",\"queueId\":201,\"employeeId\":102,\"phoneId\":7003}");
+        assertEquals("Anna Holm;", agentNames(admin.binding.recyclerView));
+        deliver("{\"eventName\":\"QueueMemberAdded\",\"queueId\":201,\"employeeId\":102,\"phoneId\":7003}");
+        assertEquals("Anna Holm;Bo Kristensen;", agentNames(admin.binding.recyclerView));
     }
 
     @Test
