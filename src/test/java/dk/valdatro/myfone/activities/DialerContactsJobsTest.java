@@ -28,6 +28,7 @@ import app.model.Contact;
 import app.model.ContactGroup;
 import app.model.NavigationItem;
 import app.network.RestClient;
+import app.sync.SyncHelper;
 import app.ui.ContactsFragment;
 import app.ui.DialerFragment;
 
@@ -161,6 +162,8 @@ public class DialerContactsJobsTest {
 
     @Test
     public void theDrawerAndTheContactsListShowPicturesAndStatusesAndAStatusEventChangesItsRow() throws Exception {
+        // a picture that failed in an earlier test (another backend) is not held back for minutes here
+        SyncHelper.idMap.clear();
         ContactsFragment contacts = openContacts();
         ProfileImageAndStatusView own = contacts.getActivity().findViewById(R.id.user_image);
         ProfileImageAndStatusView anna = row(contacts.recyclerView, positionOf(contacts, "Anna Holm")).findViewById(R.id.profile_image);
@@ -170,6 +173,7 @@ public class DialerContactsJobsTest {
         // Anna's own status (1) and picture in the drawer and on her row; Bo has no picture
         assertEquals("AH", own.initialsView.getText().toString());
         assertEquals(R.drawable.status_indicator_red, statusDot(own));
+        assertNotNull(own.avatarBytes);
         assertNotNull(anna.avatarBytes);
         assertEquals("BK", bo.initialsView.getText().toString());
         assertEquals(View.GONE, bo.unknownContactView.getVisibility());
