@@ -32,6 +32,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.amqp.EventEnvelope;
+import app.eventbus.CallEvents;
+import app.events.AmqpEventTask;
 import app.listeners.ScreenClickDispatcher;
 import app.model.ConferenceRoom;
 import app.model.Queue;
@@ -222,6 +225,27 @@ public class DrawerPagesJobsTest {
         await(() -> listed(admin).size() == 3);
         assertFalse(listed(admin).contains("+4599887766"));
         assertEquals(3, backendState(() -> RestClient.getApi().getQueues().execute().body().get(0).getAgents()).size());
+    }
+
+    /** The event as the broker delivers it to the app. */
+    private static void deliver(String event) {
+        new AmqpEventTask(CallEvents.gson.fromJson(event, EventEnvelope.class), event, 4).run();
+    }
+
+    @Test
+    public void queueMemberEventsSwitchTheColleaguesPhoneInTheQueue() throws Exception {
+        Queue.QueuePhone desk = null;
+        for (Queue.Agent agent : App.getAccountInfo().findQueue(201L).getAgents()) {
+            for (Queue.QueuePhone phone : agent.getContactId() != null && agent.getContactId() == 1002L ? agent.getPhones() : List.<Queue.QueuePhone>of()) {
+                desk = phone.getId() == 7003L ? phone : desk;
+            }
+        }
+        assertTrue(desk.isAdded());
+
+        deliver("{\"eventName\":\"QueueMemberRemoved\",\"queueId\":201,\"employeeId\":102,\"phoneId\":7003}");
+        assertFalse(desk.isAdded());
+        deliver("{\"eventName\":\"QueueMemberAdded\",\"queueId\":201,\"employeeId\":102,\"phoneId\":7003}");
+        assertTrue(desk.isAdded());
     }
 
     @Test
