@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.core.PhoneUtils;
 import app.model.Contact;
-import app.model.ValueHolder;
+import app.model.SelectedContact;
 import app.model.PhoneNumber;
 import app.sync.ContactHelper;
 import androidx.core.util.Pair;
@@ -67,7 +67,7 @@ public final class AdHocEditorActionListener implements TextView.OnEditorActionL
             // With no contact match, the raw query becomes a receiver only if it is a valid phone
             // number.
             if (t.query.length() > 0 && PhoneUtils.isValidPhoneNumber(t.query)) {
-                t.recipients.add(new ValueHolder(t.query));
+                t.selectedContacts.add(new SelectedContact(null, t.query));
                 t.selectedRecipient = null;
                 t.searchField.setText(null);
                 t.updateRecipients(true);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import app.adapters.ContactsAdapter;
 import app.core.PhoneUtils;
 import app.model.Contact;
-import app.model.ValueHolder;
+import app.model.SelectedContact;
 import app.model.PhoneNumber;
 import app.sync.ContactHelper;
 import dk.valdatro.myfone.activities.CallAddOrTransferContactActivity;
@@ -53,12 +53,12 @@ public final class CallContactEditorActionListener implements TextView.OnEditorA
                     }
                     // Only one recipient is allowed. A further pick goes to
                     // handleExistingRecipient instead of replacing it.
-                    if (activity.recipient == null) {
+                    if (activity.selectedContact == null) {
                         Object id = contact.getIdentifier();
                         // The id goes into selectedContacts and the adapter selection alike, which
                         // the backspace handler undoes with the same id.
                         activity.selectedContacts.put(id, contact);
-                        activity.recipient = new ValueHolder(id, phone.getNumber());
+                        activity.selectedContact = new SelectedContact(contact, phone.getNumber());
                         activity.updateRecipients(true);
                         activity.updateView();
                         ContactsAdapter adapter = activity.contactsAdapter;
@@ -78,10 +78,10 @@ public final class CallContactEditorActionListener implements TextView.OnEditorA
             } else {
                 // No matching contact: accept the typed text as a phone number.
                 if (activity.searchQuery.length() > 0 && PhoneUtils.isValidPhoneNumber(activity.searchQuery)) {
-                    if (activity.recipient == null) {
+                    if (activity.selectedContact == null) {
                         // The typed number becomes the recipient without a contact id, and any
                         // highlight is cleared.
-                        activity.recipient = new ValueHolder(activity.searchQuery);
+                        activity.selectedContact = new SelectedContact(null, activity.searchQuery);
                         activity.selectedRecipient = null;
                         activity.searchInput.setText(null);
                         activity.updateRecipients(true);

@@ -28,7 +28,7 @@ public final class CallContactKeyListener implements View.OnKeyListener {
             // Backspace on an empty search field first highlights the recipient, then removes it.
             if (keyCode == KeyEvent.KEYCODE_DEL && activity.searchQuery.isEmpty()) {
                 if (activity.selectedRecipient != null) {
-                    activity.recipient = null;
+                    activity.selectedContact = null;
                     // Only a recipient holding a value has a contact selection to undo in the
                     // adapter and in selectedContacts.
                     if (activity.selectedRecipient.hasValue()) {
@@ -38,8 +38,8 @@ public final class CallContactKeyListener implements View.OnKeyListener {
                     }
                     activity.selectedRecipient = null;
                     activity.updateRecipients(false);
-                } else if (activity.recipient != null) {
-                    activity.selectedRecipient = activity.recipient;
+                } else if (activity.selectedContact != null) {
+                    activity.selectedRecipient = activity.selectedContact;
                 }
                 activity.updateView();
             }

@@ -13,13 +13,13 @@ public class ContactSearchTextWatcher extends SearchTextWatcher {
     }
 
     /**
-     * Every edit clears the current selection before filtering again, so a selection never
+     * Every edit clears the highlighted recipient before filtering again, so a highlight never
      * outlives a change of the query.
      */
     @Override
     public void afterTextChanged(final Editable s) {
-        activity.selectedContact = null;
-        activity.query = activity.searchField.getText().toString();
+        activity.selectedRecipient = null;
+        activity.searchQuery = activity.searchInput.getText().toString();
         activity.refreshContacts();
         activity.applyFilter();
     }

@@ -30,7 +30,7 @@ public final class StartAdHocKeyListener implements View.OnKeyListener {
                 if (activity.selectedRecipient != null) {
                     // The highlighted holder leaves recipients before its contact selection is
                     // undone.
-                    activity.recipients.remove(activity.selectedRecipient);
+                    activity.selectedContacts.remove(activity.selectedRecipient);
                     if (activity.selectedRecipient.hasValue()) {
                         Object id = activity.selectedRecipient.value;
                         activity.contactsAdapter.deselect(id);
@@ -38,12 +38,12 @@ public final class StartAdHocKeyListener implements View.OnKeyListener {
                     }
                     activity.selectedRecipient = null;
                     activity.updateRecipients(false);
-                } else if (activity.searchInput.getText().toString().length() > 0) {
+                } else if (activity.searchField.getText().toString().length() > 0) {
                     // Drops the field's last character, e.g. "123" becomes "12".
-                    activity.searchInput.setText(activity.searchInput.getText().toString().substring(0, activity.searchInput.getText().length() - 1));
-                } else if (activity.recipients.size() > 0) {
+                    activity.searchField.setText(activity.searchField.getText().toString().substring(0, activity.searchField.getText().length() - 1));
+                } else if (activity.selectedContacts.size() > 0) {
                     // Highlights the last participant, so the next backspace removes it.
-                    activity.selectedRecipient = activity.recipients.get(activity.recipients.size() - 1);
+                    activity.selectedRecipient = activity.selectedContacts.get(activity.selectedContacts.size() - 1);
                 }
                 activity.updateView(false);
             }

@@ -16,7 +16,7 @@ public final class StartAdHocTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        this.activity.searchInput.requestFocus();
+        this.activity.searchField.requestFocus();
         ActivityUtils.showKeyboard(this.activity);
         return false;
     }

@@ -63,7 +63,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 CallAddOrTransferContactActivity activity = (CallAddOrTransferContactActivity) this.owner;
                 SelectedContact selected = activity.selectedContact;
                 if (selected != null) {
-                    String number = selected.number;
+                    String number = selected.label;
                     // An empty number does nothing. The transferring flag is set before queuing,
                     // so a second tap does not send another transfer.
                     if (!TextUtils.isEmpty(number) && !activity.transferring) {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import base.BaseActivity;
 
 import dk.valdatro.myfone.R;
 import dk.valdatro.myfone.incomingcalls.OngoingCallOverlayService;
+import dk.valdatro.myfone.utils.App;
 import dk.valdatro.myfone.views.RoundButtonLoadView;
 
 import logging.Logger2;
@@ -30,14 +32,18 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import java.util.Observable;
+import java.util.Observer;
+
 /**
  * In-call screen for the call the phone has going: who is on the other end (queue, contact or
  * number, from the backend's call status), mute, speaker, hold, the numpad (request 1), add or
  * transfer (request 2), transfer to a queue (request 3) and hang up. The call itself is the phone's;
  * mute and hang-up go through the backend, the speaker is the phone's audio route. Leaving the
- * screen while the call goes on shows the ongoing-call bubble.
+ * screen while the call goes on (Home or Back) shows the ongoing-call bubble; the app's own call screens
+ * opened over it do not. The screen closes when the phone's call ends, as the bubble does.
  */
-public class CallActivity extends BaseActivity {
+public class CallActivity extends BaseActivity implements Observer {
 
     public static final int REQUEST_NUMPAD = 1;
     public static final int REQUEST_ADD_OR_TRANSFER = 2;
@@ -79,6 +85,12 @@ public class CallActivity extends BaseActivity {
     public boolean muted;
     public boolean onHold;
     public boolean muteInProgress;
+    /**
+     * Set from opening one of the app's call screens over this one (numpad, add or transfer, queue
+     * transfer) until it is back in front; set by Back. Both decide the bubble in onStop.
+     */
+    private boolean coveredByCallScreen;
+    private boolean leftByBack;
 
     public static Intent createIntent(Context context) {
         return new Intent(context, CallActivity.class);
@@ -100,11 +112,41 @@ public class CallActivity extends BaseActivity {
         binding.queueTransferButton.setOnClickListener(v -> openQueueTransfer());
 
         updateButtons();
+        App.getCallCache().addObserver(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        App.getCallCache().deleteObserver(this);
+    }
+
+    /**
+     * The phone's idle state ends the call here as it stops the bubble (OngoingCallOverlayService).
+     */
+    @Override
+    public void update(Observable observable, Object state) {
+        if (TelephonyManager.EXTRA_STATE_IDLE.equals(state)) {
+            finish();
+        }
+    }
+
+    @Override
+    public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
+        coveredByCallScreen = true;
+        super.startActivityForResult(intent, requestCode, options);
+    }
+
+    @Override
+    public void onBackPressed() {
+        leftByBack = true;
+        super.onBackPressed();
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        coveredByCallScreen = false;
         // The bubble is not needed while the call screen itself is in front.
         stopService(new Intent(this, OngoingCallOverlayService.class));
         refreshCallStatus();
@@ -113,8 +155,9 @@ public class CallActivity extends BaseActivity {
     @Override
     public void onStop() {
         super.onStop();
-        // Left during the call (not finished by hang-up or transfer): keep a way back to it.
-        if (!isFinishing() && Settings.canDrawOverlays(this)) {
+        // Left during the call (Home or Back; not finished by the call's end, not covered by a call
+        // screen of the app's own): keep a way back to it.
+        if ((leftByBack || !isFinishing()) && !coveredByCallScreen && Settings.canDrawOverlays(this)) {
             try {
                 // The bubble runs as a foreground service (it calls startForeground itself).
                 ContextCompat.startForegroundService(this, new Intent(this, OngoingCallOverlayService.class));

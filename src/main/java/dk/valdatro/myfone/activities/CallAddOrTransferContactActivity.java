@@ -87,22 +87,17 @@ public class CallAddOrTransferContactActivity extends BaseActivity {
     public ContactsAdapter contactsAdapter;
     public RecyclerView recyclerView;
     public SearchView searchView;
-    public EditText searchField;
     public EditText searchInput;
     public String searchQuery = "";
-    public String query = "";
 
     /**
-     * The pick the buttons act on.
+     * The pick the buttons act on: from the list, or from the search field (typed number or first
+     * match).
      */
     public SelectedContact selectedContact;
     /** The number entry picked with selectedContact; cleared together with it. */
     public Contact.ContactEntry selectedEntry;
-    /**
-     * A pick made from the search field (typed number or first match), turned into the
-     * selectedContact by updateRecipients.
-     */
-    public ValueHolder recipient;
+    /** The pick marked by a first backspace (a second one removes it). */
     public ValueHolder selectedRecipient;
     public ValueHolder selectedValue;
     public ValueHolder toggleValue;
@@ -120,10 +115,9 @@ public class CallAddOrTransferContactActivity extends BaseActivity {
         binding = new Binding(this);
 
         searchView = findViewById(R.id.search_view);
-        searchField = searchView.findViewById(R.id.search_field);
-        searchInput = searchField;
-        searchField.addTextChangedListener(new ContactSearchTextWatcher(this));
-        searchField.setOnEditorActionListener(new CallContactEditorActionListener(this));
+        searchInput = searchView.findViewById(R.id.search_field);
+        searchInput.addTextChangedListener(new ContactSearchTextWatcher(this));
+        searchInput.setOnEditorActionListener(new CallContactEditorActionListener(this));
 
         recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -201,14 +195,13 @@ public class CallAddOrTransferContactActivity extends BaseActivity {
     }
 
     public final void applyFilter() {
-        searchQuery = searchField.getText() != null ? searchField.getText().toString() : "";
-        query = searchQuery;
+        searchQuery = searchInput.getText() != null ? searchInput.getText().toString() : "";
         loadContacts(true);
     }
 
     public final void setSearchMode(boolean searching) {
         if (searching) {
-            searchField.requestFocus();
+            searchInput.requestFocus();
         } else {
             ActivityUtils.hideKeyboard(this);
         }
@@ -219,8 +212,7 @@ public class CallAddOrTransferContactActivity extends BaseActivity {
         if (numbers == null || numbers.length == 0) {
             return;
         }
-        // clearing the search first: its watcher drops any selection
-        searchField.setText(null);
+        searchInput.setText(null);
         selectedContact = new SelectedContact(contact, numbers[0].getNumber());
         excludedContacts.add(contact);
         updateView();
@@ -242,11 +234,6 @@ public class CallAddOrTransferContactActivity extends BaseActivity {
     }
 
     public final void updateRecipients(boolean fromSearch) {
-        if (recipient != null) {
-            Object contact = recipient.hasValue() ? selectedContacts.get(recipient.value) : null;
-            selectedContact = new SelectedContact(contact, recipient.label);
-            recipient = null;
-        }
         updateSelectedView(fromSearch);
     }
 
@@ -265,12 +252,12 @@ public class CallAddOrTransferContactActivity extends BaseActivity {
         binding.selectedView.setVisibility(picked ? View.VISIBLE : View.GONE);
         if (picked) {
             String name = selectedContact.contact instanceof Contact ? ((Contact) selectedContact.contact).getName() : null;
-            binding.selectedText.setText(TextUtils.isEmpty(name) ? selectedContact.number : name + " (" + selectedContact.number + ")");
+            binding.selectedText.setText(TextUtils.isEmpty(name) ? selectedContact.label : name + " (" + selectedContact.label + ")");
         }
     }
 
     public final void updateButtons(boolean busy) {
-        boolean enabled = selectedContact != null && !TextUtils.isEmpty(selectedContact.number) && !busy;
+        boolean enabled = selectedContact != null && !TextUtils.isEmpty(selectedContact.label) && !busy;
         binding.addButton.setEnabled(enabled);
         binding.transferButton.setEnabled(enabled);
         binding.addButton.setAlpha(enabled ? 1f : 0.4f);
@@ -281,13 +268,13 @@ public class CallAddOrTransferContactActivity extends BaseActivity {
      * Adds the pick to the call; the answer is handled by TransferResultCallback.
      */
     public final void addToCall() {
-        if (selectedContact == null || TextUtils.isEmpty(selectedContact.number) || loading) {
+        if (selectedContact == null || TextUtils.isEmpty(selectedContact.label) || loading) {
             return;
         }
         loading = true;
         binding.addButton.setLoading(true);
-        RestClient.getApi().addCall(new AddCallRequest(selectedContact.number))
-                .enqueue(new TransferResultCallback(this, selectedContact.number));
+        RestClient.getApi().addCall(new AddCallRequest(selectedContact.label))
+                .enqueue(new TransferResultCallback(this, selectedContact.label));
     }
 
     /**

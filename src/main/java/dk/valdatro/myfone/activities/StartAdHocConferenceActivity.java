@@ -82,7 +82,6 @@ public class StartAdHocConferenceActivity extends BaseActivity {
     public Binding binding;
     public SearchView searchView;
     public EditText searchField;
-    public EditText searchInput;
     public ContactsAdapter contactsAdapter;
     public String query = "";
 
@@ -90,12 +89,11 @@ public class StartAdHocConferenceActivity extends BaseActivity {
      * The participants, in the order they were picked; a contact's holder has the contact's
      * identifier as value, a typed number none.
      */
-    public final List<ValueHolder> recipients = new ArrayList<>();
+    public final List<SelectedContact> selectedContacts = new ArrayList<>();
     /**
      * The recipient chip marked for removal (a second delete key press removes it).
      */
     public ValueHolder selectedRecipient;
-    public final List<SelectedContact> selectedContacts = new ArrayList<>();
     public final Set<Object> excludedContacts = new HashSet<>();
     /**
      * A pick in progress (cleared with the selection).
@@ -113,7 +111,6 @@ public class StartAdHocConferenceActivity extends BaseActivity {
 
         searchView = findViewById(R.id.search_view);
         searchField = searchView.searchField;
-        searchInput = searchField;
         searchField.addTextChangedListener(new AdHocSearchTextWatcher(this));
         searchField.setOnEditorActionListener(new AdHocEditorActionListener(this));
         searchField.setOnKeyListener(new StartAdHocKeyListener(this));
@@ -142,7 +139,7 @@ public class StartAdHocConferenceActivity extends BaseActivity {
         List<Contact> all = App.getContactStore().getContacts();
         if (all != null) {
             for (Contact contact : all) {
-                if (excludedContacts.contains(contact.getIdentifier()) || isRecipient(contact.getIdentifier())) {
+                if (isRecipient(contact.getIdentifier())) {
                     continue;
                 }
                 if (text.isEmpty() || matches(contact, text)) {
@@ -177,7 +174,7 @@ public class StartAdHocConferenceActivity extends BaseActivity {
     }
 
     private boolean isRecipient(Object identifier) {
-        for (ValueHolder holder : recipients) {
+        for (ValueHolder holder : selectedContacts) {
             if (holder.hasValue() && holder.value.equals(identifier)) {
                 return true;
             }
@@ -203,9 +200,7 @@ public class StartAdHocConferenceActivity extends BaseActivity {
     public final void selectReceiver(Contact contact, String number) {
         Object id = contact.getIdentifier();
         if (!isRecipient(id)) {
-            recipients.add(new ValueHolder(id, number));
             selectedContacts.add(new SelectedContact(contact, number));
-            excludedContacts.add(id);
         }
         selectedRecipient = null;
         updateRecipients(true);
@@ -217,7 +212,7 @@ public class StartAdHocConferenceActivity extends BaseActivity {
      */
     public final void updateRecipients(boolean scrollToEnd) {
         binding.recipientsContainer.removeAllViews();
-        for (ValueHolder holder : recipients) {
+        for (ValueHolder holder : selectedContacts) {
             TextView chip = (TextView) getLayoutInflater().inflate(R.layout.receiver_item, binding.recipientsContainer, false);
             chip.setText(holder.label);
             chip.setSelected(holder == selectedRecipient);
@@ -242,7 +237,7 @@ public class StartAdHocConferenceActivity extends BaseActivity {
     }
 
     public final void updateButtons(boolean busy) {
-        boolean enabled = !recipients.isEmpty() && !busy && !starting;
+        boolean enabled = !selectedContacts.isEmpty() && !busy && !starting;
         binding.startButton.setEnabled(enabled);
         binding.startButton.setAlpha(enabled ? 1f : 0.4f);
     }
@@ -252,11 +247,11 @@ public class StartAdHocConferenceActivity extends BaseActivity {
      * conference as its result.
      */
     public final void startConference() {
-        if (recipients.isEmpty() || starting) {
+        if (selectedContacts.isEmpty() || starting) {
             return;
         }
         List<String> numbers = new ArrayList<>();
-        for (ValueHolder holder : recipients) {
+        for (ValueHolder holder : selectedContacts) {
             if (!TextUtils.isEmpty(holder.label)) {
                 numbers.add(holder.label);
             }

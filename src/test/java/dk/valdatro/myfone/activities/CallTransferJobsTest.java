@@ -65,17 +65,22 @@ public class CallTransferJobsTest {
         return history.get(history.size() - 1).getAsJsonObject();
     }
 
-    /** Opens the picker from the call screen's add button and picks a typed number. */
+    /** Opens the picker from the call screen's add button and picks a typed number or name. */
     private CallAddOrTransferContactActivity pickFromCallScreen(CallActivity call, String number) {
         call.binding.addButton.performClick();
         ShadowActivity.IntentForResult started = shadowOf(call).getNextStartedActivityForResult();
         assertEquals(CallActivity.REQUEST_ADD_OR_TRANSFER, started.requestCode);
         CallAddOrTransferContactActivity picker =
                 Robolectric.buildActivity(CallAddOrTransferContactActivity.class, started.intent).setup().get();
-        picker.searchField.setText(number);
-        picker.searchField.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        assertEquals(number, picker.binding.selectedText.getText().toString());
+        typeAndPick(picker, number);
         return picker;
+    }
+
+    private static void typeAndPick(CallAddOrTransferContactActivity picker, String text) {
+        picker.searchInput.setText(text);
+        picker.searchInput.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertTrue(picker.binding.selectedText.getText().toString().startsWith(text));
+        assertTrue(picker.binding.transferButton.isEnabled());
     }
 
     /** Opens the queue transfer from the call screen and picks the queue with the given name. */
@@ -181,6 +186,22 @@ public class CallTransferJobsTest {
 
         picker.binding.transferButton.performClick();
         assertTransferredAndClosed(call, picker, "+4522446688");
+    }
+
+    @Test
+    public void transfersTheCallToAContactTypedByNameAfterClearingAnotherPick() throws Exception {
+        SignedIn.signIn("anna@nordlys.example", "anna-pass");
+        SignedIn.syncAndAwait(() -> App.getContactStore().getContacts().size() == 5);
+        CallActivity call = Robolectric.buildActivity(CallActivity.class).setup().get();
+        CallAddOrTransferContactActivity picker = pickFromCallScreen(call, "Bo Kristensen");
+
+        picker.binding.clearSelectionButton.performClick();
+        assertEquals(View.GONE, picker.binding.selectedView.getVisibility());
+        assertFalse(picker.binding.transferButton.isEnabled());
+
+        typeAndPick(picker, "Clara Nielsen");
+        picker.binding.transferButton.performClick();
+        assertTransferredAndClosed(call, picker, "+4528101003");
     }
 
     @Test

@@ -153,6 +153,10 @@ public class DrawerPagesJobsTest {
     @Test
     public void anAdHocConferenceWithAContactAndATypedNumberReachesTheBackend() throws Exception {
         StartAdHocConferenceActivity adHoc = Robolectric.buildActivity(StartAdHocConferenceActivity.class).setup().get();
+        adHoc.searchField.setText("Bo Kristensen");
+        adHoc.searchField.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        adHoc.binding.clearButton.performClick();
+        assertEquals(0, adHoc.binding.recipientsContainer.getChildCount());
         adHoc.searchField.setText("Mikkel Sand");
         adHoc.searchField.onEditorAction(EditorInfo.IME_ACTION_DONE);
         adHoc.searchField.setText("+4587654321");
