@@ -40,8 +40,8 @@ import java.util.Observer;
  * number, from the backend's call status), mute, speaker, hold, the numpad (request 1), add or
  * transfer (request 2), transfer to a queue (request 3) and hang up. The call itself is the phone's;
  * mute and hang-up go through the backend, the speaker is the phone's audio route. Leaving the
- * screen while the call goes on (Home or Back) shows the ongoing-call bubble; the app's own call screens
- * opened over it do not. The screen closes when the phone's call ends, as the bubble does.
+ * screen while the call goes on (Home or Back) shows the ongoing-call bubble; the app's own call
+ * screens opened over it do not. The screen closes when the phone's call ends, as the bubble does.
  */
 public class CallActivity extends BaseActivity implements Observer {
 
