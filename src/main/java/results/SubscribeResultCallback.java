@@ -39,10 +39,10 @@ public final class SubscribeResultCallback implements ActivityResultCallback<Act
         if (fragment.isAdded()) {
             FragmentManager manager = fragment.getParentFragmentManager();
             manager.popBackStack();
-            // The queue admin page under the list shows the queue again with the new agent.
+            // The queue admin page under the list shows the synced queue with the new agent.
             for (Fragment shown : manager.getFragments()) {
                 if (shown instanceof QueueAdminFragment) {
-                    ((QueueAdminFragment) shown).scheduleRefresh();
+                    ((QueueAdminFragment) shown).showQueue();
                 }
             }
         }

@@ -236,14 +236,19 @@ class QueueAdminFragment : Fragment(), Observer {
     }
 
     fun scheduleRefresh() {
-        // The queues are fetched again, so the page shows the change just made; then the
-        // progress layer and the pull-to-refresh indicator end.
-        SyncHelper.syncContacts(App.getAccountInfo()) {
-            binding?.spinner?.visibility = View.GONE
-            binding?.swipeRefresh?.isRefreshing = false
-            updateHeader()
-            updateAgentList()
-        }
+        // The queues are fetched again, so the page shows the change just made.
+        SyncHelper.syncContacts(App.getAccountInfo()) { showQueue() }
+    }
+
+    /**
+     * Ends the progress layer and the pull-to-refresh indicator and rebuilds the page from the
+     * account data.
+     */
+    fun showQueue() {
+        binding?.spinner?.visibility = View.GONE
+        binding?.swipeRefresh?.isRefreshing = false
+        updateHeader()
+        updateAgentList()
     }
 
     /**
