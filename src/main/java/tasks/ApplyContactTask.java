@@ -1,12 +1,10 @@
 package tasks;
 
-import android.view.View;
-
 import dk.valdatro.myfone.views.ProfileImageAndStatusView;
 
 /**
- * Main-thread step of ProfileImageAndStatusView when there is no avatar to show: the photo is
- * cleared and the initials are shown instead; without any name the unknown-contact icon is shown.
+ * Main-thread step of ProfileImageAndStatusView when there is no avatar to show; it runs the
+ * view's applyContact (initials, photo cleared, status reset, unknown-contact icon).
  */
 public final class ApplyContactTask implements Runnable {
     public final ProfileImageAndStatusView view;
@@ -19,9 +17,6 @@ public final class ApplyContactTask implements Runnable {
 
     @Override
     public void run() {
-        view.avatarBytes = null;
-        view.profileImageView.setVisibility(View.INVISIBLE);
-        view.initialsView.setText(displayName);
-        view.unknownContactView.setVisibility(displayName == null ? View.VISIBLE : View.GONE);
+        ProfileImageAndStatusView.applyContact(view, displayName);
     }
 }

@@ -21,6 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.ContactFilter;
+import app.adapters.ContactsAdapter;
 import app.amqp.EventEnvelope;
 import app.eventbus.CallEvents;
 import app.events.AmqpEventTask;
@@ -40,6 +41,8 @@ import dk.valdatro.myfone.views.ProfileImageAndStatusView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -162,6 +165,23 @@ public class DialerContactsJobsTest {
         return dot == null ? 0 : shadowOf(dot).getCreatedFromResId();
     }
 
+    /** The dot each bound contact row shows, by name; 0 where it shows none. */
+    private static Map<String, Integer> rowDots(ContactsFragment contacts) {
+        RecyclerView list = contacts.recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 600, 4000);
+        Map<String, Integer> dots = new TreeMap<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+            if (holder instanceof ContactsAdapter.ContactViewHolder) {
+                ProfileImageAndStatusView image = ((ContactsAdapter.ContactViewHolder) holder).profileImage;
+                dots.put(contacts.contactsAdapter.items.get(holder.getAdapterPosition()).contact.contact.getName(),
+                        image.statusView.getVisibility() == View.VISIBLE ? statusDot(image) : 0);
+            }
+        }
+        return dots;
+    }
+
     @Test
     public void theDrawerAndTheContactsListShowPicturesAndStatusesAndAStatusEventChangesItsRow() throws Exception {
         // a picture that failed in an earlier test (another backend) is not held back for minutes here
@@ -186,6 +206,16 @@ public class DialerContactsJobsTest {
         await(() -> statusDot(bo) == R.drawable.status_indicator_grey);
         assertEquals(R.drawable.status_indicator_grey, statusDot(bo));
         assertEquals(R.drawable.status_indicator_red, statusDot(anna));
+
+        // rows the list reuses after a search and a tab switch show their own contact's dot, none for shared contacts
+        contacts.searchView.searchField.setText("an");
+        String searched = "{Anna Holm=" + R.drawable.status_indicator_red + ", Mikkel Sand=0}";
+        await(() -> rowDots(contacts).toString().equals(searched));
+        assertEquals(searched, rowDots(contacts).toString());
+        contacts.searchView.searchField.setText("");
+        contacts.tabLayout.getTabAt(ContactFilter.COMMON_CONTACTS.ordinal()).select();
+        await(() -> rowDots(contacts).toString().equals("{Fjordhotellet Reception=0, Mikkel Sand=0}"));
+        assertEquals("{Fjordhotellet Reception=0, Mikkel Sand=0}", rowDots(contacts).toString());
     }
 
     @Test
