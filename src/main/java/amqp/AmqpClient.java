@@ -181,11 +181,20 @@ public class AmqpClient implements ShutdownListener {
     @Override
     public void shutdownCompleted(ShutdownSignalException cause) {
         Log.i(TAG, "connection lost: " + cause.getMessage());
+        Connection lost;
         synchronized (this) {
+            lost = channel;
             channel = null;
         }
         listener.onConnectionChanged(false);
         if (!cause.isInitiatedByApplication()) {
+            if (lost != null) {
+                try {
+                    lost.getConnection().close();
+                } catch (Exception e) {
+                    Log.w(TAG, "close lost connection: " + e);
+                }
+            }
             retryLater();
         }
     }
