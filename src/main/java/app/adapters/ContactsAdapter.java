@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -396,7 +397,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 				return false;
 			}
 			else {
-				return oldItem.contact.contact.getIdentifier() == newItem.contact.contact.getIdentifier();
+				return Objects.equals(oldItem.contact.contact.getIdentifier(), newItem.contact.contact.getIdentifier());
 			}
 		}
 
