@@ -18,8 +18,9 @@ import app.model.Contact;
 import app.util.ViewLookup;
 import ui.binding.ListItemNoteBinding;
 
+import java.time.Instant;
 import java.time.LocalDateTime;
-import java.time.ZoneOffset;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 
@@ -102,10 +103,15 @@ public final class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Name, time and body are set only when the note has a contact id that resolves to a
         // stored contact.
         Long contactId = cachedName.getContactId();
+        noteViewHolder.profileImage.setVisibility(View.INVISIBLE);
+        noteViewHolder.name.setText("");
+        noteViewHolder.dateTime.setText("");
+        noteViewHolder.body.setText("");
         if (contactId != null) {
             Contact contact = App.getContactStore().getContactById(contactId);
             if (contact != null) {
                 noteViewHolder.profileImage.setContact(contact);
+                noteViewHolder.profileImage.setVisibility(View.VISIBLE);
                 noteViewHolder.name.setText(contact.getName());
                 TextView dateTimeView = noteViewHolder.dateTime;
                 Long timestamp = cachedName.getTimestamp();
@@ -114,7 +120,7 @@ public final class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (timestamp != null) {
                     LocalDateTime now = LocalDateTime.now();
                     // The timestamp is in epoch seconds.
-                    LocalDateTime updatedAt = LocalDateTime.ofEpochSecond(timestamp.longValue(), 0, ZoneOffset.of("+1"));
+                    LocalDateTime updatedAt = LocalDateTime.ofInstant(Instant.ofEpochSecond(timestamp.longValue()), ZoneId.systemDefault());
                     long between = ChronoUnit.MINUTES.between(updatedAt, now);
                     // Under an hour, 0 or 1 minute (and any negative difference) shows the
                     // singular form with 1. Otherwise the minute count is shown, e.g. 45 gives 45.
