@@ -160,6 +160,13 @@ class QueueListAdapter(val owner: QueuesFragment)
         }
     }
 
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+        super.onViewRecycled(holder)
+        if (holder is QueueViewHolder) {
+            App.accountInfo?.deleteObserver(holder)
+        }
+    }
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             1 -> { //VIEW_TYPE_QUEUE
