@@ -124,10 +124,8 @@ public class CallStore extends Observable {
 
     public void onDownloaded(long id, byte[] bytes) {
         File file = ((VoiceMailStorage) store).voiceMailFile(id);
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(bytes);
-            out.close();
         } catch (IOException e) {
             Logger2.log("CallStore", "voicemail write failed: " + e.getMessage());
             file.delete();
