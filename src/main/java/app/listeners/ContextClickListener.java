@@ -52,7 +52,7 @@ public final class ContextClickListener implements View.OnClickListener {
                     // crashing.
                     Intent intent = new Intent("android.intent.action.SENDTO");
                     intent.setData(Uri.parse("mailto:" + email));
-                    intent.putExtra("android.intent.extra.EMAIL", email);
+                    intent.putExtra("android.intent.extra.EMAIL", new String[]{email});
                     activity.startActivity(intent);
                 } catch (Exception e) {
                     Log.e("Util", "sendEmail failed", e);
