@@ -235,18 +235,20 @@ public final class RestClient {
     public static final void reset() {
         // Cancels calls in all three dispatcher collections while holding the dispatcher lock,
         // then drops client and service. The next getApi builds both anew.
-        accessToken = null;
-        OkHttpClient client = retrofit;
-        if (client != null) {
-            Dispatcher dispatcher = client.dispatcher();
-            if (dispatcher != null) {
-                synchronized (dispatcher) {
-                    dispatcher.cancelAll();
+        synchronized (lock) {
+            accessToken = null;
+            OkHttpClient client = retrofit;
+            if (client != null) {
+                Dispatcher dispatcher = client.dispatcher();
+                if (dispatcher != null) {
+                    synchronized (dispatcher) {
+                        dispatcher.cancelAll();
+                    }
                 }
             }
+            retrofit = null;
+            api = null;
         }
-        retrofit = null;
-        api = null;
     }
 
     /**
