@@ -37,8 +37,10 @@ public final class AvatarWriter implements Runnable {
                     } catch (Exception x) {
                     }
                 }
+                avatarFile.delete();
+                return;
             }
-            // Runs even when the write failed. The listener must be a CacheCallback or this cast
+            // Runs only when the write succeeded. The listener must be a CacheCallback or this cast
             // throws ClassCastException. The delete branch sends no notification.
             ContactCache.notifyIdChanged(
                 ((CacheCallback) listener).target,
