@@ -31,9 +31,12 @@ public class CallHistoryStorage implements CallHistoryStore {
             File dataFile = getCallHistoryFile();
             if (dataFile.exists()) {
                 JsonReader reader = new JsonReader(new FileReader(dataFile));
-                calls = new Gson().fromJson(reader, new TypeToken<ArrayList<CallRecord>>() {
-                }.getType());
-                reader.close();
+                try {
+                    calls = new Gson().fromJson(reader, new TypeToken<ArrayList<CallRecord>>() {
+                    }.getType());
+                } finally {
+                    reader.close();
+                }
                 return calls;
             }
         } catch (Exception e) {
@@ -52,8 +55,11 @@ public class CallHistoryStorage implements CallHistoryStore {
         try {
             // FileWriter truncates the file, so the whole history is replaced by the new list.
             FileWriter writer = new FileWriter(dataFile);
-            writer.write(new Gson().toJson(newCallHistory));
-            writer.close();
+            try {
+                writer.write(new Gson().toJson(newCallHistory));
+            } finally {
+                writer.close();
+            }
             // The cache changes only after the write succeeds. On failure the old list stays
             // cached and the callback receives false.
             calls = newCallHistory;
