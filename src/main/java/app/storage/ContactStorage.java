@@ -105,9 +105,12 @@ public class ContactStorage implements AvatarStore {
             File dataFile = contactsFile();
             if (dataFile.exists()) {
                 JsonReader reader = new JsonReader(new FileReader(dataFile));
-                contacts = new Gson().fromJson(reader, new TypeToken<ArrayList<Contact>>() {
-                }.getType());
-                reader.close();
+                try {
+                    contacts = new Gson().fromJson(reader, new TypeToken<ArrayList<Contact>>() {
+                    }.getType());
+                } finally {
+                    reader.close();
+                }
                 // Indexing happens before loaded is set, so both maps are filled by the time it
                 // reads true.
                 indexContacts();
