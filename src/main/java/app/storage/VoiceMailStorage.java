@@ -39,9 +39,12 @@ public class VoiceMailStorage implements VoiceMailStore {
             File voiceMailFile = voiceMailsFile();
             if (voiceMailFile.exists()) {
                 JsonReader reader = new JsonReader(new FileReader(voiceMailFile));
-                voiceMails = new Gson().fromJson(reader, new TypeToken<ArrayList<Voicemail>>() {
-                }.getType());
-                reader.close();
+                try {
+                    voiceMails = new Gson().fromJson(reader, new TypeToken<ArrayList<Voicemail>>() {
+                    }.getType());
+                } finally {
+                    reader.close();
+                }
                 return voiceMails;
             }
         } catch (Exception e) {
@@ -60,8 +63,11 @@ public class VoiceMailStorage implements VoiceMailStore {
         try {
             // Overwrites the whole JSON file with the new list.
             FileWriter writer = new FileWriter(voiceMailsFile());
-            writer.write(new Gson().toJson(newVoiceMails));
-            writer.close();
+            try {
+                writer.write(new Gson().toJson(newVoiceMails));
+            } finally {
+                writer.close();
+            }
             // The cache is replaced only after the write completes, so a failed write leaves the
             // previous list cached.
             voiceMails = newVoiceMails;
