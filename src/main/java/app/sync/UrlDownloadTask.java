@@ -35,12 +35,15 @@ public final class UrlDownloadTask implements Runnable {
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             byte[] buf = new byte[1024];
             int n = 0;
-            // read returns -1 only at end of stream, and each chunk is up to 1024 bytes.
-            while (-1 != (n = inputStream.read(buf))) {
-                outputStream.write(buf, 0, n);
+            try {
+                // read returns -1 only at end of stream, and each chunk is up to 1024 bytes.
+                while (-1 != (n = inputStream.read(buf))) {
+                    outputStream.write(buf, 0, n);
+                }
+            } finally {
+                inputStream.close();
             }
             outputStream.close();
-            inputStream.close();
 
             byte[] response = outputStream.toByteArray();
             listener.onDownloaded(id, response);
