@@ -30,11 +30,9 @@ public final class BackgroundTask implements Runnable {
     public void run() {
         ContactStorage storage = (ContactStorage) store.source;
         synchronized (storage) {
-            try {
+            try (FileWriter writer = new FileWriter(storage.contactsFile())) {
                 // FileWriter truncates the file, so the whole list is replaced.
-                FileWriter writer = new FileWriter(storage.contactsFile());
                 writer.write(new Gson().toJson(contacts));
-                writer.close();
             } catch (Exception e) {
                 Logger2.log("ContactStorage", "saveContacts Exception: " + e.getMessage());
                 return;
