@@ -12,7 +12,7 @@ import app.ui.support.AppExecutors;
 import dk.valdatro.myfone.utils.App;
 
 /**
- * Runs on the background thread that ContactsFragment starts for each load, then posts the
+ * Runs on ContactsFragment's load thread, one load at a time, then posts the
  * filtered results to the main handler for display.
  */
 public final class ContactLoadTask implements Runnable {

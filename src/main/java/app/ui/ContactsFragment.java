@@ -16,6 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 import com.google.android.material.tabs.TabLayout;
 
 import app.text.SearchTextWatcher;
@@ -50,6 +53,8 @@ public class ContactsFragment extends Fragment {
     public SearchView searchView;
 
     public static final int MODE_DEFAULT = 0;
+
+    private static final ExecutorService loadExecutor = Executors.newSingleThreadExecutor();
 
     /**
      * Kept on the fragment so the search survives view recreation; onViewCreated puts it back into
@@ -121,11 +126,11 @@ public class ContactsFragment extends Fragment {
     }
 
     /**
-     * Each call starts its own thread; earlier loads are not cancelled.
+     * Loads run one at a time, in call order; earlier loads are not cancelled.
      */
     public final void loadContacts(boolean forceRefresh) {
 
-        new Thread(new ContactLoadTask(this, forceRefresh)).start();
+        loadExecutor.execute(new ContactLoadTask(this, forceRefresh));
 
     }
 
@@ -214,7 +219,7 @@ public class ContactsFragment extends Fragment {
 
         // The first load runs off the main thread. The hint below reads the current filter, so it
         // comes after the pager adapter is set.
-        new Thread(new ContactsRefreshRunnable(this, 0)).start();
+        loadExecutor.execute(new ContactsRefreshRunnable(this, 0));
 
         searchView.updateHint(pagerAdapter.getCurrentFilter());
         App.getContactStore().addObserver(contactsObserver);
