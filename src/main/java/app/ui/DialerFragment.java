@@ -284,6 +284,7 @@ public class DialerFragment extends Fragment {
                     ((EditText) binding.phoneNumber).getText().toString()
             );
             ((EditText) binding.phoneNumber).setText((CharSequence) null);
+            numberText = "";
         }
     }
 
@@ -291,6 +292,8 @@ public class DialerFragment extends Fragment {
     public class PhoneNumberWatcher extends SearchTextWatcher {
 
         public final DialerFragment fragment;
+
+        private ValueAnimator fadeAnimator;
 
         public PhoneNumberWatcher(DialerFragment fragment) {
             this.fragment = fragment;
@@ -308,11 +311,16 @@ public class DialerFragment extends Fragment {
             } else {
                 DialerFragment.this.binding.phoneNumberName.setText(ContactHelper.lookupDisplayName(phoneNumber));
             }
+            if (fadeAnimator != null) {
+                fadeAnimator.cancel();
+            }
             if (((EditText) DialerFragment.this.binding.phoneNumber).getText().toString().length() > 0) {
-                // Fades start only from fully hidden (0) or fully shown (1), so more typing while
-                // the button is already shown starts no new animation.
-                if (((ImageView) DialerFragment.this.binding.deleteButton).getAlpha() == 0.0f) {
-                    ValueAnimator animatorShow = ValueAnimator.ofFloat(0.0f, 1.0f);
+                // A fade starts from the current alpha and replaces any running fade, so more
+                // typing while the button is already fully shown starts no new animation.
+                float alpha = ((ImageView) DialerFragment.this.binding.deleteButton).getAlpha();
+                if (alpha < 1.0f) {
+                    ValueAnimator animatorShow = ValueAnimator.ofFloat(alpha, 1.0f);
+                    fadeAnimator = animatorShow;
                     animatorShow.addUpdateListener(new FadeInUpdateListener(this, animatorShow));
                     // Both fades use the platform's short animation time.
                     animatorShow.setDuration((long) DialerFragment.this.getResources().getInteger(android.R.integer.config_shortAnimTime));
@@ -321,8 +329,10 @@ public class DialerFragment extends Fragment {
                 }
                 return;
             }
-            if (((ImageView) DialerFragment.this.binding.deleteButton).getAlpha() == 1.0f) {
-                ValueAnimator animatorHide = ValueAnimator.ofFloat(1.0f, 0.0f);
+            float currentAlpha = ((ImageView) DialerFragment.this.binding.deleteButton).getAlpha();
+            if (currentAlpha > 0.0f) {
+                ValueAnimator animatorHide = ValueAnimator.ofFloat(currentAlpha, 0.0f);
+                fadeAnimator = animatorHide;
                 animatorHide.addUpdateListener(new FadeOutUpdateListener(this, animatorHide));
                 animatorHide.setDuration((long) DialerFragment.this.getResources().getInteger(android.R.integer.config_shortAnimTime));
                 animatorHide.start();
