@@ -19,6 +19,9 @@ public final class DurationDisplayTask implements Runnable {
     @Override
     public final void run() {
         VoicemailFragment fragment = this.fragment;
+        if (fragment.selectedHolder == null) {
+            return;
+        }
         fragment.selectedHolder.openPlayButton.setImageResource(R.drawable.ic_f_message_pause);
         fragment.selectedHolder.openPlayButton.setVisibility(View.VISIBLE);
         fragment.selectedHolder.spinner.setVisibility(View.GONE);

@@ -28,8 +28,9 @@ public final class PlaybackPreparedListener implements MediaPlayer.OnPreparedLis
             fragment.pendingSeek = -1;
         }
         mediaPlayer.start();
-        // selectedHolder must not be null here.
-        fragment.selectedHolder.itemView.post(new DurationDisplayTask(fragment, 1));
+        if (fragment.selectedHolder != null) {
+            fragment.selectedHolder.itemView.post(new DurationDisplayTask(fragment, 1));
+        }
         // Progress updates begin 100 ms after playback starts.
         fragment.mainHandler.postDelayed(fragment.progressUpdater, 100);
 
