@@ -130,6 +130,10 @@ public class HomeFragment extends Fragment {
                 theIntrinsic.setInput(tmpIn);
                 theIntrinsic.forEach(tmpOut);
                 tmpOut.copyTo(outputBitmap);
+                tmpIn.destroy();
+                tmpOut.destroy();
+                theIntrinsic.destroy();
+                rs.destroy();
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 // PNG is lossless, so the quality value of 100 has no effect.
                 outputBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -172,8 +176,9 @@ public class HomeFragment extends Fragment {
             // setDataSource is only allowed on an idle player, and the shared player may still
             // hold the previous clip.
             this.player.reset();
-            FileInputStream stream = new FileInputStream(file);
-            this.player.setDataSource(stream.getFD());
+            try (FileInputStream stream = new FileInputStream(file)) {
+                this.player.setDataSource(stream.getFD());
+            }
             this.player.setAudioStreamType(0);
             this.player.setOnPreparedListener(new PlaybackPreparedListener2(this));
             // Listeners are set on every call because PlaybackErrorListener replaces the player
@@ -222,6 +227,13 @@ public class HomeFragment extends Fragment {
         this.player.stop();
         this.voicemail = null;
         this.playingHolder = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        this.handler.removeCallbacks(this.progressChecker);
+        this.player.release();
     }
 
     @Override
@@ -318,13 +330,13 @@ public class HomeFragment extends Fragment {
                                 Voicemail voicemail2 = voicemails.get(i);
                                 int index = i;
                                 if (!voicemail2.isPlayed()) {
+                                    if (foundUnplayed) {
+                                        items.add(HomeWidgetAdapter.createSpaceItem(DisplayUtils.dpToPx(8.0f)));
+                                    }
                                     WidgetItem vmItem = new WidgetItem();
                                     vmItem.type = 5;
                                     vmItem.voicemail = voicemail2;
                                     items.add(vmItem);
-                                    if (index != voicemails.size() - 1) {
-                                        items.add(HomeWidgetAdapter.createSpaceItem(DisplayUtils.dpToPx(8.0f)));
-                                    }
                                     foundUnplayed = true;
                                 }
                                 i = index + 1;
