@@ -298,7 +298,8 @@ class QueueAdminFragment : Fragment(), Observer {
             binding?.searchViewWrapper?.visibility = View.VISIBLE
             binding?.searchViewBottomDivider?.visibility = View.VISIBLE
             binding?.addedAgentsHeader?.visibility = View.VISIBLE
-            binding?.callPriorityHeader?.visibility = View.VISIBLE
+            binding?.callPriorityHeader?.visibility =
+                if (queue?.isShowQueuePriority == true) View.VISIBLE else View.GONE
             binding?.recyclerView?.visibility = View.VISIBLE
             binding?.noAgentsInQueueText?.visibility = View.GONE
 
