@@ -103,6 +103,12 @@ class QueuesFragment : Fragment(), Observer {
         return view
     }
 
+    override fun onDestroyView() {
+        App.getAccountInfo().deleteObserver(this)
+        binding?.recyclerView?.adapter = null
+        super.onDestroyView()
+    }
+
     /**
      * Each queue contributes a header row, a stats row, a callers row, then one row per agent.
      * With two queues, where the first has 2 agents and the second has none, that gives 5 + 3 = 8
