@@ -138,6 +138,11 @@ class RecentsFragment : Fragment(), Observer, CallItemListener {
         }
     }
 
+    override fun onDestroyView() {
+        App.getCallCache().deleteObserver(this)
+        super.onDestroyView()
+    }
+
     fun reloadHistory() {
         // The cache query runs off the main thread, and the adapter is touched only on the UI
         // thread. If the fragment has no activity by then, the result is dropped.
@@ -147,6 +152,7 @@ class RecentsFragment : Fragment(), Observer, CallItemListener {
             val calls = App.getCallCache().getCallHistory(searchQuery, editMode)
             activity?.runOnUiThread {
                 adapter?.setItems(calls)
+                binding?.swipeRefresh?.isRefreshing = false
                 updateToolbar()
             }
         }.start()
@@ -251,8 +257,7 @@ class RecentsFragment : Fragment(), Observer, CallItemListener {
                     val file = storage.getCallHistoryFile()
                     try {
                         val writer = FileWriter(file)
-                        writer.write(Gson().toJson(history))
-                        writer.close()
+                        writer.use { it.write(Gson().toJson(history)) }
                         storage.calls = history
                         // Observers hear true only after the pruned list is on disk; a failed
                         // write reports false instead.
