@@ -55,20 +55,20 @@ public final class EditWidgetModel {
      * copy equal to the source.
      */
     public static EditWidgetModel copy$default(EditWidgetModel editWidgetModel, SortRequest.Category widgetType, Long widgetId, boolean added, Integer iconBackgroundDrawableRes, Calendar iconCalendar, Integer iconDrawableRes, Integer iconTintColorRes, String name, boolean draggable, boolean boldText, int mask) {
-        // Object-typed values are only taken from the source model; unmasked ones become null
-        SortRequest.Category newWidgetType = (mask & 1) != 0 ? editWidgetModel.widgetType : null;
-        Long newWidgetId = (mask & 2) != 0 ? editWidgetModel.widgetId : null;
+        // Masked values are taken from the source model; unmasked ones come from the arguments
+        SortRequest.Category newWidgetType = (mask & 1) != 0 ? editWidgetModel.widgetType : widgetType;
+        Long newWidgetId = (mask & 2) != 0 ? editWidgetModel.widgetId : widgetId;
         boolean newAdded = (mask & 4) != 0 ? editWidgetModel.added : added;
-        Integer newIconBackgroundRes = (mask & 8) != 0 ? editWidgetModel.iconBackgroundRes : null;
-        Calendar newIconCalendar = (mask & 16) != 0 ? editWidgetModel.iconCalendar : null;
-        Integer newIconDrawableRes = (mask & 32) != 0 ? editWidgetModel.iconDrawableRes : null;
-        Integer newIconTintColorRes = (mask & 64) != 0 ? editWidgetModel.iconTintColorRes : null;
-        String newName = (mask & 128) != 0 ? editWidgetModel.name : null;
+        Integer newIconBackgroundRes = (mask & 8) != 0 ? editWidgetModel.iconBackgroundRes : iconBackgroundDrawableRes;
+        Calendar newIconCalendar = (mask & 16) != 0 ? editWidgetModel.iconCalendar : iconCalendar;
+        Integer newIconDrawableRes = (mask & 32) != 0 ? editWidgetModel.iconDrawableRes : iconDrawableRes;
+        Integer newIconTintColorRes = (mask & 64) != 0 ? editWidgetModel.iconTintColorRes : iconTintColorRes;
+        String newName = (mask & 128) != 0 ? editWidgetModel.name : name;
         boolean newDraggable = (mask & 256) != 0 ? editWidgetModel.draggable : draggable;
         boolean newBoldText = (mask & 512) != 0 ? editWidgetModel.boldText : boldText;
         // Catches a null source even when no set bit caused a field read, such as with mask 0.
         Objects.requireNonNull(editWidgetModel);
-        // Without bit 1, newWidgetType is null at this point.
+        // Without bit 1, newWidgetType is the passed widgetType at this point.
         Intrinsics.checkNotNullParameter(newWidgetType, "widgetType");
         return new EditWidgetModel(newWidgetType, newWidgetId, newAdded, newIconBackgroundRes, newIconCalendar, newIconDrawableRes, newIconTintColorRes, newName, newDraggable, newBoldText);
     }
