@@ -213,6 +213,9 @@ public class CallAddOrTransferContactActivity extends BaseActivity {
             return;
         }
         searchInput.setText(null);
+        if (selectedContact != null && selectedContact.hasContact()) {
+            excludedContacts.remove(selectedContact.contact);
+        }
         selectedContact = new SelectedContact(contact, numbers[0].getNumber());
         excludedContacts.add(contact);
         updateView();
