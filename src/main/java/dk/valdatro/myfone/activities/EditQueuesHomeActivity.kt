@@ -205,6 +205,11 @@ class EditQueuesHomeActivity : ErrorDialog() {
         }
     }
 
+    override fun onDestroy() {
+        App.accountInfo?.deleteObserver(queuesObserver)
+        super.onDestroy()
+    }
+
     private fun rebuildWidgetList() {
         // Seeds the selection from the QUEUES sort request's objectIds, or nothing if there is
         // none. addAll appends to whatever is already selected.
