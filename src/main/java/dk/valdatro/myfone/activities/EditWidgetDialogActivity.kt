@@ -211,6 +211,11 @@ class EditWidgetDialogActivity : ErrorDialog() {
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
     }
 
+    override fun onDestroy() {
+        App.getAccountInfo().deleteObserver(repositoryObserver)
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         window?.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
