@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import dk.valdatro.myfone.R;
 import dk.valdatro.myfone.utils.App;
@@ -264,9 +265,14 @@ public class LoginActivity extends BaseActivity {
                            }
                         } else {
                            // Any other successful body is parsed as UserInformation JSON.
-                           onLoginSuccess(new Gson().fromJson(responseString, UserInformation.class));
+                           UserInformation userInfo = new Gson().fromJson(responseString, UserInformation.class);
+                           if (userInfo != null) {
+                              onLoginSuccess(userInfo);
+                           } else {
+                              showLoginError(getString(R.string.error_login_general_title), getString(R.string.error_login_general_message));
+                           }
                         }
-                    } catch (IOException e) {
+                    } catch (IOException | JsonParseException e) {
                         e.printStackTrace();
                         showLoginError(getString(R.string.error_login_general_title), getString(R.string.error_login_general_message));
                     }
