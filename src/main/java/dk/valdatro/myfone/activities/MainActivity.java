@@ -116,6 +116,9 @@ public class MainActivity extends BaseActivity {
     public View spinner;
     public View logOutIcon;
 
+    private ScreenUpdateObserver screenUpdateObserver;
+    private VoiceMailsObserver voiceMailsObserver;
+
     /**
      * The back label shown in the toolbar's left corner; null shows the drawer button there.
      */
@@ -139,7 +142,8 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        App.getAccountInfo().addObserver(new ScreenUpdateObserver(this, 0));
+        screenUpdateObserver = new ScreenUpdateObserver(this, 0);
+        App.getAccountInfo().addObserver(screenUpdateObserver);
         drawerLayout = findViewById(R.id.drawer_layout);
 
         ProfileImageAndStatusView imageAndStatusView = drawerLayout.findViewById(R.id.user_image);
@@ -192,7 +196,8 @@ public class MainActivity extends BaseActivity {
 
         VoicemailFragment voicemails = new VoicemailFragment();
         CallStore queueStore = App.getQueueStore();
-        queueStore.addObserver(new VoiceMailsObserver(queueStore, voicemails));
+        voiceMailsObserver = new VoiceMailsObserver(queueStore, voicemails);
+        queueStore.addObserver(voiceMailsObserver);
         // The voicemail list is static on the fragment class and is seeded here from the store's
         // current contents.
         VoicemailFragment.voicemails = queueStore.getVoicemails();
@@ -206,6 +211,11 @@ public class MainActivity extends BaseActivity {
         currentTab = NavigationItem.HOME;
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        for (Fragment restored : fragmentManager.getFragments()) {
+            if (restored.getId() == R.id.fragment_container) {
+                fragmentTransaction.remove(restored);
+            }
+        }
         // This must be the fragment for currentTab, since selectTab does nothing when asked for
         // the page that is already current.
         fragmentTransaction.add(R.id.fragment_container, this.tabs.get(currentTab).fragment);
@@ -501,6 +511,13 @@ public class MainActivity extends BaseActivity {
         fragmentTransaction.commitAllowingStateLoss();
 
         this.currentTab = frag;
+    }
+
+    @Override
+    public void onDestroy() {
+        App.getAccountInfo().deleteObserver(screenUpdateObserver);
+        App.getQueueStore().deleteObserver(voiceMailsObserver);
+        super.onDestroy();
     }
 
     @Override
