@@ -29,8 +29,9 @@ import ui.binding.SearchScreenBinding
 import ui.binding.ToolbarBinding
 import base.BaseActivity
 import java.text.SimpleDateFormat
+import java.time.Instant
 import java.time.LocalDateTime
-import java.time.ZoneOffset
+import java.time.ZoneId
 import java.time.temporal.ChronoUnit
 import java.util.Calendar
 import java.util.Date
@@ -49,10 +50,10 @@ class NoteActivity : BaseActivity(), PickerListener {
     val calendar: Calendar = Calendar.getInstance()
     var noteText: String = ""
     /**
-     * Defaults to 20 minutes (1200 seconds) from now. The wall-clock time is read as UTC+1, the
-     * same offset onTimeSet uses to check the picked time.
+     * Defaults to 20 minutes (1200 seconds) from now. The wall-clock time is read in the device's
+     * time zone, the same zone onTimeSet uses to check the picked time.
      */
-    var expiration: Long? = LocalDateTime.now().toEpochSecond(ZoneOffset.of("+1")) + 20L * 60L
+    var expiration: Long? = LocalDateTime.now().atZone(ZoneId.systemDefault()).toEpochSecond() + 20L * 60L
 
     companion object {
         const val NO_VALUE = 0
@@ -205,7 +206,7 @@ class NoteActivity : BaseActivity(), PickerListener {
         // Whole minutes, truncated. A time less than a minute in the past gives 0 and is accepted.
         if (ChronoUnit.MINUTES.between(
                 LocalDateTime.now(),
-                LocalDateTime.ofEpochSecond(expiration, 0, ZoneOffset.of("+1"))
+                LocalDateTime.ofInstant(Instant.ofEpochSecond(expiration), ZoneId.systemDefault())
             ) < 0L
         ) {
             Toast.makeText(this, R.string.note_date_time_error, Toast.LENGTH_LONG).show()
