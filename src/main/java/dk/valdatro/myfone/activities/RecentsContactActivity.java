@@ -164,6 +164,9 @@ public class RecentsContactActivity extends BaseActivity {
 
         setToolbarTitle(getString(R.string.recents_title));
 
+        if (callItem == null)
+            return;
+
         List<CallRecord> calls = callHistory.getItems ();
 
         LayoutInflater inflater = getLayoutInflater();
@@ -186,7 +189,7 @@ public class RecentsContactActivity extends BaseActivity {
                         // A contact number matches when it equals either side of the call. Numbers
                         // of at least 8 characters also match when they end with either side, so
                         // "+4512345678" matches "12345678".
-                        if (num.equals(call.getAPhoneNumber()) || num.equals(call.getBPhoneNumber()) || ((num.length() >= 8) && (num.endsWith(call.getAPhoneNumber()) || num.endsWith(call.getBPhoneNumber())))) {
+                        if (num.equals(call.getAPhoneNumber()) || num.equals(call.getBPhoneNumber()) || ((num.length() >= 8) && (((call.getAPhoneNumber().length() > 0) && num.endsWith(call.getAPhoneNumber())) || ((call.getBPhoneNumber().length() > 0) && num.endsWith(call.getBPhoneNumber()))))) {
                             matchPhoneNumber = true;
                             break;
                         }
