@@ -47,6 +47,8 @@ public class SettingsCallWaitingActivity extends BaseActivity {
                 StatusResponse body = response.body();
                 if (!response.isSuccessful() || body == null) {
                     showErrorDialog(R.string.error_general_title, R.string.error_general_message);
+                    binding.loadingView.setVisibility(View.INVISIBLE);
+                    return;
                 }
                 binding.callWaitingSwitch.setState(body != null && body.isEnabled(), false);
                 binding.callWaitingSwitch.setOnCheckedChangedListener(
