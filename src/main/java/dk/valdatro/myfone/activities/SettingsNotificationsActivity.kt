@@ -59,8 +59,12 @@ class SettingsNotificationsActivity : BaseActivity() {
     fun loadNotificationSettings()
     {
         // All three ids are cleared first, so only the types the server returns end up with an id;
-        // switches are only turned on here, never off.
+        // switches for types the server does not return are turned off. The previous ids are
+        // restored if the load does not succeed.
         if (PreferencesHelper.isPushEnabled()) {
+            val missedCallId: String? = PreferencesHelper.getPreferences().getString("PUSH_MISSED_CALL_ENABLED", null)
+            val queueId: String? = PreferencesHelper.getPushQueueName()
+            val voicemailId: String? = PreferencesHelper.getPreferences().getString("PUSH_NEW_VOICEMAIL_ENABLED", null)
             PreferencesHelper.setMissedCallEnabled(null)
             PreferencesHelper.setPushQueueName(null)
             PreferencesHelper.setNewVoicemailEnabled(null)
@@ -72,6 +76,9 @@ class SettingsNotificationsActivity : BaseActivity() {
                 ) {
                     if (response.isSuccessful) {
                         val activity: SettingsNotificationsActivity = this@SettingsNotificationsActivity
+                        activity.binding?.switchTwo?.setState(false, false)
+                        activity.binding?.switchThree?.setState(false, false)
+                        activity.binding?.switchFour?.setState(false, false)
                         val settings: List<NotificationSetting>? = response.body()
                         if (settings != null) {
                             for (s: NotificationSetting in settings) {
@@ -111,13 +118,32 @@ class SettingsNotificationsActivity : BaseActivity() {
                             "incomingqueuecall",
                             false
                         )
+                    } else {
+                        restoreNotificationIds(missedCallId, queueId, voicemailId)
                     }
                 }
 
-                override fun onFailure(call: Call<List<NotificationSetting>>, t: Throwable) { }
+                override fun onFailure(call: Call<List<NotificationSetting>>, t: Throwable) {
+                    restoreNotificationIds(missedCallId, queueId, voicemailId)
+                }
 
             })
         }
+    }
+
+    private fun restoreNotificationIds(missedCallId: String?, queueId: String?, voicemailId: String?) {
+        PreferencesHelper.setMissedCallEnabled(missedCallId)
+        PreferencesHelper.setPushQueueName(queueId)
+        PreferencesHelper.setNewVoicemailEnabled(voicemailId)
+        binding?.switchTwo?.setState(missedCallId != null, false)
+        binding?.switchThree?.setState(queueId != null, false)
+        binding?.switchFour?.setState(voicemailId != null, false)
+        binding?.switchTwo?.isEnabled = true
+        binding?.switchThree?.isEnabled = true
+        binding?.switchFour?.isEnabled = true
+        setNotificationIconVisible("missedcall", false)
+        setNotificationIconVisible("incomingqueuecall", false)
+        setNotificationIconVisible("newvoicemail", false)
     }
 
     /**
@@ -147,8 +173,12 @@ class SettingsNotificationsActivity : BaseActivity() {
             RestClient.getApi().deleteNotificationSelection(id).enqueue(object : Callback<Void?> {
                 override fun onResponse(call: Call<Void?>, response: Response<Void?>) {
                     // onResponse runs for any HTTP reply, error statuses included, so the stored
-                    // id is cleared even if the server refused the delete.
-                    storeNotificationId(this@SettingsNotificationsActivity, type, null)
+                    // id is only cleared on success; otherwise the settings are fetched again.
+                    if (response.isSuccessful) {
+                        storeNotificationId(this@SettingsNotificationsActivity, type, null)
+                    } else {
+                        loadNotificationSettings()
+                    }
                     setNotificationIconVisible(type, false)
                 }
 
@@ -168,8 +198,13 @@ class SettingsNotificationsActivity : BaseActivity() {
                     response: Response<NotificationSetting?>
                 ) {
                     // An empty response body stores null, which leaves the type looking
-                    // unsubscribed the next time it is toggled.
-                    storeNotificationId(this@SettingsNotificationsActivity, type, response.body()?.id)
+                    // unsubscribed the next time it is toggled. A refused create fetches the
+                    // settings again.
+                    if (response.isSuccessful) {
+                        storeNotificationId(this@SettingsNotificationsActivity, type, response.body()?.id)
+                    } else {
+                        loadNotificationSettings()
+                    }
                     setNotificationIconVisible(type, false)
                 }
 
@@ -292,7 +327,7 @@ class SettingsNotificationsActivity : BaseActivity() {
         binding?.switchOne?.setState(PreferencesHelper.isPushEnabled(), false)
         binding?.switchOne?.setOnClickListener(IndexedClickListener(this, 4))
 
-        // Each switch stays disabled until a successful load re-enables it, so it cannot be
+        // Each switch stays disabled until the settings load finishes and re-enables it, so it cannot be
         // toggled before the stored ids are known.
         binding?.switchFour?.isEnabled = false
         // Until the server replies, the switch state comes from the stored preference.
