@@ -24,6 +24,8 @@ public class SettingsVoiceMailActivity extends BaseActivity {
 
     public ActivitySettingsVoiceMailBinding binding;
 
+    private boolean savedState;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -69,9 +71,15 @@ public class SettingsVoiceMailActivity extends BaseActivity {
         public void onResponse(Call<VoicemailSettings> call, Response<VoicemailSettings> response) {
             VoicemailSettings body = response.body();
             if (response.isSuccessful() && body != null) {
+                savedState = body.isEnabled();
                 binding.voicemailSwitch.setState(body.isEnabled(), !load);
             } else {
                 showErrorDialog(R.string.error_settings_save_title, R.string.error_settings_save_message);
+                if (load) {
+                    binding.loadingView.setVisibility(View.INVISIBLE);
+                    return;
+                }
+                binding.voicemailSwitch.setState(savedState, true);
             }
             finish(load);
         }
@@ -79,6 +87,11 @@ public class SettingsVoiceMailActivity extends BaseActivity {
         @Override
         public void onFailure(Call<VoicemailSettings> call, Throwable t) {
             showErrorDialog(R.string.error_settings_save_title, R.string.error_settings_save_message);
+            if (load) {
+                binding.loadingView.setVisibility(View.INVISIBLE);
+                return;
+            }
+            binding.voicemailSwitch.setState(savedState, true);
             finish(load);
         }
 
