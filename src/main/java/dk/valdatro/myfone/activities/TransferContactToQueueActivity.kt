@@ -82,6 +82,12 @@ class TransferContactToQueueActivity : BaseActivity() {
     @JvmField
     var transferInProgress = false
 
+    private val contactObserver = object : Observer {
+        override fun update(o: Observable?, arg: Any?) {
+            filterQueues()
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val rootView = layoutInflater.inflate(R.layout.activity_transfer_contact_to_queue, null, false)
@@ -249,16 +255,13 @@ class TransferContactToQueueActivity : BaseActivity() {
                 return false
             }
         })
-        App.getContactStore().addObserver(object : Observer {
-            override fun update(o: Observable?, arg: Any?) {
-                filterQueues()
-            }
-        })
+        App.getContactStore().addObserver(contactObserver)
     }
 
     override fun onDestroy() {
         // This drops any runnables still queued on this handler once the activity is gone.
         handler.removeCallbacksAndMessages(null)
+        App.getContactStore().deleteObserver(contactObserver)
         super.onDestroy()
     }
 
