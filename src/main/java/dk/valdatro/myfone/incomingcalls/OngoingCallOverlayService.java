@@ -18,6 +18,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -132,6 +133,7 @@ public class OngoingCallOverlayService extends Service implements Observer {
                 int startY;
                 float touchX;
                 float touchY;
+                boolean dragged;
                 WindowManager.LayoutParams params = windowParams;
 
                 // Dragging works as in CallOverlayService: window position at ACTION_DOWN plus raw
@@ -144,13 +146,22 @@ public class OngoingCallOverlayService extends Service implements Observer {
                             startY = params.y;
                             touchX = event.getRawX();
                             touchY = event.getRawY();
+                            dragged = false;
 
                             break;
                         case MotionEvent.ACTION_UP:
+                            if (dragged) {
+                                event.setAction(MotionEvent.ACTION_CANCEL);
+                            }
                             break;
                         case MotionEvent.ACTION_MOVE:
                             params.x = startX + (int) (event.getRawX() - touchX);
                             params.y = startY + (int) (event.getRawY() - touchY);
+                            final int touchSlop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
+                            if (Math.abs(event.getRawX() - touchX) > touchSlop
+                                    || Math.abs(event.getRawY() - touchY) > touchSlop) {
+                                dragged = true;
+                            }
 
                             // Set only after a drag, so onDestroy saves a position only when the
                             // window was moved.
