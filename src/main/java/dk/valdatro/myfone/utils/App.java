@@ -131,10 +131,13 @@ public class App extends Application {
             RestClient.getApi().getCallStatus().enqueue(new Callback<CallStatus>() {
                 @Override
                 public void onResponse(Call<CallStatus> call, Response<CallStatus> response) {
-                    // Unless response.a() holds, nothing happens here, not even the AMQP
-                    // connection.
-                    if (response.isSuccessful()) {
+                    // AMQP connects whatever the reply while the user is still signed in (a 401
+                    // whose refresh failed has logged out); unless response.a() holds, nothing
+                    // else happens here.
+                    if (PreferencesHelper.getPreferences().contains("USER_INFORMATION_KEY")) {
                         App.connectAmqp();
+                    }
+                    if (response.isSuccessful()) {
                         CallStatus callStatus = response.body();
                         // open the call screen if a call is already in progress
                         if (callStatus != null && callStatus.hasActiveCall()) {
@@ -212,11 +215,13 @@ public class App extends Application {
         }
 
         // Nulled so the getters build fresh stores for the next account.
-        employeeStore = null;
-        accountInfo = null;
-        contactStore = null;
-        callCache = null;
-        queueStore = null;
+        synchronized (App.class) {
+            employeeStore = null;
+            accountInfo = null;
+            contactStore = null;
+            callCache = null;
+            queueStore = null;
+        }
 
         ((ContactStorage) preferencesStore).clear();
 
@@ -305,7 +310,7 @@ public class App extends Application {
         if (client.isConnected()) {
             runnable.run();
         } else {
-            amqpClient.connect(new RunnableTask(runnable, 8));
+            client.connect(new RunnableTask(runnable, 8));
         }
     }
 
