@@ -142,6 +142,8 @@ class EditWidgetSingleView : FrameLayout {
             val iconTintColorRes = editWidgetModel.iconTintColorRes
             if (iconTintColorRes != null) {
                 binding?.icon?.let { ImageViewCompat.setImageTintList(it, ColorStateList.valueOf(ContextCompat.getColor(it.context, iconTintColorRes))) }
+            } else {
+                binding?.icon?.let { ImageViewCompat.setImageTintList(it, null) }
             }
             val iconDrawableRes = editWidgetModel.iconDrawableRes
             if (iconDrawableRes != null) {
@@ -157,7 +159,7 @@ class EditWidgetSingleView : FrameLayout {
         if (editWidgetModel.boldText) {
             binding?.label?.let { it.setTypeface(it.typeface, Typeface.BOLD) }
         } else {
-            binding?.label?.let { it.setTypeface(it.typeface, Typeface.NORMAL) }
+            binding?.label?.let { it.setTypeface(Typeface.create(it.typeface, Typeface.NORMAL), Typeface.NORMAL) }
         }
         binding?.label?.setText(editWidgetModel.name)
         binding?.dragHandle?.visibility = if (editWidgetModel.draggable) View.VISIBLE else View.GONE
