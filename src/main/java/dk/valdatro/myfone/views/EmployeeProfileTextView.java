@@ -15,7 +15,7 @@ import java.util.Observer;
 import app.contacts.ContactCache;
 
 /**
- * Observes the employee store it captured at construction. Any change, or a new employeeId, posts
+ * Observes, while attached to a window, the employee store it captured at construction. Any change, or a new employeeId, posts
  * work to the main thread, so update may be called from any thread.
  */
 public class EmployeeProfileTextView extends AppCompatTextView implements Observer {
@@ -27,7 +27,19 @@ public class EmployeeProfileTextView extends AppCompatTextView implements Observ
     public EmployeeProfileTextView(final Context context, final AttributeSet attrs) {
         super(context, attrs);
         employeeStore = App.getEmployeeStore();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         employeeStore.addObserver(this);
+        update(null, null);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        employeeStore.deleteObserver(this);
+        super.onDetachedFromWindow();
     }
 
     public void setEmployeeId(Long employeeId) {
