@@ -134,8 +134,8 @@ public class FlowLayout extends ViewGroup {
         rowHeights.clear();
         rowOffsets.clear();
 
-        final int parentWidth = getWidth();
-        final int parentHeight = getHeight();
+        final int parentWidth = getWidth() - getPaddingLeft() - getPaddingRight();
+        final int parentHeight = getHeight() - getPaddingBottom();
 
         int mainAxisOffset = getPaddingTop();
 
@@ -242,9 +242,9 @@ public class FlowLayout extends ViewGroup {
 
                     // mimic the behaviour from measure{...} here
                     if (lp.width == LayoutParams.MATCH_PARENT) {
-                        widthSpec = MeasureSpec.makeMeasureSpec(currentRowUsedWidth, MeasureSpec.EXACTLY);
+                        widthSpec = MeasureSpec.makeMeasureSpec(parentWidth - lp.leftMargin - lp.rightMargin, MeasureSpec.EXACTLY);
                     } else if (lp.width < 0) {
-                        widthSpec = MeasureSpec.makeMeasureSpec(currentRowUsedWidth, MeasureSpec.AT_MOST);
+                        widthSpec = MeasureSpec.makeMeasureSpec(parentWidth, MeasureSpec.AT_MOST);
                     } else {
                         widthSpec = MeasureSpec.makeMeasureSpec(lp.width, MeasureSpec.EXACTLY);
                     }
@@ -410,7 +410,7 @@ public class FlowLayout extends ViewGroup {
 
         // In EXACTLY mode each dimension comes from the spec sizes read above; otherwise it comes
         // from the content totals.
-        setMeasuredDimension(sizeWidth == MeasureSpec.EXACTLY ? parentTotalWidth : totalWidth,
+        setMeasuredDimension(sizeWidth == MeasureSpec.EXACTLY ? MeasureSpec.getSize(widthMeasureSpec) : totalWidth,
                 sizeHeight == MeasureSpec.EXACTLY ? parentTotalHeight : totalHeight);
     }
 
