@@ -103,6 +103,9 @@ public class HomeFragment extends Fragment {
     public SwipeRefreshLayout swipeRefresh;
     public Voicemail voicemail;
     public HomeWidgetAdapter widgetAdapter;
+    private SwitchingObserver accountObserver;
+    private ScreenUpdateObserver contactsObserver;
+    private TransferQueueObserver queueObserver;
 
     // Opens the widget editor over a blurred snapshot of the main screen.
     public final void showEditWidgetDialog() {
@@ -230,6 +233,14 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        App.getAccountInfo().deleteObserver(accountObserver);
+        App.getContactStore().deleteObserver(contactsObserver);
+        App.getQueueStore().deleteObserver(queueObserver);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         this.handler.removeCallbacks(this.progressChecker);
@@ -252,9 +263,12 @@ public class HomeFragment extends Fragment {
         this.recyclerView.setAdapter(this.widgetAdapter);
         // Starts empty; reloadWidgets below fills the adapter later through a post.
         this.widgetAdapter.setItems(new ArrayList<>());
-        App.getAccountInfo().addObserver(new SwitchingObserver(this, 2));
-        App.getContactStore().addObserver(new ScreenUpdateObserver(this, 2));
-        App.getQueueStore().addObserver(new TransferQueueObserver(this, 1));
+        accountObserver = new SwitchingObserver(this, 2);
+        contactsObserver = new ScreenUpdateObserver(this, 2);
+        queueObserver = new TransferQueueObserver(this, 1);
+        App.getAccountInfo().addObserver(accountObserver);
+        App.getContactStore().addObserver(contactsObserver);
+        App.getQueueStore().addObserver(queueObserver);
         reloadWidgets();
     }
 
