@@ -46,6 +46,8 @@ class NotesFragment : Fragment(), NotesAdapter.OnNoteClickListener {
     var binding: FragmentBinding? = null
     @JvmField
     val adapter = NotesAdapter(this)
+    private val employeesObserver = SwitchingObserver(this, 3)
+    private val contactsObserver = ScreenUpdateObserver(this, 3)
     /**
      * Items with a null id open nothing.
      */
@@ -149,8 +151,8 @@ class NotesFragment : Fragment(), NotesAdapter.OnNoteClickListener {
                             loadNotes()
                             updateSelectedNote()
                             updateProfileImage()
-                            App.getEmployeeStore().addObserver(SwitchingObserver(this, 3))
-                            App.getContactStore().addObserver(ScreenUpdateObserver(this, 3))
+                            App.getEmployeeStore().addObserver(employeesObserver)
+                            App.getContactStore().addObserver(contactsObserver)
                             (binding?.swipeRefresh as SwipeRefreshLayout?)?.setOnRefreshListener(NotesRefreshListener(this, 12))
                             return binding?.root as SwipeRefreshLayout?
                         }
@@ -160,6 +162,12 @@ class NotesFragment : Fragment(), NotesAdapter.OnNoteClickListener {
         }
         // missingId holds the id of the first lookup that came back null.
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+    override fun onDestroyView() {
+        App.getEmployeeStore().deleteObserver(employeesObserver)
+        App.getContactStore().deleteObserver(contactsObserver)
+        super.onDestroyView()
     }
 
     /**
