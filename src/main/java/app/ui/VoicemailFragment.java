@@ -88,6 +88,7 @@ public class VoicemailFragment extends Fragment {
      */
     public boolean prepared;
     public MediaPlayer player = new MediaPlayer();
+    private final ScreenUpdateObserver queueObserver = new ScreenUpdateObserver(this, 4);
 
     public final Handler mainHandler = AppExecutors.getMainHandler();
     public VoicemailAdapter adapter;
@@ -263,6 +264,19 @@ public class VoicemailFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        App.getQueueStore().deleteObserver(queueObserver);
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mainHandler.removeCallbacks(progressUpdater);
+        player.release();
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         SwipeRefreshLayout swipeRefreshLayout = view.findViewById(R.id.swipe_refresh);
@@ -280,8 +294,7 @@ public class VoicemailFragment extends Fragment {
 
         Observable queueStore = App.getQueueStore();
         if (queueStore != null) {
-            ScreenUpdateObserver observer = new ScreenUpdateObserver(this, 4);
-            queueStore.addObserver(observer);  // for refreshing when the store changes
+            queueStore.addObserver(queueObserver);  // for refreshing when the store changes
         }
 
         loadVoicemails();
@@ -471,8 +484,7 @@ public class VoicemailFragment extends Fragment {
             return;
         }
         File soundFile = App.getQueueStore().getVoicemailFile(selectedVoicemail.getId());
-        try {
-            FileInputStream fis = new FileInputStream(soundFile);
+        try (FileInputStream fis = new FileInputStream(soundFile)) {
             // stop is only valid on a prepared player. reset is called either way.
             if (prepared) {
                 player.stop();
