@@ -49,6 +49,7 @@ class NoteActivity : BaseActivity(), PickerListener {
 
     val calendar: Calendar = Calendar.getInstance()
     var noteText: String = ""
+    private val noteObserver = NoteObserver(this)
     /**
      * Defaults to 20 minutes (1200 seconds) from now. The wall-clock time is read in the device's
      * time zone, the same zone onTimeSet uses to check the picked time.
@@ -67,6 +68,11 @@ class NoteActivity : BaseActivity(), PickerListener {
     override fun onBackPressed() {
         super.onBackPressed()
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
+    }
+
+    override fun onDestroy() {
+        App.employeeStore?.deleteObserver(noteObserver)
+        super.onDestroy()
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -130,7 +136,7 @@ class NoteActivity : BaseActivity(), PickerListener {
         binding?.searchInput?.addTextChangedListener(NoteTextWatcher(this))
         binding?.overlay?.setOnClickListener(ClickDispatcher(this, 4))
         binding?.emptyLabel?.setOnClickListener(ActivityClickDispatcher(this, 4))
-        App.employeeStore.addObserver(NoteObserver(this))
+        App.employeeStore.addObserver(noteObserver)
         // Hides the intercept layout and spinner and refreshes the save button 200 ms after
         // creation.
         AppExecutors.getMainHandler().postDelayed({ setLoading(false) }, 200)
