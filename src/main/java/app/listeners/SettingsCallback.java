@@ -28,6 +28,7 @@ public final class SettingsCallback implements Callback<StatusResponse> {
         // restore the views below.
         if (!response.isSuccessful()) {
             this.activity.showErrorDialog(R.string.error_settings_save_title, R.string.error_settings_save_message);
+            revertSwitch();
         }
         ActivitySettingsCallWaitingBinding binding = this.activity.binding;
         ImageView imageView = binding != null ? binding.loadingView : null;
@@ -49,6 +50,7 @@ public final class SettingsCallback implements Callback<StatusResponse> {
         // Network errors and unreadable replies end here, with the same dialog and the same view
         // restore as a failed status.
         this.activity.showErrorDialog(R.string.error_settings_save_title, R.string.error_settings_save_message);
+        revertSwitch();
         ActivitySettingsCallWaitingBinding binding = this.activity.binding;
         ImageView imageView = binding != null ? binding.loadingView : null;
         if (imageView != null) {
@@ -60,5 +62,13 @@ public final class SettingsCallback implements Callback<StatusResponse> {
             return;
         }
         relativeLayout.setVisibility(0);
+    }
+
+    // The save did not take, so the switch goes back to the state the server still holds.
+    private void revertSwitch() {
+        ActivitySettingsCallWaitingBinding binding = this.activity.binding;
+        if (binding != null) {
+            binding.callWaitingSwitch.setState(!binding.callWaitingSwitch.getState(), true);
+        }
     }
 }
