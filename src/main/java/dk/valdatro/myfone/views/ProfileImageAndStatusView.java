@@ -217,6 +217,23 @@ public class ProfileImageAndStatusView extends LinearLayout implements Observer 
         update(null, null);
     }
 
+    // A bound view observes the contact store only while attached, so a destroyed screen's view
+    // is not kept by the store.
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (userId != null) {
+            App.getContactStore().addObserver(this);
+            update(null, null);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        App.getContactStore().deleteObserver(this);
+        super.onDetachedFromWindow();
+    }
+
     @Override
     public void update(Observable observable, Object o) {
         // Without a user id, only the display name is applied.
