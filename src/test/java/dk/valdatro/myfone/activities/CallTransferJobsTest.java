@@ -171,6 +171,15 @@ public class CallTransferJobsTest {
         }
         row.performClick();
         ShadowLooper.idleMainLooper();
+        // a second pick from the list replaces the first, which is listed again
+        int listed = picker.recyclerView.getAdapter().getItemCount();
+        row = picker.recyclerView.getChildAt(0);
+        for (int i = 0; !row.hasOnClickListeners(); i++) {
+            row = picker.recyclerView.getChildAt(i);
+        }
+        row.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(listed, picker.recyclerView.getAdapter().getItemCount());
 
         assertTrue("no pick is held", picker.binding.addButton.isEnabled());
         picker.binding.addButton.performClick();

@@ -41,7 +41,6 @@ import dk.valdatro.myfone.views.EditWidgetSingleView;
 import dk.valdatro.myfone.views.MyFoneSwitch;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -106,12 +105,6 @@ public class HomeJobsTest {
     }
 
     /** Pulls the list down: the layout's own refresh listener runs. */
-    private static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-    }
-
     private static String noteOnBackend(long employeeId) throws Exception {
         for (ItemsResponse.CachedName note : RestClient.getApi().getEmployeeNotes().execute().body().getItems()) {
             if (note.getId() == employeeId) {
@@ -215,7 +208,7 @@ public class HomeJobsTest {
         assertEquals(3, saved.size());
         List<Integer> expected = List.of(R.string.home_widget_voicemail_title, R.string.home_widget_queues_title,
                 R.string.home_widget_profiles_title);
-        pullToRefresh(home.swipeRefresh);
+        SignedIn.pullToRefresh(home.swipeRefresh);
         await(() -> sectionTitles(home).equals(expected));
         assertEquals(expected, sectionTitles(home));
         assertNotNull(queueSwitch(home, "Support line"));
@@ -256,7 +249,7 @@ public class HomeJobsTest {
             agentOnBackend |= q.getId() == 202L && q.isCurrentUserAgent();
         }
         assertTrue("Anna is no agent of the support line on the backend", agentOnBackend);
-        pullToRefresh(home.swipeRefresh);
+        SignedIn.pullToRefresh(home.swipeRefresh);
         await(() -> queueSwitch(home, "Support line").getState());
         assertTrue("the support line's switch is still off", queueSwitch(home, "Support line").getState());
     }

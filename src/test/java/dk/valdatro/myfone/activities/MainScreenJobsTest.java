@@ -38,6 +38,7 @@ import dk.valdatro.myfone.utils.App;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -46,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -109,7 +111,16 @@ public class MainScreenJobsTest {
     @Test
     public void aNewNoteReachesTheBackend() throws Exception {
         Intent intent = new Intent(App.instance, NoteActivity.class).putExtra("NOTE_ACTIVITY_USER_EXTRA", 101L);
-        NoteActivity note = Robolectric.buildActivity(NoteActivity.class, intent).setup().get();
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        NoteActivity note;
+        try {
+            note = Robolectric.buildActivity(NoteActivity.class, intent).setup().get();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        // a new note expires 20 minutes from now, whatever the device's zone
+        assertEquals(System.currentTimeMillis() / 1000 + 20 * 60, note.getExpiration(), 60);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertEquals(View.GONE, note.findViewById(R.id.note_text_view_delete).getVisibility());
         ((EditText) note.findViewById(R.id.edit_text_note_body)).setText("Back at 14");
@@ -120,6 +131,20 @@ public class MainScreenJobsTest {
         assertTrue("the note screen stayed open", note.isFinishing());
         String notes = new Gson().toJson(RestClient.getApi().getEmployeeNotes().execute().body());
         assertTrue(notes, notes.contains("Back at 14"));
+    }
+
+    @Test
+    public void aRecreatedMainScreenShowsOnePage() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        int shown = 0;
+        for (Fragment page : controller.get().getSupportFragmentManager().getFragments()) {
+            if (page.getId() == R.id.fragment_container && !page.isHidden()) {
+                shown++;
+            }
+        }
+        assertEquals(1, shown);
     }
 
     @Test

@@ -3,6 +3,8 @@ package dk.valdatro.myfone.activities;
 import static dk.valdatro.myfone.activities.SignedIn.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +121,16 @@ public class RecentsVoicemailJobsTest {
     }
 
     @Test
+    public void pullingRecentsReloadsAndStopsTheSpinner() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecentsFragment recents = openRecents(main);
+        recents.binding.swipeRefresh.setRefreshing(true);
+        SignedIn.pullToRefresh(recents.binding.swipeRefresh);
+        await(() -> !recents.binding.swipeRefresh.isRefreshing());
+        assertFalse(recents.binding.swipeRefresh.isRefreshing());
+    }
+
+    @Test
     public void aRecentsRowOpensThatPartysCallsOfTheDay() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecentsFragment recents = openRecents(main);
@@ -187,6 +199,14 @@ public class RecentsVoicemailJobsTest {
         // played: the row loses its "new" mark, and keeps it lost when the tab comes back
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(0f, ((VoicemailViewHolder) row(voicemails.recyclerView, 0)).icon.getAlpha(), 0f);
+        // closed by a tap beside it, opened and played again, and closed while its audio is being prepared
+        voicemails.dimBackground.performClick();
+        VoicemailViewHolder open = (VoicemailViewHolder) row(voicemails.recyclerView, 0);
+        open.topContainer.performClick();
+        open.openPlayButton.performClick();
+        voicemails.dimBackground.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(voicemails.selectedHolder);
         main.tabBar.recentsLabel.performClick();
         VoicemailFragment again = openVoicemails(main);
         shadowOf(Looper.getMainLooper()).idle();

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import app.network.RestClient;
 import app.request.LoginRequest;
 import app.response.UserInformation;
@@ -18,6 +20,7 @@ import com.google.gson.JsonObject;
 import dk.valdatro.myfone.utils.App;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -78,6 +81,13 @@ public final class SignedIn {
         SyncHelper.lastRunMillis = -1L;
         App.connectAmqp();
         await(synced);
+    }
+
+    /** Pulls the list down as a user does: the layout calls its refresh listener. */
+    public static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     /** Runs the main looper until the condition holds (20 s at the most), then once more. */

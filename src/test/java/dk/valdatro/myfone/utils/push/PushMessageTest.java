@@ -154,6 +154,7 @@ public class PushMessageTest {
     @Test
     public void voicemailPushOpensAppOnVoicemails() throws Exception {
         signInAndSync();
+        notificationIntentFor(message("callhistory", "missed"));
         Intent open = notificationIntentFor(message("voicemails", null));
 
         Robolectric.buildActivity(SplashActivity.class, open).create();
