@@ -70,12 +70,11 @@ public final class RestClient {
         public Response intercept(Interceptor.Chain chain) throws IOException {
             boolean needsToken;
             String accessToken;
-            Interceptor.Chain interceptor = chain;
-            Request request = interceptor.request();
+            Request request = chain.request();
             String header = request.headers().get("Tokenless");
             Response response;
-            // The token is skipped only when a Tokenless header is present and i_2.M is false for
-            // its value. Without the header, a token is required.
+            // The token is skipped only when a Tokenless header is present and not blank. Without
+            // the header, a token is required.
             if (header != null && !StringsKt.isBlank(header)) {
                 needsToken = false;
             } else {
@@ -89,7 +88,6 @@ public final class RestClient {
                 }
                 if (accessToken == null) {
                     // No token available: answer locally without calling the server.
-                    RestClient restClient = RestClient.INSTANCE;
                     Response.Builder builder = new Response.Builder();
                     // Answers 418 locally without reaching the server. The logging below skips
                     // every 418, so these short-circuits leave no log line.
@@ -98,43 +96,39 @@ public final class RestClient {
                     builder.body(new EmptyResponseBody());
                     // Attaches the original request so the response refers to the call that was
                     // refused.
-                    builder.request(interceptor.request());
+                    builder.request(chain.request());
                     builder.protocol(Protocol.HTTP_1_1);
-                    Response build = builder.build();
-                    response = build;
+                    response = builder.build();
                 } else {
                     Request.Builder requestBuilder = request.newBuilder();
                     requestBuilder.header("Authorization", "Bearer " + accessToken);
                     RestClient.INSTANCE.addDefaultHeaders(requestBuilder);
-                    Request build2 = requestBuilder.build();
-                    request = build2;
-                    response = interceptor.proceed(request);
+                    request = requestBuilder.build();
+                    response = chain.proceed(request);
                 }
             } else {
                 Request.Builder requestBuilder2 = request.newBuilder();
                 // Removes the marker header so it is never sent to the server.
                 requestBuilder2.removeHeader("Tokenless");
                 RestClient.INSTANCE.addDefaultHeaders(requestBuilder2);
-                Request build3 = requestBuilder2.build();
-                request = build3;
-                response = interceptor.proceed(request);
+                request = requestBuilder2.build();
+                response = chain.proceed(request);
             }
-            HttpUrl url = request.url();
-            String j = url.toString();
+            String url = request.url().toString();
             String method = request.method();
             // Skips 418 responses and the log endpoint itself.
-            if (response.code() != 418 && !StringsKt.contains(j, "api/v1/log", false)) {
-                String logMessage = "request httpStatus=" + response.code() + " url=" + j + " method=" + method + " time=" + (response.receivedResponseAtMillis() - response.sentRequestAtMillis()) + " message: " + response.message();
+            if (response.code() != 418 && !StringsKt.contains(url, "api/v1/log", false)) {
+                String logMessage = "request httpStatus=" + response.code() + " url=" + url + " method=" + method + " time=" + (response.receivedResponseAtMillis() - response.sentRequestAtMillis()) + " message: " + response.message();
                 ResponseBody body = response.body();
                 if (body != null) {
                     logMessage = logMessage + " contentLength=" + body.contentLength();
                 }
                 // Only statuses of 300 and above are logged, except 404 on avatar URLs. For
                 // example, 404 on an avatar is silent, but 404 elsewhere and 302 are logged.
-                if (response.code() > 299 && (response.code() != 404 || !StringsKt.contains(j, "avatar", false))) {
+                if (response.code() > 299 && (response.code() != 404 || !StringsKt.contains(url, "avatar", false))) {
                     Logger2.log("RestClient", logMessage);
                 }
-                if (response.code() == 401 && StringsKt.contains(j, "/login/refresh", false)) {
+                if (response.code() == 401 && StringsKt.contains(url, "/login/refresh", false)) {
                     Logger2.log("RestClient", "Invalid accessToken");
                 }
             }
@@ -192,21 +186,19 @@ public final class RestClient {
                 // TokenInterceptor. The refresh-URL check above keeps it from re-entering this
                 // authenticator.
                 retrofit2.Response<UserInformation> execute = RestClient.getApi().refreshLogin(new RefreshLoginRequest(refreshToken)).execute();
-                UserInformation userInformation2 = (UserInformation) execute.body();
+                UserInformation refreshed = execute.body();
                 // Saves only when the call succeeded and returned both tokens. Otherwise nothing
                 // is stored.
-                if (execute.isSuccessful() && userInformation2 != null && userInformation2.getRefreshToken() != null && userInformation2.getAccessToken() != null) {
-                    PreferencesHelper.saveUserInformation(userInformation2);
+                if (execute.isSuccessful() && refreshed != null && refreshed.getRefreshToken() != null && refreshed.getAccessToken() != null) {
+                    PreferencesHelper.saveUserInformation(refreshed);
                     String token = RestClient.accessToken;
                     if (token == null) {
-                        token = userInformation2.getAccessToken();
+                        token = refreshed.getAccessToken();
                     }
                     if (token == null) {
-                        HttpUrl url2 = response.request().url();
                         return null;
                     }
                     Request request = response.request();
-                    HttpUrl url3 = request.url();
                     Request.Builder builder = request.newBuilder();
                     builder.header("Authorization", "Bearer " + token);
                     RestClient.INSTANCE.addDefaultHeaders(builder);
