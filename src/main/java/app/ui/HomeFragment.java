@@ -171,7 +171,7 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * Prepares a local file asynchronously; playback itself starts in PlaybackPreparedListener2.
+     * Prepares a local file asynchronously; playback itself starts in HomePlaybackPreparedListener.
      * Open and prepare failures are only logged.
      */
     public final void startPlayback(File file) {
@@ -183,7 +183,7 @@ public class HomeFragment extends Fragment {
                 this.player.setDataSource(stream.getFD());
             }
             this.player.setAudioStreamType(0);
-            this.player.setOnPreparedListener(new PlaybackPreparedListener2(this));
+            this.player.setOnPreparedListener(new HomePlaybackPreparedListener(this));
             // Listeners are set on every call because PlaybackErrorListener replaces the player
             // with one that has none.
             this.player.setOnErrorListener(new PlaybackErrorListener(this));

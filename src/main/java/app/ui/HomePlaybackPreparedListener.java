@@ -4,10 +4,10 @@ import android.media.MediaPlayer;
 
 import app.ui.support.AppExecutors;
 
-public final class PlaybackPreparedListener2 implements MediaPlayer.OnPreparedListener {
+public final class HomePlaybackPreparedListener implements MediaPlayer.OnPreparedListener {
     public final HomeFragment homeFragment;
 
-    public PlaybackPreparedListener2(HomeFragment homeFragment) {
+    public HomePlaybackPreparedListener(HomeFragment homeFragment) {
         this.homeFragment = homeFragment;
     }
 
