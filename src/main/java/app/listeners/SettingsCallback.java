@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -33,16 +34,15 @@ public final class SettingsCallback implements Callback<StatusResponse> {
         ActivitySettingsCallWaitingBinding binding = this.activity.binding;
         ImageView imageView = binding != null ? binding.loadingView : null;
         if (imageView != null) {
-            imageView.setVisibility(4);
+            imageView.setVisibility(View.INVISIBLE);
         }
-        ActivitySettingsCallWaitingBinding binding2 = this.activity.binding;
-        RelativeLayout relativeLayout = binding2 != null ? binding2.callWaitingSwitch : null;
+        RelativeLayout relativeLayout = binding != null ? binding.callWaitingSwitch : null;
         // These null checks keep the callback from throwing if the binding is gone when the reply
         // arrives.
         if (relativeLayout == null) {
             return;
         }
-        relativeLayout.setVisibility(0);
+        relativeLayout.setVisibility(View.VISIBLE);
     }
 
     @Override // retrofit2.Callback
@@ -54,14 +54,13 @@ public final class SettingsCallback implements Callback<StatusResponse> {
         ActivitySettingsCallWaitingBinding binding = this.activity.binding;
         ImageView imageView = binding != null ? binding.loadingView : null;
         if (imageView != null) {
-            imageView.setVisibility(4);
+            imageView.setVisibility(View.INVISIBLE);
         }
-        ActivitySettingsCallWaitingBinding binding2 = this.activity.binding;
-        RelativeLayout relativeLayout = binding2 != null ? binding2.callWaitingSwitch : null;
+        RelativeLayout relativeLayout = binding != null ? binding.callWaitingSwitch : null;
         if (relativeLayout == null) {
             return;
         }
-        relativeLayout.setVisibility(0);
+        relativeLayout.setVisibility(View.VISIBLE);
     }
 
     // The save did not take, so the switch goes back to the state the server still holds.
