@@ -28,7 +28,7 @@ public final class EditQueuesHomeCallback implements Callback<Void> {
 
     @Override
     public void onResponse(Call<Void> call, Response<Void> response) {
-        // Only when a() holds is the new widget list stored in the account info and the screen
+        // Only when isSuccessful() holds is the new widget list stored in the account info and the screen
         // closed.
         if (response.isSuccessful()) {
             App.getAccountInfo().setSortRequests(this.widgets.element);
@@ -44,7 +44,7 @@ public final class EditQueuesHomeCallback implements Callback<Void> {
 
     @Override
     public void onFailure(Call<Void> call, Throwable t) {
-        // A failed call is handled exactly like a response where a() is false.
+        // A failed call is handled exactly like a response where isSuccessful() is false.
         this.activity.setLoadingState(false, false);
         this.activity.showErrorDialog(R.string.error_home_widget_update_title, R.string.error_home_widget_update_message);
     }

@@ -35,7 +35,7 @@ public final class SettingsContactsExportCallback implements Callback<Void> {
             StatusIcon.setVisibility(View.VISIBLE);
         }
 
-        // When a() is false, the user sees the same error dialog as when the call itself fails in
+        // When isSuccessful() is false, the user sees the same error dialog as when the call itself fails in
         // d.
         if (response.isSuccessful()) {
             SettingsContactsActivity settingsContactsActivity = this.activity;

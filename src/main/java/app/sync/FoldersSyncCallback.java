@@ -31,7 +31,7 @@ public class FoldersSyncCallback implements Callback<AppointmentsResponse> {
     ) {
         AppointmentsResponse body = response.body();
         if (response.isSuccessful() && body != null) {
-            // Only a response that passes a() with a non-null body replaces the folders.
+            // Only a response that passes isSuccessful() with a non-null body replaces the folders.
             sink.setUserFolders(body.getFolders());
         }
         done.onDone();

@@ -30,7 +30,7 @@ public class SettingsSyncCallback implements Callback<NamesResponse> {
     ) {
         NamesResponse body = response.body();
         if (response.isSuccessful() && body != null) {
-            // Only a response that passes a() with a non-null body updates the names.
+            // Only a response that passes isSuccessful() with a non-null body updates the names.
             store.setNames(body.getNames());
         }
         done.onDone();

@@ -59,7 +59,7 @@ public class SyncHelper {
   }
 
   /**
-   * Reports true only for a response that passes a() and carries an active or incoming call. Every
+   * Reports true only for a response that passes isSuccessful() and carries an active or incoming call. Every
    * other outcome, failure included, reports false.
    */
   public static void checkCallStatus(final SyncHelper.StatusCallback callback) {

@@ -12,7 +12,7 @@ import retrofit2.Response;
 import ui.binding.ProgressPanel;
 
 /**
- * Same handling as AdminErrorCallback. When a() reports true, onRequestSuccess runs. Otherwise a
+ * Same handling as AdminErrorCallback. When isSuccessful() reports true, onRequestSuccess runs. Otherwise a
  * generic error is shown and the progress container is hidden.
  */
 public final class AdminErrorCallbackCopy implements Callback<Void> {
