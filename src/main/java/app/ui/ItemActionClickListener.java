@@ -56,7 +56,7 @@ public final class ItemActionClickListener implements DialogInterface.OnClickLis
             }
             // An agent that already exists gets its phone updated, so item.phone must not be null
             // here.
-            RestClient.getApi().deleteQueueAgentPhone(queue.getId(), agentId, item.phone.getId()).enqueue(new AdminErrorCallbackCopy(fragment));
+            RestClient.getApi().deleteQueueAgentPhone(queue.getId(), agentId, item.phone.getId()).enqueue(new AdminErrorCallback(fragment));
         }
 
         // The dialog closes right away; the outcome is handled by the callback given to enqueue.
