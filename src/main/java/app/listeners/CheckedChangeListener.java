@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -32,19 +33,17 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 SettingsCallWaitingActivity activity = (SettingsCallWaitingActivity) this.owner;
                 ActivitySettingsCallWaitingBinding binding = activity.binding;
                 ImageView loadingView = binding != null ? binding.loadingView : null;
-                // While the save runs, the loading view is shown (0 is VISIBLE) and the switch is
-                // hidden (4 is INVISIBLE, which keeps its layout space).
+                // While the save runs, the loading view is shown and the switch is hidden
+                // (INVISIBLE keeps its layout space).
                 if (loadingView != null) {
-                    loadingView.setVisibility(0);
+                    loadingView.setVisibility(View.VISIBLE);
                 }
-                ActivitySettingsCallWaitingBinding binding2 = activity.binding;
-                RelativeLayout layout = binding2 != null ? binding2.callWaitingSwitch : null;
+                RelativeLayout layout = binding != null ? binding.callWaitingSwitch : null;
                 if (layout != null) {
-                    layout.setVisibility(4);
+                    layout.setVisibility(View.INVISIBLE);
                 }
-                ActivitySettingsCallWaitingBinding binding3 = activity.binding;
-                if (binding3 != null) {
-                    MyFoneSwitch callWaitingSwitch = binding3.callWaitingSwitch;
+                if (binding != null) {
+                    MyFoneSwitch callWaitingSwitch = binding.callWaitingSwitch;
                     if (callWaitingSwitch != null) {
                         boolean state = callWaitingSwitch.getState();
                         // SettingsCallback hides the loading view and shows the switch again when
@@ -59,12 +58,11 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 ActivitySettingsVoiceMailBinding binding = activity.binding;
                 ImageView loadingView = binding != null ? binding.loadingView : null;
                 if (loadingView != null) {
-                    loadingView.setVisibility(0);
+                    loadingView.setVisibility(View.VISIBLE);
                 }
-                ActivitySettingsVoiceMailBinding binding2 = activity.binding;
-                RelativeLayout layout = binding2 != null ? binding2.voicemailSwitch : null;
+                RelativeLayout layout = binding != null ? binding.voicemailSwitch : null;
                 if (layout != null) {
-                    layout.setVisibility(4);
+                    layout.setVisibility(View.INVISIBLE);
                 }
                 // The voicemail case hands the save to saveVoicemailSetting after the same loading
                 // state is shown.
