@@ -120,8 +120,8 @@ public class HomeFragment extends Fragment {
                 Context context = getContext();
                 // Blurring a copy at 20% keeps the bitmap small and makes the blur spread wider at
                 // full size; e.g. 1080x1920 becomes 216x384.
-                int width = Math.round(((float) b.getWidth()) * 0.2f);
-                int height = Math.round(((float) b.getHeight()) * 0.2f);
+                int width = Math.round(b.getWidth() * 0.2f);
+                int height = Math.round(b.getHeight() * 0.2f);
                 Bitmap inputBitmap = Bitmap.createScaledBitmap(b, width, height, false);
                 Bitmap outputBitmap = Bitmap.createBitmap(inputBitmap);
                 RenderScript rs = RenderScript.create(context);
@@ -143,11 +143,9 @@ public class HomeFragment extends Fragment {
                 this.backgroundBytes = out.toByteArray();
             }
         }
-        Context context2 = getContext();
-        byte[] bArr = this.backgroundBytes;
-        Intent intent = new Intent(context2, EditWidgetDialogActivity.class);
+        Intent intent = new Intent(getContext(), EditWidgetDialogActivity.class);
         // The cast selects the Serializable overload of putExtra, not the byte-array one.
-        intent.putExtra("BACKGROUND_EXTRA", (Serializable) bArr);
+        intent.putExtra("BACKGROUND_EXTRA", (Serializable) this.backgroundBytes);
         startActivity(intent);
     }
 
