@@ -32,10 +32,10 @@ public final class PlusLongClickListener implements View.OnLongClickListener {
       }
       default -> {
         DialerFragment fragment = (DialerFragment) host;
-        EditText editText = (EditText) fragment.binding.phoneNumber;
+        EditText editText = fragment.binding.phoneNumber;
         editText.setText(editText.getText().toString() + "+");
         // numberText must mirror the field, because setText above changed the field directly.
-        fragment.numberText = ((EditText) fragment.binding.phoneNumber).getText().toString();
+        fragment.numberText = fragment.binding.phoneNumber.getText().toString();
         return true;
       }
     }

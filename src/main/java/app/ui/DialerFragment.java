@@ -175,10 +175,10 @@ public class DialerFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // The system keyboard is suppressed because digits come from the on-screen keypad.
         super.onViewCreated(view, savedInstanceState);
-        ((EditText) binding.phoneNumber).setShowSoftInputOnFocus(false);
+        binding.phoneNumber.setShowSoftInputOnFocus(false);
 
-        ((EditText) binding.phoneNumber).addTextChangedListener(new PhoneNumberWatcher(this));
-        ((EditText) binding.phoneNumber).setText(numberText);
+        binding.phoneNumber.addTextChangedListener(new PhoneNumberWatcher(this));
+        binding.phoneNumber.setText(numberText);
 
         View numberBlockChild = ((NumberBlockView) binding.numberBlock).getChildAt(0);
         // As in onCreateView, i tracks the current ID so a missing keypad view is reported by
@@ -247,8 +247,8 @@ public class DialerFragment extends Fragment {
                                                                                 // listener.
                                                                                 number0.setOnLongClickListener(new PlusLongClickListener(this, 1));
                                                                                 numberHashtag.setOnClickListener(new ConferenceClickListener(this, 0));
-                                                                                ((ImageView) binding.deleteButton).setOnTouchListener(new RepeatTouchListener(this));
-                                                                                ((ImageView) binding.callButton).setOnClickListener(new CallPermissionClickListener(this, 0));
+                                                                                binding.deleteButton.setOnTouchListener(new RepeatTouchListener(this));
+                                                                                binding.callButton.setOnClickListener(new CallPermissionClickListener(this, 0));
                                                                                 return;
                                                                             }
                                                                         }
@@ -276,14 +276,14 @@ public class DialerFragment extends Fragment {
 
     public final void placeCall() {
         // An empty field places no call.
-        if (((EditText) binding.phoneNumber).getText().toString().length() > 0) {
+        if (binding.phoneNumber.getText().toString().length() > 0) {
             // Set before the call is handed off, then reset in onStop.
             callPlaced = true;
             PhoneUtils.callPhone(
                     getActivity(),
-                    ((EditText) binding.phoneNumber).getText().toString()
+                    binding.phoneNumber.getText().toString()
             );
-            ((EditText) binding.phoneNumber).setText((CharSequence) null);
+            binding.phoneNumber.setText((CharSequence) null);
             numberText = "";
         }
     }
@@ -303,7 +303,7 @@ public class DialerFragment extends Fragment {
         public void afterTextChanged(Editable editable) {
             // Looks in the contact store first. If no contact matches, ContactHelper supplies the
             // display name.
-            String phoneNumber = ((EditText) DialerFragment.this.binding.phoneNumber).getText().toString();
+            String phoneNumber = DialerFragment.this.binding.phoneNumber.getText().toString();
             Contact contact =
                     App.getContactStore().findByPhoneSuffix(phoneNumber);
             if (contact != null) {
@@ -314,10 +314,10 @@ public class DialerFragment extends Fragment {
             if (fadeAnimator != null) {
                 fadeAnimator.cancel();
             }
-            if (((EditText) DialerFragment.this.binding.phoneNumber).getText().toString().length() > 0) {
+            if (DialerFragment.this.binding.phoneNumber.getText().toString().length() > 0) {
                 // A fade starts from the current alpha and replaces any running fade, so more
                 // typing while the button is already fully shown starts no new animation.
-                float alpha = ((ImageView) DialerFragment.this.binding.deleteButton).getAlpha();
+                float alpha = DialerFragment.this.binding.deleteButton.getAlpha();
                 if (alpha < 1.0f) {
                     ValueAnimator animatorShow = ValueAnimator.ofFloat(alpha, 1.0f);
                     fadeAnimator = animatorShow;
@@ -329,7 +329,7 @@ public class DialerFragment extends Fragment {
                 }
                 return;
             }
-            float currentAlpha = ((ImageView) DialerFragment.this.binding.deleteButton).getAlpha();
+            float currentAlpha = DialerFragment.this.binding.deleteButton.getAlpha();
             if (currentAlpha > 0.0f) {
                 ValueAnimator animatorHide = ValueAnimator.ofFloat(currentAlpha, 0.0f);
                 fadeAnimator = animatorHide;
@@ -398,14 +398,14 @@ public class DialerFragment extends Fragment {
 
             @Override
             public void run() {
-                String content = ((EditText) this.touchListener.fragment.binding.phoneNumber).getText().toString();
+                String content = this.touchListener.fragment.binding.phoneNumber.getText().toString();
                 // On an empty field the task keeps rescheduling but deletes nothing, until the
                 // finger lifts.
                 if (content.length() > 0) {
-                    ((EditText) this.touchListener.fragment.binding.phoneNumber).setText(content.substring(0, content.length() - 1));
+                    this.touchListener.fragment.binding.phoneNumber.setText(content.substring(0, content.length() - 1));
                 }
                 // numberText is kept equal to the field, so a rebuilt view restores what is left.
-                this.touchListener.fragment.numberText = ((EditText) this.touchListener.fragment.binding.phoneNumber).getText().toString();
+                this.touchListener.fragment.numberText = this.touchListener.fragment.binding.phoneNumber.getText().toString();
                 this.touchListener.handler.postDelayed(this, this.touchListener.delay);
                 // Set after the first post, so only the first wait uses the longer 500 ms delay.
                 this.touchListener.delay = 300;
@@ -421,12 +421,12 @@ public class DialerFragment extends Fragment {
     public static void appendDigit(DialerFragment dialerFragment, View view) {
         if (view instanceof TextView) {
             TextView number = (TextView) view;
-            EditText numberView = (EditText) dialerFragment.binding.phoneNumber;
+            EditText numberView = dialerFragment.binding.phoneNumber;
             numberView.setText(
                     numberView.getText().toString().concat(number.getText().toString())
             );
             dialerFragment.numberText =
-                    ((EditText) dialerFragment.binding.phoneNumber).getText().toString();
+                    dialerFragment.binding.phoneNumber.getText().toString();
 
         }
     }

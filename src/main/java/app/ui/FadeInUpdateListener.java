@@ -1,7 +1,6 @@
 package app.ui;
 
 import android.animation.ValueAnimator;
-import android.widget.ImageView;
 
 /**
  * Fades the dialer's delete button in by copying the animated value into its alpha on every frame.
@@ -21,7 +20,7 @@ public final class FadeInUpdateListener implements android.animation.ValueAnimat
         // The value comes from animatorShow, the only animator this listener is registered on.
         float value = (Float) this.animatorShow.getAnimatedValue();
 
-        ((ImageView) this.watcher.fragment.binding.deleteButton).setAlpha(value);
+        this.watcher.fragment.binding.deleteButton.setAlpha(value);
 
     }
 }

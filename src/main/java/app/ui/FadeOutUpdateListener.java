@@ -1,7 +1,6 @@
 package app.ui;
 
 import android.animation.ValueAnimator;
-import android.widget.ImageView;
 
 /**
  * Fades the dialer's delete button out by copying the animated value into its alpha on every
@@ -22,7 +21,7 @@ public final class FadeOutUpdateListener implements android.animation.ValueAnima
         // The value comes from animatorHide, the only animator this listener is registered on.
         float value = (Float) this.animatorHide.getAnimatedValue();
 
-        ((ImageView) this.watcher.fragment.binding.deleteButton).setAlpha(value);
+        this.watcher.fragment.binding.deleteButton.setAlpha(value);
 
     }
 }
