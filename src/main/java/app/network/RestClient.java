@@ -172,7 +172,8 @@ public final class RestClient {
                 App.instance.logout(true);
                 return null;
             }
-            // Throws NullPointerException when there is no account info, before any refresh call.
+            // getAccountInfo creates the store on first use, so this never throws; it only makes sure
+            // the store exists.
             Objects.requireNonNull(App.getAccountInfo());
             UserInformation userInformation = PreferencesHelper.getUserInformation();
             String refreshToken = userInformation.getRefreshToken();
