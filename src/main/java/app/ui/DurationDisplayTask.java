@@ -44,8 +44,6 @@ public final class DurationDisplayTask implements Runnable {
         String durationString = fragment.getContext().getString(R.string.voicemails_duration)
                 .replace("%1", String.valueOf(minutes)).replace("%2", secondsDisplay);
 
-        if (fragment.selectedHolder != null) {
-            fragment.selectedHolder.openRightTime.setText(durationString);
-        }
+        fragment.selectedHolder.openRightTime.setText(durationString);
     }
 }
