@@ -35,8 +35,8 @@ public class AutoswitchCallback implements Callback<Void> {
 
     @Override
     public void onResponse(Call<Void> call, Response<Void> response) {
-        // When response.isSuccessful() is false, the same error is shown as in onFailure. A null activity
-        // skips the dialog but not the spinner reset.
+        // When response.isSuccessful() is false, the same error is shown as in onFailure. A null
+        // activity skips the dialog but not the spinner reset.
         if (!response.isSuccessful()) {
             if (this.activity != null) {
                 this.activity.show(R.string.error_profiles_set_autoswitch_title, R.string.error_profiles_set_autoswitch_message);

@@ -23,8 +23,8 @@ public class ContactAppointmentsCallback implements Callback<AppointmentsRespons
     @Override
     public void onResponse(Call<AppointmentsResponse> call, Response<AppointmentsResponse> response) {
         AppointmentsResponse workday = response.body();
-        // A null response.body() is handled the same as isSuccessful() being false, so showAppointments never
-        // receives it.
+        // A null response.body() is handled the same as isSuccessful() being false, so
+        // showAppointments never receives it.
         if (response.isSuccessful() && workday != null) {
             this.activity.appointmentsView.showAppointments(contactId, workday.getAppointments());
         } else {

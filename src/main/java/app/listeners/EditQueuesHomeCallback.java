@@ -28,8 +28,8 @@ public final class EditQueuesHomeCallback implements Callback<Void> {
 
     @Override
     public void onResponse(Call<Void> call, Response<Void> response) {
-        // Only when isSuccessful() holds is the new widget list stored in the account info and the screen
-        // closed.
+        // Only when isSuccessful() holds is the new widget list stored in the account info and the
+        // screen closed.
         if (response.isSuccessful()) {
             App.getAccountInfo().setSortRequests(this.widgets.element);
             EditQueuesHomeActivity editQueuesHomeActivity = this.activity;

@@ -35,8 +35,8 @@ public final class SettingsContactsExportCallback implements Callback<Void> {
             StatusIcon.setVisibility(View.VISIBLE);
         }
 
-        // When isSuccessful() is false, the user sees the same error dialog as when the call itself fails in
-        // d.
+        // When isSuccessful() is false, the user sees the same error dialog as when the call itself
+        // fails in onFailure.
         if (response.isSuccessful()) {
             SettingsContactsActivity settingsContactsActivity = this.activity;
             String subTitle = settingsContactsActivity.getString(R.string.settings_contacts_export_success_subtitle);

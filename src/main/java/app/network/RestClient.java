@@ -172,8 +172,8 @@ public final class RestClient {
                 App.instance.logout(true);
                 return null;
             }
-            // getAccountInfo creates the store on first use, so this never throws; it only makes sure
-            // the store exists.
+            // getAccountInfo creates the store on first use, so this never throws; it only makes
+            // sure the store exists.
             Objects.requireNonNull(App.getAccountInfo());
             UserInformation userInformation = PreferencesHelper.getUserInformation();
             String refreshToken = userInformation.getRefreshToken();

@@ -59,8 +59,8 @@ public class SyncHelper {
   }
 
   /**
-   * Reports true only for a response that passes isSuccessful() and carries an active or incoming call. Every
-   * other outcome, failure included, reports false.
+   * Reports true only for a response that passes isSuccessful() and carries an active or incoming
+   * call. Every other outcome, failure included, reports false.
    */
   public static void checkCallStatus(final SyncHelper.StatusCallback callback) {
     RestClient.getApi().getCallStatus().enqueue(new retrofit2.Callback<CallStatus>() {

@@ -12,8 +12,8 @@ import retrofit2.Response;
 import ui.binding.ProgressPanel;
 
 /**
- * Handles a queue admin call. When isSuccessful() reports true, the fragment's onRequestSuccess runs.
- * Otherwise a generic error is shown and the progress container is hidden.
+ * Handles a queue admin call. When isSuccessful() reports true, the fragment's onRequestSuccess
+ * runs. Otherwise a generic error is shown and the progress container is hidden.
  */
 public final class AdminErrorCallback implements Callback<Void> {
 

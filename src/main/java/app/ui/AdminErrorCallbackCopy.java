@@ -12,8 +12,8 @@ import retrofit2.Response;
 import ui.binding.ProgressPanel;
 
 /**
- * Same handling as AdminErrorCallback. When isSuccessful() reports true, onRequestSuccess runs. Otherwise a
- * generic error is shown and the progress container is hidden.
+ * Same handling as AdminErrorCallback. When isSuccessful() reports true, onRequestSuccess runs.
+ * Otherwise a generic error is shown and the progress container is hidden.
  */
 public final class AdminErrorCallbackCopy implements Callback<Void> {
 

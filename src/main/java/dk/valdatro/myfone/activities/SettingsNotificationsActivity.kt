@@ -327,8 +327,8 @@ class SettingsNotificationsActivity : BaseActivity() {
         binding?.switchOne?.setState(PreferencesHelper.isPushEnabled(), false)
         binding?.switchOne?.setOnClickListener(IndexedClickListener(this, 4))
 
-        // Each switch stays disabled until the settings load finishes and re-enables it, so it cannot be
-        // toggled before the stored ids are known.
+        // Each switch stays disabled until the settings load finishes and re-enables it, so it
+        // cannot be toggled before the stored ids are known.
         binding?.switchFour?.isEnabled = false
         // Until the server replies, the switch state comes from the stored preference.
         binding?.switchFour?.setState(

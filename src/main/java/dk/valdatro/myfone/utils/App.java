@@ -132,8 +132,8 @@ public class App extends Application {
                 @Override
                 public void onResponse(Call<CallStatus> call, Response<CallStatus> response) {
                     // AMQP connects whatever the reply while the user is still signed in (a 401
-                    // whose refresh failed has logged out); unless the reply is successful, nothing else
-                    // happens here.
+                    // whose refresh failed has logged out); unless the reply is successful,
+                    // nothing else happens here.
                     if (PreferencesHelper.getPreferences().contains("USER_INFORMATION_KEY")) {
                         App.connectAmqp();
                     }

@@ -15,8 +15,9 @@ import java.util.Observer;
 import app.contacts.ContactCache;
 
 /**
- * Observes, while attached to a window, the employee store it captured at construction. Any change, or a new employeeId, posts
- * work to the main thread, so update may be called from any thread.
+ * Observes, while attached to a window, the employee store it captured at construction. Any
+ * change, or a new employeeId, posts work to the main thread, so update may be called from any
+ * thread.
  */
 public class EmployeeProfileTextView extends AppCompatTextView implements Observer {
 
