@@ -3,6 +3,7 @@ package app.ui;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.content.res.Resources;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -105,8 +106,9 @@ public class VoicemailFragment extends Fragment {
     public int duration;
 
     /**
-     * Posts an inner runnable that reschedules itself every 100 ms. The loop ends on the first
-     * tick where the player is prepared but not playing, or the player is null.
+     * Posts an inner runnable that reschedules this one every 100 ms, so removeCallbacks ends the
+     * loop. It also ends on the first tick where the player is prepared but not playing, or the
+     * player is null.
      */
     public final Runnable progressUpdater = new Runnable() {
         @Override
@@ -127,6 +129,8 @@ public class VoicemailFragment extends Fragment {
                                     // The teardown is posted to the item view so it runs on a
                                     // later pass, not inside this tick.
                                     selectedHolder.itemView.post(() -> {
+                                        // A tap or stop in between has already closed the item.
+                                        if (selectedHolder == null) return;
                                         mainHandler.removeCallbacks(progressUpdater);
                                         collapseItem(selectedHolder);
                                         selectedHolder = null;
@@ -165,7 +169,7 @@ public class VoicemailFragment extends Fragment {
                         }
                     }
                     // Reached while not yet prepared, or while still playing.
-                    mainHandler.postDelayed(this, 100);
+                    mainHandler.postDelayed(progressUpdater, 100);
                 }
             });
         }
@@ -176,12 +180,13 @@ public class VoicemailFragment extends Fragment {
     public int pendingSeek = -1;
 
     /**
-     * Resets the player, returns the open item's controls to a zero time, collapses every visible
-     * row and fades all dims out. The adapter and dimBackground must already exist, so this is
-     * only valid after onViewCreated.
+     * Resets the player, ends the progress updates, returns the open item's controls to a zero
+     * time, collapses every visible row and fades all dims out. The adapter and dimBackground must
+     * already exist, so this is only valid after onViewCreated.
      */
     public final void stopPlayback() {
         pendingSeek = -1;
+        mainHandler.removeCallbacks(progressUpdater);
         if (prepared) {
             int time = player.getCurrentPosition();
             if (time > 1) {
@@ -559,8 +564,9 @@ public class VoicemailFragment extends Fragment {
     }
 
     public final void deleteVoicemails(Long[] ids) {
-        // A call while a delete is in flight is dropped, not queued. An empty array sends nothing.
-        if (!deleting && ids.length != 0) {
+        // Each call sends its own ids, even while another delete is in flight. An empty array
+        // sends nothing.
+        if (ids.length != 0) {
             // tell server to delete these ids
             deleting = true;
             Call<Void> call = RestClient.getApi().deleteVoicemails(ids);
@@ -575,8 +581,12 @@ public class VoicemailFragment extends Fragment {
                         adapter.setOpenItem(null);
                         // ready for next set of changes
                         selectedIds.clear();
-                        VoicemailFragment.this.stopPlayback();
-                        AppExecutors.getMainHandler().postDelayed(() -> App.getQueueStore().removeVoicemails(ids), getResources().getInteger(android.R.integer.config_shortAnimTime));
+                        // A screen left meanwhile has no list to reset, but the store still
+                        // drops the ids.
+                        if (isAdded()) {
+                            VoicemailFragment.this.stopPlayback();
+                        }
+                        AppExecutors.getMainHandler().postDelayed(() -> App.getQueueStore().removeVoicemails(ids), Resources.getSystem().getInteger(android.R.integer.config_shortAnimTime));
                     } else {
                         // No dialog is shown when the helper returns null.
                         ErrorDialog dialog = PhoneUtils.asCallFragment(getActivity());

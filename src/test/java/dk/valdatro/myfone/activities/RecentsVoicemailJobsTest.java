@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -43,7 +44,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The Recents and Voicemail tabs, signed in as the seeded user Anna against the stand-in backend
@@ -199,8 +202,12 @@ public class RecentsVoicemailJobsTest {
         // played: the row loses its "new" mark, and keeps it lost when the tab comes back
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(0f, ((VoicemailViewHolder) row(voicemails.recyclerView, 0)).icon.getAlpha(), 0f);
-        // closed by a tap beside it, opened and played again, and closed while its audio is being prepared
+        assertTrue("the progress updates can't be stopped", voicemails.mainHandler.hasCallbacks(voicemails.progressUpdater));
+        // closed by a tap beside it, which ends the progress updates, opened and played again, and
+        // closed while its audio is being prepared
         voicemails.dimBackground.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertFalse(voicemails.mainHandler.hasCallbacks(voicemails.progressUpdater));
         VoicemailViewHolder open = (VoicemailViewHolder) row(voicemails.recyclerView, 0);
         open.topContainer.performClick();
         open.openPlayButton.performClick();
@@ -211,6 +218,49 @@ public class RecentsVoicemailJobsTest {
         VoicemailFragment again = openVoicemails(main);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0f, ((VoicemailViewHolder) row(again.recyclerView, 0)).icon.getAlpha(), 0f);
+    }
+
+    @Test
+    public void aTapJustAsAVoicemailEndsLeavesItClosed() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1200, 0));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        VoicemailFragment voicemails = openVoicemails(main);
+        VoicemailViewHolder row = (VoicemailViewHolder) row(voicemails.recyclerView, 0);
+        row.topContainer.performClick();
+        row.openPlayButton.performClick();
+        await(() -> voicemails.prepared && voicemails.player.isPlaying());
+        // the tick after the end queues the row's close; a tap beside the row comes before it
+        String close = VoicemailFragment.class.getName() + "$1$1$$Lambda";
+        for (int i = 0; i < 10_000 && !queued(close); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue("the end of playback closed nothing", queued(close));
+        voicemails.dimBackground.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(voicemails.selectedHolder);
+    }
+
+    private static boolean queued(String callbackClass) {
+        for (Message message = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages");
+                message != null; message = ReflectionHelpers.getField(message, "next")) {
+            if (message.getCallback() != null && message.getCallback().getClass().getName().startsWith(callbackClass)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void rowsSwipeDeletedOneAfterTheOtherAreDeletedAlsoWhenTheScreenIsLeft() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        VoicemailFragment voicemails = openVoicemails(controller.get());
+        // each row's delete button, shown by a swipe, tapped before the first answer arrives
+        ((VoicemailViewHolder) row(voicemails.recyclerView, 0)).deleteButton.performClick();
+        ((VoicemailViewHolder) row(voicemails.recyclerView, 0)).deleteButton.performClick();
+        controller.pause().stop().destroy();
+        await(() -> App.getQueueStore().getVoicemails().isEmpty());
+        assertEquals(List.of(), ids(RestClient.getApi().getVoicemails().execute().body()));
+        assertEquals(List.of(), ids(App.getQueueStore().getVoicemails()));
     }
 
     @Test
