@@ -2,10 +2,12 @@ package app.ui;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.widget.DatePicker;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 
 import java.util.Calendar;
@@ -17,8 +19,24 @@ import java.util.Calendar;
 public final class DatePickerFragment extends DialogFragment
         implements DatePickerDialog.OnDateSetListener {
 
-    public final PickerListener listener;
+    public PickerListener listener;
     public final Calendar calendar;
+
+    /**
+     * Used by the framework to recreate a shown dialog, after a rotation or a process restore:
+     * the dialog restores its own date, and the host activity is the listener again.
+     */
+    public DatePickerFragment() {
+        this(null, Calendar.getInstance());
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (listener == null) {
+            listener = (PickerListener) context;
+        }
+    }
 
     public DatePickerFragment(PickerListener listener, Calendar calendar) {
 

@@ -2,11 +2,13 @@ package app.ui;
 
 import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.format.DateFormat;
 import android.widget.TimePicker;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 
 import java.util.Calendar;
@@ -18,8 +20,24 @@ import java.util.Calendar;
 public final class TimePickerFragment extends DialogFragment
         implements TimePickerDialog.OnTimeSetListener {
 
-    public final PickerListener listener;
+    public PickerListener listener;
     public final Calendar calendar;
+
+    /**
+     * Used by the framework to recreate a shown dialog, after a rotation or a process restore:
+     * the dialog restores its own time, and the host activity is the listener again.
+     */
+    public TimePickerFragment() {
+        this(null, Calendar.getInstance());
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (listener == null) {
+            listener = (PickerListener) context;
+        }
+    }
 
     public TimePickerFragment(PickerListener listener, Calendar calendar) {
         this.listener = listener;

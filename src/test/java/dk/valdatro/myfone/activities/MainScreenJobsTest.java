@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,6 +40,7 @@ import dk.valdatro.myfone.R;
 import dk.valdatro.myfone.utils.App;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
@@ -131,6 +135,24 @@ public class MainScreenJobsTest {
         assertTrue("the note screen stayed open", note.isFinishing());
         String notes = new Gson().toJson(RestClient.getApi().getEmployeeNotes().execute().body());
         assertTrue(notes, notes.contains("Back at 14"));
+    }
+
+    @Test
+    public void aNotesTimePickerComesBackAfterARotationAndSetsTheTime() throws Exception {
+        Intent intent = new Intent(App.instance, NoteActivity.class).putExtra("NOTE_ACTIVITY_USER_EXTRA", 101L);
+        ActivityController<NoteActivity> controller = Robolectric.buildActivity(NoteActivity.class, intent).setup();
+        controller.get().getBinding().overlay.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        NoteActivity rotated = controller.get();
+        DialogFragment shown = (DialogFragment) rotated.getSupportFragmentManager().findFragmentByTag("timePickerFragment");
+        TimePickerDialog picker = (TimePickerDialog) shown.getDialog();
+        picker.updateTime(23, 59);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(23, rotated.getCalendar().get(Calendar.HOUR_OF_DAY));
+        assertEquals(59, rotated.getCalendar().get(Calendar.MINUTE));
     }
 
     @Test
