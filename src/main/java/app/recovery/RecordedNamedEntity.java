@@ -1,12 +1,19 @@
 package app.recovery;
 
+import com.rabbitmq.client.impl.recovery.AutorecoveringChannel;
+
 public class RecordedNamedEntity extends RecordedEntity {
     public String name;
 
     /**
-     * Named entities always get a null channel, and the final field stays null.
+     * Entities made without a channel get a null channel, and the final field stays null.
      */
     protected RecordedNamedEntity() {
         super(null);
+    }
+
+    protected RecordedNamedEntity(AutorecoveringChannel channel, String name) {
+        super(channel);
+        this.name = name;
     }
 }

@@ -3,12 +3,18 @@ package app.recovery;
 import java.io.IOException;
 import java.util.Map;
 
+import com.rabbitmq.client.impl.recovery.AutorecoveringChannel;
+
 public class RecordedQueue extends RecordedNamedEntity {
     public Map<String, Object> arguments;
     public boolean autoDelete;
     public boolean durable;
     public boolean exclusive;
     public boolean serverNamed;
+
+    public RecordedQueue(AutorecoveringChannel channel, String name) {
+        super(channel, name);
+    }
 
     /**
      * Declares the queue through the channel's delegate and overwrites name with the queue name of the
