@@ -209,9 +209,11 @@ public class ProfileImageAndStatusView extends LinearLayout implements Observer 
         this.displayName = displayName;
 
         // Removing before adding keeps repeated bind calls from stacking registrations for this
-        // view.
+        // view. A view bound before it is attached starts observing on attach.
         App.getContactStore().deleteObserver(this);
-        App.getContactStore().addObserver(this);
+        if (isAttachedToWindow()) {
+            App.getContactStore().addObserver(this);
+        }
 
         // Applies the new values at once instead of waiting for a store change.
         update(null, null);
