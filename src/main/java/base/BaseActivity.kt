@@ -56,7 +56,6 @@ open class BaseActivity : ErrorDialog() {
      * The view argument is an optional replacement for the center slot.
      */
     fun setupToolbar(centerView: View?) {
-        showTitle(title)
         showBackButton()
         if (centerView != null) {
             (toolbarView(R.id.toolbar_center_view) as? ViewGroup)?.let {
@@ -64,6 +63,8 @@ open class BaseActivity : ErrorDialog() {
                 it.addView(centerView)
             }
         }
+        // After the center slot is filled, so a given view hides the title.
+        showTitle(title)
     }
 
     fun setupToolbar() {
