@@ -9,7 +9,9 @@ import com.microsoft.graph.core.ClientException;
 import concurrency.TaskExecutors;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -32,11 +34,15 @@ public final class DefaultTransport implements HttpProvider {
     }
 
     @Override
-    public <T> T send(BaseTypedRequest request, Class<T> resultClass) {
+    public <T> T send(BaseTypedRequest request, Class<T> resultClass, Object payload) {
         Request.Builder builder = new Request.Builder().url(request.requestUrl);
-        // Only GET and DELETE go without a body; the others send an empty JSON object.
+        // Only GET and DELETE go without a body; the others send the payload as JSON, or an empty
+        // body when there is none.
         String method = request.methodName();
-        builder.method(method, "GET".equals(method) || "DELETE".equals(method) ? null : RequestBody.create(new byte[0]));
+        byte[] content = payload == null ? new byte[0]
+                : this.config.getSerializer().serializeObject(payload).getBytes(StandardCharsets.UTF_8);
+        builder.method(method, "GET".equals(method) || "DELETE".equals(method) ? null
+                : RequestBody.create(content, MediaType.get("application/json")));
         builder.header("Accept", "application/json");
         this.config.config.auth.authenticateRequest(builder);
         try (Response response = this.httpClient.newCall(builder.build()).execute()) {

@@ -33,7 +33,7 @@ public final class RequestJob<T> implements Runnable {
     public void run() {
         T result;
         try {
-            result = this.transport.send(this.request, this.resultClass);
+            result = this.transport.send(this.request, this.resultClass, this.body);
         } catch (ClientException e) {
             this.callback.onFailure(e);
             return;
