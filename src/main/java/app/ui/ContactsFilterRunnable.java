@@ -51,8 +51,8 @@ public final class ContactsFilterRunnable implements Runnable {
                     // An empty query matches every record.
                     boolean matches = query == null || query.length() == 0;
                     // A record matches on a case-insensitive substring of its linked contact's
-                    // name, its own name or its number, tried in that order; e.g. the query "ann"
-                    // matches a contact named "Joanna".
+                    // name or its number, tried in that order; e.g. the query "ann" matches a
+                    // contact named "Joanna".
                     Contact contact = App.getContactStore().findByPhoneSuffix(record.getRemoteNumber());
                     if (!matches && contact != null && contact.getName() != null
                             && contact.getName().toLowerCase().contains(query)) {
